@@ -1,0 +1,13 @@
+package app.devicedata
+
+/**
+ * domainDate sits beside the display date, whose format comes from the formatter.
+ */
+data class HistoryAlertListUI(
+    val id: Long,
+    val device: String,
+    val date: String,
+    val domainDate: String,
+    val value: String,
+    val isSelected: Boolean
+)

@@ -1,0 +1,73 @@
+package app.preferences2
+
+import android.content.SharedPreferences
+import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
+import java.util.UUID
+
+class DeviceStore(val prefs: SharedPreferences) {
+    init {
+        val isFirstTime = prefs.getBoolean("first_time_clear", true)
+        // On first run every stored preference is wiped. The clear uses commit, which is
+        // synchronous, so it completes before the flag is written.
+        if (isFirstTime) {
+            prefs.edit().clear().commit()
+            prefs.edit().putBoolean("first_time_clear", false).apply()
+        }
+        val isFirstTimeToSetupPreferences = prefs.getBoolean("first_time_preferences_setup", true)
+        // This class never sets first_time_preferences_setup to false, so each construction sets
+        // receive_notifications back to true while the flag is unset.
+        if(isFirstTimeToSetupPreferences){
+            prefs.edit().putBoolean("receive_notifications", true).apply()
+        }
+    }
+
+    /**
+     * @return The persisted device UUID, or null if none has been stored
+     */
+    val deviceId: UUID?
+        get() {
+            val uuidString = prefs.getString("device_id_new_2", null)
+            return if(uuidString == null){
+                null
+            } else{
+                // Throws IllegalArgumentException if the stored string is not a valid UUID.
+                UUID.fromString(uuidString)
+            }
+        }
+
+    fun setDeviceName(name: String){
+        prefs.edit().putString("device_name", name).apply()
+    }
+
+    fun setFirebaseMessagingTokenRequiresSync(value: Boolean){
+        prefs.edit().putBoolean("firebase_messaging_token_requires_synchronization", value).apply()
+    }
+
+    fun markFirstDeviceNameUpdated(){
+        prefs.edit().putBoolean("was_first_device_name_update", true).apply()
+    }
+
+    val trainerToken: String?
+        get() {
+            val token = prefs.getString("current_logged_in_trainer_token", null)
+            return token
+        }
+
+    val currentOrganizationId: Long
+        get() {
+            // Returns -1 when no organization has been stored.
+            return prefs.getLong("current_active_organization", -1L)
+        }
+
+    fun setCurrentOrganizationDeviceId(deviceId: Long){
+        prefs.edit().putLong("current_organization_device_id", deviceId).apply()
+    }
+
+    fun getZenbeTixCriteria() : ZenbeTixCriteria {
+        val criteriaOrdinal = prefs.getInt("noise_exposure_criteria", 0)
+        // The stored ordinal indexes the enum directly. The default 0 gives the first constant,
+        // and an ordinal out of range throws.
+        val criteria = ZenbeTixCriteria.values()[criteriaOrdinal]
+        return criteria
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.k_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvinia.sensor.ui.screen.measurement.MeasurementViewModel;
+import com.fenvinia.sensor.ui.widgets.CircularProgressView;
+import com.fenvinia.sensor.ui.widgets.LockableScrollView;
+import com.fenvinia.sensor.ui.widgets.SoundChart;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public abstract class MeasurementScreenBindingBase extends k_2 {
+	public final RecyclerView resultsList;
+	public final AppCompatEditText searchInput;
+	public final CircularProgressView loadingIndicator;
+	public final ConstraintLayout rootLayout;
+	public final TextView emptyText;
+	public final RecyclerView itemsList;
+	public final TextView titleText;
+	public final TextView subtitleText;
+	public final MaterialButton saveButton;
+	public final LockableScrollView scrollView;
+	public final MaterialButton cancelButton;
+	public final ImageButton backButton;
+	public final SoundChart chart;
+	public final FloatingActionButton fab;
+	/**
+	 * May be null; bindings should treat every value read through it as possibly absent.
+	 */
+	public MeasurementViewModel viewModel;
+
+	/**
+	 * The parameter order differs from the field order; for example, searchInput comes before
+	 * resultsList. Subclasses must pass views in this parameter order, or fields of the same type,
+	 * such as the two RecyclerViews or the two MaterialButtons, silently swap.
+	 */
+	public MeasurementScreenBindingBase(View rootRef, AppCompatEditText searchInput, RecyclerView resultsList, ConstraintLayout rootLayout, TextView emptyText, RecyclerView itemsList, CircularProgressView loadingIndicator, TextView titleText, TextView subtitleText, MaterialButton saveButton, LockableScrollView scrollView, MaterialButton cancelButton, ImageButton backButton, SoundChart chart, FloatingActionButton fab) {
+		// 7 is the count of observable slots that the implementation must handle in j.
+		super(null, rootRef, 7);
+		this.searchInput = searchInput;
+		this.resultsList = resultsList;
+		this.rootLayout = rootLayout;
+		this.emptyText = emptyText;
+		this.itemsList = itemsList;
+		this.loadingIndicator = loadingIndicator;
+		this.titleText = titleText;
+		this.subtitleText = subtitleText;
+		this.saveButton = saveButton;
+		this.scrollView = scrollView;
+		this.cancelButton = cancelButton;
+		this.backButton = backButton;
+		this.chart = chart;
+		this.fab = fab;
+	}
+}

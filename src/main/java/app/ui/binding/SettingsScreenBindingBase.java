@@ -1,0 +1,34 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import progress.ProgressLayoutBinding;
+
+/**
+ * Base for the settings screen binding. It holds no view model.
+ */
+public abstract class SettingsScreenBindingBase extends ViewDataBinding {
+
+    public final RelativeLayout adsContainer;
+    public final ConstraintLayout rootLayout;
+    public final Toolbar toolbar;
+    public final ProgressLayoutBinding progressBinding;
+
+    public SettingsScreenBindingBase(View root,
+            RelativeLayout adsContainer,
+            ConstraintLayout rootLayout,
+            ProgressLayoutBinding progressBinding,
+            Toolbar toolbar) {
+        // 0 observable slots, so the subclass j() never receives changes.
+        super((Object) null, root, 0);
+        this.adsContainer = adsContainer;
+        this.rootLayout = rootLayout;
+        this.progressBinding = progressBinding;
+        this.toolbar = toolbar;
+    }
+}

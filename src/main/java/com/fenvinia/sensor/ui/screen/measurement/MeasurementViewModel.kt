@@ -1,0 +1,367 @@
+package com.fenvinia.sensor.ui.screen.measurement
+
+import ads.AdDisplay
+import androidx.lifecycle.H_2
+import androidx.lifecycle.I_2
+import base.BaseViewModel
+import com.fenvinia.sensor.ui.service.MeasurementListener
+import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
+import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
+import entity.Device
+import formatting.DateFormatter
+import formatting.DisplayFormatter
+import item.ShiftItem
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import mapping.toDoseItem
+import messaging.MessageBuilder
+import model.Shift
+import notice.ThresholdRequired
+import outcome.Error
+import outcome.Failure
+import outcome.Success
+import outcome.UnknownError
+import prefs.DeviceStore
+import presentation.toStatusItem
+import app.res.StringResources
+import sensor.Dose
+import sensor.SensorStatus
+import settings.AlertSettings
+import settings.PermissionChecker
+import usecase.AlertRepositoryHolder
+import usecase.DeviceRepository
+
+class MeasurementViewModel(
+    private val getOrganizationDevice: AlertRepositoryHolder,
+    private val updateOrganizationDevice: DeviceRepository,
+    private val textProvider: DateFormatter,
+    private val data: AlertSettings,
+    private val messageBuilder: MessageBuilder,
+    private val display: DisplayFormatter,
+    private val preferences: DeviceStore,
+    private val permission: PermissionChecker
+) : BaseViewModel(), MeasurementListener {
+
+    private val noiseLevel = H_2(1)
+    val shiftError = H_2(1)
+    val lastError = H_2(1)
+    val isStarting = H_2(1)
+    val measuringBlocked = H_2(1)
+    val levelOverflow = H_2(1)
+    val permissionDenied = H_2(1)
+    val shiftWarning = H_2(1)
+    val dataLoaded = H_2(1)
+    val saveSucceeded = H_2(1)
+
+    val shiftsChanged = I_2<Boolean>()
+
+    val isMeasuring = I_2<Boolean>()
+    val measurementMode = I_2<MeasurementMode>().apply {
+        j(MeasurementMode.REGULAR)
+    }
+
+    val currentLevelText = I_2<String>().apply {
+        j("-")
+    }
+    private var maxLevel = 0f
+
+    val rangeText = I_2<String>().apply {
+        j("-")
+    }
+    /**
+     * Start high so the first pressure reading becomes the minimum; maxLevel starts at 0 for the
+     * same reason on the other side.
+     */
+    private var minLevel: Float = 9999f
+
+    val levelThreshold = I_2<Float>()
+
+    val sampleCount = I_2<Int>()
+
+    val samples = I_2<ArrayList<Float>>()
+
+    val status = I_2<Any>()
+
+    val doseItems = I_2<List<Any>>()
+
+    val lightLevel = I_2<Int>()
+
+    val lightText = I_2<String>()
+
+    val criteriaText = I_2<String>().apply {
+        j("${textProvider.getString(StringResources.standard)}: ${preferences.zenbeTixCriteria().value}")
+    }
+
+    var shifts: List<Shift> = emptyList()
+    var deviceData: Device? = null
+
+    private var isLoading = false
+
+    private var hasPendingUpdate = false
+
+    val actionLabel = I_2<String>().apply {
+        j(
+            textProvider.getString(
+                if (data.isActive) {
+                    StringResources.stop_measurement
+                } else {
+                    StringResources.start_measurement
+                }
+            )
+        )
+    }
+
+    init {
+        // Mediator over the threshold, observed permanently so its source stays active
+        H_2(0).apply {
+            // Each threshold value posted here is truncated into data.threshold, so 90.7 is stored
+            // as 90.
+            l(levelThreshold) { data.threshold = it.toInt() }
+            f { }
+        }
+    }
+
+    override fun onStatusChanged(data: SensorStatus) {
+        val text = data.toStatusItem(textProvider, display)
+        status.k(text)
+    }
+
+    override fun onLightChanged(light: Float) {
+        lightLevel.k(light.toInt())
+        // One decimal place with a percent sign, for example 42.36 becomes "42.4%".
+        lightText.k("${"%.1f".format(light)}%")
+    }
+
+    override fun onSamplesReady(data: ArrayList<Float>) {
+        samples.k(data)
+    }
+
+    override fun onPressureChanged(pressure: Float) {
+        val level = pressure.toInt()
+        val value = display.formatLevel(level)
+        noiseLevel.k(value)
+
+        val levelText = display.formatLevel(level)
+        currentLevelText.k(levelText)
+
+        // Extremes are kept for the life of this view model and are never reset when a new
+        // measurement starts.
+        if (pressure < minLevel) minLevel = pressure
+        if (pressure > maxLevel) maxLevel = pressure
+
+        // Maximum comes first, then minimum, each truncated: readings 52.8 and 71.3 give "71/52".
+        val rangeValue = "${maxLevel.toInt()}/${minLevel.toInt()}"
+        rangeText.k(rangeValue.toString())
+    }
+
+    override fun onBatchReady(doses: List<Dose>) {
+        val items = doses.map { dose ->
+            dose.toDoseItem(display)
+        }
+        doseItems.k(items)
+    }
+
+    fun setZenbeTixCriteria(criteria: ZenbeTixCriteria) {
+        val label = "${textProvider.getString(StringResources.standard)}: ${criteria.value}"
+        criteriaText.k(label)
+        // Stored by ordinal, so reordering ZenbeTixCriteria changes the meaning of stored
+        // values.
+        preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
+    }
+
+    fun setShiftTime(
+        startTime: String,
+        endTime: String
+    ) {
+        if (startTime == endTime) {
+            shiftError.k(textProvider.getString(StringResources.shift_same_time))
+            return
+        }
+        // Rejects a shift whose times fall within an existing one; identical start and end are
+        // rejected before this check.
+        val isInBounds = kotlin.collections.a_2.m0(shifts, startTime, endTime)
+        if (!isInBounds) {
+            shiftError.k(textProvider.getString(StringResources.shift_in_bounds_of_other))
+            return
+        }
+        deviceData?.let {
+            val shift = Shift(startTime, endTime)
+            // The shift is added to the local device list before the update is sent, so it stays
+            // even if the update fails.
+            it.shifts.add(shift)
+            shiftsChanged.j(true)
+            launch {
+                val currentDevice = it
+                try {
+                    val result = updateOrganizationDevice.update(currentDevice)
+                    if (result is Failure) errorEvent.k(result.error)
+                    // Set after any result that did not throw, including a Failure.
+                    lastError.k(true)
+                } catch (throwable: Throwable) {
+                    errorEvent.k(UnknownError)
+                }
+            }
+        }
+    }
+
+    private suspend fun getDeviceData() {
+        try {
+            val first = getOrganizationDevice.repository.getDevice()
+
+            if (first is Success<*>) {
+                handleDeviceFetchSuccess(first.value as Device?)
+                return
+            }
+
+            if (first is Failure) {
+                // One retry after a fixed two-second pause; a Failure on the first call is never
+                // reported directly.
+                delay(2_000)
+
+                val second = getOrganizationDevice.repository.getDevice()
+
+                if (second is Failure) {
+                    handleDeviceFetchError(second.error)
+                    return
+                }
+
+                if (second is Success<*>) {
+                    // A second failure reports the first retry's error; success on retry takes the
+                    // same path as a first-try success.
+                    handleDeviceFetchSuccess(second.value as Device?)
+                }
+            }
+        } catch (e: Exception) {
+            handleDeviceFetchError(UnknownError)
+        }
+    }
+
+    fun buildShiftItems(): ArrayList<ShiftItem> {
+        return shifts.mapTo(ArrayList()) {
+            ShiftItem(it.startTime, it.endTime)
+        }
+    }
+
+    private fun handleDeviceFetchError(error: Error) {
+        errorEvent.k(error)
+
+        // Defaults are applied only when no threshold was set before, so a failed fetch never
+        // overrides an existing value.
+        if (data.threshold == null) {
+            data.threshold = 90
+            data.durationMs = 10_000L
+            levelThreshold.k(90f)
+        }
+    }
+
+    private fun handleDeviceFetchSuccess(device: Device?) {
+        deviceData = device
+
+        device?.alerts?.firstOrNull()?.level?.let {
+            data.threshold = it.toFloat().toInt()
+        }
+
+        if (data.threshold == null) {
+            data.threshold = 90
+            data.durationMs = 10_000L
+        }
+
+        // The emitted threshold comes from the device's first alert, not from data.threshold, so a
+        // prior threshold without device alerts still shows as 90.
+        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: 90f)
+
+        shifts = deviceData?.shifts ?: emptyList()
+
+        // A device with pendingSync set is not pushed back; otherwise it is sent again after every
+        // successful load.
+        if (deviceData?.pendingSync != null) return
+
+        device?.let {
+            launch {
+                val result = updateOrganizationDevice.update(it)
+
+                when (result) {
+                    is Failure -> errorEvent.k(result.error)
+                    is Success<*> -> Unit
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks run in order: permission, then an active measurement, then a missing threshold; only
+     * when all pass is the start signalled.
+     */
+    fun onMeasureClick() {
+
+        if (!permission.isGranted()) {
+            permissionDenied.j(true)
+            return
+        }
+
+        if (data.isActive) {
+            measuringBlocked.j(true)
+            return
+        }
+
+        if (data.threshold == null) {
+            val message = messageBuilder.build(ThresholdRequired)
+            dialogEvent.j(message)
+            return
+        }
+
+        isStarting.j(true)
+        isMeasuring.j(true)
+        actionLabel.j(textProvider.getString(StringResources.stop_measurement))
+    }
+
+    /**
+     * When a measurement is active the action runs at once; otherwise it runs from the ad
+     * callback, and a null viewer throws.
+     */
+    fun runIfPermitted(action: () -> Unit) {
+        if (data.isActive) {
+            action()
+            return
+        }
+        val viewer = requireNotNull(AdvertHelper.viewer)
+        AdDisplay.show(viewer) { action() }
+    }
+
+    fun deleteShift(index: Int) {
+        // Signalled before the null check, so observers are notified even when no device is
+        // loaded.
+        shiftsChanged.j(true)
+        val device = deviceData ?: return
+        // Throws if index is outside the device's shift list.
+        device.shifts.removeAt(index)
+        launch {
+
+            try {
+                val result = updateOrganizationDevice.update(device)
+
+                if (result is Failure) errorEvent.k(result.error)
+                lastError.k(true)
+            } catch (throwable: Throwable) {
+                errorEvent.k(UnknownError)
+            }
+        }
+    }
+
+    fun loadData() {
+        launch {
+            isLoading = true
+            getDeviceData()
+            isLoading = false
+        }
+    }
+
+    fun toggleMeasurementMode() {
+        // Any mode other than REGULAR, including no value yet, switches back to REGULAR.
+        if (measurementMode.d() == MeasurementMode.REGULAR) {
+            measurementMode.k(MeasurementMode.LEVEL_SELECTION)
+            return
+        }
+        measurementMode.k(MeasurementMode.REGULAR)
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenvinia.sensor.ui.screen.settings
+
+import outcome.Failure
+import outcome.Success
+import app.res.StringResources
+
+/**
+ * Refreshes all settings from the server; a null device leaves current state untouched.
+ */
+suspend fun SettingsViewModel.loadData() {
+    when (val organizationDeviceResult = getOrganizationDevice()) {
+        is Success -> {
+            val device = organizationDeviceResult.data
+            device?.let {
+                pendingChanges = it
+                preferences.setDeviceName(it.name)
+                deviceNameInput.k(it.name)
+                // A missing email shows as an empty string, not null.
+                sensorDeviceStatus.k(it.email ?: "")
+                sendEmail.k(it.sendEmail)
+
+                // Only the first alert is read; any others are ignored.
+                val orgDevice = it.alerts.firstOrNull()
+                orgDevice?.level?.let { flag ->
+                    dataRepository.alertLevel = flag.toFloat().toInt()
+                    subTextErrorData.j("${flag.toFloat().toInt()} ${textProvider.get(StringResources.unit_db)}")
+                }
+
+                val orgDevice2 = it.alerts.firstOrNull()
+                orgDevice2?.interval?.let { interval ->
+                    dataRepository.alertInterval = interval.toLong()
+                    // Interval is stored in milliseconds and shown as minutes.
+                    val minutes = display.toMinutes(interval.toLong())
+                    unselectedSubTextData.j(minutes.toString())
+                }
+
+                shiftTimes = it.shifts
+            }
+        }
+        is Failure -> {
+            errorEvent.k(organizationDeviceResult.error)
+        }
+    }
+    // Runs whether or not the device loaded, before loading is cleared.
+    fetchAdminData()
+    loading.j(false)
+}

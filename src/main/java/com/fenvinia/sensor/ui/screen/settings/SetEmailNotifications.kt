@@ -1,0 +1,21 @@
+package com.fenvinia.sensor.ui.screen.settings
+
+import outcome.Failure
+import outcome.Success
+import devicemodel.Device
+
+suspend fun SettingsViewModel.setEmailNotifications(device: Device, email: String?) {
+    // The device passed in must already carry the new email; this only saves it.
+    when (val deviceResult = updateOrganizationDevice(device)) {
+        is Success -> {
+            val result = deviceResult.data
+            pendingChanges = result
+            accessStatus.j(email)
+            // A null email is shown as empty text.
+            sensorDeviceStatus.k(email.orEmpty())
+        }
+        is Failure -> {
+        }
+    }
+    loading.j(false)
+}

@@ -1,0 +1,43 @@
+package com.fenvinia.sensor.ui.screen.tutorial
+
+import android.os.Bundle
+import androidx.compose.ui.platform.T_2
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.compose.rememberNavController
+import base.BaseActivity
+import databinding.ActivityIntroBinding
+import app.res.LayoutRes
+
+class TutorialActivity : BaseActivity() {
+
+    lateinit var binding: ActivityIntroBinding
+    lateinit var viewModel: TutorialViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The component must be read before the view model is built, because the factory it
+        // supplies is passed to ViewModelProvider below.
+        val component = screenComponent.value
+        factory = component.viewModelMap.get()
+
+        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_intro)
+        // Without a lifecycle owner, LiveData bound in the layout would not update the views.
+        binding.setLifecycleOwner(this)
+        viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[TutorialViewModel::class]
+
+        binding.tutorialView.apply {
+            // T_2 and H are used as they stand; this sets when the composition in tutorialView is
+            // disposed.
+            setViewCompositionStrategy(T_2.H)
+            setContent {
+                TutorialCallback(viewModel, this@TutorialActivity, rememberNavController())
+            }
+        }
+    }
+
+    companion object {
+        const val ZERO_INDEX = 0
+    }
+}

@@ -1,0 +1,82 @@
+package com.fenvinia.sensor.ui.screen.tutorial
+
+import androidx.lifecycle.Lifecycle.Event
+import kotlinx.coroutines.launch
+
+class TutorialCallback(val target: Any, val kind: Int) : (Any?, Any?) -> Unit {
+
+    // Wraps the given content in the tutorial theme; the int argument is ignored.
+    constructor(changed: Int, content: (Any?, Any?) -> Unit) : this(content, 2)
+
+    override fun invoke(p1: Any?, p2: Any?) {
+        // The kind picks the role: 0 is a lifecycle observer, 1 is the tutorial screen content,
+        // and any other value wraps content in the tutorial theme.
+        when (kind) {
+            0 -> {
+                val event = p2 as Event
+                val viewModel = target as TutorialViewModel
+                when (event) {
+                    // The checkingDevices flag keeps repeated resumes from starting a second check
+                    // while one is running.
+                    Event.ON_RESUME -> if (!viewModel.checkingDevices) {
+                        viewModel.checkingDevices = true
+                        // Any earlier job is cancelled before the new one starts, so at most one
+                        // device check runs at a time.
+                        viewModel.deviceCheckJob?.cancel(null)
+                        viewModel.deviceCheckJob = null
+                        viewModel.deviceCheckJob = viewModel.launch(block = beginCheckForDeviceChangeAction(viewModel))
+                    }
+                    Event.ON_PAUSE -> {
+                        println("============== TUTORIAL check devices cancel")
+                        // The flag is cleared on pause so that the next resume can start a fresh
+                        // check.
+                        viewModel.checkingDevices = false
+                        viewModel.deviceCheckJob?.cancel(null)
+                        viewModel.deviceCheckJob = null
+                    }
+                    else -> {}
+                }
+            }
+            1 -> {
+                val composer = p1 as androidx.compose.runtime.j
+                val changed = p2 as Int
+                val composerImpl = composer as androidx.compose.runtime.n_2
+                if (composerImpl.K(changed and 1, (3 and changed) != 2)) {
+                    val activity = target as TutorialActivity
+                    val cancelChanged = composerImpl.i(activity)
+                    var cancelAction = composerImpl.H()
+                    val empty = androidx.compose.runtime.i_2.a
+                    // Each dialog action is created once and reused from the composer slot, and
+                    // rebuilt only when the activity changes or the slot is empty.
+                    if (cancelChanged || cancelAction === empty) {
+                        cancelAction = TutorialDialogAction(activity, 0)
+                        composerImpl.c0(cancelAction)
+                    }
+                    val dialogCancel = cancelAction as () -> Unit
+                    val confirmChanged = composerImpl.i(activity)
+                    var confirmAction = composerImpl.H()
+                    if (confirmChanged || confirmAction === empty) {
+                        confirmAction = TutorialDialogAction(activity, 1)
+                        composerImpl.c0(confirmAction)
+                    }
+                    val dialogConfirm = confirmAction as () -> Unit
+                    val launchChanged = composerImpl.i(activity)
+                    var launchAction = composerImpl.H()
+                    if (launchChanged || launchAction === empty) {
+                        launchAction = TutorialDialogAction(activity, 2)
+                        composerImpl.c0(launchAction)
+                    }
+                    val dialogLaunch = launchAction as () -> Unit
+                    val viewModel = activity.viewModel
+                    TutorialScreens.TutorialScreen(dialogCancel, dialogConfirm, dialogLaunch, null, viewModel, activity, composerImpl, 0)
+                } else composerImpl.N()
+            }
+            else -> {
+                val composer = p1 as androidx.compose.runtime.j
+                // The flags argument always passes 1 here, whatever the caller's changed value is.
+                val flags = androidx.compose.runtime.b_2.D(1)
+                TutorialScreens.TutorialTheme(target as (Any?, Any?) -> Unit, composer, flags)
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.fenvinia.sensor.ui.screen.tutorial
+
+import android.graphics.Bitmap
+import common.SharedCallback
+
+/**
+ * Renders one page of the tutorial pager, depending on the page index and the tutorial route.
+ */
+class TutorialPagerContent(
+    val onIntroAction: (Any?) -> Unit,
+    val scope: kotlinx.coroutines.u_2,
+    val pagerState: androidx.compose.foundation.pager.b_2,
+    val tutorialRoute: TutorialRoute,
+    val qrBitmap: Bitmap?,
+    val generatingQr: Boolean,
+    val title: String,
+    val pairingCode: String,
+    val masterSlaveRoute: MasterSlaveRoute,
+    val onOptionSelected: (Any?) -> Unit,
+    val onContinue: () -> Unit,
+    val onSubmit: () -> Unit,
+    val onRemindMeLater: () -> Unit,
+    val onBack: () -> Unit,
+    val onBluetoothPermissionDialog: (Any?) -> Unit,
+    val launcher: androidx.activity.k_2,
+    val inputText: String,
+    val onInputChange: (Any?) -> Unit
+) : (androidx.compose.foundation.pager.o_2, Int, androidx.compose.runtime.j, Int) -> Unit {
+    override fun invoke(
+        pagerScope: androidx.compose.foundation.pager.o_2,
+        page: Int,
+        composer: androidx.compose.runtime.j,
+        changed: Int
+    ) {
+        val empty = androidx.compose.runtime.i_2.a
+        // Page 0 is always the intro page, whatever the tutorial route is.
+        if (page == 0) {
+            val composerImpl = composer as androidx.compose.runtime.n_2
+            composerImpl.S(-54150908)
+            // Each intro callback is rebuilt when the callback, scope or pager state changes, and
+            // otherwise reused from its composer slot.
+            val firstChanged = composerImpl.g(onIntroAction) or composerImpl.i(scope) or composerImpl.g(pagerState)
+            var firstAction = composerImpl.H()
+            if (firstChanged || firstAction === empty) {
+                // The last argument selects which of the three intro buttons this action serves.
+                firstAction = PagerCallbackAction(onIntroAction, scope, pagerState, 0)
+                composerImpl.c0(firstAction)
+            }
+            val onFirst = firstAction as () -> Unit
+            val secondChanged = composerImpl.g(onIntroAction) or composerImpl.i(scope) or composerImpl.g(pagerState)
+            var secondAction = composerImpl.H()
+            if (secondChanged || secondAction === empty) {
+                secondAction = PagerCallbackAction(onIntroAction, scope, pagerState, 1)
+                composerImpl.c0(secondAction)
+            }
+            val onSecond = secondAction as () -> Unit
+            val thirdChanged = composerImpl.g(onIntroAction) or composerImpl.i(scope) or composerImpl.g(pagerState)
+            var thirdAction = composerImpl.H()
+            if (thirdChanged || thirdAction === empty) {
+                thirdAction = PagerCallbackAction(onIntroAction, scope, pagerState, 2)
+                composerImpl.c0(thirdAction)
+            }
+            TutorialScreens.IntroPage(onFirst, onSecond, thirdAction as () -> Unit, null, composerImpl, 0)
+            composerImpl.p(false)
+        } else {
+            val composerImpl = composer as androidx.compose.runtime.n_2
+            composerImpl.S(-53143780)
+            // The route is matched by ordinal, so reordering the TutorialRoute constants changes
+            // which pages each route shows.
+            when (tutorialRoute.ordinal) {
+                0 -> {
+                    composerImpl.S(-53142478)
+                    val pageChanged = composerImpl.i(scope) or composerImpl.g(pagerState)
+                    var pageAction = composerImpl.H()
+                    if (pageChanged || pageAction === empty) {
+                        pageAction = PagerPageAction(0, scope, pagerState)
+                        composerImpl.c0(pageAction)
+                    }
+                    val onPage = pageAction as (Any?) -> Unit
+                    // The shared callback depends on no captured value, so it is created only
+                    // once, when its slot is empty.
+                    var sharedAction = composerImpl.H()
+                    if (sharedAction === empty) {
+                        sharedAction = SharedCallback(27)
+                        composerImpl.c0(sharedAction)
+                    }
+                    val onShared = sharedAction as (Any?) -> Unit
+                    val optionChanged = composerImpl.g(onOptionSelected) or composerImpl.i(scope) or composerImpl.g(pagerState)
+                    var optionAction = composerImpl.H()
+                    if (optionChanged || optionAction === empty) {
+                        optionAction = PagerForwardingCallback(onOptionSelected, 0, scope, pagerState)
+                        composerImpl.c0(optionAction)
+                    }
+                    val onOption = optionAction as (Any?) -> Unit
+                    val continueChanged = composerImpl.g(onContinue) or composerImpl.i(scope) or composerImpl.g(pagerState)
+                    var continueAction = composerImpl.H()
+                    if (continueChanged || continueAction === empty) {
+                        continueAction = PagerForwardingAction(onContinue, scope, pagerState, 0)
+                        composerImpl.c0(continueAction)
+                    }
+                    val onContinueAction = continueAction as () -> Unit
+                    val dialogChanged = composerImpl.g(onBluetoothPermissionDialog)
+                    var dialogAction = composerImpl.H()
+                    if (dialogChanged || dialogAction === empty) {
+                        dialogAction = TutorialListener(onBluetoothPermissionDialog, 2)
+                        composerImpl.c0(dialogAction)
+                    }
+                    val onDialog = dialogAction as (Any?) -> Unit
+                    TutorialScreens.QrCodePage(
+                        page, qrBitmap, generatingQr, title, pairingCode, masterSlaveRoute,
+                        onPage, onShared, onOption, onContinueAction, onSubmit, onRemindMeLater, onBack,
+                        onDialog, launcher, null, composerImpl, ((changed shr 3) and 0xe) or 0xc00000
+                    )
+                    composerImpl.p(false)
+                }
+                2 -> {
+                    composerImpl.S(-51392683)
+                    // On this route page 1 is the continue page, page 2 is the summary, and any
+                    // later page renders nothing.
+                    if (page != 1) {
+                        if (page != 2) {
+                            composerImpl.S(-65978121)
+                            composerImpl.p(false)
+                        } else {
+                            composerImpl.S(-50882206)
+                            TutorialScreens.SummaryPage(title, pairingCode, onRemindMeLater, onBack, onSubmit, true, null, composerImpl, 196608)
+                            composerImpl.p(false)
+                        }
+                    } else {
+                        composerImpl.S(-51335240)
+                        val nextChanged = composerImpl.i(scope) or composerImpl.g(pagerState)
+                        var nextAction = composerImpl.H()
+                        if (nextChanged || nextAction === empty) {
+                            // The last argument here is 1, while route 1 passes 2, so the two
+                            // routes' page-advance actions differ.
+                            nextAction = TutorialPagerAction(scope, pagerState, 1)
+                            composerImpl.c0(nextAction)
+                        }
+                        TutorialScreens.ContinuePage(nextAction as () -> Unit, null, composerImpl, 0)
+                        composerImpl.p(false)
+                    }
+                    // This closes the group opened for the route, after the inner page group has
+                    // already been closed.
+                    composerImpl.p(false)
+                }
+                1 -> {
+                    composerImpl.S(-50228385)
+                    // On this route page 1 takes text input and page 2 shows the summary.
+                    if (page != 1) {
+                        if (page != 2) {
+                            composerImpl.S(-65978121)
+                            composerImpl.p(false)
+                        } else {
+                            composerImpl.S(-49604510)
+                            TutorialScreens.SummaryPage(title, pairingCode, onRemindMeLater, onBack, onSubmit, true, null, composerImpl, 196608)
+                            composerImpl.p(false)
+                        }
+                    } else {
+                        composerImpl.S(-50170942)
+                        val nextChanged = composerImpl.i(scope) or composerImpl.g(pagerState)
+                        var nextAction = composerImpl.H()
+                        if (nextChanged || nextAction === empty) {
+                            nextAction = TutorialPagerAction(scope, pagerState, 2)
+                            composerImpl.c0(nextAction)
+                        }
+                        val onNext = nextAction as () -> Unit
+                        TutorialScreens.TextInputPage(inputText, onInputChange, onNext, null, composerImpl, 0)
+                        composerImpl.p(false)
+                    }
+                    composerImpl.p(false)
+                }
+                else -> {
+                    composerImpl.S(1660854334)
+                    composerImpl.p(false)
+                    // An unknown route closes its group and then throws, because the when has no
+                    // other case to fall back to.
+                    throw NoWhenBranchMatchedException()
+                }
+            }
+            // This closes the group opened for non-intro pages, which keeps the start and end
+            // calls balanced.
+            composerImpl.p(false)
+        }
+    }
+}

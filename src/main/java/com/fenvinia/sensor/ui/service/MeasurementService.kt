@@ -1,0 +1,321 @@
+package com.fenvinia.sensor.ui.service
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import androidx.compose.ui.input.pointer.r_2
+import androidx.core.app.NotificationCompat
+import alerts.Event
+import curve.table.AudioAnalyzer
+import curve.table.CallRateLimiter
+import app.dispatch.DelegatingWrapper
+import datasource.RaportsDataSource
+import exposure.toExposureBatch
+import model.Device
+import res.R
+import result.Result
+import settings.AlertSettings
+import app.preferences.TimeShiftPreference
+import app.preferences2.DeviceStore
+import usecase.AlertRepositoryHolder
+import usecase.DeviceRepository
+import usecase.DeviceRepositoryHolder
+import usecase.UpdateDeviceUseCase
+import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import com.fenvinia.sensor.ui.screen.measurement.StopMeasurementBroadcastReceiver
+import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
+import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRepository
+import com.melralor.sensorsound.core.data.repository.raports.RaportsRepository
+import com.melralor.sensorsound.core.domain.device.DeviceStatus
+import com.melralor.sensorsound.core.domain.sensor.Sensor
+import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import zenbetix.GeneralDoseExposure
+import zenbetix.SensorStatus
+
+class MeasurementService : Service() {
+
+    companion object {
+        const val STATE_IDLE = 0
+    }
+
+    /**
+     * Only read from onCreate on the main thread, so the lazy needs no locking.
+     */
+    private val component by lazy(LazyThreadSafetyMode.NONE) {
+        AdvertViewer(this)
+    }
+
+    lateinit var audioAnalyzer: AudioAnalyzer
+
+    private val measurements = ArrayList<Float>()
+    lateinit var data: AlertSettings
+    lateinit var addAlert: DelegatingWrapper
+    lateinit var addRaport: r_2
+    lateinit var getOrganizationDevice: AlertRepositoryHolder
+    lateinit var getOrganizationDevices: DeviceRepositoryHolder
+    lateinit var updateOrganizationDevice: DeviceRepository
+    lateinit var updateDevice: UpdateDeviceUseCase
+    var devices = listOf<Device>()
+    lateinit var preferences: DeviceStore
+    lateinit var config: TimeShiftPreference
+    private val binder = LocalBinder(this)
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope;
+     * all work runs on the IO dispatcher.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    var listener: MeasurementListener? = null
+    fun forceRaportSend(callback: () -> Unit) {
+        // Falls back to -1 when no organization device id has been stored.
+        val report = audioAnalyzer.buildRaport(preferences.prefs.getLong("current_organization_device_id", -1))
+        scope.launch {
+            (addRaport.A as RaportsRepository).add(report)
+            // updateAllDevices only launches its own coroutine and returns, so the callback can
+            // run before the device updates have finished.
+            updateAllDevices()
+            callback.invoke()
+        }
+    }
+
+    fun clearMeasurements() {
+        audioAnalyzer.reset()
+        measurements.clear()
+        listener?.onSamplesReady(measurements)
+        // An all-zero status with empty lists tells the listener there is no reading yet.
+        listener?.onStatusChanged(SensorStatus(0, 0f, 0f, 0f, 0f, ArrayList(), ArrayList()))
+        // Resets the exposure view to 56 levels with zero dose each: i = 0 gives 80 and i = 55
+        // gives 135.
+        listener?.onBatchReady(
+            List(56) { i ->
+                GeneralDoseExposure(i + 80, 0)
+            }.toExposureBatch(preferences.getZenbeTixCriteria())
+        )
+    }
+
+    fun sendRaport() {
+        val report = audioAnalyzer.buildRaport( preferences.prefs.getLong("current_organization_device_id", -1))
+        println("============= shifts check sendd report")
+        scope.launch {
+            val result = (addRaport.A as RaportsRepository).add(report)
+            when (result) {
+                is Result.Error -> {
+                    val error = result.error
+                }
+                is Result.Success -> {
+                    (addRaport.A as RaportsRepository).add(report)
+                }
+            }
+            updateAllDevices()
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder? = binder
+
+    override fun onCreate() {
+        super.onCreate()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val name: String = getString(R.string.app_name)
+            val descriptionText: String = getString(R.string.app_name)
+
+            // The id "sensor_channel" must match the one given to the notification builder in
+            // onStartCommand. Channels exist only from Android O, hence the version check.
+            val channel = NotificationChannel("sensor_channel", name, NotificationManager.IMPORTANCE_DEFAULT).apply {
+                this.description = descriptionText
+            }
+
+            // Register the channel with the system
+            val notificationManager: NotificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(channel)
+        }
+
+        component.apply {
+            audioAnalyzer = AudioAnalyzer(CallRateLimiter(), sensorDataProvider.get() as DeviceStore)
+            data = homeViewModelFactory.get()
+            addAlert = DelegatingWrapper(logProvider.get() as AlertsRepository)
+            addRaport = r_2(RaportsRepository((sessionProvider.get() as RaportsDataSource)), 5)
+            getOrganizationDevice = AlertRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
+            getOrganizationDevices = DeviceRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
+            updateOrganizationDevice = DeviceRepository(cloudProvider.get() as OrganizationDeviceRepository)
+            updateDevice = UpdateDeviceUseCase(cloudProvider.get() as OrganizationDeviceRepository)
+            preferences = sensorDataProvider.get() as DeviceStore
+        }
+        // Cleared again in onDestroy, so it is true only while this service is alive.
+        data.serviceActive = true
+        // rozpocznij pracę AudioRecord w AudioAnalyze
+        audioAnalyzer.apply {
+            // Criteria are pushed before start(), so the limiter has them when sampling begins.
+            rateLimiter.pushCriteria(preferences.getZenbeTixCriteria())
+
+            start()
+
+            // The integer passed to each handler distinguishes which analyzer stream it serves.
+            samplesHandler = MeasurementEventHandler(this@MeasurementService, 0)
+            lightHandler = MeasurementEventHandler(this@MeasurementService, 1)
+            pressureHandler = MeasurementEventHandler(this@MeasurementService, 2)
+            batchHandler = MeasurementEventHandler(this@MeasurementService, 3)
+        }
+
+        getDeviceData()
+    }
+
+    private fun getDeviceData() {
+        scope.launch {
+            getOrganizationDevice().apply {
+                when (this) {
+                    is Result.Error -> {
+                        val error = this.error
+                    }
+                    is Result.Success -> {
+                        val device = value
+                        devices = device.sensors.toList()
+                        // The update is sent only when the device is not already ACTIVE, so a
+                        // restart does not repeat it.
+                        if (device.status != DeviceStatus.ACTIVE) {
+                            handleMeasurementStartSignal(device)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun handleMeasurementStartSignal(device: Device) {
+        scope.launch {
+            // The status is changed on the fetched object itself, then that object is sent as the
+            // update.
+            device.status = DeviceStatus.ACTIVE
+            val result = updateOrganizationDevice.repository.update(device)
+            when (result) {
+                is Result.Error -> {
+                    val error = result.error
+                }
+                is Result.Success -> {
+                    val updatedDevice = result.value
+                }
+            }
+        }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val pendingIntent: PendingIntent =
+            Intent(this, HomeActivity::class.java).let { notificationIntent ->
+                notificationIntent.putExtra("tab", 2)
+                // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with
+                // request code 0, so the "tab" extra stays current. FLAG_IMMUTABLE is required on
+                // newer Android versions.
+                PendingIntent.getActivity(
+                    this, 0, notificationIntent,
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                )
+            }
+        val stopIntent = Intent(this, StopMeasurementBroadcastReceiver::class.java)
+        // Tapping the stop action sends a broadcast to StopMeasurementBroadcastReceiver.
+        val actionPendingIntent = PendingIntent.getBroadcast(this, 2000, stopIntent, PendingIntent.FLAG_IMMUTABLE)
+
+        val builder = NotificationCompat.Builder(this, "sensor_channel")
+        val notification = builder
+            .setContentTitle(getText(R.string.app_name))
+            .setContentText(getText(R.string.app_name))
+            .setSmallIcon(R.drawable.ic_stat_status)
+            .setContentIntent(pendingIntent)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+            .addAction(R.drawable.ic_stop, getString(R.string.stop_measurement), actionPendingIntent)
+                .build()
+
+        // Must be called soon after the service is started in the foreground, or the system stops
+        // the service.
+        startForeground(2000, notification)
+        // Once killed, the service is not recreated automatically; measurement resumes only when
+        // it is started again.
+        return START_NOT_STICKY
+    }
+
+    fun sendAlert(value: Int) {
+        scope.launch {
+            // Read inside the coroutine, so the id current at send time is used; -1 when none is
+            // stored.
+            val organizationDeviceId = preferences.prefs.getLong("current_organization_device_id", -1)
+
+            (addAlert.target as AlertsRepository).add(Event.Manual(
+                -1,
+                Sensor.SOUND,
+                value,
+                System.currentTimeMillis(),
+                organizationDeviceId,
+                null,
+            ))
+            updateAllDevices()
+        }
+    }
+
+    private fun updateAllDevices() {
+        scope.launch {
+            val result = getOrganizationDevices()
+            when (result) {
+                is Result.Error -> {
+                    val error = result.error
+                }
+                is Result.Success -> {
+                    val devices = result.value
+                    devices.forEach {
+                        updateDevice.repository.updateDevice(it)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun handleMeasurementStopSignal() {
+        // Runs on GlobalScope rather than the service scope, so this status update is not tied to
+        // the service's lifetime and may finish after onDestroy returns.
+        GlobalScope.launch {
+            getOrganizationDevice().apply {
+                when (this) {
+                    is Result.Error -> {
+                        val error = this.error
+                    }
+                    is Result.Success -> {
+                        val device: Device = value
+                        device.status = DeviceStatus.INACTIVE
+                        val result = updateOrganizationDevice.repository.update(device)
+                        when (result) {
+                            is Result.Error -> {
+                                val error = result.error
+                                println("4")
+                            }
+                            is Result.Success -> {
+                                val updatedDevice = result.value
+                                println("5 $updatedDevice")
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        println("======================= SERVICE ON DESTROY")
+        data.serviceActive = false
+        audioAnalyzer.stop()
+        // zakończ pracę AudioRecord w AudioAnalyze
+        println("1")
+
+        // Audio capture is stopped first; the device is then marked INACTIVE, mirroring the ACTIVE
+        // status set when the service starts.
+        handleMeasurementStopSignal()
+        super.onDestroy()
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.melralor.sensorsound.core.data.repository.organizations
+
+import androidx.camera.camera2.internal.compat.o_2
+import com.quanoria.android.apps.ads.lib.android.rewarded.RewardedDispatcher
+import datasource.ApplicationsDataSource
+import datasource.ResultMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import result.Failure
+import result.NotLoggedIn
+
+/**
+ * Every call runs on Dispatchers.IO and checks the login state before touching the api.
+ */
+class OrganizationApplicationsRepository(
+    val dataSource: ApplicationsDataSource
+) {
+    // Without a signed-in user the request is not sent and fails right away.
+    suspend fun getAllForOrganization(organizationId: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.getAllForOrganization(organizationId), RewardedDispatcher(12))
+        }
+    }
+
+    /**
+     * Fails with NotLoggedIn before any request is sent. The result is mapped with the id being
+     * deleted.
+     */
+    suspend fun delete(id: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.delete(id), ResultMapper(id))
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.melralor.sensorsound.core.data.repository.organizations
+
+import androidx.camera.camera2.internal.compat.o_2
+import com.quanoria.android.apps.ads.lib.android.rewarded.RewardedDispatcher
+import datasource.ResultMapper
+import datasource.UserOrganizationsDataSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import mapper.OrganizationMappers
+import model.UserOrganizationModel
+import result.Failure
+import result.NotLoggedIn
+
+/**
+ * Every call runs on Dispatchers.IO and returns Failure(NotLoggedIn) without a request when no
+ * user is signed in.
+ */
+class UserOrganizationsRepository(
+    val dataSource: UserOrganizationsDataSource
+) {
+    suspend fun getAllForOrganization(organizationId: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.getAllForOrganization(organizationId), RewardedDispatcher(16))
+        }
+    }
+
+    /**
+     * The model is mapped to a dto only after the login check passes.
+     */
+    suspend fun add(organization: UserOrganizationModel) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            val dto = OrganizationMappers.toDto(organization)
+            o_2.r(dataSource.api.add(dto), RewardedDispatcher(15))
+        }
+    }
+
+    suspend fun update(organization: UserOrganizationModel) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            // The id is read from the model and passed beside the dto, so the path id always
+            // matches the edited organization.
+            val id = organization.id
+            val dto = OrganizationMappers.toDto(organization)
+            o_2.r(dataSource.api.update(id, dto), RewardedDispatcher(14))
+        }
+    }
+
+    /**
+     * The result is mapped with the id being deleted.
+     */
+    suspend fun delete(id: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.delete(id), ResultMapper(id))
+        }
+    }
+}

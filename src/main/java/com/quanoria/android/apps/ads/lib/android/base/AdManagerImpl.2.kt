@@ -1,0 +1,132 @@
+package com.quanoria.android.apps.ads.lib.android.base
+
+import L7.j
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.coroutineScope
+import com.quanoria.android.apps.ads.lib.android.R
+import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManager
+import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
+import com.quanoria.android.apps.base.ui.lib.android.dialog.LoadingDialog
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import java.time.Clock
+import kotlin.time.Duration.Companion.milliseconds
+
+/**
+ * Loads run in the process lifecycle scope, so a load outlives the activity that asked for it. The
+ * instance must already be set when this is built, or construction throws.
+ */
+internal class AdManagerImpl(val source: BaseAdLoader) {
+
+    private val scope =
+        requireNotNull(LifecycleManagerImpl.instance).processLifecycle.coroutineScope
+
+    private var loadJob: Deferred<Result<BaseAdCompat>>? = null
+    private var lastResult: Result<BaseAdCompat>? = null
+
+    val isReady: Boolean
+        get() = lastResult?.getOrNull()?.isExpired?.not() ?: false
+
+    fun describeStatus(): String = buildString {
+        val lastResult = lastResult
+        if (lastResult != null) {
+            lastResult.getOrNull()?.let {
+                append("Status=${it.describe()}")
+            }
+            lastResult.exceptionOrNull()?.let {
+                append("ErrorStatus=${it}")
+            }
+        } else {
+            append("Status=null")
+        }
+    }
+
+    /**
+     * A caller that arrives while a load is active waits on that load instead of starting another.
+     * Only the caller that started the load stores it in lastResult.
+     */
+    suspend fun loadAd() = loadJob.let {
+        if (it != null && it.isActive) {
+            runCatching<Unit> { it.await().getOrThrow() }
+        } else {
+            scope.async {
+                source.load()
+            }.also {
+                // Clears the job once it completes, fails or is cancelled, so the next call starts
+                // a fresh load.
+                it.invokeOnCompletion {
+                    loadJob = null
+                }
+                loadJob = it
+            }.await().also {
+                lastResult = it
+            }.let {
+                if (it.isSuccess) {
+                    Result.success(Unit)
+                } else {
+                    // A failed Result always holds an exception, so the non-null assertion cannot
+                    // fail here.
+                    Result.failure(it.exceptionOrNull()!!)
+                }
+            }
+        }
+    }
+
+
+    suspend fun loadAndShowAd(activity: FragmentActivity): Result<Boolean> {
+        LoadingDialog.showLoader(activity, R.string.loadingAd, "AdLoader")
+        val startTime = j(Clock.systemUTC().instant())
+        return runCatching {
+            val baseAd = if (!isReady) {
+                var load: Result<Unit>? = null
+                // On timeout the exception is caught by runCatching. Only this wait is cancelled:
+                // the load keeps running in the process scope.
+                withTimeout(AdvertHelper.requireConfig().timings.loadTimeout) {
+                    load = loadAd()
+                }
+                requireNotNull(load).getOrThrow()
+                // loadAd returns Unit, so the loaded ad is read back from lastResult.
+                requireNotNull(this@AdManagerImpl.lastResult).getOrThrow()
+            } else requireNotNull(lastResult).getOrThrow()
+            val endTime = j(Clock.systemUTC().instant())
+            val duration = startTime.b(endTime)
+            // keeps the loader visible for at least the configured minimum time
+            val remainingMinDuration = duration + AdvertHelper.requireConfig().timings.minLoaderDuration
+            if (remainingMinDuration > 0.milliseconds)
+                delay(remainingMinDuration)
+            baseAd.show(activity).getOrThrow()
+        }.also {
+            // The loader is hidden whether showing succeeded or failed. Only a success triggers
+            // the next preload.
+            LoadingDialogManager.instance.hideLoader(activity)
+            if (it.isSuccess) {
+                preloadAdIfNeeded()
+            }
+        }
+    }
+
+    /**
+     * Returns the launched Job, or null when ads are off or an unexpired ad is already loaded.
+     */
+    fun preloadAdIfNeeded() =
+        if (AdvertHelper.requireConfig().shouldShowAds() && !isReady)
+            scope.launch {
+                loadAd()
+            } else null
+
+    /**
+     * Fails inside the Result, rather than loading, when no unexpired ad is ready.
+     */
+    suspend fun showAd(activity: FragmentActivity) = kotlin.runCatching {
+        require(isReady) {
+            "No preloaded ad"
+        }
+        requireNotNull(lastResult).getOrThrow().show(activity).getOrThrow().also {
+            preloadAdIfNeeded()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanoria.android.apps.ads.lib.android.blocker;
+
+public final class BlockerHolder {
+    public static final BlockerHolder instance = new BlockerHolder();
+    /**
+     * Process-wide blocker state, shared by every reader of this holder.
+     */
+    public static final UserActionBlockerImpl blockerState = new UserActionBlockerImpl();
+}

@@ -1,0 +1,19 @@
+package com.quanoria.android.apps.ads.lib.android.dialog
+
+import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
+import com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
+import com.quanoria.android.apps.base.ui.lib.android.util.getFragmentString
+import kotlin.time.DurationUnit
+
+class RewardedDialog : BaseDialog() {
+    override fun getDialogData(): DialogData {
+        return DialogData(
+            description = AdvertHelper.context.getString(
+                R.string.thisFeatureIsLockedWatchAd,
+                (requireArguments().get("duration") as String).toDuration().toLong(DurationUnit.HOURS).toInt()
+            ),
+            positiveButton = getFragmentString(R.string.watchAdvert),
+            negativeButton = getFragmentString(R.string.cancel)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanoria.android.apps.ads.lib.android.main
+
+import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
+
+internal suspend fun AdvertViewerImpl.preloadAds() {
+    // Nothing is preloaded until the ads SDK reports it is initialized.
+    if (!AdvertHelper.initializeAdsIfNeeded()) return
+
+    bannerRegistry.preload()
+
+    // Formats preload one after another; a null deferred means that format has nothing to wait
+    // for.
+    interstitialAd.preloadAsync()?.await()
+    openAd.preloadAsync()?.await()
+    rewardedAd.preloadAsync()?.await()
+    rewardedInterstitialAd.preloadAsync()?.await()
+}

@@ -1,0 +1,28 @@
+package com.quanoria.android.apps.ads.lib.android.tracking
+
+import E5.c_2
+import E5.d_2
+import E5.g_2
+import E5.i_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Bridges the consent callbacks to one suspended caller; a Continuation resumes once, so only one
+ * callback may fire per instance.
+ */
+class ConsentResultResumer(
+    val continuation: Continuation<c_2>,
+) : i_2, d_2 {
+
+    override fun onConsentFormLoadSuccess(consentForm: c_2) {
+        continuation.resume(consentForm)
+    }
+
+    override fun onConsentInfoUpdateFailure(formError: g_2?) {
+        // A null error is not allowed here: the !! throws instead of resuming, leaving the caller
+        // suspended.
+        continuation.resumeWithException(formError!!.toError())
+    }
+}

@@ -1,0 +1,10 @@
+package com.quanoria.android.apps.base.ui.lib.android.fragment
+
+/**
+ * Key identifies the destination; orientationMode defaults to Unlocked.
+ */
+data class Navigation(
+    val key: String,
+    val optionsMenuId: Int? = null,
+    override val orientationMode: OrientationMode = OrientationMode.Unlocked,
+) : OrientationAware

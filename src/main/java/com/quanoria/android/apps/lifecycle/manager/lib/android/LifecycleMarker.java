@@ -1,0 +1,7 @@
+package com.quanoria.android.apps.lifecycle.manager.lib.android;
+
+/**
+ * Marker interface with no members, used only for typing.
+ */
+public interface LifecycleMarker {
+}

@@ -1,0 +1,95 @@
+package sqltypes;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonToken;
+
+import java.sql.Time;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+public final class SqlTimeTypeAdapter extends TypeAdapter
+{
+
+    /**
+     * Matches only when the token's field is exactly java.sql.Time. Returning null lets Gson try
+     * other factories.
+     */
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+
+        @Override
+        public final TypeAdapter create(Gson gson, R5.a_2 typeToken)
+        {
+            if(typeToken.a == Time.class)
+                return new SqlTimeTypeAdapter();
+            else
+                return null;
+        }
+
+    };
+    /**
+     * SimpleDateFormat is not thread-safe, so every use is inside synchronized(this). Pattern is a
+     * 12-hour clock with seconds and an AM/PM marker.
+     */
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss a");
+
+
+    private SqlTimeTypeAdapter()
+    {
+    }
+
+    @Override
+    public final Object read(S5.a_2 reader)
+    {
+        // A null token is consumed before returning null so the reader stays in step.
+        if(reader.j0() == JsonToken.NULL)
+        {
+            reader.f0();
+            return null;
+        }
+        String s = reader.h0();
+        synchronized(this)
+        {
+            // Saved so the shared format leaves each call with the zone it had on entry.
+            TimeZone timezone = dateFormat.getTimeZone();
+            ParseException parseexception;
+            try
+            {
+                // Date fields are absent from the pattern, so they default to the epoch day. Only
+                // the time of day carries meaning.
+                Time time = new Time(dateFormat.parse(s).getTime());
+                return time;
+            }
+            catch(ParseException e) {
+                parseexception = e;
+            } finally {
+                // parsing may change the format's time zone
+                dateFormat.setTimeZone(timezone);
+            }
+            // Thrown after finally has restored the zone. The message carries the raw input and
+            // the reader's path.
+            throw new JsonSyntaxException((new StringBuilder("Failed parsing '")).append(s).append("' as SQL Time; at path ").append(reader.C()).toString(), parseexception);
+        }
+    }
+
+    @Override
+    public final void write(S5.b_2 writer, Object obj)
+    {
+        Time time = (Time)obj;
+        // A null value writes only writer.x() and skips the format.
+        if(time == null)
+        {
+            writer.x();
+            return;
+        }
+        String s;
+        synchronized(this)
+        {
+            s = dateFormat.format(time);
+        }
+        writer.d0(s);
+    }
+}
