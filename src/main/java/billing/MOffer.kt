@@ -1,7 +1,7 @@
 package billing
 
-import billingapi.OfferDetails
-import billingapi.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 import com.android.billingclient.api.Purchase
 
 /**

@@ -3,6 +3,11 @@ package sqltypes;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.stream.JsonToken;
 
@@ -21,9 +26,9 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 
         @Override
-        public final TypeAdapter create(Gson gson, R5.a_2 typeToken)
+        public final TypeAdapter create(Gson gson, TypeToken typeToken)
         {
-            if(typeToken.a == Time.class)
+            if(typeToken.getRawType() == Time.class)
                 return new SqlTimeTypeAdapter();
             else
                 return null;
@@ -42,15 +47,15 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
     }
 
     @Override
-    public final Object read(S5.a_2 reader)
+    public final Object read(JsonReader reader) throws IOException
     {
         // A null token is consumed before returning null so the reader stays in step.
-        if(reader.j0() == JsonToken.NULL)
+        if(reader.peek() == JsonToken.NULL)
         {
-            reader.f0();
+            reader.nextNull();
             return null;
         }
-        String s = reader.h0();
+        String s = reader.nextString();
         synchronized(this)
         {
             // Saved so the shared format leaves each call with the zone it had on entry.
@@ -71,18 +76,18 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
             }
             // Thrown after finally has restored the zone. The message carries the raw input and
             // the reader's path.
-            throw new JsonSyntaxException((new StringBuilder("Failed parsing '")).append(s).append("' as SQL Time; at path ").append(reader.C()).toString(), parseexception);
+            throw new JsonSyntaxException((new StringBuilder("Failed parsing '")).append(s).append("' as SQL Time; at path ").append(reader.getPreviousPath()).toString(), parseexception);
         }
     }
 
     @Override
-    public final void write(S5.b_2 writer, Object obj)
+    public final void write(JsonWriter writer, Object obj) throws IOException
     {
         Time time = (Time)obj;
-        // A null value writes only writer.x() and skips the format.
+        // A null value writes only writer.nullValue() and skips the format.
         if(time == null)
         {
-            writer.x();
+            writer.nullValue();
             return;
         }
         String s;
@@ -90,6 +95,6 @@ public final class SqlTimeTypeAdapter extends TypeAdapter
         {
             s = dateFormat.format(time);
         }
-        writer.d0(s);
+        writer.value(s);
     }
 }

@@ -1,6 +1,11 @@
 package sqltypes;
 
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -17,7 +22,7 @@ public final class SqlTimestampTypeAdapter extends TypeAdapter
     }
 
     @Override
-    public final Object read(S5.a_2 reader)
+    public final Object read(JsonReader reader) throws IOException
     {
         Date date = (Date)dateAdapter.read(reader);
         // Only milliseconds survive the round trip. A null date stays null.
@@ -28,7 +33,7 @@ public final class SqlTimestampTypeAdapter extends TypeAdapter
     }
 
     @Override
-    public final void write(S5.b_2 writer, Object obj)
+    public final void write(JsonWriter writer, Object obj) throws IOException
     {
         Timestamp timestamp = (Timestamp)obj;
         // A Timestamp is a java.util.Date, so it is written in the date adapter's format.

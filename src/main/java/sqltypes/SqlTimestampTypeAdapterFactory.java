@@ -2,6 +2,11 @@ package sqltypes;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import com.google.gson.TypeAdapterFactory;
 
 import java.sql.Timestamp;
@@ -11,13 +16,13 @@ public class SqlTimestampTypeAdapterFactory implements TypeAdapterFactory
 {
 
     @Override
-    public final TypeAdapter create(Gson gson, R5.a_2 typeToken)
+    public final TypeAdapter create(Gson gson, TypeToken typeToken)
     {
-        if(typeToken.a == Timestamp.class)
+        if(typeToken.getRawType() == Timestamp.class)
         {
             // Uses whatever adapter Gson has for java.util.Date, so timestamps follow that date
             // format and configuration.
-            TypeAdapter typeAdapter = gson.getAdapter(new R5.a_2<>(Date.class));
+            TypeAdapter typeAdapter = gson.getAdapter(TypeToken.get(Date.class));
             return new SqlTimestampTypeAdapter(typeAdapter);
         } else
         {

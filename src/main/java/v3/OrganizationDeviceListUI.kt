@@ -1,6 +1,6 @@
 package v3
 
-internal data class OrganizationDeviceListUI(
+data class OrganizationDeviceListUI(
     val id: Long,
     val name: String,
     val shiftIconResId: Int,

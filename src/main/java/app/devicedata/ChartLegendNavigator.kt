@@ -1,8 +1,8 @@
 package app.devicedata
 
 import app.R
-import app.activity.ActivityRecord
-import app.device.Device
+import com.melralor.sensorsound.core.domain.alert.ActivityRecord
+import com.melralor.sensorsound.core.domain.device.Device
 import app.navigation.IndexNavigator
 
 internal abstract class ChartLegendNavigator : IndexNavigator {

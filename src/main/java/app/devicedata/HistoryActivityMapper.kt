@@ -1,10 +1,11 @@
 package app.devicedata
 
 import app.R
-import app.device.Device
-import app.device.DeviceActivityRecord
-import app.display.DisplayFormatter
+import com.melralor.sensorsound.core.domain.device.Device
+import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
 import com.melralor.sensorsound.core.domain.device.DeviceStatus
+import formats.DateFormats
+import formatting.DisplayFormatter
 
 internal object HistoryActivityMapper {
 
@@ -28,21 +29,21 @@ internal object HistoryActivityMapper {
 
 
     fun toActivityItem(
-        record: DeviceActivityRecord,
+        record: DeviceSignalHistory,
         display : DisplayFormatter,
         organizationDevices : List<Device>) : HistoryActivityListUI {
 
         // A missing start or end shows as "?" so a partial range still renders.
-        val from = record.startDate?.let{
-            display.formatTime(it.time)
+        val from = record.start?.let{
+            display.formatTime(DateFormats.parseIso(it).time)
         } ?: "?"
 
-        val to = record.endDate?.let{
-            display.formatTime(it.time)
+        val to = record.end?.let{
+            display.formatTime(DateFormats.parseIso(it).time)
         } ?: "?"
 
         val deviceName = organizationDevices.firstOrNull{
-            it.id == record.deviceId
+            it.id == record.organizationDeviceId
         }?.name?:"-"
 
         // The range is split over two lines, e.g. "10:00-\n11:30".

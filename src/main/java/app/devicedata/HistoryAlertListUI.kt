@@ -3,7 +3,7 @@ package app.devicedata
 /**
  * domainDate sits beside the display date, whose format comes from the formatter.
  */
-data class HistoryAlertListUI(
+data class HistoryAlertItem(
     val id: Long,
     val device: String,
     val date: String,

@@ -1,11 +1,10 @@
 package app.devicedata
 
 import android.hardware.camera2.CameraDevice
-import app.camera.CompositeStateCallback
-import app.camera.EmptyStateCallback
-import app.device.Device
-import app.display.DisplayFormatter
-import app.raport.Raport
+import androidx.camera.camera2.internal.CameraDeviceStateCallbacks
+import app.audio.report.Raport
+import com.melralor.sensorsound.core.domain.device.Device
+import formatting.DisplayFormatter
 
 internal object ReportMapper {
 
@@ -15,9 +14,9 @@ internal object ReportMapper {
      */
     fun combineStateCallbacks(callbacks: ArrayList<CameraDevice.StateCallback>) : CameraDevice.StateCallback =
         when {
-            callbacks.isEmpty() -> EmptyStateCallback()
+            callbacks.isEmpty() -> CameraDeviceStateCallbacks.createNoOpCallback()
             callbacks.size == 1 -> callbacks[0]
-            else -> CompositeStateCallback(callbacks)
+            else -> CameraDeviceStateCallbacks.createComboCallback(callbacks)
         }
 
     fun toReportItem(
@@ -26,9 +25,9 @@ internal object ReportMapper {
         organizationDevices : List<Device>) : HistoryRaportListUI {
         // organizationDevices is not used here; the device label comes from the report, "-" when
         // absent.
-        val date = display.formatDate( raport.date)
+        val date = display.formatDate( raport.startTime)
         return HistoryRaportListUI(
-            device = raport.device ?: "-",
+            device = raport.deviceName ?: "-",
             date = date)
     }
 }

@@ -1,37 +1,40 @@
 package app.di
 
-import app.device.AddOrganizationDevice
-import app.device.AlertRepositoryHolder
-import app.device.DeviceRepositoryHolder
-import app.device.GetApiDevice
-import app.device.GetOrganizationDevice
-import app.device.ListApiDevices
-import app.device.ListOrganizationDevices
-import app.device.ModifyApiDevice
-import app.device.RemoveApiDevice
-import app.device.RemoveOrganizationDevice
-import app.device.UpdateOrganizationDevice
+import javax.inject.Provider
 
-import app.organization.AddUserOrganization
-import app.organization.AppHost
-import app.organization.CreateOrganization
-import app.organization.GetOrganizationApplications
-import app.organization.GetUserOrganization
-import app.organization.ListOrganizations
-import app.organization.ListUserOrganizations
-import app.organization.OrganizationRepository
-import app.organization.RemoveUserOrganization
-import app.organization.SelectUserOrganization
-import app.organization.UpdateOrganization
-import app.organization.UpdateOrganizationApplication
+import usecase.AddUserOrganization
+import usecase.ChangeOrganizationDeviceStatus
+import usecase.DeleteOrganization
+import usecase.DeleteUserApplication
+import usecase.DeleteUserOrganization
+import usecase.GetAllApiDevices
+import usecase.GetApiDevice
+import usecase.GetOrganization
+import usecase.GetOrganizationApplicationsForOrganization
+import usecase.GetOrganizationDevice
+import usecase.GetOrganizationDevices
+import usecase.GetOrganizationDevicesForUser
+import usecase.GetOrganizations
+import usecase.GetUserOrganization
+import usecase.GetUserOrganizations
+import usecase.GetUserOrganizationsForOrganization
+import usecase.ModifyApiDevice
+import usecase.SynchronizeDevice
+import usecase.UpdateDevice
+import usecase.UpdateOrganization
+import usecase.UpdateOrganizationDevice
+import usecase.UpdateUserOrganization
+import repository.AlertDao
 
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.compose.ui.input.pointer.r_2
+import app.core.AppModule
 
-import i8.u_2
-import i8.v_2
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
 import com.melralor.sensorsound.core.data.repository.device.DeviceRepository
@@ -40,29 +43,27 @@ import com.melralor.sensorsound.core.data.repository.organizations.OrganizationA
 import com.melralor.sensorsound.core.data.repository.organizations.OrganizationsRepository
 import com.melralor.sensorsound.core.data.repository.organizations.UserOrganizationsRepository
 import com.melralor.sensorsound.core.data.repository.raports.RaportsRepository
-import app.raports.RaportsDataSource
-import app.auth.Authenticator
-import app.store.DeviceStore
-import app.format.DisplayFormatter
-import app.message.MessageBuilder
+import raportdata.RaportsDataSource
+import auth.Authenticator
+import app.preferences2.DeviceStore
+import formatting.DisplayFormatter
+import messages.MessageBuilder
 import app.context.ContextHolder
 import app.network.AuthenticationInterceptor
-
-import java.util.ArrayList
 
 /**
  * Builds one object per get(), chosen by kind, from the single value source yields; the cast in
  * each branch requires source to yield that branch's type.
  */
 class ProviderFactory(
-    val source: e7.b_2,
+    val source: Provider<*>,
     val kind: Int,
-) : e7.b_2 {
+) : Provider<Any?> {
 
     /**
      * The pointer argument is ignored; only source and kind are kept.
      */
-    constructor(pointer: r_2?, source: e7.b_2, kind: Int) : this(
+    constructor(pointer: AppModule?, source: Provider<*>, kind: Int) : this(
         source,
         kind
     )
@@ -79,15 +80,15 @@ class ProviderFactory(
         }
         1 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            GetOrganizationDevice(
+            ChangeOrganizationDeviceStatus(
                 organizationRepositoryDevice
             )
         }
         2 -> {
             val deviceApiRepository = source.get() as DeviceRepository
-            // The repository is read and cast but not passed on, so a wrong source type still
-            // fails here.
-            ListApiDevices()
+            GetAllApiDevices(
+                deviceApiRepository
+            )
         }
         3 -> {
             val deviceApiRepository = source.get() as DeviceRepository
@@ -97,24 +98,25 @@ class ProviderFactory(
         }
         4 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            AddOrganizationDevice(
+            AlertDao(
                 organizationRepositoryDevice
             )
         }
         5 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            AlertRepositoryHolder(
+            GetOrganizationDevice(
                 organizationRepositoryDevice
             )
         }
         6 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            // As in kind 2, the repository is only cast and then dropped.
-            ListOrganizationDevices()
+            GetOrganizationDevicesForUser(
+                organizationRepositoryDevice
+            )
         }
         7 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            DeviceRepositoryHolder(
+            GetOrganizationDevices(
                 organizationRepositoryDevice
             )
         }
@@ -126,83 +128,92 @@ class ProviderFactory(
         }
         9 -> {
             val deviceApiRepository = source.get() as DeviceRepository
-            RemoveApiDevice(
+            SynchronizeDevice(
                 deviceApiRepository
             )
         }
         10 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            UpdateOrganizationDevice(
+            UpdateDevice(
                 organizationRepositoryDevice
             )
         }
         11 -> {
             val organizationRepositoryDevice = source.get() as OrganizationDeviceRepository
-            RemoveOrganizationDevice(
+            UpdateOrganizationDevice(
                 organizationRepositoryDevice
             )
         }
         12 -> {
             val userOrganizationsRepository = source.get() as UserOrganizationsRepository
-            GetUserOrganization(
+            AddUserOrganization(
                 userOrganizationsRepository
             )
         }
         13 -> {
             val organizationApplicationsRepository = source.get() as OrganizationApplicationsRepository
-            GetOrganizationApplications(
+            DeleteUserApplication(
                 organizationApplicationsRepository
             )
         }
         14 -> {
             val organizationRepository = source.get() as OrganizationsRepository
-            // The cast still checks the source type although ListOrganizations takes no argument.
-            ListOrganizations()
+            DeleteOrganization(
+                organizationRepository
+            )
         }
         15 -> {
             val userOrganizationsRepository = source.get() as UserOrganizationsRepository
-            AddUserOrganization(
+            DeleteUserOrganization(
                 userOrganizationsRepository
             )
         }
         16 -> {
             val organizationApplicationsRepository = source.get() as OrganizationApplicationsRepository
-            UpdateOrganizationApplication(
+            GetOrganizationApplicationsForOrganization(
                 organizationApplicationsRepository
             )
         }
         17 -> {
             val organizationsRepository = source.get() as OrganizationsRepository
-            CreateOrganization()
+            GetOrganization(
+                organizationsRepository
+            )
         }
         18 -> {
             val organizationRepository = source.get() as OrganizationsRepository
-            UpdateOrganization()
+            GetOrganizations(
+                organizationRepository
+            )
         }
         19 -> {
             val userOrganizationsRepository = source.get() as UserOrganizationsRepository
-            ListUserOrganizations()
+            GetUserOrganization(
+                userOrganizationsRepository
+            )
         }
         20 -> {
             val userOrganizationsRepository = source.get() as UserOrganizationsRepository
-            RemoveUserOrganization(
+            GetUserOrganizationsForOrganization(
                 userOrganizationsRepository
             )
         }
         21 -> {
             val userOrganizationsRepository = source.get() as UserOrganizationsRepository
-            SelectUserOrganization()
+            GetUserOrganizations(
+                userOrganizationsRepository
+            )
         }
         22 -> {
             val organizationRepository = source.get() as OrganizationsRepository
-            OrganizationRepository(
+            UpdateOrganization(
                 organizationRepository
             )
         }
         23 -> {
             // Despite its name this value is a UserOrganizationsRepository.
             val lastOrganizationApplicationId = source.get() as UserOrganizationsRepository
-            AppHost(
+            UpdateUserOrganization(
                 lastOrganizationApplicationId
             )
         }
@@ -235,20 +246,17 @@ class ProviderFactory(
         else -> {
             // Any kind above 28 takes this branch and expects source to yield an Authenticator.
             val authenticationInfo = source.get() as Authenticator
-            // b() runs before fields are set and c() runs after, so c() sees the client and the
-            // converter added below.
-            val cleartext = t2.h_2(16)
-            cleartext.b()
-            val clientBuilder = u_2()
-            // The interceptor goes into the client builder's list before v_2 is built from it.
-            clientBuilder.c.add(
+            val cleartext = Retrofit.Builder().baseUrl(authenticationInfo.deviceStore.backendUrl)
+            val clientBuilder = OkHttpClient.Builder()
+            // The interceptor goes into the client builder's list before the client is built from it.
+            clientBuilder.interceptors().add(
                 AuthenticationInterceptor(authenticationInfo, 0)
             )
-            cleartext.A_3 = v_2(clientBuilder)
-            val converter = com.google.gson.f_2()
-            val id = D8.a_2(converter)
-            (cleartext.C as ArrayList<Any?>).add(id)
-            cleartext.c()
+            cleartext.client(clientBuilder.build())
+            val converter = Gson()
+            val id = GsonConverterFactory.create(converter)
+            cleartext.addConverterFactory(id)
+            cleartext.build()
         }
     }
 }

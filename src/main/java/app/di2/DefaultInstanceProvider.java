@@ -1,8 +1,10 @@
 package app.di2;
 
-import app.settings.AlertSettings;
+import javax.inject.Provider;
 
-public final class DefaultInstanceProvider implements e7.b_2 {
+import settings.AlertSettings;
+
+public final class DefaultInstanceProvider implements Provider {
     /**
      * Returns a new AlertSettings on every call. Any sharing depends on the wrapper that calls it.
      */

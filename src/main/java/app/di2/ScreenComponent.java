@@ -1,7 +1,13 @@
 package app.di2;
 
-import androidx.compose.ui.input.pointer.r_2;
+import javax.inject.Provider;
+import networkmodule.ApiModule;
 
+import dagger.internal.DoubleCheck;
+
+
+import apimodule.AlertsApiModule;
+import apimodule.RaportsApiModule;
 import app.core.AppModule;
 import app.di.ProviderFactory;
 import app.di3.DeviceApiProvider;
@@ -9,8 +15,6 @@ import app.di3.RepositoryProvider;
 import app.di3.RetrofitServiceProvider;
 import app.di3.ServiceProvider;
 import app.inject.IndexedProvider;
-import app.modules.ApplicationContext;
-import app.modules.Environment;
 import app.sensor.local.SensorLocalProvider;
 import app.sensor.ui.ZenbeTixViewModel;
 import app.sensor.ui.SwitchingProvider;
@@ -41,32 +45,32 @@ import viewmodel.creation.ViewModelMapBuilder;
  * dependencies first.
  */
 public final class ScreenComponent {
-    public final e7.b_2 sensorSourceProvider;
-    public final e7.b_2 deviceProvider;
-    public final e7.b_2 historyProvider;
-    public final e7.b_2 measurementProvider;
-    public final e7.b_2 dispatcherProvider;
-    public final e7.b_2 pendingUsersProvider;
-    public final e7.b_2 sensorDataProvider;
-    public final e7.b_2 alarmProvider;
-    public final e7.b_2 bluetoothProvider;
-    public final e7.b_2 userRepositoryProvider; // -> SwitchingProvider
-    public final e7.b_2 cloudProvider;
-    public final e7.b_2 logProvider;
-    public final e7.b_2 sessionProvider;
-    public final e7.b_2 sensorRepositoryProvider;
-    public final e7.b_2 historyRepositoryProvider;
-    public final e7.b_2 settingsProvider; // depends on historyProvider
-    public final e7.b_2 homeViewModelFactory;
-    public final e7.b_2 devicesScheduler;
-    public final e7.b_2 historyScheduler;
-    public final e7.b_2 measurementScheduler;
+    public final Provider sensorSourceProvider;
+    public final Provider deviceProvider;
+    public final Provider historyProvider;
+    public final Provider measurementProvider;
+    public final Provider dispatcherProvider;
+    public final Provider pendingUsersProvider;
+    public final Provider sensorDataProvider;
+    public final Provider alarmProvider;
+    public final Provider bluetoothProvider;
+    public final Provider userRepositoryProvider; // -> SwitchingProvider
+    public final Provider cloudProvider;
+    public final Provider logProvider;
+    public final Provider sessionProvider;
+    public final Provider sensorRepositoryProvider;
+    public final Provider historyRepositoryProvider;
+    public final Provider settingsProvider; // depends on historyProvider
+    public final Provider homeViewModelFactory;
+    public final Provider devicesScheduler;
+    public final Provider historyScheduler;
+    public final Provider measurementScheduler;
     public final SwitchingProvider eventCollector;
-    public final e7.b_2 viewModelMap;
+    public final Provider viewModelMap;
 
     public final ProviderFactory usersFlow;
     public final ProviderFactory usersViewModelFlow;
-    public final ApplicationContext application;
+    public final RaportsApiModule application;
     public final TutorialScreenProvider tutorialViewModel;
     public final SettingsScreenProvider settingsViewModel;
     public final HistoryViewModelFactory historyViewModel;
@@ -86,39 +90,39 @@ public final class ScreenComponent {
     public final ProviderFactory measurementMapper;
     public final ProviderFactory userMapper;
 
-    public ScreenComponent(r_2 inputHandler,
-                           AppModule appModule,
-                           ApplicationContext context,
-                           ApplicationContext applicationContext,
-                           Environment environment) {
+    public ScreenComponent(AppModule inputHandler,
+                           ApiModule appModule,
+                           RaportsApiModule context,
+                           RaportsApiModule applicationContext,
+                           AlertsApiModule environment) {
         // Two ApplicationContext parameters are taken. This field keeps the second one, while the
         // local sources use the first.
         application = applicationContext;
 
-        sensorSourceProvider = e7.a_2.a(new IndexedProvider(inputHandler, 2));
-        deviceProvider = e7.a_2.a(new RuntimeProvider(inputHandler, sensorSourceProvider, 1));
+        sensorSourceProvider = DoubleCheck.provider(new IndexedProvider(inputHandler, 2));
+        deviceProvider = DoubleCheck.provider(new RuntimeProvider(inputHandler, sensorSourceProvider, 1));
         // The trailing integer differs on each instance of the same provider class. Keep each one
         // paired with the inputs it is used with now.
-        historyProvider = e7.a_2.a(new ProviderFactory(inputHandler, deviceProvider, 25));
-        measurementProvider = e7.a_2.a(new ServiceProvider(appModule, historyProvider, 0));
-        alarmProvider = e7.a_2.a(new ProviderFactory(inputHandler, sensorSourceProvider, 28));
+        historyProvider = DoubleCheck.provider(new ProviderFactory(inputHandler, deviceProvider, 25));
+        measurementProvider = DoubleCheck.provider(new ServiceProvider(appModule, historyProvider, 0));
+        alarmProvider = DoubleCheck.provider(new ProviderFactory(inputHandler, sensorSourceProvider, 28));
         // Needs measurementProvider, alarmProvider and historyProvider, so it must come after all
         // three.
-        dispatcherProvider = e7.a_2.a(new RepositoryProvider(appModule, measurementProvider, alarmProvider, historyProvider, 0));
-        pendingUsersProvider = e7.a_2.a(new RuntimeProvider(inputHandler, deviceProvider, 0));
-        sensorDataProvider = e7.a_2.a(new RetrofitServiceProvider(appModule, dispatcherProvider, pendingUsersProvider));
-        settingsProvider = e7.a_2.a(new ProviderFactory(inputHandler, historyProvider, 29));
+        dispatcherProvider = DoubleCheck.provider(new RepositoryProvider(appModule, measurementProvider, alarmProvider, historyProvider, 0));
+        pendingUsersProvider = DoubleCheck.provider(new RuntimeProvider(inputHandler, deviceProvider, 0));
+        sensorDataProvider = DoubleCheck.provider(new RetrofitServiceProvider(appModule, dispatcherProvider, pendingUsersProvider));
+        settingsProvider = DoubleCheck.provider(new ProviderFactory(inputHandler, historyProvider, 29));
         // The inner provider is built from settingsProvider, so it must come after
         // settingsProvider.
-        bluetoothProvider = e7.a_2.a(
+        bluetoothProvider = DoubleCheck.provider(
                 new RepositoryProvider(appModule,
-                        e7.a_2.a(new DeviceApiProvider(appModule, settingsProvider, 0)),
+                        DoubleCheck.provider(new DeviceApiProvider(appModule, settingsProvider, 0)),
                         alarmProvider,
                         historyProvider, 1));
 
         // A local provider, passed only to the switching provider below.
-        e7.b_2 pendingUsersService = e7.a_2.a(new ServiceProvider(appModule, pendingUsersProvider, 1));
-        userRepositoryProvider = e7.a_2.a(
+        Provider pendingUsersService = DoubleCheck.provider(new ServiceProvider(appModule, pendingUsersProvider, 1));
+        userRepositoryProvider = DoubleCheck.provider(
                 new SwitchingProvider(appModule,
                         bluetoothProvider,
                         pendingUsersService,
@@ -126,33 +130,33 @@ public final class ScreenComponent {
                         historyProvider));
 
         // Wraps a provider that creates a new AlertSettings on each get.
-        homeViewModelFactory = e7.a_2.a(new DefaultInstanceProvider());
+        homeViewModelFactory = DoubleCheck.provider(new DefaultInstanceProvider());
 
         // Cloud, log and session chains follow the same order: api, then repository, then service.
-        e7.b_2 cloudApi = e7.a_2.a(new DeviceApiProvider(appModule, settingsProvider, 1));
-        e7.b_2 cloudRepository = e7.a_2.a(new RepositoryProvider(appModule, cloudApi, alarmProvider, historyProvider, 2));
-        cloudProvider = e7.a_2.a(new ServiceProvider(appModule, cloudRepository, 2));
+        Provider cloudApi = DoubleCheck.provider(new DeviceApiProvider(appModule, settingsProvider, 1));
+        Provider cloudRepository = DoubleCheck.provider(new RepositoryProvider(appModule, cloudApi, alarmProvider, historyProvider, 2));
+        cloudProvider = DoubleCheck.provider(new ServiceProvider(appModule, cloudRepository, 2));
 
         // The log chain is built from environment, not from appModule.
-        e7.b_2 logApi = e7.a_2.a(new RetrofitServiceProvider(environment, settingsProvider, 1));
-        e7.b_2 logRepository = e7.a_2.a(new RepositoryProvider(environment, logApi, alarmProvider, historyProvider, 3));
-        logProvider = e7.a_2.a(new ServiceProvider(environment, logRepository, 3));
+        Provider logApi = DoubleCheck.provider(new RetrofitServiceProvider(environment, settingsProvider, 1));
+        Provider logRepository = DoubleCheck.provider(new RepositoryProvider(environment, logApi, alarmProvider, historyProvider, 3));
+        logProvider = DoubleCheck.provider(new ServiceProvider(environment, logRepository, 3));
 
-        e7.b_2 sessionApi = e7.a_2.a(new RetrofitServiceProvider(applicationContext, settingsProvider, 2));
-        sessionProvider = e7.a_2.a(new RepositoryProvider(applicationContext, sessionApi, alarmProvider, historyProvider, 4));
+        Provider sessionApi = DoubleCheck.provider(new RetrofitServiceProvider(applicationContext, settingsProvider, 2));
+        sessionProvider = DoubleCheck.provider(new RepositoryProvider(applicationContext, sessionApi, alarmProvider, historyProvider, 4));
 
         // Local sources share settingsProvider and differ by index, which is 1 here, 2 for history
         // and 0 for pending.
-        e7.b_2 sensorLocalSource = e7.a_2.a(new SensorLocalProvider(context, settingsProvider, 1));
-        e7.b_2 sensorLocalRepository = e7.a_2.a(new RepositoryProvider(context, sensorLocalSource, alarmProvider, historyProvider, 6));
-        sensorRepositoryProvider = e7.a_2.a(new ServiceProvider(context, sensorLocalRepository, 6));
+        Provider sensorLocalSource = DoubleCheck.provider(new SensorLocalProvider(context, settingsProvider, 1));
+        Provider sensorLocalRepository = DoubleCheck.provider(new RepositoryProvider(context, sensorLocalSource, alarmProvider, historyProvider, 6));
+        sensorRepositoryProvider = DoubleCheck.provider(new ServiceProvider(context, sensorLocalRepository, 6));
 
         // Mapper providers are not wrapped with e7.a_2.a, unlike the repository providers.
         sensorMapper = new ProviderFactory(sensorRepositoryProvider, 18);
 
-        e7.b_2 historyLocalSource = e7.a_2.a(new SensorLocalProvider(context, settingsProvider, 2));
-        e7.b_2 historyLocalRepository = e7.a_2.a(new RepositoryProvider(context, historyLocalSource, alarmProvider, historyProvider, 7));
-        historyRepositoryProvider = e7.a_2.a(new ServiceProvider(context, historyLocalRepository, 7));
+        Provider historyLocalSource = DoubleCheck.provider(new SensorLocalProvider(context, settingsProvider, 2));
+        Provider historyLocalRepository = DoubleCheck.provider(new RepositoryProvider(context, historyLocalSource, alarmProvider, historyProvider, 7));
+        historyRepositoryProvider = DoubleCheck.provider(new ServiceProvider(context, historyLocalRepository, 7));
         ProviderFactory historyReader = new ProviderFactory(historyRepositoryProvider, 21);
 
         historyMapper = new ProviderFactory(cloudProvider, 5);
@@ -173,9 +177,9 @@ public final class ScreenComponent {
 
         // The schedulers are all built from sensorSourceProvider and must exist before any view
         // model factory that takes them.
-        measurementScheduler = e7.a_2.a(new RuntimeProvider(inputHandler, sensorSourceProvider, 2));
-        historyScheduler = e7.a_2.a(new ProviderFactory(inputHandler, sensorSourceProvider, 27));
-        devicesScheduler = e7.a_2.a(new ProviderFactory(inputHandler, sensorSourceProvider, 26));
+        measurementScheduler = DoubleCheck.provider(new RuntimeProvider(inputHandler, sensorSourceProvider, 2));
+        historyScheduler = DoubleCheck.provider(new ProviderFactory(inputHandler, sensorSourceProvider, 27));
+        devicesScheduler = DoubleCheck.provider(new ProviderFactory(inputHandler, sensorSourceProvider, 26));
 
         // Not wrapped with e7.a_2.a, unlike most providers above.
         calibrationStore = new ServiceProvider(applicationContext, sensorSourceProvider, 4);
@@ -228,9 +232,9 @@ public final class ScreenComponent {
         usersFlowMapper = new ProviderFactory(historyRepositoryProvider, 12);
 
         // The pending chain is built here because only the pending users factory needs it.
-        e7.b_2 pendingLocalSource = e7.a_2.a(new SensorLocalProvider(context, settingsProvider, 0));
-        e7.b_2 pendingLocalRepository = e7.a_2.a(new RepositoryProvider(context, pendingLocalSource, alarmProvider, historyProvider, 5));
-        e7.b_2 pendingLocalService = e7.a_2.a(new ServiceProvider(context, pendingLocalRepository, 5));
+        Provider pendingLocalSource = DoubleCheck.provider(new SensorLocalProvider(context, settingsProvider, 0));
+        Provider pendingLocalRepository = DoubleCheck.provider(new RepositoryProvider(context, pendingLocalSource, alarmProvider, historyProvider, 5));
+        Provider pendingLocalService = DoubleCheck.provider(new ServiceProvider(context, pendingLocalRepository, 5));
 
         ProviderFactory pendingUsersMapper = new ProviderFactory(pendingLocalService, 13);
         ProviderFactory pendingRequestsMapper = new ProviderFactory(pendingLocalService, 16);
@@ -312,7 +316,7 @@ public final class ScreenComponent {
                 historyScheduler);
 
         // Built only from sensorSourceProvider.
-        e7.b_2 sourceServiceProvider = e7.a_2.a(new ServiceProvider(sensorSourceProvider));
+        Provider sourceServiceProvider = DoubleCheck.provider(new ServiceProvider(sensorSourceProvider));
 
         tutorialViewModel = new TutorialScreenProvider(
                 pendingUsersProvider,
@@ -345,6 +349,6 @@ public final class ScreenComponent {
         // The final map is built from builder.initializers, so every addProvider call must come
         // before this line.
         IndexedProvider mapProvider = new IndexedProvider(builder.initializers);
-        viewModelMap = e7.a_2.a(new IndexedProvider(mapProvider, 3));
+        viewModelMap = DoubleCheck.provider(new IndexedProvider(mapProvider, 3));
     }
 }

@@ -19,7 +19,7 @@ import devicedata.OrganizationDeviceDataSource
 import format.DateFormatter
 import http.HttpClient
 import http.HttpClientBuilder
-import inject.InstanceProvider
+import javax.inject.Provider
 import interceptor.AuthInterceptor
 import organizationdata.OrganizationApplicationsDataSource
 import organizationdata.OrganizationsDataSource
@@ -33,22 +33,22 @@ import java.util.Collections
 import java.util.HashMap
 
 // The index picks which dependency this provider builds from the wrapped provider.
-class ServiceProvider : InstanceProvider<Any> {
+class ServiceProvider : Provider<Any> {
     @JvmField
     val index: Int
 
     @JvmField
-    val provider: InstanceProvider<*>
+    val provider: Provider<*>
 
     /**
      * The owner argument is not stored.
      */
-    constructor(owner: Any?, provider: InstanceProvider<*>, index: Int) {
+    constructor(owner: Any?, provider: Provider<*>, index: Int) {
         this.index = index
         this.provider = provider
     }
 
-    constructor(provider: InstanceProvider<*>) {
+    constructor(provider: Provider<*>) {
         // The single-argument form always selects the DateFormatter branch, since 8 falls through
         // to else.
         index = 8

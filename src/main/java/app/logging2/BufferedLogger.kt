@@ -16,7 +16,8 @@ class BufferedLogger {
     val timestampFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
 
     companion object {
-        val instance by lazy { BufferedLogger() }
+        val logger: Lazy<BufferedLogger> = lazy { BufferedLogger() }
+        val instance by logger
     }
 
     fun debug(tag: String, message: String) {
@@ -30,6 +31,14 @@ class BufferedLogger {
         val line = "[I] ${message.replace("\n", " ")}"
         appendLine(tag, line)
         Log.i(tag, line)
+    }
+
+    fun log(tag: String, message: String) = debug(tag, message)
+
+    fun warn(tag: String, message: String) {
+        val line = "[W] ${message.replace("\n", " ")}"
+        appendLine(tag, line)
+        Log.w(tag, line)
     }
 
     fun error(tag: String, message: String) {

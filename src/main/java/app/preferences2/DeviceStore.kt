@@ -43,6 +43,16 @@ class DeviceStore(val prefs: SharedPreferences) {
         prefs.edit().putBoolean("firebase_messaging_token_requires_synchronization", value).apply()
     }
 
+    fun isFirebaseMessagingTokenSynchronizationRequired(): Boolean =
+        prefs.getBoolean("firebase_messaging_token_requires_synchronization", false)
+
+    /** The push-messaging token of this install, or null before the messaging service gave one. */
+    fun getFirebaseMessagingToken(): String? = prefs.getString("firebase_messaging_token", null)
+
+    fun setFirebaseMessagingToken(token: String) {
+        prefs.edit().putString("firebase_messaging_token", token).apply()
+    }
+
     fun markFirstDeviceNameUpdated(){
         prefs.edit().putBoolean("was_first_device_name_update", true).apply()
     }
@@ -63,11 +73,21 @@ class DeviceStore(val prefs: SharedPreferences) {
         prefs.edit().putLong("current_organization_device_id", deviceId).apply()
     }
 
+    /**
+     * Base URL of the backend: the "backend_url" setting, or this machine's stand-in server.
+     */
+    val backendUrl: String
+        get() = prefs.getString("backend_url", null) ?: DEFAULT_BACKEND_URL
+
     fun getZenbeTixCriteria() : ZenbeTixCriteria {
         val criteriaOrdinal = prefs.getInt("noise_exposure_criteria", 0)
         // The stored ordinal indexes the enum directly. The default 0 gives the first constant,
         // and an ordinal out of range throws.
         val criteria = ZenbeTixCriteria.values()[criteriaOrdinal]
         return criteria
+    }
+
+    companion object {
+        const val DEFAULT_BACKEND_URL = "http://localhost:8080/"
     }
 }

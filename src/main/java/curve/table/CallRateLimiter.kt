@@ -1,9 +1,11 @@
 package curve.table
 
 import android.os.Handler
-import app.data.SharedDataKey
-import app.data.SharedDataStore
-import app.util.AppUtils
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import w4.SharedDataStore
 import androidx.lifecycle.MutableLiveData
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import dosimetry.DoseCalculator
@@ -30,17 +32,17 @@ class CallRateLimiter {
     private var sharedMinTime: Duration = Duration.ZERO
     private var isFirstTime: Boolean = false
 
-    private lateinit var numberOfCallsKey: SharedDataKey<Int>
-    private lateinit var lastTimeKey: SharedDataKey<Long>
-    private lateinit var sharedLastTimeKey: SharedDataKey<Long>
-    private lateinit var firstTimeKey: SharedDataKey<Boolean>
+    private lateinit var numberOfCallsKey: Preferences.Key<Int>
+    private lateinit var lastTimeKey: Preferences.Key<Long>
+    private lateinit var sharedLastTimeKey: Preferences.Key<Long>
+    private lateinit var firstTimeKey: Preferences.Key<Boolean>
 
     lateinit var weightedTLVdB: MutableLiveData<Float>
     lateinit var exposure: MutableLiveData<List<DoseEntry>>
 
     lateinit var callTimestamps: ArrayList<GeneralDoseExposure>
 
-    private lateinit var criteria: ZenbeTixCriteria
+    lateinit var criteria: ZenbeTixCriteria
 
     lateinit var samples: LinkedList<Any?>
     lateinit var handler: Handler
@@ -65,10 +67,10 @@ class CallRateLimiter {
         this.isFirstTime = isFirstTime
         // Per-key names keep each limiter's timer and counter apart; the unsuffixed shared key
         // links every limiter on one store.
-        lastTimeKey       = AppUtils.longKey("lastTime_$key")
-        numberOfCallsKey  = SharedDataKey<Int>("numberOfCalls_$key")
-        sharedLastTimeKey = AppUtils.longKey("sharedLastTime")
-        firstTimeKey      = AppUtils.booleanKey("firstTime_$key")
+        lastTimeKey       = longPreferencesKey("lastTime_$key")
+        numberOfCallsKey  = intPreferencesKey("numberOfCalls_$key")
+        sharedLastTimeKey = longPreferencesKey("sharedLastTime")
+        firstTimeKey      = booleanPreferencesKey("firstTime_$key")
         require(!minTime.isNegative()) { "minTime has to be positive" }
         require(minNumberOfCalls >= 0) { "minNumberOfCalls has to be positive" }
         require(!sharedMinTime.isNegative()) { "sharedMinTime has to be positive" }
@@ -146,7 +148,7 @@ class CallRateLimiter {
         }
     }
 
-    fun hasElapsed(key: SharedDataKey<Long>, duration: Duration): Boolean {
+    fun hasElapsed(key: Preferences.Key<Long>, duration: Duration): Boolean {
         val prefs = dataStorage
         val last  = prefs.snapshot().get(key)?.let { Instant.fromEpochMilliseconds(it) }
 

@@ -2,7 +2,7 @@ package app.device.model
 
 import com.google.gson.annotations.SerializedName
 import java.util.UUID
-import preferences.AlertPreference
+import data.AlertEntity
 import preferences.ShiftPreference
 
 /**
@@ -12,7 +12,7 @@ data class OrganizationDevice(
   @field:SerializedName("id") val id: Long,
   @field:SerializedName("user_organization") val userOrganization: Long,
   @field:SerializedName("name") val name: String,
-  @field:SerializedName("alert_preferences") val alertPreferences: List<AlertPreference>,
+  @field:SerializedName("alert_preferences") val alertPreferences: List<AlertEntity>,
   @field:SerializedName("shift_preferences") val shiftPreferences: List<ShiftPreference>,
   @field:SerializedName("send_notification") val sendNotification: Boolean,
   @field:SerializedName("send_email") val sendEmail: Boolean,

@@ -4,9 +4,9 @@ import android.content.Context
 import app.auth.Authenticator
 import app.format.DateFormatter
 import app.format.DisplayFormatter
-import app.inject.Provider
+import javax.inject.Provider
+import networkmodule.ApiModule
 import app.local.LocalDeviceDataSource
-import app.module.RepositoryModule
 import app.prefs.DeviceStore
 import app.remote.ApiDeviceDataSource
 import com.melralor.sensorsound.core.data.repository.device.DeviceRepository
@@ -34,7 +34,7 @@ class SwitchingProvider private constructor(
     /**
      * Id 1. module only selects this constructor and is never stored.
      */
-    constructor(module: RepositoryModule,
+    constructor(module: ApiModule,
                 provider1: Provider<*>,
                 provider2: Provider<*>,
                 provider3: Provider<*>,

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceViewModel;
 
-import views.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 
-public abstract class DeviceDetailBinding extends k_2 {
+public abstract class DeviceDetailBinding extends ViewDataBinding {
 	public final TextView firstText;
 	public final TextView secondText;
-	public final ViewBindingListener progressView;
+	public final ProgressLayoutBinding progressView;
 	public final RecyclerView shiftsList;
 	public final ImageView statusIcon;
 	/**
@@ -25,8 +25,8 @@ public abstract class DeviceDetailBinding extends k_2 {
 	/**
 	 * The count 2 matches the two observable slots, 0 and 1, that the implementation handles in j.
 	 */
-	public DeviceDetailBinding(View rootRef, TextView firstText, TextView secondText, ViewBindingListener progressView, RecyclerView shiftsList, ImageView statusIcon) {
-		super(null, rootRef, 2);
+	public DeviceDetailBinding(View rootRef, TextView firstText, TextView secondText, ProgressLayoutBinding progressView, RecyclerView shiftsList, ImageView statusIcon) {
+		super((Object) null, rootRef, 2);
 		this.firstText = firstText;
 		this.secondText = secondText;
 		this.progressView = progressView;

@@ -1,16 +1,18 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.a_2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.I_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
-import views.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 
 public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	/**
@@ -19,12 +21,44 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	/**
 	 * Dirty bits: 1 is the deviceName slot and 2 is the usageText slot. 4 and 8 hit both masks
-	 * used in d().
+	 * used in executeBindings().
 	 */
 	public long dirtyFlags;
 
-	public DeviceDetailBindingImpl(View view, TextView firstText, TextView secondText, ViewBindingListener progressView, RecyclerView shiftsList, ImageView statusIcon) {
+	public DeviceDetailBindingImpl(View view, TextView firstText, TextView secondText, ProgressLayoutBinding progressView, RecyclerView shiftsList, ImageView statusIcon) {
 		super(view, firstText, secondText, progressView, shiftsList, statusIcon);
+	}
+
+	public DeviceDetailBindingImpl(View view) {
+		this(view, mapBindings((DataBindingComponent) null, view, 8, null, sViewsWithIds));
+	}
+
+	private DeviceDetailBindingImpl(View view, Object[] bindings) {
+		// Slots 4 and 6 (the separators) are not kept.
+		this(view, (TextView) bindings[2], (TextView) bindings[1],
+				bindings[3] != null ? ProgressLayoutBinding.bind((View) bindings[3]) : null,
+				(RecyclerView) bindings[7], (ImageView) bindings[5]);
+		firstText.setTag(null);
+		secondText.setTag(null);
+		((ConstraintLayout) bindings[0]).setTag(null);
+		setRootTag(view);
+		synchronized(this) {
+			dirtyFlags = 8L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final void invalidateAll() {
+		synchronized(this) {
+			dirtyFlags = 8L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		return false;
 	}
 
 	static {
@@ -36,7 +70,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	}
 
 	@Override
-	public final void d() {
+	public final void executeBindings() {
 		long flags;
 		// Snapshot and clear under the lock, so a change that arrives while binding sets its bit
 		// again and is not lost.
@@ -54,18 +88,18 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 			if((flags & 13) != 0) {
 				{
 					var deviceNameLive = viewModel != null? viewModel.deviceName : null;
-					p(0, deviceNameLive);
+					updateLiveDataRegistration(0, deviceNameLive);
 					if(deviceNameLive != null) {
-						deviceName = (String)deviceNameLive.d();
+						deviceName = (String)deviceNameLive.getValue();
 					}
 				}
 			}
 			if((flags & 14) != 0) {
 				{
 					var usageTextLive = viewModel != null? viewModel.usageText : null;
-					p(1, usageTextLive);
+					updateLiveDataRegistration(1, usageTextLive);
 					if(usageTextLive != null) {
-						usageText = (String)usageTextLive.d();
+						usageText = (String)usageTextLive.getValue();
 					}
 				}
 			}
@@ -73,15 +107,15 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		if((flags & 14) != 0) {
 			// firstText shows usageText and secondText shows deviceName. This crossed pairing is
 			// what the layout receives.
-			a_2.l0(firstText, usageText);
+			TextViewBindingAdapter.setText(firstText, usageText);
 		}
 		if((flags & 13) != 0) {
-			a_2.l0(secondText, deviceName);
+			TextViewBindingAdapter.setText(secondText, deviceName);
 		}
 	}
 
 	@Override
-	public final boolean g() {
+	public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags == 0) {
 				return false;
@@ -91,11 +125,11 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	}
 
 	@Override
-	public final boolean j(int localFieldId, Object object, int fieldId) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch(localFieldId) {
 			case 0:
 				{
-					var _observable = (I_2)object;
+					var _observable = (LiveData<?>)object;
 					if(fieldId == 0) {
 						synchronized(this) {
 							dirtyFlags |= 1;
@@ -106,7 +140,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 				}
 			case 1:
 				{
-					var _observable = (I_2)object;
+					var _observable = (LiveData<?>)object;
 					if(fieldId == 0) {
 						synchronized(this) {
 							dirtyFlags |= 2;

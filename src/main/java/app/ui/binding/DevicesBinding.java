@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.devices.DevicesViewModel;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import include.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 import app.res.IdRes;
 
 /**
@@ -50,12 +50,12 @@ public final class DevicesBinding extends DevicesScreenBindingBase {
     public DevicesBinding(@NonNull final View root) {
         // Seven slots: root, placeholder and the five ids mapped above; the count must grow if an
         // id is added to the map.
-        this(root, ViewDataBinding.i(root, 7, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private DevicesBinding(@NonNull final View root, final Object[] bindings) {
         super(root, (FloatingActionButton) bindings[4], (CodeScannerView) bindings[6], (RecyclerView) bindings[3],
-                bindings[2] != null ? ViewBindingListener.bind((View) bindings[2]) : null,
+                bindings[2] != null ? ProgressLayoutBinding.bind((View) bindings[2]) : null,
                 (FloatingActionButton) bindings[5]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.placeholderView = (TextView) bindings[1];
@@ -67,6 +67,19 @@ public final class DevicesBinding extends DevicesScreenBindingBase {
             this.mDirtyFlags = 4L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 4L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(final int variableId, final Object variable) {
+        return false;
     }
 
     @Override
@@ -89,7 +102,7 @@ public final class DevicesBinding extends DevicesScreenBindingBase {
         final long emptyStateDirty = dirtyFlags & 7L;
         int vis = 0;
         if (emptyStateDirty != 0L) {
-            final I_2 emptyState;
+            final MutableLiveData<Boolean> emptyState;
             if (viewModel != null) {
                 emptyState = viewModel.emptyState;
             }
@@ -100,7 +113,7 @@ public final class DevicesBinding extends DevicesScreenBindingBase {
             // onFieldChange with local id 0.
             this.updateLiveDataRegistration(0, emptyState);
             // A null view model or null value unboxes to false, which hides the placeholder.
-            final boolean unbox = ViewDataBinding.safeUnbox(emptyState != null ? (Boolean) emptyState.d() : null);
+            final boolean unbox = ViewDataBinding.safeUnbox(emptyState != null ? emptyState.getValue() : null);
             if (emptyStateDirty != 0L) {
                 dirtyFlags |= unbox ? 16L : 8L;
             }

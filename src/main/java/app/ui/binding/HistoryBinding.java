@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.I_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,11 +23,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import callback.ClickCallback;
 import callback.ClickCallbackListener;
-import include.ViewBindingListener;
-import model.SelectableItem;
+import app.filters.FilterItem;
+import progress.ProgressLayoutBinding;
 import app.res.IdRes;
 import app.res.StringResources;
-import util.DateFormatter;
+import text.TextProvider;
 
 /**
  * Binds the history screen: nine observed view model values drive tab containers, lists, filters
@@ -86,7 +87,7 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
     public HistoryBinding(@NonNull final View root) {
         // 30 slots: the highest index used below is 29.
-        this(root, ViewDataBinding.i(root, 30, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 30, null, sViewsWithIds));
     }
 
     private HistoryBinding(@NonNull final View root, final Object[] bindings) {
@@ -94,7 +95,7 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
                 (MaterialButton) bindings[28], (ComposeView) bindings[25], (ComposeView) bindings[24],
                 (MaterialButton) bindings[3], (AppCompatSpinner) bindings[16], (LinearLayout) bindings[1],
                 (RecyclerView) bindings[9],
-                bindings[15] != null ? ViewBindingListener.bind((View) bindings[15]) : null,
+                bindings[15] != null ? ProgressLayoutBinding.bind((View) bindings[15]) : null,
                 (RecyclerView) bindings[22], (SwipeRefreshLayout) bindings[6], (MaterialButton) bindings[2],
                 (TabLayout) bindings[18]);
         // Tags are cleared once the views are captured so the binding tag lookup does not see them
@@ -133,6 +134,20 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
         this.requestRebind();
     }
 
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1024L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
@@ -165,12 +180,12 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
         if ((dirtyFlags & 0x7FFL) != 0x0L) {
             final long showEmptyAlertsDirty = dirtyFlags & 0x601L;
             if (showEmptyAlertsDirty != 0x0L) {
-                final I_2 showEmptyAlerts = viewModel != null ? viewModel.showEmptyAlerts : null;
+                final MutableLiveData showEmptyAlerts = viewModel != null ? viewModel.getShowEmptyAlerts() : null;
                 // Each value is registered under the same local id that onFieldChange maps to its
                 // dirty bit, e.g. id 0 to 0x1.
                 this.updateLiveDataRegistration(0, showEmptyAlerts);
                 // A null view model or value unboxes to false, so the alerts title is hidden.
-                final boolean visible = ViewDataBinding.safeUnbox(showEmptyAlerts != null ? (Boolean) showEmptyAlerts.d() : null);
+                final boolean visible = ViewDataBinding.safeUnbox(showEmptyAlerts != null ? (Boolean) showEmptyAlerts.getValue() : null);
                 if (showEmptyAlertsDirty != 0x0L) {
                     // These high bits only record which branch was taken; no mask below reads
                     // them.
@@ -184,9 +199,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long apiErrorDirty = dirtyFlags & 0x602L;
             if (apiErrorDirty != 0x0L) {
-                final I_2 apiError = viewModel != null ? viewModel.apiError : null;
+                final MutableLiveData apiError = viewModel != null ? viewModel.getApiError() : null;
                 this.updateLiveDataRegistration(1, apiError);
-                final boolean visible = ViewDataBinding.safeUnbox(apiError != null ? (Boolean) apiError.d() : null);
+                final boolean visible = ViewDataBinding.safeUnbox(apiError != null ? (Boolean) apiError.getValue() : null);
                 if (apiErrorDirty != 0x0L) {
                     dirtyFlags |= visible ? 1048576L : 524288L;
                 }
@@ -197,10 +212,10 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
             }
 
             if ((dirtyFlags & 0x604L) != 0x0L) {
-                final I_2 startDate = viewModel != null ? viewModel.startDate : null;
+                final MutableLiveData startDate = viewModel != null ? viewModel.getStartDate() : null;
                 this.updateLiveDataRegistration(2, startDate);
                 // Null leaves the start date button text unset rather than showing a stale value.
-                startDateText = startDate != null ? (String) startDate.d() : null;
+                startDateText = startDate != null ? (String) startDate.getValue() : null;
             }
             else {
                 startDateText = null;
@@ -208,9 +223,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long apiEmptyDirty = dirtyFlags & 0x608L;
             if (apiEmptyDirty != 0x0L) {
-                final I_2 apiEmpty = viewModel != null ? viewModel.apiEmpty : null;
+                final MutableLiveData apiEmpty = viewModel != null ? viewModel.getApiEmpty() : null;
                 this.updateLiveDataRegistration(3, apiEmpty);
-                final boolean visible = ViewDataBinding.safeUnbox(apiEmpty != null ? (Boolean) apiEmpty.d() : null);
+                final boolean visible = ViewDataBinding.safeUnbox(apiEmpty != null ? (Boolean) apiEmpty.getValue() : null);
                 if (apiEmptyDirty != 0x0L) {
                     dirtyFlags |= visible ? 16777216L : 8388608L;
                 }
@@ -222,9 +237,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long dataLoadingDirty = dirtyFlags & 0x610L;
             if (dataLoadingDirty != 0x0L) {
-                final I_2 dataLoading = viewModel != null ? viewModel.dataLoading : null;
+                final MutableLiveData dataLoading = viewModel != null ? viewModel.getDataLoading() : null;
                 this.updateLiveDataRegistration(4, dataLoading);
-                final boolean loading = ViewDataBinding.safeUnbox(dataLoading != null ? (Boolean) dataLoading.d() : null);
+                final boolean loading = ViewDataBinding.safeUnbox(dataLoading != null ? (Boolean) dataLoading.getValue() : null);
                 if (dataLoadingDirty != 0x0L) {
                     dirtyFlags |= loading ? 65536L : 32768L;
                 }
@@ -237,9 +252,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long showFiltersDirty = dirtyFlags & 0x620L;
             if (showFiltersDirty != 0x0L) {
-                final I_2 showFilters = viewModel != null ? viewModel.showFilters : null;
+                final MutableLiveData showFilters = viewModel != null ? viewModel.getShowFilters() : null;
                 this.updateLiveDataRegistration(5, showFilters);
-                final boolean visible = ViewDataBinding.safeUnbox(showFilters != null ? (Boolean) showFilters.d() : null);
+                final boolean visible = ViewDataBinding.safeUnbox(showFilters != null ? (Boolean) showFilters.getValue() : null);
                 if (showFiltersDirty != 0x0L) {
                     dirtyFlags |= visible ? 268435456L : 134217728L;
                 }
@@ -250,9 +265,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
             }
 
             if ((dirtyFlags & 0x640L) != 0x0L) {
-                final I_2 endDate = viewModel != null ? viewModel.endDate : null;
+                final MutableLiveData endDate = viewModel != null ? viewModel.getEndDate() : null;
                 this.updateLiveDataRegistration(6, endDate);
-                endDateText = endDate != null ? (String) endDate.d() : null;
+                endDateText = endDate != null ? (String) endDate.getValue() : null;
             }
             else {
                 endDateText = null;
@@ -260,9 +275,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long showEmptyReportsDirty = dirtyFlags & 0x680L;
             if (showEmptyReportsDirty != 0x0L) {
-                final I_2 showEmptyReports = viewModel != null ? viewModel.showEmptyReports : null;
+                final MutableLiveData showEmptyReports = viewModel != null ? viewModel.getShowEmptyReports() : null;
                 this.updateLiveDataRegistration(7, showEmptyReports);
-                final boolean visible = ViewDataBinding.safeUnbox(showEmptyReports != null ? (Boolean) showEmptyReports.d() : null);
+                final boolean visible = ViewDataBinding.safeUnbox(showEmptyReports != null ? (Boolean) showEmptyReports.getValue() : null);
                 if (showEmptyReportsDirty != 0x0L) {
                     dirtyFlags |= visible ? 16384L : 8192L;
                 }
@@ -274,9 +289,9 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
 
             final long tabDirty = dirtyFlags & 0x700L;
             if (tabDirty != 0x0L) {
-                final I_2 tab = viewModel != null ? viewModel.tab : null;
+                final MutableLiveData tab = viewModel != null ? viewModel.getTab() : null;
                 this.updateLiveDataRegistration(8, tab);
-                final HistoryItem selectedTab = tab != null ? (HistoryItem) tab.d() : null;
+                final HistoryItem selectedTab = tab != null ? (HistoryItem) tab.getValue() : null;
                 // A null tab selects nothing, so all three containers are hidden.
                 final boolean alertsSelected = selectedTab == HistoryItem.ALERTS;
                 final boolean activitiesSelected = selectedTab == HistoryItem.ACTIVITIES;
@@ -324,7 +339,7 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
         if ((dirtyFlags & 0x640L) != 0x0L) {
             // Despite the end-date name, the text goes to the date button, while the start date
             // goes to the header button.
-            android.support.v4.media.session.a_2.l0(this.dateButton, endDateText);
+            TextViewBindingAdapter.setText(this.dateButton, endDateText);
         }
         if ((dirtyFlags & 0x620L) != 0x0L) {
             this.filterLayout.setVisibility(filterVisibility);
@@ -352,7 +367,7 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
             this.infoText.setVisibility(infoTextVisibility);
         }
         if ((dirtyFlags & 0x604L) != 0x0L) {
-            android.support.v4.media.session.a_2.l0(this.headerButton, startDateText);
+            TextViewBindingAdapter.setText(this.headerButton, startDateText);
         }
     }
 
@@ -449,39 +464,39 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
     }
 
     @Override
-    public final void clearFilters(final int sourceId) {
+    public final void onCallbackClick(final int sourceId) {
         final HistoryViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             return;
         }
 
-        viewModel.selectedStartDate = null;
-        viewModel.selectedEndDate = null;
+        viewModel.setSelectedStartDate(null);
+        viewModel.setSelectedEndDate(null);
 
-        final I_2 startDate = viewModel.startDate;
+        final MutableLiveData startDate = viewModel.getStartDate();
         final int start_date = StringResources.start_date;
-        final DateFormatter dateFormatter = viewModel.dateFormatter;
+        final TextProvider dateFormatter = viewModel.getDateFormatter();
         // Both date labels reset to their placeholder strings, not to empty text.
-        startDate.k(dateFormatter.format(start_date));
-        viewModel.endDate.k(dateFormatter.format(StringResources.end_date));
-        for (final SelectableItem selectableItem : viewModel.deviceItems) {
-            selectableItem.selected = false;
+        startDate.postValue(dateFormatter.getString(start_date));
+        viewModel.getEndDate().postValue(dateFormatter.getString(StringResources.end_date));
+        for (final FilterItem selectableItem : viewModel.getDeviceItems()) {
+            selectableItem.setSelected(false);
         }
-        for (final SelectableItem selectableItem2 : viewModel.accountItems) {
-            selectableItem2.selected = false;
+        for (final FilterItem selectableItem2 : viewModel.getAccountItems()) {
+            selectableItem2.setSelected(false);
         }
         // Lists are re-posted after mutation so observers see the unselected items.
-        viewModel.deviceItemsData.k(viewModel.deviceItems);
-        viewModel.accountItemsData.k(viewModel.accountItems);
-        viewModel.showFilters.k(Boolean.FALSE);
-        final HistoryFilters filters = viewModel.filters;
-        filters.startDate = null;
-        filters.endDate = null;
-        filters.deviceId = null;
-        filters.accountId = null;
+        viewModel.getDeviceItemsData().postValue(viewModel.getDeviceItems());
+        viewModel.getAccountItemsData().postValue(viewModel.getAccountItems());
+        viewModel.getShowFilters().postValue(Boolean.FALSE);
+        final HistoryFilters filters = viewModel.getFilters();
+        filters.setStartDate(null);
+        filters.setEndDate(null);
+        filters.setDeviceId(null);
+        filters.setAccountId(null);
         // Posted after the filter fields are nulled so observers see the cleared state before the
         // reload.
-        viewModel.filtersCleared.k(Boolean.TRUE);
+        viewModel.getFiltersCleared().postValue(Boolean.TRUE);
         viewModel.reload();
     }
 }

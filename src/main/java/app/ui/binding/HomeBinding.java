@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,7 +13,7 @@ import app.adapter.MultiTypeAdapter;
 import app.dispatch.TaggedDispatcher;
 import com.fenvinia.sensor.ui.screen.home.HomeViewModel;
 
-public abstract class HomeBinding extends k_2 {
+public abstract class HomeBinding extends ViewDataBinding {
 	public final RelativeLayout adsContainer;
 	public final BottomNavigationView bottomNavigation;
 	public final DrawerLayout drawerLayout;

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.k_2;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,8 +18,8 @@ import com.google.android.material.navigation.NavigationView;
 import app.adapter.MultiTypeAdapter;
 import app.dispatch.TaggedDispatcher;
 import app.res.IdRes;
-import util.Drawables;
-import views.ViewBindingListener;
+import com.fenvinia.sensor.ui.screen.home.HomeViewModel;
+import progress.ProgressLayoutBinding;
 
 public final class HomeBindingImpl extends HomeBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -40,7 +40,7 @@ public final class HomeBindingImpl extends HomeBinding {
 	public HomeBindingImpl(View view) {
 		// 9 is the slot count, with indices 0 to 8. Slots 0 to 2 have no id in the map; they are
 		// the views whose tags the constructor clears.
-		this(view, k_2.i(view, 9, sViewsWithIds));
+		this(view, mapBindings(null, view, 9, null, sViewsWithIds));
 	}
 
 	private HomeBindingImpl(View view, Object[] bindings) {
@@ -50,13 +50,13 @@ public final class HomeBindingImpl extends HomeBinding {
 		bottomNavigation.setTag(null);
 		drawerLayout.setTag(null);
 		((ConstraintLayout)bindings[1]).setTag(null);
-		o(view);
+		setRootTag(view);
 		synchronized(this) {
-			// Bit 4 lies inside mask 7, so the first d() sets the bottom navigation visibility
+			// Bit 4 lies inside mask 7, so the first executeBindings() sets the bottom navigation visibility
 			// before errorEvent has ever changed.
 			dirtyFlags = 4;
 		}
-		l();
+		requestRebind();
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class HomeBindingImpl extends HomeBinding {
 		var view = (View)object;
 		var layout = (ConstraintLayout)view;
 
-		var guideline = (Guideline)Drawables.findChildViewById(view, IdRes.guideline);
+		var guideline = (Guideline)ViewBindings.findChildViewById(view, IdRes.guideline);
 		if(guideline == null) {
 			String resourceName = view.getResources().getResourceName(IdRes.guideline);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -86,7 +86,7 @@ public final class HomeBindingImpl extends HomeBinding {
 		var layout = (ConstraintLayout)view;
 
 		// Same guideline check as the internal-error include; the view is rejected without it.
-		var guideline = (Guideline)Drawables.findChildViewById(view, IdRes.guideline);
+		var guideline = (Guideline)ViewBindings.findChildViewById(view, IdRes.guideline);
 		if(guideline == null) {
 			String resourceName = view.getResources().getResourceName(IdRes.guideline);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -104,7 +104,7 @@ public final class HomeBindingImpl extends HomeBinding {
 		var view = (View)object;
 		var binding = (AppBarLayout)view;
 
-		var toolbar = (Toolbar)Drawables.findChildViewById(view, IdRes.toolbar);
+		var toolbar = (Toolbar)ViewBindings.findChildViewById(view, IdRes.toolbar);
 		if(toolbar == null) {
 			String resourceName = view.getResources().getResourceName(IdRes.toolbar);
 			throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -118,13 +118,13 @@ public final class HomeBindingImpl extends HomeBinding {
 	private static NavigationView bindNavigation(Object[] bindings) {
 		var navigationView = (NavigationView)bindings[8];
 		if(bindings[4] != null) {
-			ViewBindingListener.bind((View)bindings[4]);
+			ProgressLayoutBinding.bind((View)bindings[4]);
 		}
 		return navigationView;
 	}
 
 	@Override
-	public final void d() {
+	protected final void executeBindings() {
 		long flags;
 		synchronized(this) {
 			flags = dirtyFlags;
@@ -134,17 +134,17 @@ public final class HomeBindingImpl extends HomeBinding {
 		int bottomNavigationVisibility = 0;
 		{
 			Boolean showErrorScreen = null;
-			// 7 covers bits 1, 2 and 4. Bit 1 is the errorEvent change set by j. showErrorScreen
+			// 7 covers bits 1, 2 and 4. Bit 1 is the errorEvent change set by onFieldChange. showErrorScreen
 			// stays null when there is no viewModel or live value.
 			if(((flags & 7) != 0)) {
 				{
 					var errorEventLive = viewModel != null? viewModel.errorEvent : null;
-					p(0, errorEventLive);
+					updateLiveDataRegistration(0, errorEventLive);
 					if(errorEventLive != null) {
-						showErrorScreen = (Boolean)errorEventLive.d();
+						showErrorScreen = (Boolean)errorEventLive.getValue();
 					}
 				}
-				boolean hideBottomNavigation = k_2.m(showErrorScreen);
+				boolean hideBottomNavigation = safeUnbox(showErrorScreen);
 				if(((flags & 7) != 0)) {
 					flags |= hideBottomNavigation? 16 : 8;
 				}
@@ -161,7 +161,31 @@ public final class HomeBindingImpl extends HomeBinding {
 	}
 
 	@Override
-	public final boolean g() {
+	public final void invalidateAll() {
+		synchronized(this) {
+			dirtyFlags = 4;
+		}
+		requestRebind();
+	}
+
+	/**
+	 * The only variable is the view model; it is set through the field, as HomeActivity does.
+	 */
+	@Override
+	public final boolean setVariable(int variableId, Object variable) {
+		if(variable instanceof HomeViewModel) {
+			viewModel = (HomeViewModel)variable;
+			synchronized(this) {
+				dirtyFlags |= 2;
+			}
+			requestRebind();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
 		synchronized(this) {
 			if(dirtyFlags == 0) {
 				return false;
@@ -171,12 +195,12 @@ public final class HomeBindingImpl extends HomeBinding {
 	}
 
 	@Override
-	public final boolean j(int localFieldId, Object object, int fieldId) {
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Only slot 0 (errorEvent) exists; it sets bit 1 when fieldId is 0.
 		switch(localFieldId) {
 			case 0:
 				{
-					var _observable = (I_2)object;
+					var _observable = (MutableLiveData)object;
 					if(fieldId == 0) {
 						synchronized(this) {
 							dirtyFlags |= 1;

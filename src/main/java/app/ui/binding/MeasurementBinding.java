@@ -1,7 +1,9 @@
 package app.ui.binding;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.TextBindings;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,10 +16,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.MultiTypeAdapterCallback;
 import app.res.DrawableRes;
 import app.res.IdRes;
-import app.util.AppUtils;
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementCommand;
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementMode;
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementViewModel;
@@ -26,7 +26,6 @@ import com.fenvinia.sensor.ui.widgets.LockableScrollView;
 import com.fenvinia.sensor.ui.widgets.SoundChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import listener.ViewBindingListener;
 import callback.ClickCallback;
 import callback.ClickCallbackListener;
 
@@ -69,8 +68,12 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
      * The int passed to each listener is its local id, which is how shared listener classes tell
      * their owners apart.
      */
-    public final ViewBindingListener stopListener = new ViewBindingListener(this, 13);
-    public final MultiTypeAdapterCallback shiftsListener = new MultiTypeAdapterCallback(this, 11);
+    public final InverseBindingListener stopListener = () -> {
+        if (viewModel != null) viewModel.commentText.setValue(TextViewBindingAdapter.getTextString(commentInput));
+    };
+    public final InverseBindingListener shiftsListener = () -> {
+        if (viewModel != null) viewModel.currentLevelText.setValue(TextViewBindingAdapter.getTextString(unitText));
+    };
 
     /**
      * Starts with every bit set; the constructor then narrows this to the single initial-binding
@@ -81,33 +84,17 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
     public MeasurementBinding(View root) {
         // The 25 is the number of slots, one per bound or id-mapped view; any new slot index must
         // stay below it.
-        final Object[] bindings = mapBindings(root, 25, viewIdToIndex);
+        this(root, mapBindings(null, root, 25, null, viewIdToIndex));
+    }
 
-        final AppCompatEditText commentInputView = (AppCompatEditText) bindings[8];
-        final TextView alertLevelTitle = (TextView) bindings[23];
-        final Guideline alertLevelGuideline = (Guideline) bindings[22];
-        final RecyclerView audioDataList = (RecyclerView) bindings[20];
-        final ConstraintLayout rootLayout = (ConstraintLayout) bindings[7];
-        final TextView currentMeasurementTitle = (TextView) bindings[14];
-        final TextView titleView = (TextView) bindings[5];
-        final RecyclerView dosimeterList = (RecyclerView) bindings[21];
-        final CircularProgressView dosimeterProgress = (CircularProgressView) bindings[19];
-        final TextView dosimeterTitle = (TextView) bindings[18];
-        final TextView maxMinTitle = (TextView) bindings[15];
-        final TextView valueView = (TextView) bindings[2];
-        final TextView measurementTitle = (TextView) bindings[13];
-        final TextView unitView = (TextView) bindings[1];
-        final MaterialButton reportButtonView = (MaterialButton) bindings[17];
-        final LockableScrollView scrollView = (LockableScrollView) bindings[11];
-        final MaterialButton stopButtonView = (MaterialButton) bindings[9];
-        final ImageButton shiftsButton = (ImageButton) bindings[12];
-        final SoundChart soundChart = (SoundChart) bindings[16];
-        final FloatingActionButton actionButtonView = (FloatingActionButton) bindings[3];
-        final TextView turnOnOffText = (TextView) bindings[24];
-
+    private MeasurementBinding(View root, Object[] bindings) {
         // Slot 0 is the layout root, a FrameLayout; the remaining views are handed to the
         // superclass, which exposes them under its own field names.
-        super(root, commentInputView, audioDataList, rootLayout, titleView, dosimeterList, dosimeterProgress, valueView, unitView, reportButtonView, scrollView, stopButtonView, shiftsButton, soundChart, actionButtonView);
+        super(root, (AppCompatEditText) bindings[8], (RecyclerView) bindings[20], (ConstraintLayout) bindings[7],
+                (TextView) bindings[5], (RecyclerView) bindings[21], (CircularProgressView) bindings[19],
+                (TextView) bindings[2], (TextView) bindings[1], (MaterialButton) bindings[17],
+                (LockableScrollView) bindings[11], (MaterialButton) bindings[9], (ImageButton) bindings[12],
+                (SoundChart) bindings[16], (FloatingActionButton) bindings[3]);
         // Tags are cleared after mapping because data binding marks tagged views during layout
         // inflation and they must not be mapped again.
         commentInput.setTag(null);
@@ -141,7 +128,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
     }
 
     @Override
-    public final void onClick(int id) {
+    public final void onCallbackClick(int id) {
         switch (id) {
             case 1: {
                 final MeasurementViewModel viewModel = this.viewModel;
@@ -220,7 +207,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
                 viewModelCommentText = null;
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                final LiveData containerVisible = viewModel == null ? null : viewModel.containerVisible;
+                final LiveData containerVisible = viewModel == null ? null : viewModel.isMeasuring;
                 updateLiveDataRegistration(2, containerVisible);
                 // safeUnbox turns a missing or null value into false, so with no view model the
                 // container is GONE.
@@ -252,7 +239,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
                 viewModelTitle = null;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                final LiveData measuring = viewModel == null ? null : viewModel.measuring;
+                final LiveData measuring = viewModel == null ? null : viewModel.isMeasuring;
                 updateLiveDataRegistration(4, measuring);
                 boolean viewModelMeasuring = safeUnbox(measuring == null ? null : (Boolean) measuring.getValue());
                 if ((dirtyFlags & 0x310L) != 0) {
@@ -264,7 +251,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
                     }
                 }
 
-                actionButtonDrawable = AppUtils.getDrawableFor(actionButton.getContext(), viewModelMeasuring ? DrawableRes.ic_stop : DrawableRes.ic_play);
+                actionButtonDrawable = AppCompatResources.getDrawable(actionButton.getContext(), viewModelMeasuring ? DrawableRes.ic_stop : DrawableRes.ic_play);
             }
             else {
                 actionButtonDrawable = null;
@@ -318,16 +305,16 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
             viewModelCurrentLevel = null;
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            TextBindings.setText(commentInput, viewModelCommentText);
+            TextViewBindingAdapter.setText(commentInput, viewModelCommentText);
         }
         if ((dirtyFlags & 0x200L) != 0) {
             // Listeners and watchers are attached only on a full rebind, because they do not
             // change when data changes.
-            TextBindings.setTextWatcher(commentInput, stopListener);
+            TextViewBindingAdapter.setTextWatcher(commentInput, null, null, null, stopListener);
             rootContainer.setOnClickListener(rootClickCallback);
             modeButton.setOnClickListener(stopButton2ClickCallback);
             playButton.setOnClickListener(playClickCallback);
-            TextBindings.setTextWatcher(unitText, shiftsListener);
+            TextViewBindingAdapter.setTextWatcher(unitText, null, null, null, shiftsListener);
             stopButton.setOnClickListener(reportClickCallback);
             actionButton.setOnClickListener(actionClickCallback);
         }
@@ -335,23 +322,46 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
             rootContainer.setVisibility(rootViewVisibility);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            TextBindings.setText(titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            TextBindings.setText(valueText, viewModelRangeText);
+            TextViewBindingAdapter.setText(valueText, viewModelRangeText);
         }
         if ((dirtyFlags & 0x304L) != 0) {
             containerLayout.setVisibility(containerLayoutVisibility);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            TextBindings.setText(playButton, viewModelCriteria);
+            TextViewBindingAdapter.setText(playButton, viewModelCriteria);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            TextBindings.setText(unitText, viewModelCurrentLevel);
+            TextViewBindingAdapter.setText(unitText, viewModelCurrentLevel);
         }
         if ((dirtyFlags & 0x310L) != 0) {
             actionButton.setImageDrawable(actionButtonDrawable);
         }
+    }
+
+    public final void setViewModel(MeasurementViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x100L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x200L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (!(variable instanceof MeasurementViewModel)) return false;
+        setViewModel((MeasurementViewModel) variable);
+        return true;
     }
 
     @Override

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
 import com.fenvinia.sensor.ui.screen.pendingusers.PendingUsersViewModel;
-import listener.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 
 public final class PendingUsersBinding extends PendingUsersBindingBase {
 
@@ -31,15 +32,13 @@ public final class PendingUsersBinding extends PendingUsersBindingBase {
     public long dirtyFlags = -1;
 
     public PendingUsersBinding(View root) {
-        final Object[] bindings = mapBindings(root, 6, pendingViewIds);
+        this(root, mapBindings((DataBindingComponent) null, root, 6, null, pendingViewIds));
+    }
 
-        final TextView textView = (TextView) bindings[1];
-        final RecyclerView recyclerView = (RecyclerView) bindings[5];
-        final Object progressRoot = bindings[4];
-
+    private PendingUsersBinding(View root, Object[] bindings) {
         // The progress include is optional. When it is absent the listener is null, and nothing in
         // this class reads it.
-        super(root, textView, recyclerView, progressRoot != null ? ViewBindingListener.bind((View) progressRoot) : null);
+        super(root, (TextView) bindings[1], (RecyclerView) bindings[5], bindings[4] != null ? ProgressLayoutBinding.bind((View) bindings[4]) : null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         progressView = (View) bindings[2];
         progressView.setTag(null);
@@ -54,6 +53,19 @@ public final class PendingUsersBinding extends PendingUsersBindingBase {
             dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -9,7 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.I_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
@@ -45,7 +46,7 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
 
     public ReportScreenBinding(View root) {
         // 11 is the views array size. The slot indices used below are 0 to 10.
-        this(root, ViewDataBinding.i(root, 11, VIEW_INDICES));
+        this(root, ViewDataBinding.mapBindings(null, root, 11, null, VIEW_INDICES));
     }
 
     private ReportScreenBinding(View root, Object[] views) {
@@ -67,24 +68,45 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
         this.emptyStateLayout.setTag(null);
         this.rootContainer.setTag(null);
 
-        o(root);
+        setRootTag(root);
         this.resetListener = new ClickCallback(this, 1);
         synchronized (this) {
             this.dirtyFlags = 16L;
         }
-        l();
+        requestRebind();
+    }
+
+    public void setViewModel(ZenbeTixViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
     public final void onCallbackClick(final int sourceId) {
         final ZenbeTixViewModel updatedViewModel = viewModel;
         if (updatedViewModel != null) {
-            updatedViewModel.levelData.k(Boolean.TRUE);
+            updatedViewModel.getLevelData().postValue(Boolean.TRUE);
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long state;
         synchronized (this) {
             state = this.dirtyFlags;
@@ -97,12 +119,12 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
         // 31 is the union of every bit that d() acts on (1+2+4+8+16).
         if ((state & 31L) != 0L) {
             if ((state & 25L) != 0L) {
-                I_2 emptyStateData = null;
+                MutableLiveData emptyStateData = null;
                 if (updatedViewModel != null) {
-                    emptyStateData = updatedViewModel.summaryData;
+                    emptyStateData = updatedViewModel.getSummaryData();
                 }
-                p(0, emptyStateData);
-                final Boolean isSummaryVisibleValue = (emptyStateData != null) ? (Boolean) emptyStateData.d() : null;
+                updateLiveDataRegistration(0, emptyStateData);
+                final Boolean isSummaryVisibleValue = (emptyStateData != null) ? (Boolean) emptyStateData.getValue() : null;
                 // A null value counts as false, which hides emptyStateLayout.
                 final boolean isSummaryVisible = ViewDataBinding.safeUnbox(isSummaryVisibleValue);
                 if ((state & 25L) != 0L) {
@@ -111,33 +133,33 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
                 emptyStateVisibility = (isSummaryVisible ? 0 : 8);
             }
             if ((state & 26L) != 0L) {
-                I_2 limitData = null;
+                MutableLiveData limitData = null;
                 if (updatedViewModel != null) {
-                    limitData = updatedViewModel.limitData;
+                    limitData = updatedViewModel.getLimitData();
                 }
-                p(1, limitData);
+                updateLiveDataRegistration(1, limitData);
                 if (limitData != null) {
-                    limitLabel = (String) limitData.d();
+                    limitLabel = (String) limitData.getValue();
                 }
             }
             if ((state & 28L) != 0L) {
-                I_2 summaryLabelData = null;
+                MutableLiveData summaryLabelData = null;
                 if (updatedViewModel != null) {
-                    summaryLabelData = updatedViewModel.summaryText;
+                    summaryLabelData = updatedViewModel.getSummaryText();
                 }
-                p(2, summaryLabelData);
+                updateLiveDataRegistration(2, summaryLabelData);
                 if (summaryLabelData != null) {
-                    summaryLabel = (String) summaryLabelData.d();
+                    summaryLabel = (String) summaryLabelData.getValue();
                 }
             }
         }
         // These setters sit outside the 31 check. That is harmless because every mask they test is
         // a subset of 31.
         if ((state & 26L) != 0L) {
-            android.support.v4.media.session.a_2.l0(this.titleText, limitLabel);
+            TextViewBindingAdapter.setText(this.titleText, limitLabel);
         }
         if ((state & 28L) != 0L) {
-            android.support.v4.media.session.a_2.l0(this.resetButton, summaryLabel);
+            TextViewBindingAdapter.setText(this.resetButton, summaryLabel);
         }
         if ((state & 16L) != 0L) {
             this.resetButton.setOnClickListener(this.resetListener);
@@ -148,17 +170,17 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean j(int localFieldId, final Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                final I_2 subject = (I_2) object;
+                final MutableLiveData subject = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 1L;
@@ -168,7 +190,7 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
                 break;
             }
             case 1: {
-                final I_2 subject = (I_2) object;
+                final MutableLiveData subject = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 2L;
@@ -178,7 +200,7 @@ public final class ReportScreenBinding extends ReportScreenBindingBase
                 break;
             }
             case 2: {
-                final I_2 subject = (I_2) object;
+                final MutableLiveData subject = (MutableLiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4L;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.IdRes;
 import progress.ProgressLayoutBinding;
@@ -31,7 +31,7 @@ public final class SettingsScreenBinding extends SettingsScreenBindingBase {
     public long dirtyFlags = -1L;
 
     public SettingsScreenBinding(View root) {
-        this(root, ViewDataBinding.i(root, 7, VIEW_INDICES));
+        this(root, mapBindings((DataBindingComponent) null, root, 7, null, VIEW_INDICES));
     }
 
     private SettingsScreenBinding(View root, Object[] views) {
@@ -39,34 +39,48 @@ public final class SettingsScreenBinding extends SettingsScreenBindingBase {
                 (RelativeLayout) views[6],
                 (ConstraintLayout) views[0],
                 views[2] != null ? ProgressLayoutBinding.bind((View) views[2]) : null,
-                (Toolbar) views[4]
+                (Toolbar) views[4],
+                (FrameLayout) views[1]
         );
 
         this.rootLayout.setTag(null);
-        ((FrameLayout) views[1]).setTag(null);
-        o(root);
+        this.main.setTag(null);
+        setRootTag(root);
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean j(int localFieldId, final Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         return false;
     }
 }

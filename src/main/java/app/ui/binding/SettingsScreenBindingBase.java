@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -18,17 +19,21 @@ public abstract class SettingsScreenBindingBase extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final Toolbar toolbar;
     public final ProgressLayoutBinding progressBinding;
+    /** The frame around the settings fragment container (binding_1). */
+    public final FrameLayout main;
 
     public SettingsScreenBindingBase(View root,
             RelativeLayout adsContainer,
             ConstraintLayout rootLayout,
             ProgressLayoutBinding progressBinding,
-            Toolbar toolbar) {
+            Toolbar toolbar,
+            FrameLayout main) {
         // 0 observable slots, so the subclass j() never receives changes.
         super((Object) null, root, 0);
         this.adsContainer = adsContainer;
         this.rootLayout = rootLayout;
         this.progressBinding = progressBinding;
         this.toolbar = toolbar;
+        this.main = main;
     }
 }

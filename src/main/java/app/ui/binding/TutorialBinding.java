@@ -3,16 +3,16 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class TutorialBinding extends k_2 {
-	public final ComposeView composeView;
+public abstract class TutorialBinding extends ViewDataBinding {
+	public final ComposeView tutorialView;
 
 	/**
 	 * Count 0: this layout has no observable slots.
 	 */
-	public TutorialBinding(View rootRef, ComposeView composeView) {
+	public TutorialBinding(View rootRef, ComposeView tutorialView) {
 		super(null, rootRef, 0);
-		this.composeView = composeView;
+		this.tutorialView = tutorialView;
 	}
 }

@@ -1,17 +1,19 @@
 package app.ui.binding;
 
-import android.support.v4.media.session.TextBindings;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
 import com.fenvinia.sensor.ui.screen.users.details.UserDetailsViewModel;
 import com.google.android.material.button.MaterialButton;
-import listener.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 
 public final class UserDetailsBinding extends UserDetailsBindingBase {
 
@@ -24,13 +26,44 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
     }
 
     /**
-     * Starts at 0 and is never set to the initial-binding bit, so nothing is drawn until one of
-     * the LiveData fields changes.
+     * Set to the initial-binding bit 0x8 on creation, so the first pass draws both texts.
      */
     public long dirtyFlags;
 
-    public UserDetailsBinding(View root, RecyclerView recyclerView, TextView textView, MaterialButton materialButton, ViewBindingListener listener) {
+    public UserDetailsBinding(View root, RecyclerView recyclerView, TextView textView, MaterialButton materialButton, ProgressLayoutBinding listener) {
         super(root, recyclerView, textView, materialButton, listener);
+    }
+
+    public UserDetailsBinding(View root) {
+        this(root, mapBindings((DataBindingComponent) null, root, 7, null, pendingViewIds));
+    }
+
+    private UserDetailsBinding(View root, Object[] bindings) {
+        // The constructor order differs from the slot order. The list comes from slot 6 and the
+        // included layout from slot 3.
+        this(root, (RecyclerView) bindings[6], (TextView) bindings[1], (MaterialButton) bindings[2],
+                bindings[3] != null ? ProgressLayoutBinding.bind((View) bindings[3]) : null);
+        listOfDevicesText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        reportButton.setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -73,10 +106,10 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
         if ((dirtyFlags & 0xdL) != 0) {
             // The user name is written into listOfDevicesText, and the permission labels go into
             // the report button's text.
-            TextBindings.setText(listOfDevicesText, viewModelUserName);
+            TextViewBindingAdapter.setText(listOfDevicesText, viewModelUserName);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindings.setText(reportButton, viewModelPermissionLabels);
+            TextViewBindingAdapter.setText(reportButton, viewModelPermissionLabels);
         }
     }
 

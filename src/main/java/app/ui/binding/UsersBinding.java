@@ -9,9 +9,10 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
-import views.Drawables;
+import androidx.databinding.DataBindingComponent;
+import androidx.viewbinding.ViewBindings;
 import com.fenvinia.sensor.ui.screen.users.UsersViewModel;
-import listener.ViewBindingListener;
+import progress.ProgressLayoutBinding;
 
 public final class UsersBinding extends UsersBindingBase {
 
@@ -33,34 +34,11 @@ public final class UsersBinding extends UsersBindingBase {
     public long dirtyFlags = -1;
 
     public UsersBinding(View root) {
-        final Object[] bindings = mapBindings(root, 8, pendingViewIds);
+        this(root, mapBindings((DataBindingComponent) null, root, 8, null, pendingViewIds));
+    }
 
-        Object headerUserPtr = bindings[5];
-        HeaderBinding header;
-        // the included header layout must contain both text views
-        headerBound: {
-            if (headerUserPtr != null) {
-                View headerRoot = (View) headerUserPtr;
-                int missingId = IdRes.emailTv;
-                if ((TextView) Drawables.findChildViewById(headerRoot, missingId) != null) {
-                    ConstraintLayout headerLayout = (ConstraintLayout) headerRoot;
-                    // missingId is updated before each lookup so that the exception always names
-                    // the first id that was not found.
-                    missingId = IdRes.permissionsTv;
-                    if ((TextView) Drawables.findChildViewById(headerRoot, missingId) != null) {
-                        header = new HeaderBinding(headerLayout);
-                        break headerBound;
-                    }
-                }
-                String resourceName = headerRoot.getResources().getResourceName(missingId);
-                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-            }
-            header = null;
-        }
-
-        final Object progressRoot = bindings[6];
-
-        super(root, header, progressRoot != null ? ViewBindingListener.bind((View) progressRoot) : null, (TextView) bindings[1], (RecyclerView) bindings[7]);
+    private UsersBinding(View root, Object[] bindings) {
+        super(root, bindHeader(bindings[5]), bindings[6] != null ? ProgressLayoutBinding.bind((View) bindings[6]) : null, (TextView) bindings[1], (RecyclerView) bindings[7]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         headerView = (View) bindings[2];
         headerView.setTag(null);
@@ -77,6 +55,39 @@ public final class UsersBinding extends UsersBindingBase {
             dirtyFlags = 4;
         }
         requestRebind();
+    }
+
+    private static HeaderBinding bindHeader(Object headerUserPtr) {
+        // the included header layout must contain both text views
+        if (headerUserPtr == null) {
+            return null;
+        }
+        View headerRoot = (View) headerUserPtr;
+        int missingId = IdRes.emailTv;
+        if ((TextView) ViewBindings.findChildViewById(headerRoot, missingId) != null) {
+            ConstraintLayout headerLayout = (ConstraintLayout) headerRoot;
+            // missingId is updated before each lookup so that the exception always names
+            // the first id that was not found.
+            missingId = IdRes.permissionsTv;
+            if ((TextView) ViewBindings.findChildViewById(headerRoot, missingId) != null) {
+                return new HeaderBinding(headerLayout);
+            }
+        }
+        String resourceName = headerRoot.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

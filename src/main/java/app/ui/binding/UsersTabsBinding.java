@@ -3,6 +3,9 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -10,8 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.res.IdRes;
 
 /**
- * Binding with no expressions. Unlike the other bindings, dirtyFlags starts at 0 and l() is never
- * called, so g() reports no pending work.
+ * Binding with no expressions. dirtyFlags only tracks whether the first pass has run.
  */
 public final class UsersTabsBinding extends UsersTabsBindingBase {
 
@@ -28,22 +30,49 @@ public final class UsersTabsBinding extends UsersTabsBindingBase {
         super(root, usersTabs, usersPager);
     }
 
+    public UsersTabsBinding(View root) {
+        this(root, mapBindings((DataBindingComponent) null, root, 3, null, VIEW_INDICES));
+    }
+
+    private UsersTabsBinding(View root, Object[] bindings) {
+        this(root, (TabLayout) bindings[1], (ViewPager) bindings[2]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        setRootTag(root);
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
     @Override
-    public final void d() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean j(int localFieldId, final Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         return false;
     }
 }

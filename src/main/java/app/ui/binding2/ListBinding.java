@@ -8,6 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.res.billing.BillingLayoutIds;
+
 import com.quanoria.android.apps.billing.lib.android.ui.feature.FeatureFragment;
 
 /**
@@ -33,5 +40,9 @@ public abstract class ListBinding extends ViewDataBinding {
         super(null, root, 0);
         this.itemList = itemList;
         this.container = container;
+    }
+
+    public static ListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, BillingLayoutIds.billing_feature_layout, root, attachToRoot);
     }
 }

@@ -13,15 +13,17 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import kotlinx.coroutines.flow.L_2;
-import kotlinx.coroutines.flow.M_2;
-import kotlinx.coroutines.flow.x_2;
-import kotlinx.coroutines.flow.z_2;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.widget.TextView;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds the paywall views to five observable values of BillingViewModel, one dirty bit per value.
@@ -62,19 +64,19 @@ public final class PaywallBindingImpl extends PaywallBinding {
         // selection, 4 resolve button text.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelPaywallState((L_2) object, fieldId);
+                return onChangeViewModelPaywallState((StateFlow) object, fieldId);
             case 1 :
-                return onChangeViewModelIsAnnualBadgeVisible((L_2) object, fieldId);
+                return onChangeViewModelIsAnnualBadgeVisible((StateFlow) object, fieldId);
             case 2 :
-                return onChangeViewModelMonthlyBadgeVisible((L_2) object, fieldId);
+                return onChangeViewModelMonthlyBadgeVisible((StateFlow) object, fieldId);
             case 3 :
-                return onChangeViewModelIsMonthlySelected((L_2) object, fieldId);
+                return onChangeViewModelIsMonthlySelected((StateFlow) object, fieldId);
             case 4 :
-                return onChangeViewModelResolveButtonText((L_2) object, fieldId);
+                return onChangeViewModelResolveButtonText((StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelPaywallState(L_2 object, int fieldId) {
+    private boolean onChangeViewModelPaywallState(StateFlow object, int fieldId) {
                 // Only fieldId 0 counts as a change; any other id is reported unhandled and leaves
                 // the flags alone.
                 if (fieldId == 0) {
@@ -85,7 +87,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
                 }
                 return false;
     }
-    private boolean onChangeViewModelIsAnnualBadgeVisible(L_2 object, int fieldId) {
+    private boolean onChangeViewModelIsAnnualBadgeVisible(StateFlow object, int fieldId) {
                 if (fieldId == 0) {
                     synchronized (this) {
                             this.dirtyFlags |= 0x2L;
@@ -94,7 +96,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
                 }
                 return false;
     }
-    private boolean onChangeViewModelMonthlyBadgeVisible(L_2 object, int fieldId) {
+    private boolean onChangeViewModelMonthlyBadgeVisible(StateFlow object, int fieldId) {
                 if (fieldId == 0) {
                     synchronized (this) {
                             this.dirtyFlags |= 0x4L;
@@ -103,7 +105,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
                 }
                 return false;
     }
-    private boolean onChangeViewModelIsMonthlySelected(L_2 object, int fieldId) {
+    private boolean onChangeViewModelIsMonthlySelected(StateFlow object, int fieldId) {
                 if (fieldId == 0) {
                     synchronized (this) {
                             this.dirtyFlags |= 0x8L;
@@ -112,7 +114,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
                 }
                 return false;
     }
-    private boolean onChangeViewModelResolveButtonText(L_2 object, int fieldId) {
+    private boolean onChangeViewModelResolveButtonText(StateFlow object, int fieldId) {
                 if (fieldId == 0) {
                     synchronized (this) {
                             this.dirtyFlags |= 0x10L;
@@ -145,7 +147,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
         // 0x40, so those bits force every value to be read.
         if ((dirtyFlags & 0x7fL) != 0L) {
             if ((dirtyFlags & 0x61L) != 0L) {
-                L_2 viewModelPaywallState = viewModel != null ? viewModel.getPaywallState() : null;
+                StateFlow viewModelPaywallState = viewModel != null ? viewModel.getPaywallState() : null;
                 // Registration with a null flow drops the old subscription, so a null view model
                 // stops updates for slot 0.
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelPaywallState);
@@ -162,7 +164,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
             // 0x62 is the annual badge bit 0x2 plus the shared bits 0x20 and 0x40.
             long annualBadgeDirty = dirtyFlags & 0x62L;
             if (annualBadgeDirty != 0L) {
-                z_2 viewModelIsAnnualBadgeVisible = viewModel != null ? viewModel.isAnnualBadgeVisible() : null;
+                StateFlow viewModelIsAnnualBadgeVisible = viewModel != null ? viewModel.isAnnualBadgeVisible() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 1, viewModelIsAnnualBadgeVisible);
                 // safeUnbox turns a null value into false, so a missing flow hides the badge.
                 boolean annualBadgeVisible = ViewDataBinding.safeUnbox(viewModelIsAnnualBadgeVisible != null
@@ -178,10 +180,10 @@ public final class PaywallBindingImpl extends PaywallBinding {
 
             long monthlyBadgeDirty = dirtyFlags & 0x64L;
             if (monthlyBadgeDirty != 0L) {
-                z_2 viewModelMonthlyBadgeVisible = viewModel != null ? viewModel.monthlyBadgeVisible : null;
+                StateFlow viewModelMonthlyBadgeVisible = viewModel != null ? viewModel.getMonthlyBadgeVisible() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 2, viewModelMonthlyBadgeVisible);
                 boolean monthlyBadgeVisible = ViewDataBinding.safeUnbox(viewModelMonthlyBadgeVisible != null
-                        ? (Boolean) ((M_2) viewModelMonthlyBadgeVisible.c).getValue() : null);
+                        ? (Boolean) viewModelMonthlyBadgeVisible.getValue() : null);
                 if (monthlyBadgeDirty != 0L) {
                     dirtyFlags |= monthlyBadgeVisible ? 0x400L : 0x200L;
                 }
@@ -190,10 +192,10 @@ public final class PaywallBindingImpl extends PaywallBinding {
 
             long monthlySelectedDirty = dirtyFlags & 0x68L;
             if (monthlySelectedDirty != 0L) {
-                x_2 viewModelIsMonthlySelected = viewModel != null ? viewModel.isMonthlySelected() : null;
+                StateFlow viewModelIsMonthlySelected = viewModel != null ? viewModel.isMonthlySelected() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 3, viewModelIsMonthlySelected);
                 boolean monthlySelected = ViewDataBinding.safeUnbox(viewModelIsMonthlySelected != null
-                        ? (Boolean) ((M_2) viewModelIsMonthlySelected).getValue() : null);
+                        ? (Boolean) viewModelIsMonthlySelected.getValue() : null);
                 if (monthlySelectedDirty != 0L) {
                     // 0x1100 or 0x880 mark the chosen branch; the background write below only
                     // tests 0x68.
@@ -212,7 +214,7 @@ public final class PaywallBindingImpl extends PaywallBinding {
 
             // 0x70 is the resolve text bit 0x10 plus 0x20 and 0x40.
             if ((dirtyFlags & 0x70L) != 0L) {
-                z_2 viewModelResolveButtonText = viewModel != null ? viewModel.getResolveButtonText() : null;
+                StateFlow viewModelResolveButtonText = viewModel != null ? viewModel.getResolveButtonText() : null;
                 ViewDataBindingKtx.updateStateFlowRegistration(this, 4, viewModelResolveButtonText);
                 // A null flow leaves the button text null, which is then written to the button.
                 if (viewModelResolveButtonText != null) {
@@ -226,16 +228,16 @@ public final class PaywallBindingImpl extends PaywallBinding {
         }
         // Only the 0x40 bit triggers these fixed writes; field changes never set it.
         if ((dirtyFlags & 0x40L) != 0L) {
-            android.support.v4.media.session.a_2.m0(this.monthlyTitle, 600);
-            android.support.v4.media.session.a_2.m0(this.monthlyPrice, 900);
-            android.support.v4.media.session.a_2.m0(this.annualTitle, 900);
+            setFontWeight(this.monthlyTitle, 600);
+            setFontWeight(this.monthlyPrice, 900);
+            setFontWeight(this.annualTitle, 900);
         }
         // Title and price texts share bit 0x1 since all four come from the one paywall state.
         if ((dirtyFlags & 0x61L) != 0L) {
-            android.support.v4.media.session.a_2.l0(this.monthlyTitle, monthlyTitleText);
-            android.support.v4.media.session.a_2.l0(this.monthlyPrice, monthlyPriceText);
-            android.support.v4.media.session.a_2.l0(this.annualTitle, annualTitleText);
-            android.support.v4.media.session.a_2.l0(this.annualPrice, annualPriceText);
+            TextViewBindingAdapter.setText(this.monthlyTitle, monthlyTitleText);
+            TextViewBindingAdapter.setText(this.monthlyPrice, monthlyPriceText);
+            TextViewBindingAdapter.setText(this.annualTitle, annualTitleText);
+            TextViewBindingAdapter.setText(this.annualPrice, annualPriceText);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
             this.annualBadge.setVisibility(annualBadgeVisibility);
@@ -245,8 +247,33 @@ public final class PaywallBindingImpl extends PaywallBinding {
         }
         if ((dirtyFlags & 0x70L) != 0L) {
             // A null text is written as well as a real one.
-            android.support.v4.media.session.a_2.l0(this.resolveButton, resolveButtonText);
+            TextViewBindingAdapter.setText(this.resolveButton, resolveButtonText);
         }
+    }
+
+    /** ViewDataBinding's view lookup, for the module's binder mapper. */
+    public static Object[] mapViews(View root, int count, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, count, null, viewsWithIds);
+    }
+
+    /** The title and price texts' font weight (600 semi-bold, 900 black), from API 28. */
+    private static void setFontWeight(TextView view, int weight) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            view.setTypeface(Typeface.create(view.getTypeface(), weight, false));
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -8,7 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.state.PlanHeaderState;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.res.billing.BillingLayoutIds;
+import item.PlanHeaderState;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -47,5 +53,12 @@ public abstract class PlanHeaderBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.headerContainer = headerContainer;
         this.subtitleText = subtitleText;
+    }
+
+    /** Sets the row's state and rebinds on the next frame. */
+    public abstract void setViewModel(@Nullable PlanHeaderState viewModel);
+
+    public static PlanHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, BillingLayoutIds.billing_feature_data_item, root, attachToRoot);
     }
 }

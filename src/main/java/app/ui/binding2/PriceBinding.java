@@ -7,7 +7,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.state.PriceData;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.res.billing.BillingLayoutIds;
+import item.PriceData;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -69,9 +75,35 @@ public final class PriceBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.support.v4.media.session.a_2.l0(this.monthlyLabel, monthlyText);
-            android.support.v4.media.session.a_2.l0(this.annualLabel, annualText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthlyLabel, monthlyText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.annualLabel, annualText);
         }
+    }
+
+    /** Sets the row's data and rebinds on the next frame. */
+    public void setPriceData(@Nullable PriceData priceData) {
+        this.mpriceData = priceData;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    public static PriceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, BillingLayoutIds.billing_feature_header_item, root, attachToRoot);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import androidx.fragment.app.K_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.multidex.MultiDex
 
 import app.di2.ComponentInitializer
@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 
 import net.time4j.android.ApplicationStarter
 
-class AndroidApplication : Application(), u_2, SuspendFragmentAction {
+class AndroidApplication : Application(), DefaultLifecycleObserver, SuspendFragmentAction {
 
     companion object {
         const val DEFAULT_INT = 0
@@ -82,7 +82,7 @@ class AndroidApplication : Application(), u_2, SuspendFragmentAction {
     override fun onCreate() {
         super.onCreate()
 
-        accountsRepository = component.alarmProvider.get() as AccountsRepository
+        accountsRepository = component.sensorDataProvider.get() as AccountsRepository
 
         val host = AppHost.instance
         requireNotNull(host).hook(this, CallAfterMoreImportantActions())

@@ -1,8 +1,7 @@
 package com.fenvinia.sensor.ui.service
 
-import P0.k_2
-import P0.q_2
-import data.SensorStatus
+import androidx.core.app.NotificationCompat
+import zenbetix.AudioData
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -11,6 +10,7 @@ import app.res.StringResources
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.measurement.StopMeasurementBroadcastReceiver
 import kotlinx.coroutines.launch
+import com.fenvinia.sensor.ui.screen.measurement.currentShift
 
 /**
  * Handles one event stream of MeasurementService; caseIndex picks how value is cast and forwarded,
@@ -57,38 +57,38 @@ class MeasurementEventHandler(
                         )
                         // The notification reuses id 2000 on every reading, so each one replaces
                         // the previous text instead of stacking.
-                        val builder = q_2(service, "sensor_channel")
-                        builder.e = q_2.b(service.getText(StringResources.app_name))
-                        builder.f = q_2.b(text)
-                        builder.s.icon = DrawableRes.ic_stat_status
-                        builder.g = pendingIntent
-                        builder.j = 0
-                        builder.b.add(
-                            k_2(
+                        val builder = NotificationCompat.Builder(service, "sensor_channel")
+                        builder.setContentTitle(service.getText(StringResources.app_name))
+                        builder.setContentText(text)
+                        builder.setSmallIcon(DrawableRes.ic_stat_status)
+                        builder.setContentIntent(pendingIntent)
+                        builder.setPriority(0)
+                        builder.addAction(
+                            NotificationCompat.Action(
                                 DrawableRes.ic_stop,
                                 service.getString(StringResources.stop_measurement),
                                 stopIntent
                             )
                         )
-                        val notification = builder.a()
+                        val notification = builder.build()
                         (service.getSystemService("notification") as NotificationManager).notify(2000, notification)
                     } catch (_: Exception) {
                     }
 
-                    val alertSettings = service.alertSettings()
+                    val alertSettings = service.data
                     val threshold = alertSettings.threshold
                     // The comparison is strictly greater, so a level equal to the threshold never
                     // alerts.
                     if (threshold != null && value > threshold) {
                         val now = System.currentTimeMillis()
-                        val lastAlert = alertSettings.lastAlert
+                        val lastAlert = service.lastAlert
                         // With no interval set, alerts are at least 60000 ms apart. lastAlert is
                         // updated before the launch, so readings arriving while the alert is sent
                         // do not trigger a second one.
                         if (now - lastAlert >= (alertSettings.interval ?: 60000L)) {
-                            alertSettings.lastAlert = now
+                            service.lastAlert = now
                             service.scope.launch {
-                                sendAlert(service, value)
+                                service.sendAlert(value)
                             }
                         }
                     }
@@ -96,25 +96,25 @@ class MeasurementEventHandler(
             }
 
             1 -> {
-                val status = value as SensorStatus
+                val status = value as AudioData
                 // A null result means no shift applies, and any tracked shift is cleared; a
                 // different one replaces the current shift and resets the tracker.
-                val resume = kotlin.collections.a_2.q(service.shifts)
+                val resume = currentShift(service.shifts)
                 println("============= shifts check $resume")
                 if (resume == null) {
                     if (service.shiftSubscription != null) {
                         service.clearShift()
                         service.shiftSubscription = null
-                        service.shiftTracker().reset()
+                        service.audioAnalyzer.reset()
                     }
                 } else {
                     val currentSubscription = service.shiftSubscription
                     if (currentSubscription == null) {
-                        service.shiftTracker().reset()
+                        service.audioAnalyzer.reset()
                         service.shiftSubscription = resume
                     } else if (resume != currentSubscription) {
                         service.clearShift()
-                        service.shiftTracker().reset()
+                        service.audioAnalyzer.reset()
                         service.shiftSubscription = resume
                     }
                 }

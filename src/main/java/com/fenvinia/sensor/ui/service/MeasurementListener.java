@@ -3,7 +3,8 @@ package com.fenvinia.sensor.ui.service;
 import java.util.ArrayList;
 import java.util.List;
 
-import sensor.SensorStatus;
+import zenbetix.AudioData;
+import zenbetix.DoseEntry;
 
 /**
  * Listener interface for receiving measurement updates from the service.
@@ -17,9 +18,9 @@ public interface MeasurementListener {
 
     void onLightChanged(float lux);
 
-    void onBatchReady(List records);
+    void onBatchReady(List<DoseEntry> records);
 
-    void onSamplesReady(ArrayList samples);
+    void onSamplesReady(ArrayList<Float> samples);
 
-    void onStatusChanged(SensorStatus status);
+    void onStatusChanged(AudioData status);
 }

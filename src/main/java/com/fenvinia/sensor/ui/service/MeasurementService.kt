@@ -7,24 +7,25 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import androidx.compose.ui.input.pointer.r_2
 import androidx.core.app.NotificationCompat
-import alerts.Event
+import com.melralor.sensorsound.core.domain.alert.ActivityRecord
 import curve.table.AudioAnalyzer
 import curve.table.CallRateLimiter
-import app.dispatch.DelegatingWrapper
-import datasource.RaportsDataSource
-import exposure.toExposureBatch
-import model.Device
+import raportdata.RaportsDataSource
+import dosimetry.DoseCalculator
+import app.di2.ScreenComponent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.melralor.sensorsound.core.domain.device.Device
 import res.R
-import result.Result
-import settings.AlertSettings
 import app.preferences.TimeShiftPreference
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.Success
+import settings.AlertSettings
 import app.preferences2.DeviceStore
-import usecase.AlertRepositoryHolder
-import usecase.DeviceRepository
-import usecase.DeviceRepositoryHolder
-import usecase.UpdateDeviceUseCase
+import usecase.GetOrganizationDevice
+import usecase.GetOrganizationDevices
+import usecase.UpdateDevice
+import usecase.UpdateOrganizationDevice
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.measurement.StopMeasurementBroadcastReceiver
 import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
@@ -39,7 +40,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import zenbetix.GeneralDoseExposure
-import zenbetix.SensorStatus
+import zenbetix.AudioData
 
 class MeasurementService : Service() {
 
@@ -51,19 +52,19 @@ class MeasurementService : Service() {
      * Only read from onCreate on the main thread, so the lazy needs no locking.
      */
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        AdvertViewer(this)
+        AppComponentProvider(this).invoke() as ScreenComponent
     }
 
     lateinit var audioAnalyzer: AudioAnalyzer
 
-    private val measurements = ArrayList<Float>()
+    val samples = ArrayList<Float>()
     lateinit var data: AlertSettings
-    lateinit var addAlert: DelegatingWrapper
-    lateinit var addRaport: r_2
-    lateinit var getOrganizationDevice: AlertRepositoryHolder
-    lateinit var getOrganizationDevices: DeviceRepositoryHolder
-    lateinit var updateOrganizationDevice: DeviceRepository
-    lateinit var updateDevice: UpdateDeviceUseCase
+    lateinit var addAlert: AlertsRepository
+    lateinit var addRaport: RaportsRepository
+    lateinit var getOrganizationDevice: GetOrganizationDevice
+    lateinit var getOrganizationDevices: GetOrganizationDevices
+    lateinit var updateOrganizationDevice: UpdateOrganizationDevice
+    lateinit var updateDevice: UpdateDevice
     var devices = listOf<Device>()
     lateinit var preferences: DeviceStore
     lateinit var config: TimeShiftPreference
@@ -72,13 +73,32 @@ class MeasurementService : Service() {
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope;
      * all work runs on the IO dispatcher.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var listener: MeasurementListener? = null
+
+    /** When the last alert went out (ms); alerts keep the interval apart. */
+    var lastAlert = 0L
+
+    /** The device's work shifts, the one now running, if any. */
+    var shifts = listOf<TimeShiftPreference>()
+    var shiftSubscription: TimeShiftPreference? = null
+
+    /** A finished shift's measurement goes out as its report. */
+    fun clearShift() = sendRaport()
+
+    /**
+     * Ends the measurement: the home screen unbinds and resets on STOP_SERVICE, and the service
+     * stops once nothing is bound.
+     */
+    fun stop() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.labmatic.sensor.STOP_SERVICE"))
+        stopSelf()
+    }
     fun forceRaportSend(callback: () -> Unit) {
         // Falls back to -1 when no organization device id has been stored.
         val report = audioAnalyzer.buildRaport(preferences.prefs.getLong("current_organization_device_id", -1))
         scope.launch {
-            (addRaport.A as RaportsRepository).add(report)
+            addRaport.add(report)
             // updateAllDevices only launches its own coroutine and returns, so the callback can
             // run before the device updates have finished.
             updateAllDevices()
@@ -88,16 +108,16 @@ class MeasurementService : Service() {
 
     fun clearMeasurements() {
         audioAnalyzer.reset()
-        measurements.clear()
-        listener?.onSamplesReady(measurements)
+        samples.clear()
+        listener?.onSamplesReady(samples)
         // An all-zero status with empty lists tells the listener there is no reading yet.
-        listener?.onStatusChanged(SensorStatus(0, 0f, 0f, 0f, 0f, ArrayList(), ArrayList()))
+        listener?.onStatusChanged(AudioData(0, 0f, 0f, 0f, 0f, ArrayList<Any>(), ArrayList<Any>()))
         // Resets the exposure view to 56 levels with zero dose each: i = 0 gives 80 and i = 55
         // gives 135.
         listener?.onBatchReady(
-            List(56) { i ->
+            DoseCalculator.calculate(List(56) { i ->
                 GeneralDoseExposure(i + 80, 0)
-            }.toExposureBatch(preferences.getZenbeTixCriteria())
+            }, preferences.getZenbeTixCriteria())
         )
     }
 
@@ -105,13 +125,13 @@ class MeasurementService : Service() {
         val report = audioAnalyzer.buildRaport( preferences.prefs.getLong("current_organization_device_id", -1))
         println("============= shifts check sendd report")
         scope.launch {
-            val result = (addRaport.A as RaportsRepository).add(report)
+            val result = addRaport.add(report)
             when (result) {
-                is Result.Error -> {
+                is Failure -> {
                     val error = result.error
                 }
-                is Result.Success -> {
-                    (addRaport.A as RaportsRepository).add(report)
+                is Success -> {
+                    addRaport.add(report)
                 }
             }
             updateAllDevices()
@@ -140,30 +160,30 @@ class MeasurementService : Service() {
         }
 
         component.apply {
-            audioAnalyzer = AudioAnalyzer(CallRateLimiter(), sensorDataProvider.get() as DeviceStore)
-            data = homeViewModelFactory.get()
-            addAlert = DelegatingWrapper(logProvider.get() as AlertsRepository)
-            addRaport = r_2(RaportsRepository((sessionProvider.get() as RaportsDataSource)), 5)
-            getOrganizationDevice = AlertRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
-            getOrganizationDevices = DeviceRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
-            updateOrganizationDevice = DeviceRepository(cloudProvider.get() as OrganizationDeviceRepository)
-            updateDevice = UpdateDeviceUseCase(cloudProvider.get() as OrganizationDeviceRepository)
-            preferences = sensorDataProvider.get() as DeviceStore
+            audioAnalyzer = AudioAnalyzer(CallRateLimiter(), pendingUsersProvider.get() as DeviceStore)
+            data = homeViewModelFactory.get() as AlertSettings
+            addAlert = logProvider.get() as AlertsRepository
+            addRaport = RaportsRepository((sessionProvider.get() as RaportsDataSource))
+            getOrganizationDevice = GetOrganizationDevice(cloudProvider.get() as OrganizationDeviceRepository)
+            getOrganizationDevices = GetOrganizationDevices(cloudProvider.get() as OrganizationDeviceRepository)
+            updateOrganizationDevice = UpdateOrganizationDevice(cloudProvider.get() as OrganizationDeviceRepository)
+            updateDevice = UpdateDevice(cloudProvider.get() as OrganizationDeviceRepository)
+            preferences = pendingUsersProvider.get() as DeviceStore
         }
         // Cleared again in onDestroy, so it is true only while this service is alive.
-        data.serviceActive = true
+        data.isActive = true
         // rozpocznij pracę AudioRecord w AudioAnalyze
         audioAnalyzer.apply {
             // Criteria are pushed before start(), so the limiter has them when sampling begins.
-            rateLimiter.pushCriteria(preferences.getZenbeTixCriteria())
+            rateLimiter.criteria = preferences.getZenbeTixCriteria()
 
             start()
 
             // The integer passed to each handler distinguishes which analyzer stream it serves.
             samplesHandler = MeasurementEventHandler(this@MeasurementService, 0)
             lightHandler = MeasurementEventHandler(this@MeasurementService, 1)
-            pressureHandler = MeasurementEventHandler(this@MeasurementService, 2)
-            batchHandler = MeasurementEventHandler(this@MeasurementService, 3)
+            onListChanged = MeasurementEventHandler(this@MeasurementService, 2)
+            onValueChanged = MeasurementEventHandler(this@MeasurementService, 3)
         }
 
         getDeviceData()
@@ -173,12 +193,12 @@ class MeasurementService : Service() {
         scope.launch {
             getOrganizationDevice().apply {
                 when (this) {
-                    is Result.Error -> {
+                    is Failure -> {
                         val error = this.error
                     }
-                    is Result.Success -> {
+                    is Success -> {
                         val device = value
-                        devices = device.sensors.toList()
+                        shifts = device.shifts.toList()
                         // The update is sent only when the device is not already ACTIVE, so a
                         // restart does not repeat it.
                         if (device.status != DeviceStatus.ACTIVE) {
@@ -197,10 +217,10 @@ class MeasurementService : Service() {
             device.status = DeviceStatus.ACTIVE
             val result = updateOrganizationDevice.repository.update(device)
             when (result) {
-                is Result.Error -> {
+                is Failure -> {
                     val error = result.error
                 }
-                is Result.Success -> {
+                is Success -> {
                     val updatedDevice = result.value
                 }
             }
@@ -247,10 +267,10 @@ class MeasurementService : Service() {
             // stored.
             val organizationDeviceId = preferences.prefs.getLong("current_organization_device_id", -1)
 
-            (addAlert.target as AlertsRepository).add(Event.Manual(
+            addAlert.add(ActivityRecord(
                 -1,
                 Sensor.SOUND,
-                value,
+                value.toFloat(),
                 System.currentTimeMillis(),
                 organizationDeviceId,
                 null,
@@ -263,10 +283,10 @@ class MeasurementService : Service() {
         scope.launch {
             val result = getOrganizationDevices()
             when (result) {
-                is Result.Error -> {
+                is Failure -> {
                     val error = result.error
                 }
-                is Result.Success -> {
+                is Success -> {
                     val devices = result.value
                     devices.forEach {
                         updateDevice.repository.updateDevice(it)
@@ -282,19 +302,19 @@ class MeasurementService : Service() {
         GlobalScope.launch {
             getOrganizationDevice().apply {
                 when (this) {
-                    is Result.Error -> {
+                    is Failure -> {
                         val error = this.error
                     }
-                    is Result.Success -> {
+                    is Success -> {
                         val device: Device = value
                         device.status = DeviceStatus.INACTIVE
                         val result = updateOrganizationDevice.repository.update(device)
                         when (result) {
-                            is Result.Error -> {
+                            is Failure -> {
                                 val error = result.error
                                 println("4")
                             }
-                            is Result.Success -> {
+                            is Success -> {
                                 val updatedDevice = result.value
                                 println("5 $updatedDevice")
                             }
@@ -307,7 +327,7 @@ class MeasurementService : Service() {
 
     override fun onDestroy() {
         println("======================= SERVICE ON DESTROY")
-        data.serviceActive = false
+        data.isActive = false
         audioAnalyzer.stop()
         // zakończ pracę AudioRecord w AudioAnalyze
         println("1")

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.di2.ScreenComponent
+import com.fenvinia.sensor.ui.AndroidApplication
 
 /**
  * Base for screens: inflates layoutId without options menu; component is built once, on first
@@ -35,4 +37,6 @@ abstract class BaseFragment : Fragment() {
 	 * Triggers componentDefault() the first time it is read.
 	 */
 	val component get() = lazyComponent.value
+
+	fun componentDefault(): ScreenComponent = (requireActivity().application as AndroidApplication).component
 }

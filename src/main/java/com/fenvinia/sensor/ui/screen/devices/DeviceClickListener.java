@@ -2,7 +2,7 @@ package com.fenvinia.sensor.ui.screen.devices;
 
 import android.view.View;
 
-import devicemodel.OrganizationDeviceItem;
+import v3.OrganizationDeviceListUI;
 
 /**
  * 裝置點擊監聽器
@@ -12,12 +12,12 @@ import devicemodel.OrganizationDeviceItem;
  */
 public final class DeviceClickListener implements View.OnClickListener {
     public final DevicesAdapter fragment;
-    public final OrganizationDeviceItem item;
+    public final OrganizationDeviceListUI item;
 
     /**
      * Binds one device row to its adapter so the click reports that row's id.
      */
-    public DeviceClickListener(DevicesAdapter fragment, OrganizationDeviceItem item) {
+    public DeviceClickListener(DevicesAdapter fragment, OrganizationDeviceListUI item) {
         this.fragment = fragment;
         this.item = item;
     }
@@ -29,7 +29,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         DeviceSelector listener = fragment.listener;
         // With no listener registered, the click is ignored.
         if (listener != null) {
-            listener.invoke(item.id);
+            listener.invoke(item.getId());
         }
     }
 }

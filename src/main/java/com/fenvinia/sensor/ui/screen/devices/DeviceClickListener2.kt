@@ -19,7 +19,7 @@ class DeviceClickListener2(private val fragment: DevicesFragment, private val mo
             else -> {
                 val vm = fragment.devicesViewModel
                 // A result of 0 is taken as the camera permission being granted.
-                if (Q0.d_2.a(vm.permission.context, "android.permission.CAMERA") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.CAMERA") == 0) {
                     fragment.addDevice()
                 } else {
                     // Asks for the camera permission with request code 1003

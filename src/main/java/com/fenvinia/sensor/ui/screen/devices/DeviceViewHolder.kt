@@ -16,7 +16,7 @@ import com.fenvinia.sensor.ui.screen.pendingusers.PendingUsersAdapter
 import com.fenvinia.sensor.ui.screen.users.UserClickListener
 import com.fenvinia.sensor.ui.screen.users.UsersAdapter
 import com.google.android.material.button.MaterialButton
-import devicemodel.OrganizationDeviceItem
+import v3.OrganizationDeviceListUI
 import usermodel.PendingUserItem
 import usermodel.UserItem
 import androidx.core.content.ContextCompat
@@ -37,7 +37,7 @@ class DeviceViewHolder(
     override fun bind(item: Any) {
         when (viewType) {
             0 -> {
-                val deviceItem = item as OrganizationDeviceItem
+                val deviceItem = item as OrganizationDeviceListUI
 
                 // Both branches set the color, so a recycled row never keeps the previous item's
                 // color.
@@ -63,6 +63,10 @@ class DeviceViewHolder(
                         deviceItem
                     )
                 )
+                // A tap on the row opens the device's start/stop dialog.
+                itemView.setOnClickListener {
+                    (adapter as DevicesAdapter).itemClickHandler?.invoke(deviceItem, bindingAdapterPosition)
+                }
             }
             1 -> {
                 val historyAlertItem = item as HistoryAlertItem

@@ -20,4 +20,6 @@ class DevicesAdapter : BaseAdapter() {
     }
 
     var listener: DeviceSelector? = null
+
+    var itemClickHandler: DeviceItemClickHandler? = null
 }

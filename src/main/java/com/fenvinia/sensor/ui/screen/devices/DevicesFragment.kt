@@ -21,8 +21,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import ads.subscribeToFlow
 import billing.Billing
-import binding.DevicesBindingBase
-import com.fenvinia.sensor.ui.model.device.OrganizationDeviceListUI
+import app.ui.binding.DevicesScreenBindingBase
+import com.budiyev.android.codescanner.CodeScanner
+import v3.OrganizationDeviceListUI
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
@@ -30,14 +31,14 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.zxing.WriterException
 import com.melralor.sensorsound.core.domain.device.DeviceStatus
-import com.melralor.sensorsound.core.domain.device.OrganizationDevice
+import com.melralor.sensorsound.core.domain.device.Device
 import com.melralor.sensorsound.core.domain.message.Message
 import dialogs.AlertLevelDialog
 import extensions.observe
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import messages.DialogMessage
+import app.message.DialogMessage
 import qrcode.QrCodeWriter
 import app.res.DrawableRes
 import app.res.IdRes
@@ -49,17 +50,20 @@ import app.res.StyleResources
 class DevicesFragment : BaseFragment() {
     override val layoutId: Int
         get() = LayoutRes.fragment_devices
-    private lateinit var binding: DevicesBindingBase
+    lateinit var binding: DevicesScreenBindingBase
 
-    private lateinit var devicesAdapter: DevicesAdapter
-    private lateinit var devicesViewModel: DevicesViewModel
+    lateinit var devicesAdapter: DevicesAdapter
+    lateinit var devicesViewModel: DevicesViewModel
 
-    private var qrCodeBitmap: Bitmap? = null
+    var qrCodeBitmap: Bitmap? = null
 
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
+
+    // The QR scanner, created on the first scan
+    var codeScanner: CodeScanner? = null
 
     // true shows refresh and settings, false shows only cancel
-    private var showDefaultMenu = true
+    var showDefaultMenu = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,19 +91,18 @@ class DevicesFragment : BaseFragment() {
      * A null list clears the adapter rather than keeping the old items.
      */
     private fun renderDevices(data: List<OrganizationDeviceListUI>?) {
-        devicesAdapter.submitItems(data ?: emptyList())
+        devicesAdapter.setItems(data ?: emptyList())
     }
 
-    private fun displayAlertLevelPreferenceDialog(data: OrganizationDevice?) {
+    private fun displayAlertLevelPreferenceDialog(data: Device?) {
         data?.let { device ->
             context?.let { ctx ->
                 AlertLevelDialog.show(
                     ctx,
-                    devicesViewModel.alertLevelPreference.get(),
-                    device.alerts.firstOrNull()?.level?.toInt() ?: 90
-                ) { selected ->
-                    devicesViewModel.saveAlertItem(device, selected)
-                }
+                    ctx.getString(StringResources.alert_level),
+                    device.alerts.firstOrNull()?.alertAbove?.toInt() ?: 90,
+                    DevicesStateAction(this, device, 0)
+                )
             }
         }
     }
@@ -169,7 +172,7 @@ class DevicesFragment : BaseFragment() {
                 ?.setOnClickListener {
                     // The new status is the opposite of the state read when the dialog opened. A
                     // status change after that is not reflected here.
-                    devicesViewModel.deviceChangeStatus(statusDisplay, !isActive)
+                    DevicesStateAction(this, statusDisplay, 1).invoke(!isActive)
                     dialog.dismiss()
                 }
         }
@@ -269,8 +272,9 @@ class DevicesFragment : BaseFragment() {
      * This stops the pending menu-restore job, hides the scanner and restores refresh and settings
      * in one step.
      */
-    private fun cancelRefreshing() {
+    fun cancelRefreshing() {
         refreshJob?.cancel()
+        codeScanner?.stopPreview()
         binding.scannerView.visibility = View.GONE
         showDefaultMenu = true
         activity?.invalidateOptionsMenu()
@@ -280,7 +284,6 @@ class DevicesFragment : BaseFragment() {
         when (item.itemId) {
             IdRes.actionRefresh -> {
                 runWithInterstitialAd {
-                    devicesViewModel.data.update()
                     devicesViewModel.loadData()
                     // After 5000 ms the default menu comes back even if no refresh result arrived.
                     // Cancel stops this job early through cancelRefreshing.
@@ -330,7 +333,7 @@ class DevicesFragment : BaseFragment() {
         // This ignores requestCode and grantResults and checks the camera permission directly. Any
         // permission result reaching this fragment reopens the add flow once the camera is
         // granted, and that still goes through the device limit check.
-        if (ContextCompat.checkSelfPermission(devicesViewModel.permission.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             addDevice()
         }
     }
@@ -348,7 +351,7 @@ class DevicesFragment : BaseFragment() {
         context?.let {
             // Swipe handling is attached only while a context is available. The callback receives
             // this fragment for its actions.
-            ItemTouchHelper(DeviceSwipeCallback(it, this)).apply {
+            ItemTouchHelper(DeviceSwipeCallback(it, this, 0)).apply {
                 attachToRecyclerView(binding.devicesList)
             }
         }
@@ -364,14 +367,13 @@ class DevicesFragment : BaseFragment() {
                 }
             }
         }
-        binding.scanFab.setOnClickListener {
-            addDevice()
-        }
+        // The camera permission is asked for first; the scan starts once it is granted.
+        binding.scanFab.setOnClickListener(DeviceClickListener2(this, 1))
 
         // The QR code encodes the preferences value as text. The refresh button is made visible
         // only when a bitmap is produced. A null bitmap or a WriterException leaves qrCodeBitmap
         // null and the button's visibility untouched.
-        val content = devicesViewModel.preferences.get().toString()
+        val content = devicesViewModel.preferences.deviceId.toString()
         val writer = QrCodeWriter(content)
         try {
             writer.toBitmap()?.let {
@@ -384,7 +386,7 @@ class DevicesFragment : BaseFragment() {
 
     }
 
-    private fun addDevice() {
+    fun addDevice() {
         // without a subscription only two devices can be added
         val billing = requireNotNull(Billing.instance)
         // Without a subscription, adding is allowed only while fewer than two devices are listed.
@@ -412,16 +414,14 @@ class DevicesFragment : BaseFragment() {
             devicesViewModel.lastScannedDevice = null
             binding.devicesList.scrollToPosition(0)
             binding.refreshFab.visibility = View.GONE
-            binding.scannerView.visibility = View.VISIBLE
-            showDefaultMenu = false
-            activity?.invalidateOptionsMenu()
+            DevicesFragmentAction(this, 1).invoke()
         }
     }
 
     private fun runWithInterstitialAd(action: () -> Unit) {
         // Subscribers run the action at once. Everyone else gets it run from the ad manager's flow
         // callback, so it happens only when that callback fires.
-        if (devicesViewModel.data.isSubscribed) {
+        if (requireNotNull(Billing.instance).isSubscribed()) {
             action.invoke()
             return
         }

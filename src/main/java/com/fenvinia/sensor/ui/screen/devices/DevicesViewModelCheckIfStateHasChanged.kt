@@ -8,10 +8,10 @@ import kotlinx.coroutines.delay
 suspend fun DevicesViewModel.checkIfStateHasChanged() {
     // Waits seven seconds before fetching, giving the device time to apply the change.
     delay(7000)
-    when (val status = getOrganizationDevices.repository.fetchAll()) {
+    when (val status = getOrganizationDevices()) {
         is Failure -> {
             loading.value = false
-            message.value = messageBuilder.build(StringResources.didnt_get_response_from_device)
+            message.value = dialogMessage(messageBuilder.build(StringResources.didnt_get_response_from_device))
         }
         is Success -> {
             loading.value = false
@@ -20,7 +20,7 @@ suspend fun DevicesViewModel.checkIfStateHasChanged() {
             // If the selected device still reports the stored deviceStatus, the change is treated
             // as unanswered; a missing device gives null and shows no message.
             if(device?.status == deviceStatus){
-                message.value = messageBuilder.build(StringResources.didnt_get_response_from_device)
+                message.value = dialogMessage(messageBuilder.build(StringResources.didnt_get_response_from_device))
             }
             // The list is refreshed even when the change was not seen.
             updateDevices(status.value)

@@ -1,49 +1,49 @@
 package com.fenvinia.sensor.ui.screen.devices;
 
 import com.melralor.sensorsound.core.data.repository.accounts.AccountsRepository;
-import format.DateFormatter;
-import message.MessageBuilder;
-import app.di3.ServiceProvider;
-import repository.AlertRepositoryHolder;
-import repository.ClockHolder;
-import repository.DeviceRepository;
-import repository.DeviceRepositoryHolder;
-import repository.DispatcherHolder;
-import repository.EventRepository;
-import repository.GetApiDevice;
-import repository.ModifyApiDevice;
-import repository.SensorRepository;
+import app.preferences2.DeviceStore;
+import javax.inject.Provider;
+import messages.MessageBuilder;
+import network.NetworkHandler;
+import permission.PermissionChecker;
 import settings.AlertSettings;
-import settings.PermissionChecker;
-import store.DeviceStore;
-import usecase.DevicesUseCase;
+import text.TextProvider;
+import usecase.ChangeOrganizationDeviceStatus;
+import usecase.GetAllApiDevices;
+import usecase.GetApiDevice;
+import usecase.GetOrganizationDevice;
+import usecase.GetOrganizationDevices;
+import usecase.ModifyApiDevice;
+import usecase.SynchronizeDevice;
+import usecase.UpdateDevice;
+import usecase.UpdateOrganizationDevice;
 
 /**
  * Builds a DevicesViewModel from sixteen providers, fetching a fresh value from each one on every
  * call.
  */
-public final class DevicesViewModelFactory implements e7.b_2 {
-    public final e7.b_2 preferences;
-    public final e7.b_2 accountRepository;
-    public final Y6.b_2 deviceDao;
-    public final Y6.b_2 sensorDao;
-    public final Y6.b_2 eventDao;
-    public final Y6.b_2 alertDao;
-    public final Y6.b_2 reportDao;
-    public final Y6.b_2 sessionRepository;
-    public final Y6.b_2 settingsRepository;
-    public final Y6.b_2 dispatcher;
-    public final Y6.b_2 clock;
-    public final e7.b_2 useCase;
-    public final e7.b_2 mapper;
-    public final e7.b_2 formatter;
-    public final e7.b_2 exporter;
-    public final ServiceProvider context;
+public final class DevicesViewModelFactory implements Provider {
+    public final Provider preferences;
+    public final Provider accountRepository;
+    public final Provider deviceDao;
+    public final Provider sensorDao;
+    public final Provider eventDao;
+    public final Provider alertDao;
+    public final Provider reportDao;
+    public final Provider sessionRepository;
+    public final Provider settingsRepository;
+    public final Provider dispatcher;
+    public final Provider clock;
+    public final Provider useCase;
+    public final Provider mapper;
+    public final Provider formatter;
+    public final Provider exporter;
+    public final Provider context;
 
     /**
      * Arguments are stored by position, so their order must match the order of the fields.
      */
-    public DevicesViewModelFactory(e7.b_2 preferences, e7.b_2 accountRepository, Y6.b_2 deviceDao, Y6.b_2 sensorDao, Y6.b_2 eventDao, Y6.b_2 alertDao, Y6.b_2 reportDao, Y6.b_2 sessionRepository, Y6.b_2 settingsRepository, Y6.b_2 dispatcher, Y6.b_2 clock, e7.b_2 useCase, e7.b_2 mapper, e7.b_2 formatter, e7.b_2 exporter, ServiceProvider context) {
+    public DevicesViewModelFactory(Provider preferences, Provider accountRepository, Provider deviceDao, Provider sensorDao, Provider eventDao, Provider alertDao, Provider reportDao, Provider sessionRepository, Provider settingsRepository, Provider dispatcher, Provider clock, Provider useCase, Provider mapper, Provider formatter, Provider exporter, Provider context) {
         this.preferences = preferences;
         this.accountRepository = accountRepository;
         this.deviceDao = deviceDao;
@@ -70,25 +70,25 @@ public final class DevicesViewModelFactory implements e7.b_2 {
         AlertSettings alertSettings = (AlertSettings) this.preferences.get();
         AccountsRepository accountsRepository = (AccountsRepository) this.accountRepository.get();
 
-        AlertRepositoryHolder alertRepositoryHolder = (AlertRepositoryHolder) this.deviceDao.get();
-        SensorRepository sensorRepository = (SensorRepository) this.sensorDao.get();
-        EventRepository eventRepository = (EventRepository) this.eventDao.get();
-        DeviceRepositoryHolder deviceRepositoryHolder = (DeviceRepositoryHolder) this.alertDao.get();
+        GetOrganizationDevice getOrganizationDevice = (GetOrganizationDevice) this.deviceDao.get();
+        GetAllApiDevices getAllApiDevices = (GetAllApiDevices) this.sensorDao.get();
+        SynchronizeDevice synchronizeDevice = (SynchronizeDevice) this.eventDao.get();
+        GetOrganizationDevices getOrganizationDevices = (GetOrganizationDevices) this.alertDao.get();
         GetApiDevice getApiDevice = (GetApiDevice) this.reportDao.get();
         ModifyApiDevice modifyApiDevice = (ModifyApiDevice) this.sessionRepository.get();
-        DeviceRepository deviceRepository = (DeviceRepository) this.settingsRepository.get();
-        DispatcherHolder dispatcherVal = (DispatcherHolder) this.dispatcher.get();
-        ClockHolder clockVal = (ClockHolder) this.clock.get();
-        DevicesUseCase useCaseVal = (DevicesUseCase) this.useCase.get();
+        UpdateOrganizationDevice updateOrganizationDevice = (UpdateOrganizationDevice) this.settingsRepository.get();
+        UpdateDevice updateDevice = (UpdateDevice) this.dispatcher.get();
+        ChangeOrganizationDeviceStatus changeStatus = (ChangeOrganizationDeviceStatus) this.clock.get();
+        NetworkHandler networkHandler = (NetworkHandler) this.useCase.get();
         DeviceStore deviceStore = (DeviceStore) this.mapper.get();
-        DateFormatter dateFormatter = (DateFormatter) this.formatter.get();
+        TextProvider textProvider = (TextProvider) this.formatter.get();
         MessageBuilder messageBuilder = (MessageBuilder) this.exporter.get();
         // The context provider supplies the PermissionChecker.
         PermissionChecker permissionChecker = (PermissionChecker) this.context.get();
 
         // Argument order must match the DevicesViewModel constructor exactly.
         return new DevicesViewModel(
-                alertSettings, accountsRepository, alertRepositoryHolder, sensorRepository, eventRepository, deviceRepositoryHolder, getApiDevice, modifyApiDevice, deviceRepository, dispatcherVal, clockVal, useCaseVal, deviceStore, dateFormatter, messageBuilder, permissionChecker);
+                alertSettings, accountsRepository, getOrganizationDevice, getAllApiDevices, synchronizeDevice, getOrganizationDevices, getApiDevice, modifyApiDevice, updateOrganizationDevice, updateDevice, changeStatus, networkHandler, deviceStore, textProvider, messageBuilder, permissionChecker);
     }
 
 }

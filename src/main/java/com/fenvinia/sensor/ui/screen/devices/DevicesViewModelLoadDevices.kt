@@ -8,72 +8,72 @@ import java.util.UUID
 suspend fun DevicesViewModel.loadDevices() {
     // Each early return clears loading so the screen does not stay busy.
     if (!networkInfo.isConnected()) {
-        networkError.value = true
+        noInternet.value = true
         loading.value = false
         return
     } else if (!checkRegistrationState()) {
-        registrationRequired.value = true
+        notRegistered.value = true
         loading.value = false
         return
     }
 
     val sdkVersion = Build.VERSION.SDK_INT
-    sdkVersionCheck.repository.check(sdkVersion)
+    synchronizeDevice.repository.synchronize(sdkVersion)
 
 
 
-    when (val myDeviceStatus = getOrganizationDevice.repository.fetch()) {
+    when (val myDeviceStatus = getOrganizationDevice()) {
         is Failure -> onDeviceResult(myDeviceStatus.error)
         is Success -> {
             val device = myDeviceStatus.value
 
             // A uuidString that does not parse gives null and takes the clear-only branch.
-            val id = try{ UUID.fromString(device.uuidString)} catch (e: Exception){ null }
-            println("========= DEVICES my $id ${device.uuidString}")
+            val id = try{ UUID.fromString(device.name)} catch (e: Exception){ null }
+            println("========= DEVICES my $id ${device.name}")
 
             if(id == null){
-                preferences.clear()
+                preferences.markFirstDeviceNameUpdated()
             }
             else{
                 // The parsed id is kept, then uuidString is overwritten with the model name, so
                 // the later log shows the model, not the UUID.
-                device.uuidString = Build.MODEL
-                when(updateOrganizationDevice.repository.update(device)){
+                device.name = Build.MODEL
+                when(updateOrganizationDevice(device)){
                     is Failure -> {
                     }
                     is Success -> {
                         // Preferences are reset and the model stored only after the remote update
                         // succeeds.
-                        preferences.clear()
-                        preferences.putModel(Build.MODEL)
+                        preferences.markFirstDeviceNameUpdated()
+                        preferences.setDeviceName(Build.MODEL)
                     }
                 }
-                when(val shift = getApiDevice.repository.fetch()){
+                when(val shift = getApiDevice()){
                     is Failure -> {
                     }
                     is Success -> {
-                        shift.value.deviceModel = Build.MODEL
-                        modifyApiDevice.repository.modify(shift.value)
+                        shift.value.name = Build.MODEL
+                        modifyApiDevice(shift.value)
                     }
                 }
             }
 
-            println("========= DEVICES my ${device.uuidString}")
+            println("========= DEVICES my ${device.name}")
 
-            preferences.putDeviceId(device.id)
+            preferences.setCurrentOrganizationDeviceId(device.id)
             // Only the first alert is read; a null level or time leaves the matching data field
             // unchanged.
             device.alerts.firstOrNull()?.also{ alert ->
-                alert.level?.let {  level ->
-                    data.level = level.toFloat().toInt() }
-                alert.time?.let {  time -> data.time = time.toLong() }
+                alert.alertAbove?.let {  level ->
+                    data.threshold = level.toFloat().toInt() }
+                alert.alertMinInterval?.let {  time -> data.interval = time.toLong() }
             }
             checkAlertLevel(device)
         }
     }
 
     // The list is fetched even when fetching this device failed.
-    when (val orgDeviceList = getOrganizationDevices.repository.fetchAll()) {
+    when (val orgDeviceList = getOrganizationDevices()) {
         is Failure -> onDeviceResult(orgDeviceList.error)
         is Success -> updateDevices(orgDeviceList.value)
     }

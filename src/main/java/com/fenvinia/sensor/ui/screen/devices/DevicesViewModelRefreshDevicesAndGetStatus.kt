@@ -2,10 +2,10 @@ package com.fenvinia.sensor.ui.screen.devices
 
 import com.melralor.sensorsound.core.common.result.Failure
 import com.melralor.sensorsound.core.common.result.Success
-import devicemodel.OrganizationDeviceItem
+import v3.OrganizationDeviceListUI
 
-suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDeviceItem) {
-    when (val orgDeviceList = getOrganizationDevices.repository.fetchAll()) {
+suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDeviceListUI) {
+    when (val orgDeviceList = getOrganizationDevices()) {
         is Failure -> {
             onDeviceResult(orgDeviceList.error)
         }
@@ -14,7 +14,7 @@ suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDevice
             updateDevices( orgDeviceList.value )
             // Selection is matched by id against the refreshed items, so it picks up fresh status;
             // it becomes null if the item is gone.
-            selectedDeviceItem.value = deviceItems.value?.firstOrNull {
+            statusDisplay.value = deviceItems.value?.firstOrNull {
                     it.id == item.id
             }
         }

@@ -18,8 +18,8 @@ suspend fun DevicesViewModel.setDeviceStatus(device : Device, active: Boolean) {
             DeviceSignal(DeviceSignalInputType.STATUS_CHANGE, DeviceStatus.INACTIVE)
     // The change request is sent first; loading is only raised and the recheck scheduled when the
     // repository reports success.
-    when (val status = changeOrganizationDeviceStatus.repository.change( device, deviceSignal)) {
-        is Failure -> message.value = messageBuilder.build(StringResources.failed_to_change_device_state)
+    when (val status = changeOrganizationDeviceStatus( device, deviceSignal)) {
+        is Failure -> message.value = dialogMessage(messageBuilder.build(StringResources.failed_to_change_device_state))
         is Success -> {
             loading.value = true
             // The recheck runs in a child coroutine so this function returns without waiting out

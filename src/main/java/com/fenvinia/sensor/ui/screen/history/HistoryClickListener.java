@@ -28,7 +28,7 @@ public final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        u7.e_2 onItemSelected = fragment.onItemSelected;
+        kotlin.jvm.functions.Function2<Object, Object, kotlin.Unit> onItemSelected = fragment.getOnItemClick();
         // The position is read at click time and may be null, for example when the row is no
         // longer bound.
         Integer position = selection.getPositionOrNull();

@@ -11,7 +11,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.compose.ui.platform.T_2
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -19,14 +20,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing.SubscriptionManager
 import app.broadcast.MultiActionReceiver
-import app.chart.ChartEntry
+import chart.ChartEntry
 import app.common.DefaultDialogAction
-import app.devicedata.ChartLegendItem
-import app.devicedata.HistoryActivityItem
+import app.devicedata.ChartLegendUI
+import app.devicedata.HistoryActivityListUI
 import app.devicedata.HistoryAlertItem
-import app.devicedata.HistoryReportItem
+import app.devicedata.HistoryRaportListUI
 import app.dialog.DialogButtonListener
-import app.extensions.observe
+import extensions.observe
 import app.filters.FilterItem
 import app.message.DialogMessage
 import app.res.IdRes
@@ -34,7 +35,6 @@ import app.res.LayoutRes
 import app.res.MenuRes
 import app.res.StringResources
 import app.res.StyleResources
-import com.fenvinia.sensor.ui.screen.history.HistoryFragmentAction
 import app.ui.binding.AbstractHistoryBinding
 import app.ui.binding.HistoryBinding
 import app.util.ActivityHelper
@@ -128,10 +128,12 @@ class HistoryFragment : BaseFragment() {
         (binding as HistoryBinding).viewModel = historyViewModel
         // Both compose views use the same composition strategy, tying disposal of their content to
         // the view's lifecycle.
-        binding.chartView.setViewCompositionStrategy(T_2.H)
-        binding.chartView.setContent(HistoryFragmentLambda(this, 4))
-        binding.daysView.setViewCompositionStrategy(T_2.H)
-        binding.daysView.setContent(HistoryFragmentLambda(this, 0))
+        binding.chartView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        val chartContent = HistoryFragmentLambda(this, 4)
+        binding.chartView.setContent { chartContent(currentComposer, 0) }
+        binding.daysView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        val daysContent = HistoryFragmentLambda(this, 0)
+        binding.daysView.setContent { daysContent(currentComposer, 0) }
         return binding.root
     }
 
@@ -162,7 +164,7 @@ class HistoryFragment : BaseFragment() {
                 intent.setType("application/csv")
                 // With no alerts loaded yet, the export still writes a file containing only the
                 // header row.
-                val rows = viewModel.alerts.value?.map { listOf(it.deviceName, it.date, it.level) } ?: emptyList()
+                val rows = viewModel.alerts.value?.map { listOf(it.device, it.date, it.value) } ?: emptyList()
                 val context = viewModel.context
                 // A fixed file name means each export overwrites the previous one; the old file is
                 // deleted first so no stale rows remain past the new end.
@@ -177,7 +179,7 @@ class HistoryFragment : BaseFragment() {
                 }
                 // The file is shared through a content URI rather than a file path, as receiving
                 // apps cannot read this app's cache directory directly.
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.d(context, file))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
                 // The start context comes from the view model and need not be an activity, which
                 // requires this flag.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -227,15 +229,15 @@ class HistoryFragment : BaseFragment() {
         binding.activitiesList.setAdapter(statusesAdapter)
         reportsAdapter.onItemClick = HistoryFragmentLambda(this, 3)
         binding.filterSpinner.setAdapter(devicesAdapter)
-        binding.tabLayout.a(HistoryFragmentAction(this, 1))
-        binding.buyButton.setOnClickListener(HistoryClickListener(this, 0))
+        binding.tabLayout.addOnTabSelectedListener(HistoryFragmentAction(this, 1))
+        binding.buyButton.setOnClickListener(DatePickerClickListener(this, 0))
         val listener = SpinnerSelectionListener(this, 1)
         binding.filterSpinner.setOnItemSelectedListener(listener)
-        binding.headerButton.setOnClickListener(HistoryClickListener(this, 1))
-        binding.dateButton.setOnClickListener(HistoryClickListener(this, 2))
-        binding.alertsList.j(HistoryScrollListener(this, 2))
-        binding.reportsList.j(HistoryScrollListener(this, 0))
-        binding.activitiesList.j(HistoryScrollListener(this, 1))
+        binding.headerButton.setOnClickListener(DatePickerClickListener(this, 1))
+        binding.dateButton.setOnClickListener(DatePickerClickListener(this, 2))
+        binding.alertsList.addOnScrollListener(HistoryScrollListener(this, 2))
+        binding.reportsList.addOnScrollListener(HistoryScrollListener(this, 0))
+        binding.activitiesList.addOnScrollListener(HistoryScrollListener(this, 1))
         binding.activitiesRefresh.setOnRefreshListener(HistoryRefreshListener(this, 0))
         binding.reportsRefresh.setOnRefreshListener(HistoryRefreshListener(this, 1))
         // Loading starts only after every adapter and listener is attached, so the first results
@@ -251,12 +253,12 @@ class HistoryFragment : BaseFragment() {
         alertsAdapter.setItems(alertItems ?: emptyList())
         if (alertItems != null) {
             val index: Int =
-                alertItems.indexOfFirst({ alertItem -> alertItem.highlighted })
+                alertItems.indexOfFirst({ alertItem -> alertItem.isSelected })
             if (index >= 0) {
                 try {
                     // Scroll errors are swallowed so a failed jump never blocks rendering the
                     // list.
-                    binding.alertsList.m0(index)
+                    binding.alertsList.scrollToPosition(index)
                 } catch (e: Exception) {
                 }
             }
@@ -266,18 +268,18 @@ class HistoryFragment : BaseFragment() {
     private fun renderChartAlerts(chartEntries: List<ChartEntry>?) {
     }
 
-    private fun renderChartLegend(activityTrackerItems: List<ChartLegendItem>?) {
+    private fun renderChartLegend(activityTrackerItems: List<ChartLegendUI>?) {
         // Unlike the other render methods, null leaves the current legend in place instead of
         // clearing it.
         if (activityTrackerItems == null) return
         chartLegendAdapter.setItems(activityTrackerItems)
     }
 
-    private fun renderReports(workStatusItems: List<HistoryReportItem>?) {
+    private fun renderReports(workStatusItems: List<HistoryRaportListUI>?) {
         reportsAdapter.setItems(workStatusItems ?: emptyList())
     }
 
-    private fun renderStatuses(workStatusItems: List<HistoryActivityItem>?) {
+    private fun renderStatuses(workStatusItems: List<HistoryActivityListUI>?) {
         statusesAdapter.setItems(workStatusItems ?: emptyList())
     }
 
@@ -342,9 +344,9 @@ class HistoryFragment : BaseFragment() {
     private fun handleLoading(show: Boolean?) {
         // Null hides the progress view, the same as false.
         if (show == true) {
-            binding.includedProgress.root.setVisibility(View.VISIBLE)
+            binding.includedProgress?.root?.setVisibility(View.VISIBLE)
         } else {
-            binding.includedProgress.root.setVisibility(View.GONE)
+            binding.includedProgress?.root?.setVisibility(View.GONE)
         }
     }
 }

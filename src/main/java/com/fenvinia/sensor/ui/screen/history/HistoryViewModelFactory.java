@@ -3,32 +3,32 @@ package com.fenvinia.sensor.ui.screen.history;
 import android.content.Context;
 
 import app.di.AlertsRepositoryHolder;
-import format.DateFormatter;
-import format.DisplayFormatter;
-import message.MessageBuilder;
+import app.preferences2.DeviceStore;
+import com.melralor.sensorsound.core.data.repository.raports.RaportsRepository;
+import formatting.DisplayFormatter;
+import javax.inject.Provider;
+import messages.MessageBuilder;
 import repository.AlertDao;
-import repository.DeviceRepositoryHolder;
 import settings.AlertSettings;
-import source.DataSource;
-import source.DataSourceProvider;
-import store.DeviceStore;
+import text.TextProvider;
+import usecase.GetOrganizationDevices;
 
 /**
  * Builds a HistoryViewModel from ten providers, fetching a fresh value from each one on every
  * call.
  */
-public final class HistoryViewModelFactory implements e7.b_2 {
-    public final Y6.b_2 preferences;
-    public final DataSourceProvider gson;
-    public final Y6.b_2 alertDao;
-    public final Y6.b_2 reportDao;
-    public final e7.b_2 activityRepository;
-    public final e7.b_2 deviceRepository;
-    public final e7.b_2 dispatcher;
-    public final e7.b_2 clock;
-    public final e7.b_2 context;
-    public final e7.b_2 exporter;
-    public HistoryViewModelFactory(Y6.b_2 preferences, DataSourceProvider gson, Y6.b_2 alertDao, Y6.b_2 reportDao, e7.b_2 activityRepository, e7.b_2 deviceRepository, e7.b_2 dispatcher, e7.b_2 clock, e7.b_2 context, e7.b_2 exporter) {
+public final class HistoryViewModelFactory implements Provider<Object> {
+    public final Provider preferences;
+    public final Provider gson;
+    public final Provider alertDao;
+    public final Provider reportDao;
+    public final Provider activityRepository;
+    public final Provider deviceRepository;
+    public final Provider dispatcher;
+    public final Provider clock;
+    public final Provider context;
+    public final Provider exporter;
+    public HistoryViewModelFactory(Provider preferences, Provider gson, Provider alertDao, Provider reportDao, Provider activityRepository, Provider deviceRepository, Provider dispatcher, Provider clock, Provider context, Provider exporter) {
         this.preferences = preferences;
         this.gson = gson;
         this.alertDao = alertDao;
@@ -47,15 +47,15 @@ public final class HistoryViewModelFactory implements e7.b_2 {
         // the field name. The fields named preferences, activityRepository, dispatcher, clock and
         // exporter supply other types.
         AlertsRepositoryHolder alertsRepositoryHolder = (AlertsRepositoryHolder) this.preferences.get();
-        // The gson provider yields the DataSource.
-        DataSource dataSource = (DataSource) this.gson.get();
+        // The gson provider yields the reports repository.
+        RaportsRepository dataSource = (RaportsRepository) this.gson.get();
         
         AlertDao alertDaoValue = (AlertDao) this.alertDao.get();
-        DeviceRepositoryHolder deviceRepositoryHolder = (DeviceRepositoryHolder) this.reportDao.get();
+        GetOrganizationDevices deviceRepositoryHolder = (GetOrganizationDevices) this.reportDao.get();
         
         DisplayFormatter displayFormatter = (DisplayFormatter) this.activityRepository.get();
         MessageBuilder messageBuilder = (MessageBuilder) this.deviceRepository.get();
-        DateFormatter dateFormatter = (DateFormatter) this.dispatcher.get();
+        TextProvider dateFormatter = (TextProvider) this.dispatcher.get();
 
         DeviceStore deviceStore = (DeviceStore) this.clock.get();
         // The context provider yields an Android Context.

@@ -2,10 +2,13 @@ package com.fenvinia.sensor.ui.screen.history;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * 依模式將狀態設為 true 或 false
  */
-public final class SetFlagAction implements u7.a_2 {
+public final class SetFlagAction implements Function0<Unit> {
     /**
      * Mode 0 sets the state to true; any other mode sets it to false.
      */
@@ -16,7 +19,7 @@ public final class SetFlagAction implements u7.a_2 {
          this.state$inlined = state;
     }
     @Override
-    public Object invoke() {
+    public Unit invoke() {
          switch (mode) {
              case 0: {
                  Boolean value = Boolean.TRUE;
@@ -29,6 +32,6 @@ public final class SetFlagAction implements u7.a_2 {
                  break;
              }
          }
-         return g7.u_2.a;
+         return Unit.INSTANCE;
     }
 }

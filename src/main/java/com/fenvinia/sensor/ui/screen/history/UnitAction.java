@@ -1,18 +1,21 @@
 package com.fenvinia.sensor.ui.screen.history;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Every index runs the same wrapped action, so the index never changes the behaviour.
  */
-public final class UnitAction implements u7.a_2 {
+public final class UnitAction implements Function0<Unit> {
     public final int index;
-    public final u7.a_2 action$inlined;
+    public final Function0 action$inlined;
 
-    public UnitAction(int index, u7.a_2 action$inlined) {
+    public UnitAction(int index, Function0 action$inlined) {
         this.index = index;
         this.action$inlined = action$inlined;
     }
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (index) {
             case 0: {
                 this.action$inlined.invoke();
@@ -31,6 +34,6 @@ public final class UnitAction implements u7.a_2 {
                 break;
             }
         }
-        return g7.u_2.a;
+        return Unit.INSTANCE;
     }
 }

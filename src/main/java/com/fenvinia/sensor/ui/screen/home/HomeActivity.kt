@@ -23,7 +23,9 @@ import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
+import androidx.appcompat.widget.Toolbar
 import base.BaseActivity
+import app.callbacks.RunnableDispatcher
 import app.dispatch2.DispatchRunnable
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementViewModel
 import com.fenvinia.sensor.ui.screen.settings.SettingsActivity
@@ -31,11 +33,9 @@ import com.fenvinia.sensor.ui.service.MeasurementService
 import com.quanoria.android.apps.ads.lib.android.data.BannerMode
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.melralor.sensorsound.core.domain.account.UserAccess
-import com.melralor.sensorsound.core.domain.base.Failure
+import com.melralor.sensorsound.core.common.result.AppError
 import connection.BoundServiceConnection
-import databinding.ActivityHomeBinding
-import app.di2.ScreenComponent
-import dispatch.IndexedRunnable
+import app.ui.binding.HomeBinding
 import extensions.observe
 import java.io.Serializable
 import listeners.ItemSelectedListener
@@ -56,7 +56,7 @@ class HomeActivity : BaseActivity() {
     var isServiceBound = false
     var measurementService: MeasurementService? = null
 
-    lateinit var binding: ActivityHomeBinding
+    lateinit var binding: HomeBinding
     lateinit var homeViewModel: HomeViewModel
     lateinit var measurementViewModel: MeasurementViewModel
 
@@ -116,7 +116,7 @@ class HomeActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        viewModelFactory = (component.value as ScreenComponent).viewModelMap.get()
+        viewModelFactory = screenComponent.value.viewModelMap.get() as ViewModelProvider.Factory
 
         measurementViewModel = ViewModelProvider(this, viewModelFactory)[MeasurementViewModel::class.java]
         homeViewModel = ViewModelProvider(this, viewModelFactory)[HomeViewModel::class.java]
@@ -132,14 +132,14 @@ class HomeActivity : BaseActivity() {
         // use binding safely.
         binding = DataBindingUtil.setContentView(this, LayoutRes.activity_home)
         binding.lifecycleOwner = this
-        binding.homeViewModel = homeViewModel
-        setSupportActionBar(binding.appBar.toolbar)
+        binding.viewModel = homeViewModel
+        setSupportActionBar(binding.appBarBinding.second as Toolbar)
 
         // The tutorial is posted to the main looper, so it runs after onCreate has finished
         // setting up the layout.
         if (!homeViewModel.preferences.sharedPreferences.getBoolean("was_tutorial_shown", false)) {
             println("======= show tutorial")
-            Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 28))
+            Handler(Looper.getMainLooper()).post(RunnableDispatcher(this, 28))
         }
 
         // This value reaches renderInterface, which inflates the bottom menu and sets the
@@ -275,15 +275,15 @@ class HomeActivity : BaseActivity() {
         val navController = findNavController(IdRes.homeNavigationHostFragment)
 
         setupActionBarWithNavController(navController, appBarConfiguration)
-        binding.appBar.toolbar.setupWithNavController(navController, appBarConfiguration)
+        (binding.appBarBinding.second as Toolbar).setupWithNavController(navController, appBarConfiguration)
         binding.navigationView.setNavigationItemSelectedListener(ItemSelectedListener(this, 15))
         binding.navigationView.setupWithNavController(navController)
 
-        binding.bottomNavigationView.setupWithNavController(navController)
+        binding.bottomNavigation.setupWithNavController(navController)
 
         // With the tint cleared, the menu icons are drawn in their own colours instead of the
         // selection tint.
-        binding.bottomNavigationView.itemIconTintList = null
+        binding.bottomNavigation.itemIconTintList = null
     }
 
 
@@ -320,7 +320,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun renderTitle(deviceName: String?) {
-        Handler(Looper.getMainLooper()).post(IndexedRunnable(20, this, deviceName))
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(20, this, deviceName))
     }
 
     private fun renderInterface(userAccess: UserAccess?) {
@@ -328,19 +328,19 @@ class HomeActivity : BaseActivity() {
         // statusEvent therefore appends another set of items.
         when (userAccess) {
             UserAccess.ADMIN -> {
-                binding.bottomNavigationView.inflateMenu(MenuRes.bottom_navigation_menu_admin)
+                binding.bottomNavigation.inflateMenu(MenuRes.bottom_navigation_menu_admin)
                 setupNavigation(NavigationRes.navigation_admin)
             }
             UserAccess.READ_WRITE -> {
-                binding.bottomNavigationView.inflateMenu(MenuRes.bottom_navigation_menu_rw)
+                binding.bottomNavigation.inflateMenu(MenuRes.bottom_navigation_menu_rw)
                 setupNavigation(NavigationRes.navigation_user_read_write)
             }
             UserAccess.READ -> {
-                binding.bottomNavigationView.inflateMenu(MenuRes.bottom_navigation_menu_r)
+                binding.bottomNavigation.inflateMenu(MenuRes.bottom_navigation_menu_r)
                 setupNavigation(NavigationRes.navigation_user_read)
             }
             UserAccess.WRITE -> {
-                binding.bottomNavigationView.inflateMenu(MenuRes.bottom_navigation_menu_w)
+                binding.bottomNavigation.inflateMenu(MenuRes.bottom_navigation_menu_w)
                 setupNavigation(NavigationRes.navigation_user_write)
             }
             else -> return
@@ -349,19 +349,19 @@ class HomeActivity : BaseActivity() {
 
     private fun renderInternalError(isLoading: Boolean?) {
         // Only an explicit true shows this view. Both null and false hide it.
-        binding.internalError.root.visibility = if (isLoading == true) View.VISIBLE else View.GONE
+        binding.internalErrorHolder.layout.visibility = if (isLoading == true) View.VISIBLE else View.GONE
     }
 
     private fun renderInternetConnectionError(isError: Boolean?) {
-        binding.connectionError.root.visibility = if (isError == true) View.VISIBLE else View.GONE
+        (binding.internetErrorHolder.delegate as View).visibility = if (isError == true) View.VISIBLE else View.GONE
     }
 
-    private fun handleFailure(failure: Failure?) {
+    private fun handleFailure(failure: AppError?) {
     }
 
     private fun handleLoading(isLoading: Boolean?) {
         // INVISIBLE keeps the app bar's space in the layout, so the content below it does not
         // shift.
-        binding.appBar.root.visibility = if (isLoading == true) View.INVISIBLE else View.VISIBLE
+        (binding.appBarBinding.first as View).visibility = if (isLoading == true) View.INVISIBLE else View.VISIBLE
     }
 }

@@ -1,46 +1,46 @@
 package com.fenvinia.sensor.ui.screen.home
 
 import android.os.Build
-import androidx.lifecycle.H_2
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import errors.NoOrganization
+import app.preferences2.DeviceStore
+import com.melralor.sensorsound.core.domain.account.UserAccess
+import com.melralor.sensorsound.core.common.result.AppError
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.NoOrganization
+import com.melralor.sensorsound.core.common.result.Success
+import com.melralor.sensorsound.core.common.result.Unregistered
 import kotlinx.coroutines.launch
-import organization.AdvertLifecycleListener
-import organization.GetOrganizations
-import result.Error
-import result.Failure
-import result.Success
-import result.Unregistered
 import settings.AlertSettings
-import storage.DeviceStore
-import usecase.AlertRepositoryHolder
-import usecase.DeviceRepository
 import usecase.GetApiDevice
+import usecase.GetOrganizationDevice
+import usecase.GetOrganizations
+import usecase.GetUserOrganizations
 import usecase.ModifyApiDevice
+import usecase.UpdateOrganizationDevice
 import java.util.UUID
 
 class HomeViewModel(
     private val data: AlertSettings,
     getOrganizations: GetOrganizations,
-    getUserOrganizations: AdvertLifecycleListener,
-    private val getOrganizationDevice: AlertRepositoryHolder,
-    private val updateOrganizationDevice: DeviceRepository,
+    getUserOrganizations: GetUserOrganizations,
+    private val getOrganizationDevice: GetOrganizationDevice,
+    private val updateOrganizationDevice: UpdateOrganizationDevice,
     private val getApiDevice: GetApiDevice,
     private val modifyApiDevice: ModifyApiDevice,
     private val preferences: DeviceStore
 ) : BaseViewModel() {
-    val deviceResetEvent: H_2<Boolean> = H_2(1)
-    val deviceName: I_2<String> = I_2()
-    val errorEvent = I_2<String>()
-    val statusEvent = I_2<String>()
-    val isLoading = I_2<Boolean>()
-    val isUnregistered = I_2<Boolean>()
+    val deviceResetEvent: MutableLiveData<Boolean> = MutableLiveData()
+    val deviceName: MutableLiveData<String> = MutableLiveData()
+    val errorEvent = MutableLiveData<Boolean>()
+    val statusEvent = MutableLiveData<UserAccess>()
+    val isLoading = MutableLiveData<Boolean>()
+    val isUnregistered = MutableLiveData<Boolean>()
 
     init {
-        isLoading.j(false)
-        isUnregistered.j(false)
+        isLoading.postValue(false)
+        isUnregistered.postValue(false)
     }
 
     /**
@@ -49,14 +49,14 @@ class HomeViewModel(
      * settings unchanged.
      */
     private suspend fun continueFetchData() {
-        when (val response = getOrganizationDevice.repository.getOrganizationDevice()) {
+        when (val response = getOrganizationDevice()) {
             is Success -> {
                 val device = response.result
-                deviceName.j(device.name)
-                preferences.setOrganizationDeviceId(device.organizationId)
+                deviceName.postValue(device.name)
+                preferences.setCurrentOrganizationDeviceId(device.id)
                 device.alerts.firstOrNull()?.let { alert ->
-                    alert.lightThreshold?.let { data.lightThreshold = it.toFloat().toInt() }
-                    alert.lastReading?.let { data.lastReading = it.toLong() }
+                    alert.alertAbove?.let { data.threshold = it.toFloat().toInt() }
+                    alert.alertMinInterval?.let { data.interval = it.toLong() }
                 }
             }
 
@@ -79,7 +79,7 @@ class HomeViewModel(
 
                 // This fetches the device a second time after continueFetchData, so the name check
                 // uses a fresh copy rather than shared state.
-                when (val response = getOrganizationDevice.repository.getOrganizationDevice()) {
+                when (val response = getOrganizationDevice()) {
                     is Success -> {
                         val device = response.result
                         println("======== check name " + device.name)
@@ -94,13 +94,13 @@ class HomeViewModel(
                         if (uuid != null) {
                             device.name = Build.MODEL
 
-                            when (val updateResult = updateOrganizationDevice.repository.updateOrganizationDevice(device)) {
+                            when (val updateResult = updateOrganizationDevice(device)) {
                                 is Success -> {
                                     // The flag is only set when the organization update succeeds,
                                     // so a failed update is retried on the next fetch.
-                                    preferences.setFirstDeviceNameUpdated()
+                                    preferences.markFirstDeviceNameUpdated()
                                     preferences.setDeviceName(Build.MODEL)
-                                    deviceName.j(device.name)
+                                    deviceName.postValue(device.name)
                                 }
 
                                 is Failure -> {}
@@ -120,7 +120,7 @@ class HomeViewModel(
                         } else {
                             // A name that is not a UUID marks the rename as done so later fetches
                             // skip the second request.
-                            preferences.setFirstDeviceNameUpdated()
+                            preferences.markFirstDeviceNameUpdated()
                         }
                     }
 
@@ -131,11 +131,11 @@ class HomeViewModel(
     }
 
     /**
-     * Every error is published to errorData; only NoOrganization and Unregistered change further
+     * Every error is published to failure; only NoOrganization and Unregistered change further
      * state.
      */
-    fun handleResult(error: Error) {
-        errorData.k(error)
+    fun handleResult(error: AppError) {
+        failure.setValue(error)
         with(preferences) {
             when (error) {
                 NoOrganization -> {
@@ -143,11 +143,11 @@ class HomeViewModel(
                     // fires, so observers reacting to it see the cleared values.
                     prefs.edit().putLong("current_active_organization", -1L).apply()
                     prefs.edit().putLong("current_device_id", -1L).apply()
-                    preferences.setOrganizationDeviceId(-1L)
+                    preferences.setCurrentOrganizationDeviceId(-1L)
                     prefs.edit().putLong("user_organization_id", -1L).apply()
-                    deviceResetEvent.k(true)
+                    deviceResetEvent.setValue(true)
                 }
-                Unregistered -> isUnregistered.k(true)
+                Unregistered -> isUnregistered.setValue(true)
                 else -> {}
             }
         }

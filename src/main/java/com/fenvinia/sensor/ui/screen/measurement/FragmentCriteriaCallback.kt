@@ -33,9 +33,9 @@ class FragmentCriteriaCallback(
                 // The criteria reach the service table only when a HomeActivity has a bound
                 // service; the view model is always updated.
                 activity?.getBoundMeasurementService()?.let {
-                    val table = it.settings.table
+                    val table = it.audioAnalyzer.rateLimiter
                     table.criteria = criteria
-                    table.refresh()
+                    table.publishExposure()
                 }
             }
         }

@@ -1,12 +1,10 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.view.View
-import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
-import app.storage.LazySingletonFactory
 
 /**
  * View click handler used by [MeasurementActivity] for shift selection
@@ -42,15 +40,14 @@ class MeasurementClickListener(
 
                 // Confirming stops the bound service; nothing happens when no service is bound.
                 val positive = MeasurementLifecycleAction(activity, 2)
-                val negative = LazySingletonFactory(15)
 
-                AlertDialogBuilder(activity, StyleResources.AlertDialogTheme).apply {
-                    params.title = dialogTitle
-                    params.message = dialogText
+                MaterialAlertDialogBuilder(activity, StyleResources.AlertDialogTheme).apply {
+                    setTitle(dialogTitle)
+                    setMessage(dialogText)
                     // Not cancelable, so the dialog closes only through Yes or No.
-                    params.cancelable = false
-                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
-                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
+                    setCancelable(false)
+                    setPositiveButton(buttonYes) { _, _ -> positive() }
+                    setNegativeButton(buttonNo, null)
                 }.show()
             }
         }

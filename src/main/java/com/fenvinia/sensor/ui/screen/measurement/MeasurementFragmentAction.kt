@@ -1,14 +1,12 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
-import alertdialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Handler
 import android.os.Looper
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
-import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
-import app.storage.LazySingletonFactory
 
 /**
  * Fragment action handler:
@@ -53,7 +51,7 @@ class MeasurementFragmentAction(
                 // Without a HomeActivity or a bound service no listener is registered, yet the
                 // running flag stays true.
                 val activity = fragment.activity as? HomeActivity
-                activity?.getBoundMeasurementService()?.addListener(
+                activity?.getBoundMeasurementService()?.forceRaportSend(
                     MeasurementFragmentAction(fragment, 2)
                 )
             }
@@ -68,7 +66,7 @@ class MeasurementFragmentAction(
                 val vm = fragment.measurementViewModel
                 vm.isRunning.postValue(true)
                 val activity = fragment.activity as? HomeActivity
-                activity?.getBoundMeasurementService()?.addListener(
+                activity?.getBoundMeasurementService()?.forceRaportSend(
                     MeasurementFragmentAction(fragment, 6)
                 )
             }
@@ -82,15 +80,14 @@ class MeasurementFragmentAction(
 
                 // Case 8 falls to the else branch, which stops the service and clears the values.
                 val positive = MeasurementFragmentAction(fragment, 8) // resetMeasurement
-                val negative = LazySingletonFactory(14)
 
-                AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                    params.title = dialogTitle
-                    params.message = dialogText
+                MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                    setTitle(dialogTitle)
+                    setMessage(dialogText)
                     // Not cancelable, so the dialog closes only through a button.
-                    params.cancelable = false
-                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
-                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
+                    setCancelable(false)
+                    setPositiveButton(buttonYes) { _, _ -> positive() }
+                    setNegativeButton(buttonNo, null)
                 }.show()
             }
 
@@ -105,20 +102,17 @@ class MeasurementFragmentAction(
             7 -> {
                 val context = fragment.context ?: return
                 val vm = fragment.measurementViewModel
-                val data = vm.measurementData
-
                 // With no data an error dialog is shown and the confirmation is skipped.
-                if (!data.hasData) {
+                if (vm.samples.value.isNullOrEmpty()) {
                     val dialogTitle = fragment.getString(StringResources.error)
                     val dialogText = fragment.getString(StringResources.no_data_to_send)
                     val buttonClose = fragment.getString(StringResources.close)
 
-                    val positive = LazySingletonFactory(14)
-
-                    AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                        params.title = dialogTitle
-                        params.message = dialogText
-                        setPositiveButton(buttonClose, DialogClickListener(2, positive))
+                    
+                    MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                        setTitle(dialogTitle)
+                        setMessage(dialogText)
+                        setPositiveButton(buttonClose, null)
                     }.show()
 
                     return
@@ -132,14 +126,13 @@ class MeasurementFragmentAction(
                 // Confirming starts the case 1 flow, which marks running and clears the flag when
                 // the service notifies.
                 val positive = MeasurementFragmentAction(fragment, 1)
-                val negative = LazySingletonFactory(14)
 
-                AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                    params.title = dialogTitle
-                    params.message = dialogText
-                    params.cancelable = false
-                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
-                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
+                MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                    setTitle(dialogTitle)
+                    setMessage(dialogText)
+                    setCancelable(false)
+                    setPositiveButton(buttonYes) { _, _ -> positive() }
+                    setNegativeButton(buttonNo, null)
                 }.show()
             }
 
@@ -151,8 +144,8 @@ class MeasurementFragmentAction(
                 // directly, so this must run on the main thread.
                 fragment.measurementViewModel.apply {
                     onLightChanged(0f)
-                    minLevel = 9999f
-                    maxLevel = 0f
+                    minValue = 9999f
+                    maxValue = 0f
                     rangeText.value = "-"
                 }
             }

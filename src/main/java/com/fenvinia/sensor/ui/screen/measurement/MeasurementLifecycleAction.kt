@@ -26,7 +26,7 @@ class MeasurementLifecycleAction(
             0 -> {
                 activity.measurementViewModel.isRunning.postValue(true)
 
-                activity.measurementService?.addListener(
+                activity.measurementService?.forceRaportSend(
                     MeasurementLifecycleAction(activity, 3)
                 )
 

@@ -1,40 +1,41 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
 import ads.AdDisplay
-import androidx.lifecycle.H_2
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.fenvinia.sensor.ui.service.MeasurementListener
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
-import entity.Device
-import formatting.DateFormatter
+import com.melralor.sensorsound.core.domain.device.Device
+import text.TextProvider
 import formatting.DisplayFormatter
 import item.ShiftItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import zenbetix.AudioData
+import zenbetix.DoseEntry
 import mapping.toDoseItem
-import messaging.MessageBuilder
-import model.Shift
+import messages.MessageBuilder
+import app.preferences.TimeShiftPreference
 import notice.ThresholdRequired
-import outcome.Error
-import outcome.Failure
-import outcome.Success
-import outcome.UnknownError
-import prefs.DeviceStore
+import com.melralor.sensorsound.core.common.result.AppError
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.Success
+import com.melralor.sensorsound.core.common.result.UnknownFailure
+import app.preferences2.DeviceStore
 import presentation.toStatusItem
 import app.res.StringResources
-import sensor.Dose
-import sensor.SensorStatus
 import settings.AlertSettings
-import settings.PermissionChecker
-import usecase.AlertRepositoryHolder
-import usecase.DeviceRepository
+import permission.PermissionChecker
+import usecase.GetOrganizationDevice
+import usecase.UpdateOrganizationDevice
 
 class MeasurementViewModel(
-    private val getOrganizationDevice: AlertRepositoryHolder,
-    private val updateOrganizationDevice: DeviceRepository,
-    private val textProvider: DateFormatter,
+    private val getOrganizationDevice: GetOrganizationDevice,
+    private val updateOrganizationDevice: UpdateOrganizationDevice,
+    val resourceProvider: TextProvider,
     private val data: AlertSettings,
     private val messageBuilder: MessageBuilder,
     private val display: DisplayFormatter,
@@ -42,66 +43,96 @@ class MeasurementViewModel(
     private val permission: PermissionChecker
 ) : BaseViewModel(), MeasurementListener {
 
-    private val noiseLevel = H_2(1)
-    val shiftError = H_2(1)
-    val lastError = H_2(1)
-    val isStarting = H_2(1)
-    val measuringBlocked = H_2(1)
-    val levelOverflow = H_2(1)
-    val permissionDenied = H_2(1)
-    val shiftWarning = H_2(1)
-    val dataLoaded = H_2(1)
-    val saveSucceeded = H_2(1)
+    private val noiseLevel = MutableLiveData<String>()
+    val shiftError = MutableLiveData<String>()
+    val lastError = MutableLiveData<Boolean>()
+    val isStarting = MutableLiveData<Boolean>()
+    val measuringBlocked = MutableLiveData<Boolean>()
+    val levelOverflow = MutableLiveData<Boolean>()
+    val permissionDenied = MutableLiveData<Boolean>()
+    val shiftWarning = MutableLiveData<Boolean>()
+    val dataLoaded = MutableLiveData<Boolean>()
+    val saveSucceeded = MutableLiveData<Boolean>()
+    val dialogEvent = MutableLiveData<String>()
 
-    val shiftsChanged = I_2<Boolean>()
+    val shiftsChanged = MutableLiveData<Boolean>()
 
-    val isMeasuring = I_2<Boolean>()
-    val measurementMode = I_2<MeasurementMode>().apply {
+    /** The running flag of the screen: the service is measuring. */
+    @JvmField
+    val isMeasuring = MutableLiveData<Boolean>()
+    val isServiceRunning get() = isMeasuring
+    val isStopped = MutableLiveData<Boolean>()
+
+    /** Set while a report is being sent. */
+    val isRunning = MutableLiveData<Boolean>()
+
+    /** Report and criteria requests of the screen's buttons (MeasurementCommand 0 and 1). */
+    val reportRequested = MutableLiveData<Boolean>()
+    val criteriaRequested = MutableLiveData<Boolean>()
+
+    /** The alert level typed in level selection mode. */
+    @JvmField
+    val commentText = MutableLiveData<String>()
+
+    /** The running work shift, shown as the title. */
+    @JvmField
+    val titleText = MutableLiveData<String>()
+
+    @JvmField
+    val measurementMode = MutableLiveData<MeasurementMode>().apply {
         j(MeasurementMode.REGULAR)
     }
 
-    val currentLevelText = I_2<String>().apply {
+    @JvmField
+    val currentLevelText = MutableLiveData<String>().apply {
         j("-")
     }
-    private var maxLevel = 0f
+    var maxValue = 0f
 
-    val rangeText = I_2<String>().apply {
+    @JvmField
+    val rangeText = MutableLiveData<String>().apply {
         j("-")
     }
     /**
-     * Start high so the first pressure reading becomes the minimum; maxLevel starts at 0 for the
+     * Start high so the first pressure reading becomes the minimum; maxValue starts at 0 for the
      * same reason on the other side.
      */
-    private var minLevel: Float = 9999f
+    var minValue: Float = 9999f
 
-    val levelThreshold = I_2<Float>()
+    /** Max and min are shown together in rangeText. */
+    val maxValueText get() = rangeText
+    val minValueText get() = rangeText
 
-    val sampleCount = I_2<Int>()
+    val levelThreshold = MutableLiveData<Float>()
+    val alertLevel get() = levelThreshold
 
-    val samples = I_2<ArrayList<Float>>()
+    val sampleCount = MutableLiveData<Int>()
 
-    val status = I_2<Any>()
+    val samples = MutableLiveData<ArrayList<Float>>()
 
-    val doseItems = I_2<List<Any>>()
+    val status = MutableLiveData<Any>()
 
-    val lightLevel = I_2<Int>()
+    val doseItems = MutableLiveData<List<Any>>()
 
-    val lightText = I_2<String>()
+    val lightLevel = MutableLiveData<Int>()
 
-    val criteriaText = I_2<String>().apply {
-        j("${textProvider.getString(StringResources.standard)}: ${preferences.zenbeTixCriteria().value}")
+    val lightText = MutableLiveData<String>()
+
+    @JvmField
+    val criteriaText = MutableLiveData<String>().apply {
+        j("${resourceProvider.getString(StringResources.standard)}: ${preferences.getZenbeTixCriteria().name}")
     }
 
-    var shifts: List<Shift> = emptyList()
+    var shifts: List<TimeShiftPreference> = emptyList()
     var deviceData: Device? = null
 
     private var isLoading = false
 
     private var hasPendingUpdate = false
 
-    val actionLabel = I_2<String>().apply {
+    val measurementButtonText = MutableLiveData<String>().apply {
         j(
-            textProvider.getString(
+            resourceProvider.getString(
                 if (data.isActive) {
                     StringResources.stop_measurement
                 } else {
@@ -113,60 +144,60 @@ class MeasurementViewModel(
 
     init {
         // Mediator over the threshold, observed permanently so its source stays active
-        H_2(0).apply {
+        MediatorLiveData<Int>().apply {
             // Each threshold value posted here is truncated into data.threshold, so 90.7 is stored
             // as 90.
-            l(levelThreshold) { data.threshold = it.toInt() }
-            f { }
+            addSource(levelThreshold) { data.threshold = it.toInt() }
+            observeForever { }
         }
     }
 
-    override fun onStatusChanged(data: SensorStatus) {
-        val text = data.toStatusItem(textProvider, display)
-        status.k(text)
+    override fun onStatusChanged(data: AudioData) {
+        val text = data.toStatusItem(resourceProvider, display)
+        status.postValue(text)
     }
 
     override fun onLightChanged(light: Float) {
-        lightLevel.k(light.toInt())
+        lightLevel.postValue(light.toInt())
         // One decimal place with a percent sign, for example 42.36 becomes "42.4%".
-        lightText.k("${"%.1f".format(light)}%")
+        lightText.postValue("${"%.1f".format(light)}%")
     }
 
     override fun onSamplesReady(data: ArrayList<Float>) {
-        samples.k(data)
+        samples.postValue(data)
     }
 
     override fun onPressureChanged(pressure: Float) {
         val level = pressure.toInt()
         val value = display.formatLevel(level)
-        noiseLevel.k(value)
+        noiseLevel.postValue(value)
 
         val levelText = display.formatLevel(level)
-        currentLevelText.k(levelText)
+        currentLevelText.postValue(levelText)
 
         // Extremes are kept for the life of this view model and are never reset when a new
         // measurement starts.
-        if (pressure < minLevel) minLevel = pressure
-        if (pressure > maxLevel) maxLevel = pressure
+        if (pressure < minValue) minValue = pressure
+        if (pressure > maxValue) maxValue = pressure
 
         // Maximum comes first, then minimum, each truncated: readings 52.8 and 71.3 give "71/52".
-        val rangeValue = "${maxLevel.toInt()}/${minLevel.toInt()}"
-        rangeText.k(rangeValue.toString())
+        val rangeValue = "${maxValue.toInt()}/${minValue.toInt()}"
+        rangeText.postValue(rangeValue.toString())
     }
 
-    override fun onBatchReady(doses: List<Dose>) {
+    override fun onBatchReady(doses: List<DoseEntry>) {
         val items = doses.map { dose ->
             dose.toDoseItem(display)
         }
-        doseItems.k(items)
+        doseItems.postValue(items)
     }
 
     fun setZenbeTixCriteria(criteria: ZenbeTixCriteria) {
-        val label = "${textProvider.getString(StringResources.standard)}: ${criteria.value}"
-        criteriaText.k(label)
+        val label = "${resourceProvider.getString(StringResources.standard)}: ${criteria.name}"
+        criteriaText.postValue(label)
         // Stored by ordinal, so reordering ZenbeTixCriteria changes the meaning of stored
         // values.
-        preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
+        preferences.prefs.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
     }
 
     fun setShiftTime(
@@ -174,31 +205,31 @@ class MeasurementViewModel(
         endTime: String
     ) {
         if (startTime == endTime) {
-            shiftError.k(textProvider.getString(StringResources.shift_same_time))
+            shiftError.postValue(resourceProvider.getString(StringResources.shift_same_time))
             return
         }
         // Rejects a shift whose times fall within an existing one; identical start and end are
         // rejected before this check.
-        val isInBounds = kotlin.collections.a_2.m0(shifts, startTime, endTime)
+        val isInBounds = canAddShift(shifts, startTime, endTime)
         if (!isInBounds) {
-            shiftError.k(textProvider.getString(StringResources.shift_in_bounds_of_other))
+            shiftError.postValue(resourceProvider.getString(StringResources.shift_in_bounds_of_other))
             return
         }
         deviceData?.let {
-            val shift = Shift(startTime, endTime)
+            val shift = TimeShiftPreference(startTime, endTime)
             // The shift is added to the local device list before the update is sent, so it stays
             // even if the update fails.
             it.shifts.add(shift)
-            shiftsChanged.j(true)
-            launch {
+            shiftsChanged.setValue(true)
+            viewModelScope.launch {
                 val currentDevice = it
                 try {
-                    val result = updateOrganizationDevice.update(currentDevice)
-                    if (result is Failure) errorEvent.k(result.error)
+                    val result = updateOrganizationDevice(currentDevice)
+                    if (result is Failure) failure.postValue(result.error)
                     // Set after any result that did not throw, including a Failure.
-                    lastError.k(true)
+                    lastError.postValue(true)
                 } catch (throwable: Throwable) {
-                    errorEvent.k(UnknownError)
+                    failure.postValue(UnknownFailure)
                 }
             }
         }
@@ -206,10 +237,10 @@ class MeasurementViewModel(
 
     private suspend fun getDeviceData() {
         try {
-            val first = getOrganizationDevice.repository.getDevice()
+            val first = getOrganizationDevice()
 
-            if (first is Success<*>) {
-                handleDeviceFetchSuccess(first.value as Device?)
+            if (first is Success) {
+                handleDeviceFetchSuccess(first.value)
                 return
             }
 
@@ -218,71 +249,72 @@ class MeasurementViewModel(
                 // reported directly.
                 delay(2_000)
 
-                val second = getOrganizationDevice.repository.getDevice()
+                val second = getOrganizationDevice()
 
                 if (second is Failure) {
                     handleDeviceFetchError(second.error)
                     return
                 }
 
-                if (second is Success<*>) {
+                if (second is Success) {
                     // A second failure reports the first retry's error; success on retry takes the
                     // same path as a first-try success.
-                    handleDeviceFetchSuccess(second.value as Device?)
+                    handleDeviceFetchSuccess(second.value)
                 }
             }
         } catch (e: Exception) {
-            handleDeviceFetchError(UnknownError)
+            handleDeviceFetchError(UnknownFailure)
         }
     }
 
     fun buildShiftItems(): ArrayList<ShiftItem> {
         return shifts.mapTo(ArrayList()) {
-            ShiftItem(it.startTime, it.endTime)
+            ShiftItem(it.from, it.to)
         }
     }
 
-    private fun handleDeviceFetchError(error: Error) {
-        errorEvent.k(error)
+    private fun handleDeviceFetchError(error: AppError) {
+        failure.postValue(error)
 
         // Defaults are applied only when no threshold was set before, so a failed fetch never
         // overrides an existing value.
         if (data.threshold == null) {
             data.threshold = 90
-            data.durationMs = 10_000L
-            levelThreshold.k(90f)
+            data.interval = 10_000L
+            levelThreshold.postValue(90f)
         }
     }
 
     private fun handleDeviceFetchSuccess(device: Device?) {
         deviceData = device
 
-        device?.alerts?.firstOrNull()?.level?.let {
+        device?.alerts?.firstOrNull()?.alertAbove?.let {
             data.threshold = it.toFloat().toInt()
         }
 
         if (data.threshold == null) {
             data.threshold = 90
-            data.durationMs = 10_000L
+            data.interval = 10_000L
         }
 
         // The emitted threshold comes from the device's first alert, not from data.threshold, so a
         // prior threshold without device alerts still shows as 90.
-        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: 90f)
+        levelThreshold.postValue(deviceData?.alerts?.firstOrNull()?.alertAbove?.toFloat() ?: 90f)
 
         shifts = deviceData?.shifts ?: emptyList()
+        showCurrentShift()
 
         // A device with pendingSync set is not pushed back; otherwise it is sent again after every
         // successful load.
         if (deviceData?.pendingSync != null) return
 
         device?.let {
-            launch {
-                val result = updateOrganizationDevice.update(it)
+            viewModelScope.launch {
+                val result = updateOrganizationDevice(it)
 
                 when (result) {
-                    is Failure -> errorEvent.k(result.error)
-                    is Success<*> -> Unit
+                    is Failure -> failure.postValue(result.error)
+                    is Success -> Unit
                 }
             }
         }
@@ -295,24 +327,24 @@ class MeasurementViewModel(
     fun onMeasureClick() {
 
         if (!permission.isGranted()) {
-            permissionDenied.j(true)
+            permissionDenied.setValue(true)
             return
         }
 
         if (data.isActive) {
-            measuringBlocked.j(true)
+            measuringBlocked.setValue(true)
             return
         }
 
         if (data.threshold == null) {
             val message = messageBuilder.build(ThresholdRequired)
-            dialogEvent.j(message)
+            dialogEvent.setValue(message)
             return
         }
 
-        isStarting.j(true)
-        isMeasuring.j(true)
-        actionLabel.j(textProvider.getString(StringResources.stop_measurement))
+        isStarting.setValue(true)
+        isMeasuring.setValue(true)
+        measurementButtonText.setValue(resourceProvider.getString(StringResources.stop_measurement))
     }
 
     /**
@@ -331,25 +363,25 @@ class MeasurementViewModel(
     fun deleteShift(index: Int) {
         // Signalled before the null check, so observers are notified even when no device is
         // loaded.
-        shiftsChanged.j(true)
+        shiftsChanged.setValue(true)
         val device = deviceData ?: return
         // Throws if index is outside the device's shift list.
         device.shifts.removeAt(index)
-        launch {
+        viewModelScope.launch {
 
             try {
-                val result = updateOrganizationDevice.update(device)
+                val result = updateOrganizationDevice(device)
 
-                if (result is Failure) errorEvent.k(result.error)
-                lastError.k(true)
+                if (result is Failure) failure.postValue(result.error)
+                lastError.postValue(true)
             } catch (throwable: Throwable) {
-                errorEvent.k(UnknownError)
+                failure.postValue(UnknownFailure)
             }
         }
     }
 
     fun loadData() {
-        launch {
+        viewModelScope.launch {
             isLoading = true
             getDeviceData()
             isLoading = false
@@ -358,10 +390,25 @@ class MeasurementViewModel(
 
     fun toggleMeasurementMode() {
         // Any mode other than REGULAR, including no value yet, switches back to REGULAR.
-        if (measurementMode.d() == MeasurementMode.REGULAR) {
-            measurementMode.k(MeasurementMode.LEVEL_SELECTION)
+        if (measurementMode.getValue() == MeasurementMode.REGULAR) {
+            commentText.setValue(data.threshold?.toString())
+            measurementMode.postValue(MeasurementMode.LEVEL_SELECTION)
             return
         }
-        measurementMode.k(MeasurementMode.REGULAR)
+        // Leaving level selection applies the typed alert level.
+        commentText.getValue()?.toFloatOrNull()?.let { levelThreshold.setValue(it) }
+        measurementMode.postValue(MeasurementMode.REGULAR)
+    }
+
+    fun updateCurrentValue(value: Float) {
+        currentLevelText.setValue(display.formatLevel(value.toInt()))
+    }
+
+    /** A DEVICE_UPDATE broadcast: the device's alert level and shifts are loaded again. */
+    fun deviceUpdated() = loadData()
+
+    /** The shift that runs now, as the screen's title. */
+    private fun showCurrentShift() {
+        titleText.postValue(currentShift(shifts)?.let { "${it.from} - ${it.to}" } ?: "")
     }
 }

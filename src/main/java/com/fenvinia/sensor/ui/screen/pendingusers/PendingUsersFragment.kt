@@ -26,7 +26,7 @@ class PendingUsersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = component.viewModelFactory.get()
+        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
         pendingUsersAdapter = PendingUsersAdapter()
 
         // The ViewModel is scoped to this fragment, so it survives configuration changes and the

@@ -1,7 +1,7 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import com.google.zxing.WriterException
-import qr.QrCodeWriter
+import qrcode.QrCodeWriter
 
 /**
  * Encodes the stored device id as text, so a QR scan yields its string form.

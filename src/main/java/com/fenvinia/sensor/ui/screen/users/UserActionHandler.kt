@@ -26,7 +26,7 @@ internal class UserActionHandler(
             }
 
             else -> {
-                val adapter = fragment.getUsersAdapter()
+                val adapter = fragment.usersAdapter
                 // Redrawing the row reverts any swipe or toggle the user started on it.
                 adapter.notifyItemChanged(holder.adapterPosition)
             }

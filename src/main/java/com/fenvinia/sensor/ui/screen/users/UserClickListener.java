@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.ui.components.SwitchLambda;
 
-import model.User;
+import user.model.UserOrganizationItem;
 
 /**
  * Row click listener that reports the user's id to the adapter's listener.
  */
 public final class UserClickListener implements View.OnClickListener {
    public final UsersAdapter screen;
-   public final User user;
+   public final UserOrganizationItem user;
 
-   public UserClickListener(UsersAdapter screen, User user) {
+   public UserClickListener(UsersAdapter screen, UserOrganizationItem user) {
       this.screen = screen;
       this.user = user;
    }
@@ -23,7 +23,7 @@ public final class UserClickListener implements View.OnClickListener {
       SwitchLambda listener = this.screen.listener;
       // The listener is read at click time and may be null, in which case the click does nothing.
       if (listener != null) {
-         listener.invoke(this.user.id);
+         listener.invoke(this.user.getId());
       }
 
    }

@@ -12,15 +12,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import app.R
+import app.ui.components.SwitchLambda
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.devices.DeviceSwipeCallback
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
-import com.melralor.sensorsound.core.domain.message.Message
 import app.ui.binding.UsersBinding
-import message.MessageItem
-import model.User
-import util.observe
+import extensions.observe
+import user.model.UserOrganizationItem
 
 class UsersFragment : BaseFragment() {
 
@@ -39,7 +40,7 @@ class UsersFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // The factory has to be assigned before the ViewModelProvider call below uses it.
-        viewModelFactory = component.viewModelFactory.get()
+        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
         usersAdapter = UsersAdapter()
 
         // Observers are registered in onCreate with the fragment as owner, so they survive view
@@ -50,7 +51,9 @@ class UsersFragment : BaseFragment() {
 
             this@UsersFragment.observe(userDeletedEvents, ::renderQuickMessage)
 
-            this@UsersFragment.observe(userEvents, ::renderMessage)
+            this@UsersFragment.observe(userEvents, ::renderQuickMessage)
+
+            this@UsersFragment.observe(selectedUser, ::openUserDetails)
 
             this@UsersFragment.observe(refreshUsers, ::refreshList)
 
@@ -64,7 +67,7 @@ class UsersFragment : BaseFragment() {
         setHasOptionsMenu(true)
     }
 
-    override fun getLayoutId() = R.layout.fragment_users
+    override val layoutId get() = R.layout.fragment_users
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_top_bar_settings, menu)
@@ -108,15 +111,23 @@ class UsersFragment : BaseFragment() {
 
         // The listener is set before loading, so items from the first result are already
         // clickable.
-        usersAdapter.listener = { usersViewModel.onUserClick(it) }
+        usersAdapter.listener = SwitchLambda(this, 10)
+        usersAdapter.userClickListener = { usersViewModel.onUserClick(it) }
         usersViewModel.loadUsers()
     }
 
     // endregion
 
-    private fun renderUsers(users: List<User>?) {
+    private fun renderUsers(users: List<UserOrganizationItem>?) {
         // A null list clears the adapter instead of leaving stale users.
-        usersAdapter.submit(users ?: emptyList())
+        usersAdapter.setItems(users ?: emptyList())
+    }
+
+    /** Opens the details of the user picked in the list, once per pick. */
+    private fun openUserDetails(userId: Long?) {
+        userId ?: return
+        usersViewModel.selectedUser.value = null
+        findNavController().navigate(R.id.userDetailsFragment, bundleOf("user_id" to userId))
     }
 
     /**
@@ -132,17 +143,6 @@ class UsersFragment : BaseFragment() {
         }
     }
 
-    /**
-     * Only MessageItem values open a dialog. Any other Message is ignored.
-     */
-    private fun renderMessage(message: Message?) {
-        when (message) {
-            is MessageItem -> {
-                context?.showNoticeDialog(message)
-            }
-        }
-    }
-
     private fun refreshList(value: Boolean?) {
         // Only true forces a full rebind. False and null do nothing.
         if (value == true) usersAdapter.notifyDataSetChanged()
@@ -153,16 +153,16 @@ class UsersFragment : BaseFragment() {
      */
     private fun handleNoUsers(value: Boolean?) {
         if (value == true)
-            binding.headerView.root.visibility = View.VISIBLE
+            binding.headerBinding.root.visibility = View.VISIBLE
         else
-            binding.headerView.root.visibility = View.GONE
+            binding.headerBinding.root.visibility = View.GONE
     }
 
     private fun handleLoading(value: Boolean?) {
         // Null hides the progress view, the same as false.
         if (value == true)
-            binding.progressView.root.visibility = View.VISIBLE
+            binding.progressListener.root.visibility = View.VISIBLE
         else
-            binding.progressView.root.visibility = View.GONE
+            binding.progressListener.root.visibility = View.GONE
     }
 }

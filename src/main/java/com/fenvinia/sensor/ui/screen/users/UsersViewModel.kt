@@ -1,16 +1,21 @@
 package com.fenvinia.sensor.ui.screen.users
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.melralor.sensorsound.core.domain.account.Permission
-import item.UserItem
+import com.melralor.sensorsound.core.domain.organization.UserOrganizationModel as User
+import user.model.UserOrganizationItem as UserItem
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import message.MessageBuilder
-import model.User
+import messages.MessageBuilder
 import app.res.ColorRes
-import result.Failure
-import result.Success
-import store.DeviceStore
+import com.fenvinia.sensor.R
+import app.preferences2.DeviceStore
+import com.melralor.sensorsound.core.common.result.AppError
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.Success
 import text.TextProvider
 import usecase.DeleteUserOrganization
 import usecase.GetUserOrganizationsForOrganization
@@ -23,10 +28,13 @@ class UsersViewModel(
     val preferences: DeviceStore,
     val textProvider: TextProvider,
     val messageBuilder: MessageBuilder
-) : BaseViewModel() {
+) : BaseViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
 
-    val userEvents: MutableLiveData<Unit> = MutableLiveData()
-    val userDeletedEvents: MutableLiveData<Boolean> = MutableLiveData()
+    /** The message of the last failed call, shown by the screen. */
+    val userEvents: MutableLiveData<String> = MutableLiveData()
+    val userDeletedEvents: MutableLiveData<String> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Starts as true so the empty state shows before the first load returns.
@@ -39,30 +47,40 @@ class UsersViewModel(
      */
     var users: List<User> = listOf()
 
-    fun loadData() {
+    /** Set true after a permission change, so the list redraws its rows. */
+    val refreshUsers: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** The user (user id) whose details are to be shown; the screen navigates on it. */
+    val selectedUser: MutableLiveData<Long?> = MutableLiveData()
+
+    fun onUserClick(userOrganizationId: Long) {
+        selectedUser.value = users.firstOrNull { it.id == userOrganizationId }?.userId ?: return
+    }
+
+    fun loadUsers() {
         loading.value = true
 
         launch {
-            val currentLoggedInTrainerId = preferences.getCurrentLoggedInTrainerId()
+            val organizationId = preferences.currentOrganizationId
 
             // On failure, users and userItems keep their previous values.
-            when (val result = getUserOrganizationsForOrganization.execute(currentLoggedInTrainerId)) {
+            when (val result = getUserOrganizationsForOrganization.execute(organizationId)) {
                 is Failure -> {
                     val error = result.error
-                    errorMessage.value = messageBuilder.build(error)
-                    errorEvents.postValue(error)
+                    userEvents.value = messageBuilder.build(error)
+                    failure.postValue(error)
                 }
 
                 is Success -> {
                     // The logged-in trainer is not listed among the users
                     users = result.value.filter { user ->
-                        user.trainerId != preferences.getCurrentLoggedInTrainerId()
+                        user.userId != preferences.getCurrentLoggedInTrainerId()
                     }
                     // Set only on success; a failed load leaves the earlier empty state in place.
                     empty.value = users.isEmpty()
                     userItems.value = users.map { user ->
 
-                        val organizationName = user.organization?.name ?: "-"
+                        val organizationName = user.email ?: "-"
 
                         val permissionsText =
                             user.permissions
@@ -86,10 +104,10 @@ class UsersViewModel(
                             }
 
                         UserItem(
-                            organizationName = organizationName,
-                            userAccessInfo = permissionsText,
-                            userAccessColor = permissionsColor,
-                            userId = user.id
+                            email = organizationName,
+                            permissions = permissionsText,
+                            colorId = permissionsColor,
+                            id = user.id
                         )
                     }
                 }
@@ -107,7 +125,8 @@ class UsersViewModel(
             // Its result is not checked; the list is reloaded either way, and that reload clears
             // loading.
             updateUserOrganization.execute(user)
-            loadData()
+            refreshUsers.value = true
+            loadUsers()
         }
     }
 
@@ -126,8 +145,8 @@ class UsersViewModel(
                     val userId = result.value
                     // This reload clears loading when it finishes, and loading.value is also set
                     // to false just below.
-                    loadData()
-                    userDeletedEvents.postValue(true)
+                    loadUsers()
+                    userDeletedEvents.postValue(messageBuilder.build(R.string.user_deleted))
                 }
             }
             // On failure, only loading is reset; no error is posted.

@@ -1,20 +1,21 @@
 package com.fenvinia.sensor.ui.screen.users.details
 
-import alerts.AlertMessage
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.UserDetailsBinding
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
-import dialogbuilder.AlertBuilder
+import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceDialogFragment
+import com.melralor.sensorsound.core.domain.device.Device
 import dialogs.AccessDialogs
 import extensions.observe
-import message.Message
 import app.res.LayoutRes
 import app.res.StyleResources
 
@@ -23,12 +24,12 @@ class UserDetailsFragment : BaseFragment() {
     lateinit var userDetailsViewModel: UserDetailsViewModel
     lateinit var binding: UserDetailsBinding
 
-    override fun getLayoutId() = LayoutRes.fragment_user_details
+    override val layoutId get() = LayoutRes.fragment_user_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory must be assigned before ViewModelProvider below uses it.
-        viewModelFactory = getComponent().viewModelFactory.get()
+        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
         userDetailsDevicesAdapter = UserDetailsDevicesAdapter()
 
         // The ViewModel is created in onCreate, so it already exists when onCreateView hands it to
@@ -39,9 +40,9 @@ class UserDetailsFragment : BaseFragment() {
         ).get(UserDetailsViewModel::class.java).apply {
             // Observers are tied to the fragment's lifecycle and stop delivering when it is
             // destroyed.
-            observe(devices, this@UserDetailsFragment::renderDevices)
-            observe(message, this@UserDetailsFragment::renderMessage)
-            observe(loading, this@UserDetailsFragment::handleLoading)
+            this@UserDetailsFragment.observe(devices, this@UserDetailsFragment::renderDevices)
+            this@UserDetailsFragment.observe(message, this@UserDetailsFragment::renderMessage)
+            this@UserDetailsFragment.observe(loading, this@UserDetailsFragment::handleLoading)
         }
     }
 
@@ -68,38 +69,42 @@ class UserDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         with (binding) {
             devicesList.adapter = userDetailsDevicesAdapter
-            // Device rows react to no taps; the listener does nothing.
-            userDetailsDevicesAdapter.clickListener = { _, _ -> }
+            // A tap on a device row opens that device's usage, status and shifts.
+            userDetailsDevicesAdapter.clickListener = { _, device ->
+                UserDeviceDialogFragment().apply {
+                    arguments = bundleOf("device_id" to (device as Device).id.toInt())
+                }.show(childFragmentManager, "user_device")
+            }
             reportButton.setOnClickListener {
                 // If the fragment is detached, context is null and no dialog is shown.
                 context?.let {
                     AccessDialogs.show(
                         it,
-                        userDetailsViewModel.messageBuilder.textProvider
+                        userDetailsViewModel.textProvider
                     ) { accessLevel ->
                         userDetailsViewModel.modifyUserPermissions(accessLevel)
                     }
                 }
             }
         }
+        userDetailsViewModel.userId = arguments?.getLong("user_id") ?: -1L
+        userDetailsViewModel.loadData()
     }
 
     private fun renderDevices(devices: List<Any>?) {
         // A null list is submitted as empty, which clears the rows.
-        userDetailsDevicesAdapter.submitList(devices ?: emptyList())
+        userDetailsDevicesAdapter.setItems(devices ?: emptyList())
     }
 
-    private fun renderMessage(message: Message?) {
-        if (message is AlertMessage) {
-            // The dialog is skipped when there is no context; messages that are not AlertMessage
-            // are ignored.
+    private fun renderMessage(message: String?) {
+        if (message != null) {
+            // The dialog is skipped when there is no context.
             context?.let { context ->
                 val onConfirm: () -> Unit = {}
-                val builder = AlertBuilder(context, StyleResources.AlertDialogTheme)
-                builder.params.title = message.title
-                builder.params.message = message.text
+                val builder = AlertDialog.Builder(context, StyleResources.AlertDialogTheme)
+                builder.setMessage(message)
                 builder.setPositiveButton(
-                    message.buttonText,
+                    android.R.string.ok,
                     DialogInterface.OnClickListener { _, _ -> onConfirm() }
                 )
                 builder.show()
@@ -109,7 +114,7 @@ class UserDetailsFragment : BaseFragment() {
 
     private fun handleLoading(loading: Boolean?) {
         // A null loading value hides the overlay, the same as false.
-        binding.loadingLayout.root.isVisible = when (loading) {
+        binding.devicesAdapterListener.root.isVisible = when (loading) {
             true -> true
             else -> false
         }

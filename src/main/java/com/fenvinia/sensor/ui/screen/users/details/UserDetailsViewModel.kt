@@ -1,35 +1,69 @@
 package com.fenvinia.sensor.ui.screen.users.details
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
+import com.fenvinia.sensor.ui.screen.users.updateAccess
 import com.melralor.sensorsound.core.domain.account.UserAccess
-import devices.GetOrganizationDevicesForUser
-import kotlin.collections.a_2
+import usecase.GetOrganizationDevicesForUser
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import messaging.MessageBuilder
-import organizations.OrganizationUser
-import results.OutcomeError
-import results.OutcomeSuccess
-import storage.DeviceStore
-import texts.DateFormatter
-import usecases.GetUserOrganizations
-import usecases.UpdateUserOrganization
+import messages.MessageBuilder
+import com.melralor.sensorsound.core.domain.organization.UserOrganizationModel as OrganizationUser
+import com.melralor.sensorsound.core.common.result.Failure as OutcomeError
+import com.melralor.sensorsound.core.common.result.Success as OutcomeSuccess
+import app.preferences2.DeviceStore
+import text.TextProvider
+import usecase.GetUserOrganizationsForOrganization as GetUserOrganizations
+import usecase.UpdateUserOrganization
 
 class UserDetailsViewModel (
     private val getUserOrganizationsForOrganization: GetUserOrganizations,
-    getOrganizationDevicesForUser: GetOrganizationDevicesForUser,
+    private val getOrganizationDevicesForUser: GetOrganizationDevicesForUser,
     private val updateUserOrganization: UpdateUserOrganization,
     private val preferences: DeviceStore,
-    private val textProvider: DateFormatter,
+    val textProvider: TextProvider,
     val messageBuilder: MessageBuilder
-): BaseViewModel() {
+): BaseViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+
     var userOrganization: OrganizationUser? = null
-    private val userId: Long = -1
+    /** The user shown; the screen sets it from its arguments before loadData. */
+    var userId: Long = -1
 
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val devices: MutableLiveData<List<Any>> = MutableLiveData()
     val userName: MutableLiveData<String> = MutableLiveData()
-    val permissionLabels = MutableLiveData<List<String>>()
+    val permissionLabels = MutableLiveData<String>()
+    val message: MutableLiveData<String> = MutableLiveData()
+
+    /** Loads this screen's user from the organization's users, then the devices of its membership. */
+    fun loadData() {
+        loading.value = true
+        launch {
+            when (val result = getUserOrganizationsForOrganization(preferences.currentOrganizationId)) {
+                is OutcomeError -> {
+                    failure.postValue(result.error)
+                    message.value = messageBuilder.build(result.error)
+                }
+                is OutcomeSuccess -> {
+                    val organizationUser = result.data.firstOrNull { it.userId == userId }
+                    if (organizationUser != null) {
+                        userOrganization = organizationUser
+                        userName.value = organizationUser.email ?: "-"
+                        permissionLabels.value = organizationUser.permissions.joinToString(", ") { textProvider.text(it) }
+                        when (val devicesResult = getOrganizationDevicesForUser(organizationUser.id)) {
+                            is OutcomeError -> message.value = messageBuilder.build(devicesResult.error)
+                            is OutcomeSuccess -> devices.value = devicesResult.data
+                        }
+                    }
+                }
+            }
+            loading.value = false
+        }
+    }
 
     fun modifyUserPermissions(accessLevel: UserAccess) {
         // With no loaded user, nothing happens and no loading state is shown.
@@ -41,12 +75,12 @@ class UserDetailsViewModel (
             launch {
                 updateUserOrganization(user)
                 // The organization's user list is reloaded only after the update call returns.
-                when (val result = getUserOrganizationsForOrganization(preferences.getOrganizationId())) {
+                when (val result = getUserOrganizationsForOrganization(preferences.currentOrganizationId)) {
                     is OutcomeError -> {
                         // The failure goes both to the shared failure stream and to the screen's
                         // message as a user-facing alert.
-                        failure.postValue(result.failure)
-                        message.value = messageBuilder.createMessage(result.failure)
+                        failure.postValue(result.error)
+                        message.value = messageBuilder.build(result.error)
                     }
                     is OutcomeSuccess -> {
                         // The list is reloaded after the update; pick this screen's user from it.
@@ -56,8 +90,8 @@ class UserDetailsViewModel (
                         if (organizationUser != null) {
                             userOrganization = organizationUser
                             // A missing user info or name is shown as "-".
-                            userName.value = organizationUser.userInfo?.name ?: "-"
-                            permissionLabels.value = a_2.i0(organizationUser.accessList, textProvider)
+                            userName.value = organizationUser.email ?: "-"
+                            permissionLabels.value = organizationUser.permissions.joinToString(", ") { textProvider.text(it) }
                         }
                     }
                 }

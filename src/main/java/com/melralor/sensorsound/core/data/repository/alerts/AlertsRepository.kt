@@ -1,37 +1,38 @@
 package com.melralor.sensorsound.core.data.repository.alerts
 
-import alertmodel.ActivityRecord
-import alertrequest.AlertRequest
-import androidx.camera.camera2.internal.compat.o_2
-import errors.SessionError
+import alertdata.AlertsDataSource
+import alertmodel.AlertRequest
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.NotLoggedIn
+import com.melralor.sensorsound.core.common.result.PremiumError
+import com.melralor.sensorsound.core.data.network.CallExecutor
+import com.melralor.sensorsound.core.domain.alert.ActivityRecord
+import com.melralor.sensorsound.core.domain.base.Page
 import formats.DateFormats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mappers.ResultMappers
-import remote.ApiSession
-import remote.PageMapper
-import result.Failure
-import result.PremiumError
-import result.Result2
+import mappers.map
+import mappers.toActivityRecord
 import java.util.Date
 
 class AlertsRepository(
-    private val api: ApiSession
+    private val api: AlertsDataSource
 ) {
 
     /**
      * Both checks run on the IO dispatcher, so the request is never sent when either fails.
      */
-    suspend fun add(alert: ActivityRecord): Result2 =
+    suspend fun add(alert: ActivityRecord): ApiResult<ActivityRecord> =
         withContext(Dispatchers.IO) {
             // The login check runs before the premium check, so a logged-out user always gets
             // NOT_LOGGED_IN and never PremiumError.
-            if (!api.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
+            if (!api.isLoggedIn()) return@withContext Failure(NotLoggedIn)
             if (!api.isPremium()) return@withContext Failure(PremiumError)
 
             // Wraps the API response into a repository result
-            o_2.r(
-                api.alerts.add(
+            CallExecutor.execute(
+                api.api.add(
                     AlertRequest(
                         id = alert.id,
                         title = alert.title.value,
@@ -40,9 +41,8 @@ class AlertsRepository(
                         deviceId = alert.deviceId,
                         note = alert.note
                     )
-                ),
-                ResultMappers(23)
-            )
+                )
+            ) { it.toActivityRecord() }
         }
 
     /**
@@ -56,20 +56,19 @@ class AlertsRepository(
         timeAfter: String?,
         page: Int,
         pageSize: Int?
-    ): Result2 = withContext(Dispatchers.IO) {
-        if (!api.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
+    ): ApiResult<Page<ActivityRecord>> = withContext(Dispatchers.IO) {
+        if (!api.isLoggedIn()) return@withContext Failure(NotLoggedIn)
         if (!api.isPremium()) return@withContext Failure(PremiumError)
-        // PageMapper takes the requested page so the mapped result carries the same page number.
-        o_2.r(
-            api.alerts.get(
+        // The mapper takes the requested page so the mapped result carries the same page number.
+        CallExecutor.execute(
+            api.api.get(
                 organizationDeviceId,
                 timeBefore,
                 timeAfter,
                 page,
                 pageSize
-            ),
-            PageMapper(page, 0)
-        )
+            )
+        ) { it.map(page) }
     }
 
 }

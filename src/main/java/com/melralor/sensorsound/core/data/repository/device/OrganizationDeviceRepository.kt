@@ -1,28 +1,34 @@
 package com.melralor.sensorsound.core.data.repository.device
 
+import mappers.latestDeviceSignal
+import mappers.map
+import mappers.toDeviceSignalHistory
 import mappers.toExportRow
-import results.Failure
-import results.ApiResult
-import models.Device
-import models.DeviceSignal
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.domain.base.Page
+import com.melralor.sensorsound.core.domain.device.Device
+import com.melralor.sensorsound.core.domain.device.DeviceSignal
+import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
 import app.device.model.DeviceSignalInput
 import app.device.model.DeviceSignalInputSimple
+import app.device.model.DeviceStatusHistoryItem
 import app.device.model.OrganizationDevice
-import preference.Preference
-import remote.ShiftPreferenceModel
-import errors.NetworkUnavailable
-import errors.UnknownFailure
-import results.Unauthenticated
-import androidx.camera.camera2.internal.compat.o_2
-import sessions.OrganizationSession
+import app.preferences.DeviceAlert
+import preferences.ShiftPreference
+import com.melralor.sensorsound.core.common.result.NetworkUnavailable
+import com.melralor.sensorsound.core.common.result.UnknownFailure
+import com.melralor.sensorsound.core.common.result.Unauthenticated
+import com.melralor.sensorsound.core.data.network.CallExecutor
+import devicedata.OrganizationDeviceDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * [OrganizationDeviceRepository] runs the organization device API calls of [OrganizationSession];
+ * [OrganizationDeviceRepository] runs the organization device API calls of [OrganizationDeviceDataSource];
  * each call fails early when offline or unauthenticated.
  */
-public class OrganizationDeviceRepository(private val session: OrganizationSession) {
+public class OrganizationDeviceRepository(private val session: OrganizationDeviceDataSource) {
 
     public suspend fun changeStatus(
         device: Device,
@@ -38,14 +44,14 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.execute(
                 session.api.changeStatus(
                     device.id, DeviceSignalInput(
-                        systemVersion = newStatus.type.value,
-                        status = newStatus.status.value
+                        type = newStatus.type.value,
+                        newStatus = newStatus.status.value
                     )
                 )
-            ) { it.copy(status = newStatus) }
+            ) { device.copy(status = newStatus.status) }
         }
     }
 
@@ -60,7 +66,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(session.api.getAll()) { it.map(Device::latestDeviceSignal) }
+            else -> CallExecutor.execute(session.api.getAll()) { it.map(OrganizationDevice::latestDeviceSignal) }
         }
     }
 
@@ -75,7 +81,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             else -> try {
                 // Unlike the other calls, an exception thrown here becomes Failure(UnknownFailure)
                 // instead of propagating to the caller.
-                o_2.r(session.api.get(true)) { it.latestDeviceSignal() }
+                CallExecutor.execute(session.api.get(true)) { it.first().latestDeviceSignal() }
             } catch (e: Exception) {
                 Failure(UnknownFailure)
             }
@@ -94,7 +100,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
         timeAfter: String?,
         page: Int,
         pageSize: Int?
-    ): ApiResult<List<DeviceSignalHistory>> = withContext(Dispatchers.IO) {
+    ): ApiResult<Page<DeviceSignalHistory>> = withContext(Dispatchers.IO) {
         when {
             !session.isOnline() ->
                 Failure(error = NetworkUnavailable)
@@ -102,22 +108,22 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.execute(
                 session.api.getHistory(
                     organizationId, organizationDeviceId, null, timeBefore, timeAfter, page, pageSize
                 )
             ) { page1 ->
                 page1.map(
                     page = page,
-                    itemMapper = DeviceSignalInputHistory<Long>::toDeviceSignalHistory
+                    itemMapper = DeviceStatusHistoryItem::toDeviceSignalHistory
                 )
             }
         }
     }
 
     /**
-     * The whole device is rebuilt as an OrganizationDevice. The email field is sent as
-     * lastEmailSent, and each shift preference is reduced to its shift id and value.
+     * The whole device is rebuilt as an OrganizationDevice; each shift preference is reduced to
+     * its start and end.
      */
     public suspend fun update(organizationDevice: Device): ApiResult<Device> = withContext(Dispatchers.IO) {
         when {
@@ -127,24 +133,24 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.execute(
                 session.api.modify(
                     organizationDevice.id,
-                    organizationDevice = OrganizationDevice(
+                    OrganizationDevice(
                         id = organizationDevice.id,
-                        industryOrganization = organizationDevice.organizationSeat,
+                        userOrganization = organizationDevice.userOrganization,
                         name = organizationDevice.name,
-                        alertPreferences = organizationDevice.alertPreferences.map(Preference::toExportRow),
-                        shiftPreferences = organizationDevice.shiftPreferences.map { shiftPreference ->
-                            ShiftPreferenceModel(shiftPreference.shiftId, shiftPreference.value)
+                        alertPreferences = organizationDevice.alerts.map(DeviceAlert::toExportRow),
+                        shiftPreferences = organizationDevice.shifts.map { shiftPreference ->
+                            ShiftPreference(shiftPreference.from, shiftPreference.to)
                         },
                         sendNotification = organizationDevice.sendNotification,
                         sendEmail = organizationDevice.sendEmail,
-                        lastEmailSent = organizationDevice.email,
+                        email = organizationDevice.email,
                         status = organizationDevice.status.value,
-                        systemVersion = organizationDevice.systemVersion,
+                        systemVersion = organizationDevice.sdkVersion,
                         device = organizationDevice.device,
-                        deviceValue = organizationDevice.deviceValue,
+                        uniqueId = organizationDevice.uuid,
                     )
                 )
             ) { it.latestDeviceSignal() }
@@ -152,7 +158,8 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
     }
 
     /**
-     * An empty DeviceSignalInputSimple is sent, so only the device id selects the target.
+     * An empty DeviceSignalInputSimple is sent, so only the device id selects the target; the
+     * answer has no body, so the device passed in is returned.
      */
     public suspend fun updateDevice(device: Device): ApiResult<Device> = withContext(Dispatchers.IO) {
         when {
@@ -162,12 +169,12 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.execute(
                 session.api.updateDevice(
                     device.id,
                     DeviceSignalInputSimple()
                 )
-            ) { it.toDeviceSimple() }
+            ) { device }
         }
     }
 }

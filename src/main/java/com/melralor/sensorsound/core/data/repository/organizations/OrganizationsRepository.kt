@@ -1,20 +1,20 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import androidx.camera.camera2.internal.compat.o_2
-import com.quanoria.android.apps.ads.lib.android.rewarded.RewardedDispatcher
-import datasource.OrganizationsDataSource
-import dto.OrganizationUpdateRequest
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.NotLoggedIn
+import com.melralor.sensorsound.core.data.network.CallExecutor
+import com.melralor.sensorsound.core.domain.organization.Organization
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.Organization
-import result.Failure
-import result.NotLoggedIn
-import app.util.AppUtils
+import mapper.OrganizationMappers
+import mappers.toExportRow
+import organizationdata.OrganizationsDataSource
 
 class OrganizationsRepository(
     val dataSource: OrganizationsDataSource
 ) {
-    suspend fun update(organization: Organization) = withContext(Dispatchers.IO) {
+    suspend fun update(organization: Organization): ApiResult<Organization> = withContext(Dispatchers.IO) {
         // Fixed to true, so every update asks for the global alert settings to be updated.
         val forceGlobalAlertSettingsUpdate = true
         // The login check comes first, so no request is built while signed out.
@@ -23,14 +23,14 @@ class OrganizationsRepository(
         } else {
             // Each alert is converted one by one. An organization with no alerts sends an empty
             // list.
-            val request = OrganizationUpdateRequest(
+            val request = organizationmodel.Organization(
                 organization.id,
                 organization.name,
-                organization.alerts.map { AppUtils.toAlertDto(it) }
+                organization.alerts.map { it.toExportRow() }
             )
-            o_2.r(
+            CallExecutor.execute(
                 dataSource.api.update(organization.id, request, forceGlobalAlertSettingsUpdate),
-                RewardedDispatcher(13)
+                OrganizationMappers::toModel
             )
         }
     }

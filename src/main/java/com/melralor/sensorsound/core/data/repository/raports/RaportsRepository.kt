@@ -1,20 +1,21 @@
 package com.melralor.sensorsound.core.data.repository.raports
 
-import outcome.Failure
-import outcome.Result
-import model.Raport
-import dto.Report
-import dto.ReportItem
-import mapper.PageMapper
-import com.quanoria.android.apps.ads.lib.android.rewarded.RewardedDispatcher
-import util.DateUtils
-import datasource.RaportsDataSource
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.NetworkUnavailable
+import com.melralor.sensorsound.core.common.result.Unauthenticated
+import com.melralor.sensorsound.core.data.network.CallExecutor
+import com.melralor.sensorsound.core.domain.base.Page
+import app.audio.report.Raport
+import reportmodel.Report
+import reportmodel.ReportItem
+import mappers.map
+import mappers.toRaport
+import formats.DateFormats
+import raportdata.RaportsDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
-import network.NetworkError
-import outcome.Unauthorized
-import androidx.camera.camera2.internal.compat.o_2
 
 /**
  * Uses [RaportsDataSource] to check connectivity and authorization and to execute get/add API calls.
@@ -25,46 +26,44 @@ class RaportsRepository(
     /**
      * Saves a raport through the data source's API (IO dispatcher).
      *
-     * Formats start/end times and maps items before sending. Returns [NetworkError.Offline] if there is
-     * no connection and [Unauthorized] if not authorized.
+     * Formats start/end times and maps items before sending. Returns [NetworkUnavailable] if there is
+     * no connection and [Unauthenticated] if not authorized.
      */
-    suspend fun add(raport: Raport): Result =
+    suspend fun add(raport: Raport): ApiResult<Raport> =
         withContext(Dispatchers.IO) {
             // Connectivity is checked before authorization, so a device that is both offline and
             // unauthorized gets Offline, and no API call is attempted in either case.
-            if (!raportsDataSource.hasConnection()) {
-                Failure(NetworkError.Offline)
-            } else if (!raportsDataSource.isAuthorized()) {
+            if (!raportsDataSource.isOnline()) {
+                Failure(NetworkUnavailable)
+            } else if (!raportsDataSource.isAuthenticated()) {
                 // Reached only with a connection, so this failure means the data source reports no
                 // authorization rather than a network problem.
-                Failure(Unauthorized)
+                Failure(Unauthenticated)
             } else {
-                // Each item keeps only its channel and timestamp, in the original order; an empty
-                // item list sends an empty list, not null.
-                val reportItems = raport.items.map { ReportItem(it.channel, it.timestamp) }
+                // Each dose keeps its level and time, in the original order; an empty dose list
+                // sends an empty list, not null.
+                val reportItems = raport.doses.map { ReportItem(it.value, it.time) }
 
                 // Start and end times are wrapped in Date, so they are treated as epoch
-                // milliseconds before DateUtils turns them into strings. The raport's total is
-                // sent as amount.
+                // milliseconds before DateFormats turns them into strings.
                 val result =
                     raportsDataSource.api.add(
-                        report =
                             Report(
-                                startTime = DateUtils.format(Date(raport.startTime)),
-                                endTime = DateUtils.format(Date(raport.endTime)),
-                                min = raport.min,
-                                max = raport.max,
-                                average = raport.average,
-                                amount = raport.total,
+                                id = null,
+                                deviceId = raport.deviceId,
+                                deviceName = raport.deviceName,
+                                startTime = DateFormats.toIsoString(Date(raport.startTime)),
+                                endTime = DateFormats.toIsoString(Date(raport.endTime)),
+                                laeq = raport.laeq,
+                                lmax = raport.lmax,
+                                lcpeak = raport.lcpeak,
+                                twa = raport.twa,
                                 items = reportItems,
-                                id = raport.id,
-                                name = raport.name,
                             ),
                     )
 
-                // The raw API result is passed on together with a RewardedDispatcher built from
-                // 17, and whatever that returns becomes this method's Result.
-                o_2.r(result, RewardedDispatcher(17))
+                // The stored report comes back as the backend saved it.
+                CallExecutor.execute(result) { it.toRaport() }
             }
         }
 
@@ -72,7 +71,7 @@ class RaportsRepository(
      * Fetches a page of raports through the data source's API (IO dispatcher).
      *
      * Passes organizationDeviceId, timeBefore, timeAfter, pageNumber and pageSize to the API.
-     * Returns [NetworkError.Offline] if there is no connection and [Unauthorized] if not authorized.
+     * Returns [NetworkUnavailable] if there is no connection and [Unauthenticated] if not authorized.
      */
     suspend fun get(
         organizationId: Long,
@@ -81,30 +80,26 @@ class RaportsRepository(
         timeAfter: String?,
         page: Int,
         pageSize: Int?,
-    ): Result =
+    ): ApiResult<Page<Raport>> =
         withContext(Dispatchers.IO) {
             // Same order as in add: offline wins over unauthorized.
-            if (!raportsDataSource.hasConnection()) {
-                Failure(NetworkError.Offline)
-            } else if (!raportsDataSource.isAuthorized()) {
-                Failure(Unauthorized)
+            if (!raportsDataSource.isOnline()) {
+                Failure(NetworkUnavailable)
+            } else if (!raportsDataSource.isAuthenticated()) {
+                Failure(Unauthenticated)
             } else {
                 // organizationId is not sent; only the device id, time bounds and paging values
                 // reach the API, with nulls passed through unchanged.
-                o_2.r(
+                CallExecutor.execute(
                     raportsDataSource.api
                         .get(
-                            organizationDeviceId = organizationDeviceId,
-                            timeBefore = timeBefore,
-                            timeAfter = timeAfter,
-                            pageNumber = page,
-                            pageSize = pageSize,
+                            organizationDeviceId,
+                            timeBefore,
+                            timeAfter,
+                            page,
+                            pageSize,
                         ),
-                    PageMapper(
-                        page,
-                        2,
-                    ),
-                )
+                ) { it.map(page) }
             }
         }
 }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,16 +56,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final List a() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Lists the mappers this one depends on, so lookups can fall through to the base adapters
         // mapper.
-        ArrayList result = new ArrayList(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding b(View v, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View v, int layoutId) {
         // A result of 0 means the layout belongs to another module, so the method returns null
         // rather than throwing.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -80,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/billing_feature_data_item_0".equals(tag)) {
                         // Gathers 7 views by index from the inflated tree; the index of each view
                         // in the array has to match the layout, or the casts below fail.
-                        Object[] bindings = ViewDataBinding.i(v, 7, FeatureDataItemBinding.includes);
+                        Object[] bindings = mapBindings(v, 7, FeatureDataItemBinding.includes);
                         Barrier cryptoPrefixSpacer = (Barrier) bindings[5];
                         Space cryptoSuffixSpacer = (Space) bindings[6];
                         MaterialTextView cryptoTitle = (MaterialTextView) bindings[3];
@@ -94,10 +95,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         fdib.dirtyFlags = -1L;
                         // Clears the per-view tags that layout inflation used to find the views,
                         // so they are not mistaken for binding tags later.
-                        fdib.labelView.setTag(null);
-                        fdib.iconView.setTag(null);
-                        fdib.contentLayout.setTag(null);
-                        fdib.subtitleView.setTag(null);
+                        fdib.titleText.setTag(null);
+                        fdib.iconImage.setTag(null);
+                        fdib.headerContainer.setTag(null);
+                        fdib.subtitleText.setTag(null);
                         // Stores the binding on the root view so later lookups of the same view
                         // return this instance.
                         v.setTag(ViewIds.dataBinding, fdib);
@@ -107,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // their own bit.
                             fdib.dirtyFlags = 2L;
                         }
-                        fdib.l();
+                        fdib.invalidateAll();
                         return fdib;
                     }
                     // The layout id matched but the tag names another layout or variant, so this
@@ -116,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case LAYOUT_BILLINGFEATUREHEADERITEM:
                     if ("layout/billing_feature_header_item_0".equals(tag)) {
                         // This layout passes no include table, so null is given for it.
-                        Object[] bindings2 = ViewDataBinding.i(v, 3, null);
+                        Object[] bindings2 = mapBindings(v, 3, null);
                         MaterialTextView cryptoTitle2 = (MaterialTextView) bindings2[2];
                         ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings2[0];
                         MaterialTextView cryptoSubtitle2 = (MaterialTextView) bindings2[1];
@@ -129,29 +130,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         synchronized (priceBinding) {
                             priceBinding.dirtyFlags = 2L;
                         }
-                        priceBinding.l();
+                        priceBinding.invalidateAll();
                         return priceBinding;
                     }
                     throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for billing_feature_header_item is invalid. Received: "));
                 case LAYOUT_BILLINGFEATURELAYOUT:
                     if ("layout/billing_feature_layout_0".equals(tag)) {
-                        Object[] bindings3 = ViewDataBinding.i(v, 2, ListItemBinding.sViewsWithIds);
+                        Object[] bindings3 = mapBindings(v, 2, ListItemBinding.sViewsWithIds);
                         RecyclerView layoutCommons = (RecyclerView) bindings3[1];
                         ConstraintLayout cryptoAddressGroup = (ConstraintLayout) bindings3[0];
                         ListItemBinding listItemBinding = new ListItemBinding(v, layoutCommons, cryptoAddressGroup);
                         listItemBinding.dirtyFlags = -1L;
-                        listItemBinding.recyclerView.setTag(null);
+                        listItemBinding.itemList.setTag(null);
                         v.setTag(ViewIds.dataBinding, listItemBinding);
                         synchronized (listItemBinding) {
                             listItemBinding.dirtyFlags = 2L;
                         }
-                        listItemBinding.l();
+                        listItemBinding.invalidateAll();
                         return listItemBinding;
                     }
                     throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for billing_feature_layout is invalid. Received: "));
                 case LAYOUT_BILLINGLAYOUT:
                     if ("layout/billing_layout_0".equals(tag)) {
-                        Object[] bindings4 = ViewDataBinding.i(v, 23, PaywallBindingImpl.sViewsWithIds);
+                        Object[] bindings4 = mapBindings(v, 23, PaywallBindingImpl.sViewsWithIds);
                         ConstraintLayout cryptoReceiverContainer = (ConstraintLayout) bindings4[3];
                         Space cryptoRecallButton = (Space) bindings4[14];
                         MaterialTextView recallMessage = (MaterialTextView) bindings4[4];
@@ -193,7 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             // points to more bound variables than the smaller layouts have.
                             paywallBindingImpl.dirtyFlags = 64L;
                         }
-                        paywallBindingImpl.l();
+                        paywallBindingImpl.invalidateAll();
                         return paywallBindingImpl;
                     }
                     throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for billing_layout is invalid. Received: "));
@@ -205,12 +206,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // androidx.databinding.DataBinderMapper
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Multi-root merge layouts are not produced for these ids; it returns null except when the
         // first view has no tag, which is treated like the single-view tag error.
         if (views.length == 0 || layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public final int getLayoutId(String tag) {
+        // Bindings are found by layout id only, so no tag maps back to a layout here.
+        return 0;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public final String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /** Finds the tagged views of a layout: the bound ones by their tag, the others by id. */
+    private static Object[] mapBindings(View root, int count, SparseIntArray viewsWithIds) {
+        return PaywallBindingImpl.mapViews(root, count, viewsWithIds);
     }
 }

@@ -8,7 +8,8 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import databinding.UserDeviceFragmentBinding
+import app.ui.binding.DeviceDetailBinding as UserDeviceFragmentBinding
+import com.fenvinia.sensor.ui.AndroidApplication
 import devicemodel.DeviceShiftItem
 import extensions.observe
 import kotlin.LazyThreadSafetyMode
@@ -26,9 +27,7 @@ class UserDeviceDialogFragment : DialogFragment() {
      * yet set, so this must not be read before the app is initialised.
      */
     private val component by lazy(LazyThreadSafetyMode.NONE) {
-        requireNotNull(MysticMobileApplication.appComponent)
-            .session()
-            .createScreenComponent(this, null, null)
+        (requireActivity().application as AndroidApplication).component
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,9 +46,9 @@ class UserDeviceDialogFragment : DialogFragment() {
         // reads binding; delivery relies on the observe helper waiting for a started lifecycle.
         with(userDeviceViewModel) {
 
-            observe(statusIconRes, ::renderStatus)
-            observe(shifts, ::renderShifts)
-            observe(loading, ::handleLoading)
+            this@UserDeviceDialogFragment.observe(statusIconRes, ::renderStatus)
+            this@UserDeviceDialogFragment.observe(shifts, ::renderShifts)
+            this@UserDeviceDialogFragment.observe(loading, ::handleLoading)
 
         }
     }
@@ -75,7 +74,7 @@ class UserDeviceDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.adapter = userDeviceShiftAdapter
+        binding.shiftsList.adapter = userDeviceShiftAdapter
         // A missing argument falls back to -1, which no device id matches, so the view model then
         // posts no name, status or shifts.
         userDeviceViewModel.deviceId =
@@ -96,8 +95,8 @@ class UserDeviceDialogFragment : DialogFragment() {
     )
 
     private fun handleLoading(it: Boolean?) {
-        if (it == true) (binding.progress.progressView as RelativeLayout).visibility = View.VISIBLE
-        else (binding.progress.progressView as RelativeLayout).visibility = View.GONE
+        if (it == true) (binding.progressView.progressView as RelativeLayout).visibility = View.VISIBLE
+        else (binding.progressView.progressView as RelativeLayout).visibility = View.GONE
     }
 
 }

@@ -1,20 +1,19 @@
 package com.fenvinia.sensor.ui.screen.users.details.device
 
 import android.view.ViewGroup
-import common.BaseRecyclerAdapter
-import devicemodel.DeviceShiftItem
-import dialogs.RowViewHolder
-import holders.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseAdapter
+import holders.DeviceViewHolder
 import res.R
-import views.inflate
+import extensions.inflate
 
-class UserDeviceShiftAdapter : BaseRecyclerAdapter<DeviceShiftItem>() {
+class UserDeviceShiftAdapter : BaseAdapter() {
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val v = (parent inflate R.layout.row_item_device_shift)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val v = (parent.inflate(R.layout.row_item_device_shift))
         // The holder is built with a fixed 7 for every row; viewType is ignored, so all rows share
         // one layout.
-        return RowViewHolder(v, 7)
+        return DeviceViewHolder(v, 7)
     }
 
 }

@@ -1,10 +1,9 @@
 package com.quanoria.android.apps.ads.lib.android.base
 
-import L7.j
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.coroutineScope
 import com.quanoria.android.apps.ads.lib.android.R
-import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManager
+import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManagerImpl
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.base.ui.lib.android.dialog.LoadingDialog
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -13,20 +12,21 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import java.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Loads run in the process lifecycle scope, so a load outlives the activity that asked for it. The
  * instance must already be set when this is built, or construction throws.
  */
-internal class AdManagerImpl(val source: BaseAdLoader) {
+internal class AdManager(val source: BaseAdLoader) {
 
     private val scope =
         requireNotNull(LifecycleManagerImpl.instance).processLifecycle.coroutineScope
 
-    private var loadJob: Deferred<Result<BaseAdCompat>>? = null
-    private var lastResult: Result<BaseAdCompat>? = null
+    var loadJob: Deferred<Result<BaseAd>>? = null
+    private var lastResult: Result<BaseAd>? = null
 
     val isReady: Boolean
         get() = lastResult?.getOrNull()?.isExpired?.not() ?: false
@@ -79,30 +79,30 @@ internal class AdManagerImpl(val source: BaseAdLoader) {
 
     suspend fun loadAndShowAd(activity: FragmentActivity): Result<Boolean> {
         LoadingDialog.showLoader(activity, R.string.loadingAd, "AdLoader")
-        val startTime = j(Clock.systemUTC().instant())
+        val startTime = Clock.System.now()
         return runCatching {
             val baseAd = if (!isReady) {
                 var load: Result<Unit>? = null
                 // On timeout the exception is caught by runCatching. Only this wait is cancelled:
                 // the load keeps running in the process scope.
-                withTimeout(AdvertHelper.requireConfig().timings.loadTimeout) {
+                withTimeout(AdvertHelper.requireConfig().config.loadTimeout) {
                     load = loadAd()
                 }
                 requireNotNull(load).getOrThrow()
                 // loadAd returns Unit, so the loaded ad is read back from lastResult.
-                requireNotNull(this@AdManagerImpl.lastResult).getOrThrow()
+                requireNotNull(this@AdManager.lastResult).getOrThrow()
             } else requireNotNull(lastResult).getOrThrow()
-            val endTime = j(Clock.systemUTC().instant())
-            val duration = startTime.b(endTime)
-            // keeps the loader visible for at least the configured minimum time
-            val remainingMinDuration = duration + AdvertHelper.requireConfig().timings.minLoaderDuration
+            val endTime = Clock.System.now()
+            val duration = startTime - endTime
+            // keeps the loader visible for at least the minimum time
+            val remainingMinDuration = duration + MIN_LOADER_DURATION
             if (remainingMinDuration > 0.milliseconds)
                 delay(remainingMinDuration)
             baseAd.show(activity).getOrThrow()
         }.also {
             // The loader is hidden whether showing succeeded or failed. Only a success triggers
             // the next preload.
-            LoadingDialogManager.instance.hideLoader(activity)
+            LoadingDialogManagerImpl.hideLoader(activity)
             if (it.isSuccess) {
                 preloadAdIfNeeded()
             }
@@ -113,7 +113,7 @@ internal class AdManagerImpl(val source: BaseAdLoader) {
      * Returns the launched Job, or null when ads are off or an unexpired ad is already loaded.
      */
     fun preloadAdIfNeeded() =
-        if (AdvertHelper.requireConfig().shouldShowAds() && !isReady)
+        if (AdvertHelper.requireConfig().isAdsAllowed && !isReady)
             scope.launch {
                 loadAd()
             } else null
@@ -128,5 +128,9 @@ internal class AdManagerImpl(val source: BaseAdLoader) {
         requireNotNull(lastResult).getOrThrow().show(activity).getOrThrow().also {
             preloadAdIfNeeded()
         }
+    }
+
+    private companion object {
+        val MIN_LOADER_DURATION = 1.seconds
     }
 }

@@ -1,6 +1,5 @@
 package com.quanoria.android.apps.ads.lib.android.base
 
-import L7.j
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
@@ -8,15 +7,15 @@ import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.ads.lib.android.util.loadedAdapterName
 import com.google.android.gms.ads.ResponseInfo
 import java.lang.ref.WeakReference
-import java.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-abstract class BaseAdCompat {
+abstract class BaseAd {
 
     var used = false
-    val loadDate = j(Clock.systemUTC().instant())
+    val loadDate = Clock.System.now()
     var showing = false
     var showingActivity: WeakReference<FragmentActivity>? = null
 
@@ -33,14 +32,14 @@ abstract class BaseAdCompat {
         }
         require(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) { "Activity has to be started" }
         require(!isExpired) { "Ad expired used=$used, loadDate=$loadDate, maxAge=${getMaxAge()})" }
-        require(AdvertHelper.requireConfig().shouldShowAds()) { "shouldShowAds=false" }
+        require(AdvertHelper.requireConfig().isAdsAllowed) { "shouldShowAds=false" }
         // Set before presenting, so this ad counts as expired and can never be shown twice, even
         // if presenting fails.
         used = true
         showingActivity = WeakReference(activity)
         val rewarded = Ref.BooleanRef()
         showing = true
-        AdvertHelper.currentAd = WeakReference(this@BaseAdCompat)
+        AdvertHelper.currentAd = WeakReference(this@BaseAd)
         runCatching {
             suspendCancellableCoroutine<Unit> {
                 present(activity, FullScreenCallback(it), AdCallbackAction(rewarded, 0))
@@ -48,7 +47,7 @@ abstract class BaseAdCompat {
         }.also {
             AdvertHelper.currentAd = null
             showing = false
-            AdvertHelper.lastAdTime = j(Clock.systemUTC().instant())
+            AdvertHelper.lastAdTime = Clock.System.now()
         }.getOrThrow()
         // True only if the reward callback fired before the ad was dismissed.
         rewarded.element
@@ -64,7 +63,7 @@ abstract class BaseAdCompat {
 
     abstract fun getFormat(): AdFormat
 
-    abstract fun getResponseInfo2(): ResponseInfo
+    abstract fun getResponseInfo(): ResponseInfo
 
     abstract fun getMaxAge(): Duration
 
@@ -72,13 +71,13 @@ abstract class BaseAdCompat {
      * Once an ad is used it is always expired, whatever its age.
      */
     val isExpired: Boolean
-        get() = used || loadDate.c(getMaxAge()).c < Clock.systemUTC().instant()
+        get() = used || loadDate + getMaxAge() < Clock.System.now()
 
 
     fun describe(): String = buildString {
         append("(")
         append("AdFormat=${getFormat()}, ")
-        append("AdNetwork=${loadedAdapterName(getResponseInfo2())}, ")
+        append("AdNetwork=${getResponseInfo().loadedAdapterName()}, ")
         append("Expired=${isExpired}, ")
         append("Used=${used}, ")
         append("LoadDate=${loadDate}, ")

@@ -3,14 +3,14 @@ package com.quanoria.android.apps.ads.lib.android.helpers
 import android.content.Context
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.w_2
+import androidx.lifecycle.lifecycleScope
 
 import com.quanoria.android.apps.ads.lib.android.base.BaseAd
 import com.quanoria.android.apps.ads.lib.android.blocker.BlockedEntry
 import com.quanoria.android.apps.ads.lib.android.blocker.BlockerHolder
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
-import com.quanoria.android.apps.ads.lib.android.data.TypeOfAd
-import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl
+import com.quanoria.android.apps.ads.lib.android.main.AdvertSettings
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewer
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 import com.quanoria.android.apps.ads.lib.android.tracking.ConsentTracker
 import com.quanoria.android.apps.ads.lib.android.util.describeAdapterStatuses
@@ -18,26 +18,27 @@ import com.quanoria.android.apps.ads.lib.android.util.initializeMobileAds
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import com.google.android.gms.ads.AdRequest
 
+import analytics.Analytics
+
+import app.ads.AdManagerRequest
+import app.ads.AdMobRequest
+import app.ads.AdRequestWrapper
+
 import h4.AdFailure
-import h4.AdManagerRequest
 import h4.AdManagerRequestBuilder
 import h4.AdRequestBuilder
-import h4.AdmobRequest
 import h4.AdmobRequestBuilder
-import h4.AppAdRequest
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
-import q0.PrefKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import datastore.DataStoreProvider
 
 import w4.SharedDataStore
 
-import x4.AnalyticsEvents
-
-import y4.HaloLogger
+import logging.HaloLogger
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -45,54 +46,60 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Suppress("unused")
 internal object AdvertHelper {
 
-    lateinit var adManager: AdvertViewerImpl2
-    var adConfig: AdvertViewerImpl? = null
+    var adManager: AdvertViewerImpl2? = null
+    var settings: AdvertSettings? = null
 
     private val initStarted = AtomicBoolean(false)
-    private val initialized = AtomicBoolean(false)
+    @JvmField
+    val initialized = AtomicBoolean(false)
 
     var lastAdTime: Instant =
         Instant.fromEpochMilliseconds(0)
 
-    val showInterstitialKey = PrefKeys.booleanKey("showInterstitialOnNextClick")
+    val showInterstitialKey = booleanPreferencesKey("showInterstitialOnNextClick")
 
+    @JvmField
     var currentAd: WeakReference<BaseAd>? = null
 
     /**
      * Null until SDK initialization has finished; the request type follows the configured ad
      * network.
      */
-    fun createAdRequest(apply: AdRequestBuilder.() -> Unit): AppAdRequest? =
+    fun createAdRequest(apply: AdRequestBuilder.() -> Unit): AdRequestWrapper? =
         if (!initialized.get()) null else requireConfig().config.type.let {
             when (it) {
-                TypeOfAd.Admob -> AdmobRequest(AdmobRequestBuilder().apply(apply).builder.build())
-                TypeOfAd.AdManager -> AdManagerRequest(AdManagerRequestBuilder().apply(apply).builder.build())
+                AdvertViewer.Type.Admob -> AdMobRequest(AdmobRequestBuilder().apply(apply).builder.build())
+                AdvertViewer.Type.AdManager -> AdManagerRequest(AdManagerRequestBuilder().apply(apply).builder.build())
             }
         }
 
     fun getContext(): Context =
-        requireNotNull(LifecycleManagerImpl.instance).getLocalizedContext()
+        requireNotNull(LifecycleManagerImpl.instance).localizedContext
 
-    fun requireConfig(): AdvertViewerImpl {
-        return requireNotNull(adConfig)
+    @JvmStatic
+    fun requireConfig(): AdvertSettings {
+        return requireNotNull(settings)
     }
 
-    fun getActivity(): FragmentActivity =
-        requireNotNull(LifecycleManagerImpl.instance).getCurrentActivity()
+    @JvmStatic
+    fun getActivity(): FragmentActivity? =
+        requireNotNull(LifecycleManagerImpl.instance).currentActivity
 
+    @JvmStatic
     fun getPreferences(): SharedDataStore =
         DataStoreProvider.getDataStore(getContext(), "ADS_PREFERENCES847")
 
     /**
      * Returns why an ad may not show now, or null when it may.
      */
+    @JvmStatic
     fun getBlockReason(): String? {
         // lastAdTime starts at the epoch, so the first ad is never held back by spacing.
         val diff = Clock.System.now() - lastAdTime
         val minTimeBetweenAd = requireConfig().let {
             // The spacing is scaled by the reduction multiplier, so a multiplier of 2 with a 60s
             // minimum needs 120s between ads.
-            it.config.minTimeBetweenAd * it.getAdReductionMultiplier()
+            it.config.minTimeBetweenAd * it.adReductionMultiplier
         }
         if (diff < minTimeBetweenAd) {
             return "Time between ads is $diff and $minTimeBetweenAd"
@@ -104,7 +111,7 @@ internal object AdvertHelper {
     }
 
     fun recordLoadResult(adFormat: AdFormat, error: Throwable?) {
-        val blocker = BlockerHolder.blocker
+        val blocker = BlockerHolder.blockerState
         blocker.fillResults[adFormat] = BlockedEntry(error)
         blocker.updateBlock()
         // Only ad SDK failures and success are logged; any other throwable still updates the
@@ -119,7 +126,7 @@ internal object AdvertHelper {
             else -> null
         }
         status?.let {
-            AnalyticsEvents.instance.logEvent("LoadAd_$status")
+            Analytics.trackingLib.logEvent("LoadAd_$status")
         }
     }
 
@@ -135,14 +142,13 @@ internal object AdvertHelper {
         // initStarted is set only after the consent check, so a call made before consent was given
         // does not stop a later attempt.
         if (initStarted.get()) return
-        if (!ConsentTracker.instance.canRequestAds()) return
+        if (!ConsentTracker.trackingHelper.canRequestAds) return
         // The check and set are separate steps, so two calls racing here could both start
         // initialization.
         initStarted.set(true)
         val startInstant = Clock.System.now()
-        val adStatus = initializeMobileAds(
-            context = getContext(),
-            scope = w_2.f(requireNotNull(LifecycleManagerImpl.instance).processLifecycle)
+        val adStatus = getContext().initializeMobileAds(
+            requireNotNull(LifecycleManagerImpl.instance).processLifecycle.lifecycleScope
         )
         val adStatusString = adStatus.describeAdapterStatuses()
         val diff = Clock.System.now() - startInstant

@@ -25,8 +25,7 @@ internal class FullScreenAdWrapper private constructor(
 ) : BaseAd() {
 
     override fun getFormat(): AdFormat = adFormat
-    override val maxAge: Duration
-        get() = cacheDuration
+    override fun getMaxAge(): Duration = cacheDuration
 
     /**
      * Any other type of ad is impossible here, so the else branch only guards the Any-typed field.

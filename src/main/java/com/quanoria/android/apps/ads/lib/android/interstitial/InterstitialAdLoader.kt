@@ -7,9 +7,9 @@ import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.suspendCancellableCoroutine
-import model.AdManagerRequest
-import model.AdMobRequest
-import model.AdRequest
+import app.ads.AdManagerRequest
+import app.ads.AdMobRequest
+import app.ads.AdRequestWrapper
 
 internal class InterstitialAdLoader : BaseAdLoader() {
 
@@ -19,7 +19,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
      * Any exception, including a missing ad unit id or a load error, is captured in the Result
      * instead of being thrown to the caller.
      */
-    override suspend fun mLoad(request: AdRequest): Result<BaseAd> = runCatching {
+    override suspend fun mLoad(request: AdRequestWrapper): Result<BaseAd> = runCatching {
         suspendCancellableCoroutine<BaseAd> { continuation ->
 
             when (request) {
@@ -28,7 +28,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
                     // The suspension ends only when the load callback resumes the continuation.
                     // Request types other than these two never resume it.
                     InterstitialAd.load(
-                        AdvertHelper.context,
+                        AdvertHelper.getContext(),
                         AdvertHelper.requireConfig().let {
                             // Google's test ad unit is used in debug mode
                             if (it.isDebugMode) {
@@ -37,7 +37,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
                                 // Outside debug mode the configured ad unit id is required; a null
                                 // id throws IllegalArgumentException, and runCatching turns it
                                 // into a failed Result.
-                                requireNotNull(it.config.adUnitId)
+                                requireNotNull(it.config.interstitialId)
                             }
                         },
                         request.request,
@@ -51,12 +51,12 @@ internal class InterstitialAdLoader : BaseAdLoader() {
                     // Ad Manager requests use the Ad Manager loader, with the same rule for
                     // choosing the unit id.
                     AdManagerInterstitialAd.load(
-                        AdvertHelper.context,
+                        AdvertHelper.getContext(),
                         AdvertHelper.requireConfig().let {
                             if (it.isDebugMode) {
                                 "ca-app-pub-3940256099942544/1033173712"
                             } else {
-                                requireNotNull(it.config.adUnitId)
+                                requireNotNull(it.config.interstitialId)
                             }
                         },
                         request.request,

@@ -1,17 +1,18 @@
 package com.quanoria.android.apps.ads.lib.android.interstitial
 
-import callback.AdResultAction
+import actions.AdResultAction
+import androidx.core.os.bundleOf
+import app.ads.AdResult
+import app.ads.FailedToShow
+import app.ads.NotShown
 import com.quanoria.android.apps.ads.lib.android.base.AdManager
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.dialog.CountdownDialog
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
+import com.quanoria.android.apps.ads.lib.android.helpers.BooleanPrefEditor
 import com.quanoria.android.apps.ads.lib.android.interstitial.rewarded.RewardedInterstitialControllerImpl
-import com.quanoria.android.apps.base.ui.lib.android.dialog.showDialog
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import model.AdBlocked
-import model.AdFailure
-import model.AdResult
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -35,7 +36,7 @@ internal class InterstitialControllerImpl(
     ) {
         // When this preference flag is set, the click threshold is skipped for one show, and the
         // flag is cleared once an ad goes ahead.
-        val skipInterstitial = AdvertHelper.preferences.get()[AdvertHelper.showInterstitialKey] ?: false
+        val skipInterstitial = AdvertHelper.getPreferences().snapshot()[AdvertHelper.showInterstitialKey] ?: false
 
         // The first non-null reason blocks the ad, checked in order: clicks, the global block, the
         // ads status, then a missing preloaded ad.
@@ -46,17 +47,17 @@ internal class InterstitialControllerImpl(
                 // example, a factor of 3 with a multiplier of 1.5 gives 4.5, which rounds to 5
                 // clicks.
                 val requiredClicks = AdvertHelper.requireConfig().let {
-                    (reductionFactor?.toDouble() ?: it.config.reductionFactor) *
+                    (reductionFactor?.toDouble() ?: it.config.numberOfClicksToShowInterstitial.toDouble()) *
                             it.adReductionMultiplier
                 }.roundToInt()
 
                 if (this < requiredClicks) "Not enough clicks to show ad Counter=$this, RequiredClicks=$requiredClicks"
                 else null
-            }) ?: AdvertHelper.blockReason
+            }) ?: AdvertHelper.getBlockReason()
             ?: AdvertHelper.requireConfig().describeAdsStatus()
             ?: if (
-                AdvertHelper.requireConfig().config.preloadRequired &&
-                !adPresenter.isReady()
+                AdvertHelper.requireConfig().config.allowOnlyPreloadedInterstitials &&
+                !adPresenter.isReady
             ) "No preloaded ad"
             else null
 
@@ -64,43 +65,44 @@ internal class InterstitialControllerImpl(
 
             // The counter is reset only when the show came from counted clicks, not from the skip
             // flag.
-            if (AdvertHelper.preferences.get()[AdvertHelper.showInterstitialKey] != true) {
+            if (AdvertHelper.getPreferences().snapshot()[AdvertHelper.showInterstitialKey] != true) {
                 interstitialCounter.reset(source)
             }
 
-            AdvertHelper.preferences.set(false)
+            AdvertHelper.getPreferences().edit(BooleanPrefEditor(false))
 
             rewardedController.run {
                 // Every allowed interstitial also counts toward the rewarded threshold. The
                 // rewarded ad replaces the interstitial only when reduced ads are off and the
                 // rewarded controller is not blocked.
-                val shouldShowRewardedAd = !AdvertHelper.requireConfig().reducedAds.isEnabled(null) &&
-                        rewardedCounter.incrementCount(source) >= AdvertHelper.requireConfig().config.rewardedClicks &&
+                val shouldShowRewardedAd = !AdvertHelper.requireConfig().reducedAds.isWithinWindow(null) &&
+                        rewardedCounter.incrementCount(source) >= AdvertHelper.requireConfig().config.numberOfInterstitialToShowRewardedInterstitial &&
                         this.blockReason == null
 
                 if (shouldShowRewardedAd) {
                     rewardedCounter.reset(source)
 
-                    val activity = AdvertHelper.activity
+                    val activity = AdvertHelper.getActivity()
                     if (activity == null) {
-                        sendResult(AdFailure(AdFormat.RewardedInterstitialAd, Error("Activity is null")))
+                        sendResult(FailedToShow(AdFormat.RewardedInterstitialAd, Error("Activity is null")))
                     } else {
                         val failureReason = this.blockReason
                         if (failureReason != null) {
-                            sendResult(AdBlocked(AdFormat.RewardedInterstitialAd, failureReason))
+                            sendResult(NotShown(AdFormat.RewardedInterstitialAd, failureReason))
                             return
                         }
                         // A callback still waiting from an earlier rewarded request is failed
                         // before it is replaced by this one.
-                        deliverResult(AdFailure(AdFormat.RewardedInterstitialAd, Error("Other ad appeared")))
+                        deliverResult(FailedToShow(AdFormat.RewardedInterstitialAd, Error("Other ad appeared")))
                         pendingCallback = sendResult
 
                         // The countdown dialog runs before the rewarded ad; the result is
                         // delivered later through pendingCallback.
-                        activity.showDialog<CountdownDialog>(
-                            "AdCountdownDialog",
-                            "duration" to AdvertHelper.requireConfig().config.countdownSeconds.toString()
-                        )
+                        CountdownDialog().apply {
+                            arguments = bundleOf(
+                                "duration" to AdvertHelper.requireConfig().config.adReductionDuration.toString()
+                            )
+                        }.showWhenStarted(activity.supportFragmentManager, activity, "AdCountdownDialog")
                     }
                 } else {
                     // The rewarded loader is preloaded here so that a later rewarded show has an
@@ -111,10 +113,10 @@ internal class InterstitialControllerImpl(
                     // AdFailure.
                     requireNotNull(LifecycleManagerImpl.instance).processLifecycle.lifecycleScope.launch {
                         runCatching {
-                            val activity = requireNotNull(AdvertHelper.activity) { "Activity is null" }
-                            adPresenter.show(activity).getOrThrow()
+                            val activity = requireNotNull(AdvertHelper.getActivity()) { "Activity is null" }
+                            adPresenter.showAd(activity).getOrThrow()
                         }.onFailure {
-                            sendResult(AdFailure(AdFormat.InterstitialAd, it))
+                            sendResult(FailedToShow(AdFormat.InterstitialAd, it))
                         }.onSuccess {
                             sendResult(AdResult(AdFormat.InterstitialAd, it))
                         }
@@ -126,7 +128,7 @@ internal class InterstitialControllerImpl(
             // A blocked show still triggers a preload, so an ad is ready for the next allowed
             // attempt.
             adPresenter.preloadAdIfNeeded()
-            sendResult(AdBlocked(AdFormat.InterstitialAd, blockReason))
+            sendResult(NotShown(AdFormat.InterstitialAd, blockReason))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.main;
 
-import ads.result.AdResult;
+import app.ads.AdResult;
 
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat;
 import com.quanoria.android.apps.ads.lib.android.interstitial.rewarded.RewardedInterstitialControllerImpl;

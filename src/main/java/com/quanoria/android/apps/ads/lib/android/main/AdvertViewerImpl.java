@@ -2,23 +2,18 @@ package com.quanoria.android.apps.ads.lib.android.main;
 
 import ads.banner.AdContainer;
 import ads.banner.BannerAdHolder;
-import ads.banner.BannerAdManager;
+import banner.AdvertLifecycleListener;
 
 import analytics.Analytics;
-import analytics.AnalyticsLogger;
 import analytics.AnalyticsTracker;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.ui.components.AdapterItemClickListener;
-import app.ui.components.SwitchLambda;
-
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
 import com.quanoria.android.apps.ads.lib.android.base.BaseAd;
-import com.quanoria.android.apps.ads.lib.android.blocker.AdBlocker;
 import com.quanoria.android.apps.ads.lib.android.blocker.BlockerHolder;
-import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManager;
+import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManagerImpl;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
 import com.quanoria.android.apps.ads.lib.android.interstitial.InterstitialAdLoader;
 import com.quanoria.android.apps.ads.lib.android.interstitial.InterstitialControllerImpl;
@@ -29,35 +24,28 @@ import com.quanoria.android.apps.ads.lib.android.open.OpenAdLoader;
 import com.quanoria.android.apps.ads.lib.android.rewarded.AdsFreeRewardedControllerImpl;
 import com.quanoria.android.apps.ads.lib.android.rewarded.FeatureRewardedControllerImpl;
 import com.quanoria.android.apps.ads.lib.android.rewarded.RewardedAdLoader;
-import com.quanoria.android.apps.ads.lib.android.tracking.AdTrackingDefaults;
 import com.quanoria.android.apps.ads.lib.android.tracking.ConsentTracker;
 import com.quanoria.android.apps.ads.lib.android.tracking.TrackingHelperImpl;
-import com.quanoria.android.apps.ads.lib.android.util.AdMobUtilsKt;
-import com.quanoria.android.apps.base.ui.lib.android.dialog.FragmentResultHelper;
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost;
+import com.quanoria.android.apps.ads.lib.android.util.ExtensionsKt;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.CallIfNoMoreImportantActions;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback;
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VersionInfo;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import h7.n_2;
-import h7.o_2;
-
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
 import kotlin.Pair;
-import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-
-import kotlinx.coroutines.w_2;
-
-import util.Utils;
 
 /**
  * Central ad coordinator owning one manager per full-screen format plus the banner registry.
@@ -67,7 +55,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
     public final AdManager rewardedInterstitialAd = new AdManager(new RewardedInterstitialAdLoader());
     public final AdManager rewardedAd = new AdManager(new RewardedAdLoader());
     public final AdManager openAd = new AdManager(new OpenAdLoader());
-    public final BannerAdManager bannerRegistry = new BannerAdManager();
+    public final AdvertLifecycleListener bannerRegistry = new AdvertLifecycleListener();
     /**
      * The rewarded interstitial controller is built first because the interstitial controller
      * depends on it.
@@ -86,112 +74,109 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
      */
     public AdvertViewerImpl() {
         final OpenAdControllerImpl openAdControllerImpl = new OpenAdControllerImpl(this.openAd);
-        final AppHost instance = AppHost.instance;
+        final LifecycleManagerImpl instance = LifecycleManagerImpl.instance;
         if (instance == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Both start listeners are registered with priority values; the open ad uses 0.1 and
         // tracking uses 0.99.
         instance.addAppStartListener(openAdControllerImpl, new CallIfNoMoreImportantActions(0.1));
-        final AppHost instance2 = AppHost.instance;
+        final LifecycleManagerImpl instance2 = LifecycleManagerImpl.instance;
         if (instance2 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         instance2.activityListeners.add(this);
-        Analytics.Companion.getClass();
-        AnalyticsLogger.instance.register(this);
-        AdTrackingDefaults.DEFAULT.getClass();
-        final TrackingHelperImpl trackingHelperImpl = ConsentTracker.trackingHelper;
-        trackingHelperImpl.getClass();
-        final AppHost instance4 = AppHost.instance;
+        // Reported with issue reports, through its debug info.
+        Analytics.Companion.getTrackingLib().addRemoteConfigListener(this);
+        final TrackingHelperImpl trackingHelperImpl = ConsentTracker.INSTANCE.getTrackingHelper();
+        final LifecycleManagerImpl instance4 = LifecycleManagerImpl.instance;
         if (instance4 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         instance4.addAppStartListener(trackingHelperImpl, new CallIfNoMoreImportantActions(0.99));
-        final AppHost instance5 = AppHost.instance;
+        final LifecycleManagerImpl instance5 = LifecycleManagerImpl.instance;
         if (instance5 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         instance5.activityListeners.add(trackingHelperImpl);
         // Registered for consent changes so ad behaviour can follow the current consent state.
         trackingHelperImpl.consentListeners.add(this);
-        AnalyticsLogger.instance.subscribe(this);
-        final AppHost instance6 = AppHost.instance;
+        // Told when the remote config changes.
+        Analytics.Companion.getTrackingLib().addAdListener(this);
+        final LifecycleManagerImpl instance6 = LifecycleManagerImpl.instance;
         if (instance6 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Initial work runs on the process lifecycle scope, independent of any activity.
-        w_2.y(LifecycleOwnerKt.getLifecycleScope(instance6.processLifecycle), null, null, new AdvertViewerImpl$1(this, null), 3);
+        AdvertViewerLaunchesKt.launchInit(this, LifecycleOwnerKt.getLifecycleScope(instance6.getProcessLifecycle()));
     }
 
     @Override // com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback
     public final void onActivityCreate(final FragmentActivity fragmentActivity) {
         // Any loader left over from before recreation is hidden first.
-        LoadingDialogManager.instance.hideLoader(fragmentActivity);
-        w_2.y(LifecycleOwnerKt.getLifecycleScope(fragmentActivity), null, null, new AdvertViewerImpl$onActivityCreate$1$1(fragmentActivity, fragmentActivity, null), 3);
-        final SwitchLambda rewardedDialogAction = new SwitchLambda(this, 12);
-        FragmentResultHelper.setFragmentResultListener(fragmentActivity, "RewardedAdDialog", new AdapterItemClickListener(rewardedDialogAction, 2));
+        LoadingDialogManagerImpl.INSTANCE.hideLoader(fragmentActivity);
+        AdvertViewerLaunchesKt.launchDismissRewardDialogs(fragmentActivity);
+        AdvertViewerLaunchesKt.listenToDialog(fragmentActivity, "RewardedAdDialog", AdvertViewerLaunchesKt.rewardedDialogAction(this), 2);
         final AdShowAction featureRewardedAction = new AdShowAction(this, 0);
-        FragmentResultHelper.setFragmentResultListener(fragmentActivity, "FeatureRewardedSuccessDialog", new AdapterItemClickListener(featureRewardedAction, 3));
+        AdvertViewerLaunchesKt.listenToDialog(fragmentActivity, "FeatureRewardedSuccessDialog", featureRewardedAction, 3);
         final AdShowAction rewardedInterstitialAction = new AdShowAction(this, 1);
-        FragmentResultHelper.setFragmentResultListener(fragmentActivity, "RewardedInterstitialAdSuccessDialog", new AdapterItemClickListener(rewardedInterstitialAction, 3));
+        AdvertViewerLaunchesKt.listenToDialog(fragmentActivity, "RewardedInterstitialAdSuccessDialog", rewardedInterstitialAction, 3);
         final AdShowAction removeAdsAction = new AdShowAction(this, 2);
-        FragmentResultHelper.setFragmentResultListener(fragmentActivity, "RemoveAdsRewardedSuccessDialog", new AdapterItemClickListener(removeAdsAction, 3));
+        AdvertViewerLaunchesKt.listenToDialog(fragmentActivity, "RemoveAdsRewardedSuccessDialog", removeAdsAction, 3);
         final AdShowAction countdownAction = new AdShowAction(this, 3);
         // The countdown dialog result triggers the rewarded interstitial show (AdShowAction type
         // 3).
-        FragmentResultHelper.setFragmentResultListener(fragmentActivity, "AdCountdownDialog", new AdapterItemClickListener(countdownAction, 1));
+        AdvertViewerLaunchesKt.listenToDialog(fragmentActivity, "AdCountdownDialog", countdownAction, 1);
     }
 
     @Override
-    public final Object getDebugInfo(Continuation continuation) {
-        final com.facebook.g_2 pairs = new com.facebook.g_2(11);
+    public final Object report(Continuation continuation) {
+        final Map<String, Object> pairs = new LinkedHashMap<>();
         final String describeStatus = this.interstitialAd.describeStatus();
-        pairs.b(new Pair<>("AdManagerInterstitial", describeStatus));
+        pairs.put("AdManagerInterstitial", describeStatus);
         final String describeStatus2 = this.openAd.describeStatus();
-        pairs.b(new Pair<>("AdManagerOpen", describeStatus2));
+        pairs.put("AdManagerOpen", describeStatus2);
         final String describeStatus3 = this.rewardedInterstitialAd.describeStatus();
-        pairs.b(new Pair<>("AdManagerRewardedInterstitial", describeStatus3));
+        pairs.put("AdManagerRewardedInterstitial", describeStatus3);
         final String describeStatus4 = this.rewardedAd.describeStatus();
-        pairs.b(new Pair<>("AdManagerRewarded", describeStatus4));
-        final BannerAdManager bannerRegistry = this.bannerRegistry;
+        pairs.put("AdManagerRewarded", describeStatus4);
+        final AdvertLifecycleListener bannerRegistry = this.bannerRegistry;
         final WeakHashMap weakHashMap = bannerRegistry.adsByHost;
         final ArrayList list = new ArrayList<>();
         // A WeakHashMap keyed by host, so entries for hosts that were collected simply drop out.
         for (Map.Entry entry : (Set<Map.Entry>) weakHashMap.entrySet()) {
             final Iterable holders = (Iterable) entry.getValue();
-            final ArrayList list2 = new ArrayList<>(o_2.w0(holders, 10));
+            final ArrayList list2 = new ArrayList<>();
             for (BannerAdHolder holder : (Iterable<BannerAdHolder>) holders) {
                 // Each banner is labelled by its host class simple name, giving for example
                 // "MainActivity=<holder description>".
                 list2.add(entry.getKey().getClass().getSimpleName() + "=" + holder.describe());
             }
-            n_2.y0(list2, list);
+            list.addAll(list2);
         }
-        final ArrayList list3 = new ArrayList<>(o_2.w0(list, 10));
+        final ArrayList<Pair> list3 = new ArrayList<>();
         int n = 0;
         for (final Object item : list) {
             final int n2 = n + 1;
             // Guards against index overflow; it cannot trigger for realistic list sizes.
             if (n < 0) {
-                D.e_2.r0();
-                throw null;
+                throw new ArithmeticException("Index overflow has happened.");
             }
             final String obj = (String) item;
             // Keys are numbered by position, so the third banner gets index 2 with
             // "AdManagerBanner".
-            final String bannerKey = Utils.concatInt(n, "AdManagerBanner");
+            final String bannerKey = "AdManagerBanner" + n;
             list3.add(new Pair(bannerKey, obj));
             n = n2;
         }
-        pairs.e(list3.toArray(new Pair[0]));
-        final ListBuilder p = D.e_2.p();
+        MapsKt.putAll(pairs, list3.toArray(new Pair[0]));
+        final List<AdContainer> p = new ArrayList<>();
         // Both attached and pending containers are listed, so containers still waiting for an ad
         // show up too.
         p.addAll(bannerRegistry.containers);
         p.addAll(bannerRegistry.pendingContainers.values());
-        final Iterable build = p.build();
-        final ArrayList list4 = new ArrayList<>(o_2.w0(build, 10));
+        final Iterable build = p;
+        final ArrayList list4 = new ArrayList<>();
         for (AdContainer adContainer : (Iterable<AdContainer>) build) {
             final StringBuilder sb2 = new StringBuilder("(").append("Id=" + adContainer.id + ", ");
             final BannerAdHolder adCompat = bannerRegistry.findAdCompat(adContainer);
@@ -199,23 +184,21 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
                     .append("IsAttached=" + adContainer.container.isAttachedToWindow() + ", ")
                     .append("Activity=".concat(adContainer.activity.getClass().getSimpleName())).append(")").toString());
         }
-        final ArrayList list5 = new ArrayList<>(o_2.w0(list4, 10));
+        final ArrayList<Pair> list5 = new ArrayList<>();
         int n3 = 0;
         for (final Object item : list4) {
             final int n4 = n3 + 1;
             if (n3 < 0) {
-                D.e_2.r0();
-                throw null;
+                throw new ArithmeticException("Index overflow has happened.");
             }
             final String obj2 = (String) item;
-            final String containerKey = Utils.concatInt(n3, "AdManagerBannerContainer");
+            final String containerKey = "AdManagerBannerContainer" + n3;
             list5.add(new Pair(containerKey, obj2));
             n3 = n4;
         }
-        pairs.e(list5.toArray(new Pair[0]));
-        AdTrackingDefaults.DEFAULT.getClass();
-        final Boolean canRequestAds2 = ConsentTracker.trackingHelper.canRequestAds2();
-        pairs.b(new Pair<>("CanRequestAds", canRequestAds2));
+        MapsKt.putAll(pairs, list5.toArray(new Pair[0]));
+        final Boolean canRequestAds2 = ConsentTracker.INSTANCE.getTrackingHelper().getCanRequestAds();
+        pairs.put("CanRequestAds", canRequestAds2);
         AdvertHelper advertHelper = AdvertHelper.INSTANCE;
         InitializationStatus initializationStatus;
         String describeAdapterStatuses;
@@ -223,16 +206,16 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         if (AdvertHelper.initialized.get()) {
             initializationStatus = MobileAds.getInitializationStatus();
             if (initializationStatus != null) {
-                describeAdapterStatuses = AdMobUtilsKt.describeAdapterStatuses(initializationStatus);
+                describeAdapterStatuses = ExtensionsKt.describeAdapterStatuses(initializationStatus);
             } else {
                 describeAdapterStatuses = null;
             }
         } else {
             describeAdapterStatuses = null;
         }
-        pairs.b(new Pair<>("AdmobInitializationStatus", describeAdapterStatuses));
+        pairs.put("AdmobInitializationStatus", describeAdapterStatuses);
         final VersionInfo version = MobileAds.getVersion();
-        pairs.b(new Pair<>("AdmobVersion", version));
+        pairs.put("AdmobVersion", version);
         final Reference currentAd = AdvertHelper.currentAd;
         BaseAd baseAd;
         // The current ad is weakly held, so it may already be cleared and described as null.
@@ -249,23 +232,21 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         else {
             describe = null;
         }
-        pairs.b(new Pair<>("CurrentAd", describe));
-        AdBlocker.instance.getClass();
+        pairs.put("CurrentAd", describe);
         final Boolean shouldBlock = BlockerHolder.blockerState.isBlockingNeeded();
-        pairs.b(new Pair<>("UserActionBlockerShouldBlock", shouldBlock));
-        final ArrayList t = pairs.a;
-        return D.e_2.X(t.toArray(new Pair[t.size()]));
+        pairs.put("UserActionBlockerShouldBlock", shouldBlock);
+        return pairs;
     }
 
     /**
      * Preloading runs on the process scope so it is not tied to the visible activity.
      */
     public final void checkPreloadAd() {
-        final AppHost instance = AppHost.instance;
+        final LifecycleManagerImpl instance = LifecycleManagerImpl.instance;
         if (instance == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.y(LifecycleOwnerKt.getLifecycleScope(instance.processLifecycle), null, null, new AdvertViewerImpl$checkPreloadAd$1(this, null), 3);
+        AdvertViewerLaunchesKt.launchPreload(this, LifecycleOwnerKt.getLifecycleScope(instance.getProcessLifecycle()));
     }
 
     public final void showPrivacyOptions() {
@@ -275,6 +256,23 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         if (activity == null) {
             return;
         }
-        w_2.y(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new AdvertViewerImpl$showPrivacyOptions$1(activity, null), 3);
+        AdvertViewerLaunchesKt.launchPrivacyOptions(activity);
+    }
+
+    /**
+     * Ads follow the purchase state: banners are removed or loaded again, and full-screen ads
+     * are preloaded when they are allowed again.
+     */
+    public final void billingStateChange() {
+        this.bannerRegistry.reloadAll();
+        checkPreloadAd();
+    }
+
+    /**
+     * Called by the tracking library when the remote config changes; ads that may now be allowed
+     * are preloaded.
+     */
+    public final void onRemoteConfigChanged(Map<String, String> values) {
+        checkPreloadAd();
     }
 }

@@ -2,6 +2,7 @@ package com.quanoria.android.apps.ads.lib.android.main
 
 import analytics.Analytics
 import analytics.AnalyticsTracker
+import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -13,18 +14,18 @@ import kotlin.time.DurationUnit
  * Holds the ad mode and config and decides whether ads may show now; the config is checked once
  * when the instance is created.
  */
-internal class AdvertViewerImpl(
-    internal var mode: AdvertViewer.Mode,
-    internal var config: AdvertViewerConfigImpl
+internal class AdvertSettings(
+    var mode: AdvertViewer.Mode,
+    var config: AdvertViewerConfigImpl
 ) : AnalyticsTracker {
 
     init {
         AdvertHelper.getPreferences()
     }
 
-    internal val reducedAds = AdWindowTracker("ReducedAds", 1)
-    internal val adsFree = AdWindowTracker("AdsFree", 1)
-    internal val shouldShowOpenAds = true
+    val reducedAds = AdWindowTracker("ReducedAds", 1)
+    val adsFree = AdWindowTracker("AdsFree", 1)
+    val shouldShowOpenAds = true
 
     val isDebugMode get() = mode == AdvertViewer.Mode.Debug
     /**
@@ -46,7 +47,7 @@ internal class AdvertViewerImpl(
      */
     init {
         validateConfig()
-        Analytics.report(this)
+        Analytics.trackingLib.addRemoteConfigListener(this)
     }
 
     /**
@@ -58,7 +59,7 @@ internal class AdvertViewerImpl(
      * Returns the first reason ads are hidden, checked in order: mode, ads-free window, new-user
      * delay; null means ads are allowed.
      */
-    private fun describeAdsStatus(): String? {
+    fun describeAdsStatus(): String? {
         val status = mode
         if (status == AdvertViewer.Mode.NoAds) {
             return "AdsMode is $status"
@@ -95,6 +96,17 @@ internal class AdvertViewerImpl(
         // Must be at least 1 so there is never a zero frequency.
         require(config.inlineBannerFrequency >= 1) { "inlineBannerFrequency has to be at least 1" }
     }
+
+    /**
+     * The formats the app has an ad unit for; the no-fill blocker waits until each has loaded once.
+     */
+    fun requestedAdsFormats(): List<AdFormat> = listOfNotNull(
+        config.interstitialId?.let { AdFormat.InterstitialAd },
+        config.openId?.let { AdFormat.OpenAd },
+        config.rewardedId?.let { AdFormat.RewardedAd },
+        config.rewardedInterstitialId?.let { AdFormat.RewardedInterstitialAd },
+        config.bannerId?.let { AdFormat.BannerAd },
+    )
 
     override suspend fun report(): Any {
         return mapOf(

@@ -1,22 +1,21 @@
 package com.quanoria.android.apps.ads.lib.android.open;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
-import adevents.AdNotShownEvent;
+import app.ads.AdRequest2Kt;
+import app.ads.NotShown;
 
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
 import com.quanoria.android.apps.ads.lib.android.helpers.BooleanPrefEditor;
-import com.quanoria.android.apps.ads.lib.android.main.AdsRuntimeConfig;
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow;
+import com.quanoria.android.apps.ads.lib.android.main.AdvertSettings;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction;
 
-import shared.Drawables;
-
-import util.Utils;
+import kotlin.coroutines.Continuation;
+import kotlin.math.MathKt;
 
 /**
  * Decides at app start whether an open ad runs; any non-null reason skips it.
@@ -32,18 +31,18 @@ public final class OpenAdControllerImpl implements SuspendFragmentAction {
     }
 
     @Override // com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction
-    public final Object handleFragment(K_2 activity, k7.b_2 continuation) {
+    public final Object handleFragment(FragmentActivity activity, Continuation<? super Object> continuation) {
         // Counts this start before the threshold check, so skipped starts still add to the
         // counter.
         int counterValue = this.windowTracker.incrementCount(null);
         AdvertHelper advertUtil = AdvertHelper.INSTANCE;
-        AdsRuntimeConfig config = AdvertHelper.requireConfig();
+        AdvertSettings config = AdvertHelper.requireConfig();
         // Threshold is the click factor scaled by the reduction multiplier, then passed to
-        // w7.a_2.T; for example a factor 4 and multiplier 0.5 give an input of 2.0.
-        int requiredClicks = w7.a_2.T(config.config.openAdClickFactor * config.getAdReductionMultiplier());
+        // roundToInt; for example a factor 4 and multiplier 0.5 give an input of 2.0.
+        int requiredClicks = MathKt.roundToInt(config.getConfig().getNumberOfFreezesToShowOpenAd() * config.getAdReductionMultiplier());
         String errorMessage = null;
         if (counterValue < requiredClicks) {
-            errorMessage = Utils.concatWithInts(counterValue, requiredClicks, "Not enough clicks to show ad Counter=", ", RequiredClicks=");
+            errorMessage = "Not enough clicks to show ad Counter=" + counterValue + ", RequiredClicks=" + requiredClicks;
         } else {
             // Reasons are checked in order: block reason, ads status, then preload state; the
             // first non-null wins.
@@ -58,13 +57,13 @@ public final class OpenAdControllerImpl implements SuspendFragmentAction {
         if (errorMessage != null) {
             // The flag is written only when no ad is loaded, even if the skip had another reason.
             if (!this.adController.isReady()) {
-                AdvertHelper.getPreferences().update(new BooleanPrefEditor(true));
+                AdvertHelper.getPreferences().edit(new BooleanPrefEditor(true));
             }
-            Drawables.track(new AdNotShownEvent(AdFormat.OpenAd, errorMessage));
+            AdRequest2Kt.report(new NotShown(AdFormat.OpenAd, errorMessage));
             // Every skip requests a preload so a later start can find an ad ready.
             this.adController.preloadAdIfNeeded();
             return AppStartSkipped.INSTANCE;
         }
-        return new AppStartFlow(new OpenAdControllerImpl$onAppStart$2(activity, this, null));
+        return OpenAdControllerImplKt.appStartFlow(this, activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.open
 
-import admodel.AdRequestBuilder
+import app.ads.AdRequestWrapper
 import com.quanoria.android.apps.ads.lib.android.base.BaseAd
 import com.quanoria.android.apps.ads.lib.android.base.BaseAdLoader
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
@@ -10,19 +10,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class OpenAdLoader : BaseAdLoader() {
 
-    override val adFormat = AdFormat.OpenAd
+    override val format = AdFormat.OpenAd
 
-    override suspend fun mLoad(requestBuilder: AdRequestBuilder): Result<BaseAd> {
+    override suspend fun mLoad(requestBuilder: AdRequestWrapper): Result<BaseAd> {
         return runCatching {
             suspendCancellableCoroutine { con ->
                 val context = AdvertHelper.getContext()
                 val config = AdvertHelper.requireConfig()
-                val request = requestBuilder.build()
+                val request = requestBuilder.request
                 val adId = when {
                     // Debug mode always uses this fixed unit id; otherwise a null configured
                     // adUnitId throws inside runCatching and becomes a failed Result.
-                    config.isDebugMode() -> "ca-app-pub-3940256099942544/9257395921"
-                    else -> requireNotNull(config.config.adUnitId)
+                    config.isDebugMode -> "ca-app-pub-3940256099942544/9257395921"
+                    else -> requireNotNull(config.config.openId)
                 }
 
                 // The continuation is resumed only by OpenAdLoadCallback; nothing here cancels the

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import Q0.d_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioManager
@@ -16,14 +16,14 @@ import java.net.URL
 import kotlin.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.AnalyticsEvents
+import logging.HaloLogger
 
 /**
  * Returns true for an empty permission list; stops at the first permission that is not granted.
  */
 internal fun Context.hasPermissions(vararg permissions: String): Boolean {
     for (permission in permissions) {
-        if (d_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             return false
         }
     }
@@ -35,7 +35,7 @@ internal fun Context.hasPermissions(vararg permissions: String): Boolean {
  * entry gives an empty set.
  */
 internal fun getLoggedUserProperties(): Set<String> {
-    return (AnalyticsEvents["loggedUserProperties"] as String?)?.split(",")?.map { it.trim() }
+    return FirebaseManagerImpl.getRemoteConfigValues()["loggedUserProperties"]?.split(",")?.map { it.trim() }
         ?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
 }
 
@@ -44,16 +44,22 @@ internal fun getLoggedUserProperties(): Set<String> {
  * has a foreground screen.
  */
 fun Firebase.getAnalytics(): FirebaseAnalytics? {
-    return LifecycleManagerImpl.requiredInstance.getCurrentActivity()?.let {
+    return requireNotNull(LifecycleManagerImpl.instance).currentActivity?.let {
         Firebase.analytics
     }
 }
 
 internal fun Firebase.getCrashlytics(): FirebaseCrashlytics? {
-    return LifecycleManagerImpl.requiredInstance.getCurrentActivity()?.let {
+    return requireNotNull(LifecycleManagerImpl.instance).currentActivity?.let {
         Firebase.crashlytics
     }
 }
+
+internal fun String.logLog() = HaloLogger.instance.info("halo_firebase_lib", this)
+
+internal fun String.logDbg() = HaloLogger.instance.debug("halo_firebase_lib", this)
+
+internal fun Throwable.log() = HaloLogger.instance.error("halo_firebase_lib", stackTraceToString())
 
 internal fun AudioManager.getVolumePercent(stream: Int): String {
     val min: Double =

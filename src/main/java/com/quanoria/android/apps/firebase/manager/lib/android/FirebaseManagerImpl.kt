@@ -22,19 +22,19 @@ import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.crashlytics.setCustomKeys
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.lifecycle.withStarted
 import datastore.DataStoreProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import preferences.PreferenceKeys
-import strings.mapSplit
 import java.net.URL
 import java.util.WeakHashMap
 import kotlin.time.Duration.Companion.seconds
 
 class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 
-	val firebaseIdKey = PreferenceKeys.stringKey("FirebaseIdV1")
-	val lastCrashDateKey = PreferenceKeys.stringKey("lastCrashDateKey")
+	val firebaseIdKey = stringPreferencesKey("FirebaseIdV1")
+	val lastCrashDateKey = stringPreferencesKey("lastCrashDateKey")
 
 	override fun getFirebaseId(): String {
 		// Returns "NotSet" until an id has been stored under firebaseIdKey.
@@ -71,16 +71,16 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	 */
 	private val screenNames = WeakHashMap<LifecycleOwner, String>()
 
-	override suspend fun generateIssueId(e: Throwable): Result<String> {
+	override suspend fun generateIssueId(e: Throwable?): Result<String> {
 		return analyticsState.generateIssueId(e, ignoredKeys)
 	}
 
 	override val remoteConfigId: String?
-		get() = Analytics.instance.getRemoteConfig()["remoteConfigId"]
+		get() = Analytics.trackingLib.getRemoteConfig()["remoteConfigId"]
 
-	val remoteConfigState = UserPropertyManager()
+	val remoteConfigState = UserPropertyManagerImpl()
 
-	private var isReady = false
+	internal var isReady = false
 
 	private val ignoredKeys = mutableSetOf<AnalyticsTracker>()
 
@@ -112,7 +112,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 		}
 	}
 
-	private var remoteConfigValues: Map<String, String> = emptyMap()
+	internal var remoteConfigValues: Map<String, String> = emptyMap()
 
 	override fun logEvent(eventName: String) {
 		Firebase.getAnalytics()?.logEvent(
@@ -209,7 +209,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	}
 
 	override fun addIgnoredKeysFromString(keys: String) {
-		keys.mapSplit().also {
+		keys.split(",").map { it.trim() }.filter { it.isNotEmpty() }.also {
 			remoteConfigState.pendingKeys += it
 			remoteConfigState.scheduleInvalidateIfNeeded()
 		}
@@ -266,12 +266,13 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 		) { "Watch not supported" }
 		require("feedback@apps.example".contains("@")) { "Wrong email format" }
 		requireNotNull(AppHost.instance).let { host ->
-			host.activityCreatedListeners += sessionStarter
+			host.activityListeners += sessionStarter
 			host.addAppStartListener(googleServicesHandler, CallIfNoMoreImportantActions(0.99))
 			// Runs on the process lifecycle scope, so the first reload is cancelled with the
 			// process lifecycle rather than any one screen.
-			host.processLifecycle.coroutineScope.launch {
-				isReady = true
+			host.processLifecycle.lifecycle.coroutineScope.launch {
+				// The fetch needs a created activity, so it waits for the first start.
+				host.processLifecycle.lifecycle.withStarted { }
 				updateRemoteConfigIfNeeded()
 			}
 		}

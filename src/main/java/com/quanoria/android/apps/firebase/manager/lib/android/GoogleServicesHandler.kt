@@ -1,14 +1,12 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import androidx.fragment.app.K_2
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartAction
+import androidx.fragment.app.FragmentActivity
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import tracking.AnalyticsEvents
 
 internal class GoogleServicesHandler(val manager: FirebaseManagerImpl) : SuspendFragmentAction {
     /**
@@ -16,17 +14,17 @@ internal class GoogleServicesHandler(val manager: FirebaseManagerImpl) : Suspend
      * when services are missing and the error can be resolved by the user; otherwise app start
      * goes on without a step.
      */
-    override suspend fun onAppStart(fragment: K_2): AppStartFlow {
+    override suspend fun handleFragment(fragment: FragmentActivity): Any {
         val apiAvailability = GoogleApiAvailability.getInstance()
         val result = apiAvailability.isGooglePlayServicesAvailable(
-            LifecycleManagerImpl.requiredInstance.getLocalizedContext()
+            requireNotNull(LifecycleManagerImpl.instance).localizedContext
         )
         val state = apiAvailability.getErrorString(result)
         val hasServices = result == ConnectionResult.SUCCESS
-        AnalyticsEvents["GoogleServicesState"] = state
-        AnalyticsEvents["HasGoogleServices"] = hasServices
+        manager.setSetting(state, "GoogleServicesState")
+        manager.setSetting(hasServices, "HasGoogleServices")
         return if (!hasServices && apiAvailability.isUserResolvableError(result)) {
-            AppStartAction { manager.resolveGoogleServices(fragment) }
+            AppStartFlow { manager.askForGoogleServices(fragment) }
         } else {
             AppStartSkipped
         }

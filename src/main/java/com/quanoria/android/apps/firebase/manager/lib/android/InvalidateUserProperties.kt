@@ -32,7 +32,7 @@ internal suspend fun UserPropertyManagerImpl.invalidateUserProperties() {
         val userProperties = buildList<Pair<String, String?>> {
             addAll(obsoleteSentKeys.map { it to null })
             addAll(currentSentKeys.map {
-                it to (store.b(getStorage(it))?.toString())
+                it to (store[getStorage(it)]?.toString())
             })
         }.toMap()
 

@@ -4,11 +4,11 @@ import android.content.Context
 import android.hardware.SensorManager
 import android.os.Build
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost
-import datastore.DataKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import prefkeys.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import datastore.DataStoreProvider
 
 /**
@@ -22,9 +22,9 @@ internal class UserDataManager {
     private val pendingCallbacks = arrayListOf<Any?>()
     private val pendingIssueIds = arrayListOf<Any?>()
     private val currentVersionCodeKey = stringKey("CurrentVersionCode")
-    private val userDataKeysKey = DataKey<Set<String>>("userDataKeysKey")
+    private val userDataKeysKey = stringSetPreferencesKey("userDataKeysKey")
     private val previousIssuesIdsKey = stringKey("previousIssuesIdsKey")
-    private val userDataKeys: MutableSet<String> =
+    val userDataKeys: MutableSet<String> =
         (preferences.snapshot().get(userDataKeysKey) ?: emptySet()).toMutableSet()
 
     init {
@@ -43,7 +43,7 @@ internal class UserDataManager {
             val context = getContext()
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val code = if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
-            set(currentVersionCodeKey, code.toString())
+            it[currentVersionCodeKey] = code.toString()
         }
 
         // Remember the version code that was stored before this version was installed
@@ -53,11 +53,22 @@ internal class UserDataManager {
         if (oldCode != newCode) {
             val value = oldCode.toString()
             preferences.edit {
-                set(stringKey(keyPrefix + "LastInstallVersionCode"), value)
+                it[stringKey(keyPrefix + "LastInstallVersionCode")] = value
             }
         }
     }
 
+
+    /**
+     * Keeps the value under the "UDM_" prefix, so it goes with the next report.
+     */
+    fun onSetting(key: String, value: String) {
+        userDataKeys += key
+        preferences.edit {
+            it[stringKey(keyPrefix + key)] = value
+            it[userDataKeysKey] = userDataKeys.toSet()
+        }
+    }
 
     /**
      * Upload failures are returned unchanged and not stored. On success the id gets an "E" prefix
@@ -80,7 +91,7 @@ internal class UserDataManager {
                     // Ids are joined with ";", so an id that contains ";" would be read back as
                     // several ids.
                     preferences.edit {
-                        set(previousIssuesIdsKey, previousIssues.joinToString(";"))
+                        it[previousIssuesIdsKey] = previousIssues.joinToString(";")
                     }
                 })
         }
@@ -119,6 +130,6 @@ internal class UserDataManager {
         /**
          * Throws IllegalArgumentException if AppHost.instance has not been set yet.
          */
-        fun getContext(): Context = requireNotNull(AppHost.instance).context
+        fun getContext(): Context = requireNotNull(AppHost.instance).localizedContext
     }
 }

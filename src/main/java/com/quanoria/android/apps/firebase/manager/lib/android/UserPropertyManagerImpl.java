@@ -1,8 +1,8 @@
 package com.quanoria.android.apps.firebase.manager.lib.android;
 
-import androidx.lifecycle.w_2;
-
-import collections.CollectionHelpers;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 import com.google.firebase.ktx.Firebase;
@@ -12,30 +12,31 @@ import datastore.DataStoreProvider;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import keys.KeyFactory;
-
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import storage.PreferenceKey;
-import storage.SharedDataStore;
+import w4.SharedDataStore;
 
 /**
  * Keeps track of which user properties have been sent and stored, using persisted key sets, so the
  * same properties are not logged again.
  */
 public final class UserPropertyManagerImpl {
-    public m0_2 invalidateJob;
+    public Job invalidateJob;
 
     /**
      * The key names are crossed: sentKeys-style data ("sendKeys") is read into storedKeys below,
      * and "storedKeys" is read into keysCache.
      */
-    public final PreferenceKey sendKeysStorage = new PreferenceKey("sendKeys");
+    public final Preferences.Key<Set<String>> sendKeysStorage = PreferencesKeys.stringSetKey("sendKeys");
 
-    public final PreferenceKey storedKeysStorage = new PreferenceKey("storedKeys");
+    public final Preferences.Key<Set<String>> storedKeysStorage = PreferencesKeys.stringSetKey("storedKeys");
 
     public final String keyPrefix;
 
@@ -60,18 +61,35 @@ public final class UserPropertyManagerImpl {
         this.pendingKeys = new LinkedHashSet<>();
         this.sentKeys = FirebaseExtensionsKt.getLoggedUserProperties();
 
-        Set storedKeys = (Set) this.preferences.getSnapshot().get(this.sendKeysStorage);
+        Set storedKeys = (Set) this.preferences.snapshot().get(this.sendKeysStorage);
         // A missing preference gives an empty set, not null.
         this.storedKeys = (storedKeys != null) ? storedKeys : EmptySet.INSTANCE;
 
-        Set cache = (Set) this.preferences.getSnapshot().get(this.storedKeysStorage);
+        Set cache = (Set) this.preferences.snapshot().get(this.storedKeysStorage);
         // Copied into a mutable set so keys can be added without changing the datastore snapshot.
-        keysCache = CollectionHelpers.toMutableSet((Iterable) ((cache != null) ? cache : EmptySet.INSTANCE));
+        keysCache = CollectionsKt.toMutableSet((Iterable) ((cache != null) ? cache : EmptySet.INSTANCE));
     }
 
-    public final PreferenceKey getStorage(String key) {
+    public final Preferences.Key<String> getStorage(String key) {
         // Every property key gets the "UPM_" prefix; for example "plan" is stored as "UPM_plan".
-        return KeyFactory.createKey(keyPrefix + key);
+        return PreferencesKeys.stringKey(keyPrefix + key);
+    }
+
+    /**
+     * Stores a changed value under its "UPM_" key and schedules sending the properties.
+     */
+    public final void onSetting(String key, String value) {
+        Preferences.Key<String> storage = getStorage(key);
+        if (value.equals(preferences.snapshot().get(storage))) {
+            return;
+        }
+        keysCache.add(key);
+        preferences.edit(editor -> {
+            editor.set(storage, value);
+            new UserPropertyTask(this, CollectionsKt.toSet(keysCache), 0).invoke(editor);
+            return Unit.INSTANCE;
+        });
+        scheduleInvalidateIfNeeded();
     }
 
     public final void scheduleInvalidateIfNeeded() {
@@ -80,15 +98,15 @@ public final class UserPropertyManagerImpl {
             return;
         }
 
-        e0_2 currentJob = invalidateJob;
+        Job currentJob = invalidateJob;
         // At most one invalidation job runs at a time; a new one is started only when none exists
         // or the last one is no longer active.
-        if (currentJob == null || !currentJob.c()) {
+        if (currentJob == null || !currentJob.isActive()) {
             LifecycleManagerImpl instance = LifecycleManagerImpl.instance;
             if (instance == null) throw new IllegalArgumentException("Required value was null.");
 
             // Scoped to the process lifecycle so the job outlives single screens.
-            invalidateJob = kotlinx.coroutines.w_2.y(w_2.f(instance.processLifecycle), null, null, new UserPropertyManagerImpl$scheduleInvalidateIfNeeded$1(this, null), 3);
+            invalidateJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(instance.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserPropertyManagerImpl$scheduleInvalidateIfNeeded$1(this, null));
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import datastore.DataStoreEditor
+import androidx.datastore.preferences.core.MutablePreferences
 
 internal class UserPropertyTask(
-    private val owner: UserPropertyManager,
+    private val owner: UserPropertyManagerImpl,
     private val values: Set<String>,
     private val mode: Int
-) : (DataStoreEditor) -> Unit {
+) : (MutablePreferences) -> Unit {
     /**
      * Mode 0 replaces the stored-keys set; any other mode replaces the send-keys set.
      */
-    override fun invoke(editor: DataStoreEditor) {
+    override fun invoke(editor: MutablePreferences) {
         when (mode) {
             0 ->
                 editor.set(owner.storedKeysStorage, values)

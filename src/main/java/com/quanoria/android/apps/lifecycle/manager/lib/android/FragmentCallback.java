@@ -1,10 +1,10 @@
 package com.quanoria.android.apps.lifecycle.manager.lib.android;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Callback that receives a fragment.
+ * Callback that receives each created FragmentActivity.
  */
 public interface FragmentCallback {
-    void onFragment(K_2 fragment);
+    void onActivityCreate(FragmentActivity activity);
 }

@@ -3,7 +3,7 @@ package com.quanoria.android.apps.lifecycle.manager.lib.android
 import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
-import app.logging2.HaloLogger
+import logging.HaloLogger
 
 /**
  * Run by androidx.startup, it creates the single AppHost that other code reaches through

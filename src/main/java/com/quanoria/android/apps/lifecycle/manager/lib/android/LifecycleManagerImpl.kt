@@ -70,7 +70,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
      * The most recently added FragmentActivity still held by the registry, or null when none is
      * tracked.
      */
-    override val currentActivity: FragmentActivity?
+    val currentActivity: FragmentActivity?
         get() = lifecycleActivities.lastOrNull()
 
     public val installTime: Instant?
@@ -87,7 +87,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
      * A fresh filtered copy is built on every read, so callers never iterate the registry's own
      * collection.
      */
-    private val lifecycleActivities: ArrayList<FragmentActivity>
+    val lifecycleActivities: ArrayList<FragmentActivity>
         get() = activityRegistry.owners.let { activities ->
             ArrayList<FragmentActivity>().apply {
                 activities.forEach {
@@ -109,21 +109,23 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
                 }
             }
         }.getOrNull()
-    override val processLifecycle: ProcessLifecycleOwner = ProcessLifecycleOwner.get()
-    override var appStartCanceled: Boolean = false
-    override var lastStartedActivity: WeakReference<FragmentActivity?>? = null
-    override val priorities: WeakHashMap<SuspendFragmentAction, Priority> = WeakHashMap()
+    @JvmField
+    val processLifecycle: ProcessLifecycleOwner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+    var appStartCanceled: Boolean = false
+    var lastStartedActivity: WeakReference<FragmentActivity?>? = null
+    val priorities: WeakHashMap<SuspendFragmentAction, Priority2> = WeakHashMap()
 
-    public override val lock: Any = Any()
+    public val lock: Any = Any()
 
     /**
      * Listeners here run for every FragmentActivity created, before any app-start logic.
      */
-    override val activityCreatedListeners: Set<FragmentCallback> = w7.a_2.L()
+    @JvmField
+    val activityListeners: MutableSet<FragmentCallback> = mutableSetOf()
 
     public val memoryManager: MemoryManagerImpl = MemoryManagerImpl(processLifecycle)
 
-    private val activityRegistry: OwnerRegistry = OwnerRegistry()
+    val activityRegistry: OwnerRegistry = OwnerRegistry()
 
     public val cancellationRegistry: OwnerRegistry = OwnerRegistry()
 
@@ -136,7 +138,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         processLifecycle.lifecycle.addObserver(this)
     }
 
-    public override fun addAppStartListener(onAppStartListener: SuspendFragmentAction, startPriority: Priority) {
+    public fun addAppStartListener(onAppStartListener: SuspendFragmentAction, startPriority: Priority2) {
         // Priorities outside 0 to 1 are rejected; a listener registered again replaces its earlier
         // priority.
         require(startPriority.priority in 0.0..1.0) { "Priority has to be between 0 and 1" }
@@ -145,6 +147,12 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         }
     }
 
+    /**
+     * The app's own start listener registers here, as AndroidApplication calls it.
+     */
+    public fun hook(onAppStartListener: SuspendFragmentAction, startPriority: Priority2): Unit =
+        addAppStartListener(onAppStartListener, startPriority)
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val fragmentActivity = activity as? FragmentActivity ?: return
         // The registry is added as an observer only on first insertion, so one activity never gets
@@ -152,17 +160,17 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         if (activityRegistry.owners.add(fragmentActivity)) {
             fragmentActivity.lifecycle.addObserver(activityRegistry)
         }
-        activityCreatedListeners.forEach {
-            it.onFragment(fragmentActivity)
+        activityListeners.forEach {
+            it.onActivityCreate(fragmentActivity)
         }
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        D.e_2.Y("App moved to foreground")
+        HaloLogger.instance.info("halo_lifecycle_lib", "App moved to foreground")
         // A canceled start consumes the flag, so only this one foreground transition is skipped.
         if (appStartCanceled) {
             appStartCanceled = false
-            D.e_2.Y("Not calling app start - next app start canceled")
+            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start - next app start canceled")
             return
         }
         val activity = currentActivity
@@ -178,25 +186,19 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         // collected or destroyed activity does not block.
         val previousLifecycle = previousActivity?.lifecycle.takeIf { it?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true }
         if (previousLifecycle != null) {
-            D.e_2.Y("Not calling app start - old app start still running ${lastStartedActivity?.get()}")
+            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start - old app start still running ${lastStartedActivity?.get()}")
             return
         }
         // Any owner in the cancellation registry blocks the app start for this foreground
         // transition.
         if (cancellationRegistry.owners.isNotEmpty()) {
-            D.e_2.Y("Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.owners}")
+            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.owners}")
             return
         }
         activity.lifecycleScope.launch {
-            lastStartedActivity = WeakReference(activity)
-            // The listener list is snapshotted under the lock, so concurrent registrations don't
-            // disturb iteration.
-            val listeners = synchronized(lock) {
-                // Higher priority runs first, e.g. 0.2 before 0.05; listeners run one after
-                // another on the activity's lifecycle scope.
-                priorities.entries.sortedByDescending { it.value.priority }.map { it.key }
-            }
-            listeners.forEach { it.invoke(activity) }
+            // Listeners run one after another on the activity's lifecycle scope, higher priority
+            // first (see runOnStart).
+            runOnStart(activity)
         }.invokeOnCompletion {
             // Cleared on completion or cancellation, so the next foreground start is not blocked
             // by this one.
@@ -227,6 +229,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
     }
 
     public companion object {
+        @JvmField
         public var instance: LifecycleManagerImpl? = null
     }
 }

@@ -17,12 +17,12 @@ import kotlin.time.toDuration
  * Polls heap usage every 10 seconds while the process is started and warns listeners when free
  * heap runs low.
  */
-public class MemoryManagerImpl(private val lifecycleOwner: ProcessLifecycleOwner) : DefaultLifecycleObserver {
+public class MemoryManagerImpl(internal val lifecycleOwner: ProcessLifecycleOwner) : DefaultLifecycleObserver {
     private var lastCheckTime: Instant? = null
 
     private var job: Job? = null
 
-    private fun checkLowMemory() {
+    internal fun checkLowMemory() {
         val runtime = Runtime.getRuntime()
         // Used memory is allocated heap minus its free part; available is measured against the
         // maximum heap, e.g. max 256 MB with 210 MB used gives about 18%, below the 20% threshold.
@@ -39,7 +39,7 @@ public class MemoryManagerImpl(private val lifecycleOwner: ProcessLifecycleOwner
         }
     }
 
-    public val listeners: Set<OnLowMemory> = w7.a_2.L()
+    public val listeners: MutableSet<OnLowMemory> = mutableSetOf()
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)

@@ -2,26 +2,26 @@ package com.quanoria.android.apps.lifecycle.manager.lib.android
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.logging2.HaloLogger
+import logging.HaloLogger
 import java.lang.ref.WeakReference
 
 /**
- * Runs registered start actions in ascending priority for this activity.
+ * Runs registered start actions for this activity, the highest priority first.
  */
 internal suspend fun AppHost.runOnStart(activity: FragmentActivity) {
     lastStartedActivity = WeakReference(activity)
 
     // Copying under the lock keeps later registrations from changing this pass.
-    val tempPriorities = synchronized(prioritiesLock) {
+    val tempPriorities = synchronized(lock) {
         priorities.toList()
-    }.sortedWith(compareBy { it.first.priority })
+    }.sortedByDescending { it.second.priority }
     var foundBlocking = false
 
     for (awaitable in tempPriorities) {
         // Both checks repeat before every action because an earlier task may cancel the start or
         // destroy the activity.
-        if (cancellationRegistry.lifecycles.isNotEmpty()) {
-            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.lifecycles}")
+        if (cancellationRegistry.owners.isNotEmpty()) {
+            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.owners}")
             return
         }
 

@@ -2,15 +2,13 @@ package com.quanoria.android.apps.ads.lib.android.interstitial.rewarded;
 
 import actions.AdResultAction;
 
-import ads.result.AdRequest2;
+import app.ads.AdRequest2;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost;
-
-import kotlinx.coroutines.w_2;
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 
 public final class RewardedInterstitialControllerImpl {
     public final AdManager adLoader;
@@ -42,17 +40,17 @@ public final class RewardedInterstitialControllerImpl {
         if (blockReason != null) {
             return blockReason;
         }
-        String blockReason2 = AdvertHelper.requireConfig().disabledReason();
+        String blockReason2 = AdvertHelper.requireConfig().describeAdsStatus();
         if (blockReason2 != null) {
             return blockReason2;
         }
         // Users already on reduced ads are not offered this format.
-        if (AdvertHelper.requireConfig().reducedAds.isActive(null)) {
+        if (AdvertHelper.requireConfig().getReducedAds().isWithinWindow(null)) {
             return "Already has reduced number of ads";
         }
         // When a preloaded ad is required, an unready loader blocks showing instead of loading on
         // demand.
-        if (AdvertHelper.requireConfig().settings.requirePreloadedAd) {
+        if (AdvertHelper.requireConfig().getConfig().getAllowOnlyPreloadedInterstitials()) {
             if (!this.adLoader.isReady()) {
                 return "No preloaded ad";
             }
@@ -64,11 +62,11 @@ public final class RewardedInterstitialControllerImpl {
      * Needs AppHost to be set up first, and throws otherwise.
      */
     public final void mShowAd() {
-        AppHost appHost = AppHost.instance;
+        LifecycleManagerImpl appHost = LifecycleManagerImpl.instance;
         if (appHost == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Uses the process lifecycle scope so the show flow survives activity recreation.
-        w_2.y(LifecycleOwnerKt.getLifecycleScope(appHost.processLifecycle), null, null, new RewardedInterstitialControllerImpl$mShowAd$1(this, null), 3);
+        RewardedInterstitialShowKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(appHost.getProcessLifecycle()));
     }
 }

@@ -1,13 +1,12 @@
 package com.quanoria.android.apps.billing.lib.android.model.core
 
 import android.content.Context
-import com.quanoria.android.apps.ads.lib.android.main.ResumeContinuation
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.quanoria.android.apps.billing.lib.android.model.data.BillingError
-import app.dispatch3.TernaryTrieAdapter
-import J2.A_2
-import J2.a_2
-import J2.b_2
-import J2.g_2
+import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -16,48 +15,37 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class BillingClientHolderImpl(
     context: Context,
-    listener: BillingHelperImpl,
+    helper: BillingHelper,
 ) {
-    private val purchaseListener = TernaryTrieAdapter(this,2)
-    private val pendingCallbacks = mutableSetOf<(Result<b_2>) -> Unit>()
+    // The connection listener: both outcomes go to deliverConnectionResult.
+    private val purchaseListener = object : BillingClientStateListener {
+        override fun onBillingSetupFinished(result: BillingResult) = deliverConnectionResult(result)
+        override fun onBillingServiceDisconnected() = deliverConnectionResult(null)
+    }
+    private val pendingCallbacks = mutableSetOf<(Result<BillingClient>) -> Unit>()
 
-    private val billingClient: b_2 =
-        a_2(context).let { builder ->
-            builder.c = listener
-            builder.b = U5.a_2(7)
-            if (builder.c == null) {
-                throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-            }
-            if (builder.b == null) {
-                throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-            }
-            val pendingPurchases = builder.b as U5.a_2
-            if (builder.c != null) {
-                val updatesListener = builder.c as BillingHelperImpl
-                if (builder.a()) A_2(pendingPurchases, context, updatesListener)
-                else b_2(pendingPurchases, context, updatesListener)
-            } else {
-                if (builder.a()) A_2(pendingPurchases, context)
-                else b_2(pendingPurchases, context)
-            }
-        }
+    // build() fails without a purchases listener or without pending purchases support; a
+    // stand-in store set in clientFactory takes the place of the Play Store.
+    private val billingClient: BillingClient =
+        clientFactory?.invoke(context, helper)
+            ?: BillingClient.newBuilder(context).setListener(helper).enablePendingPurchases(helper.options).build()
 
-    suspend fun getBillingClient(): Result<b_2> {
-        if (billingClient.b()) return Result.success(billingClient)
+    suspend fun getBillingClient(): Result<BillingClient> {
+        if (billingClient.isReady) return Result.success(billingClient)
         // Each caller parks a callback here; all of them resume when deliverConnectionResult runs.
         return suspendCancellableCoroutine { cont ->
             // Resumes the coroutine once the connection result is delivered
-            val callback = ResumeContinuation(cont,2)
+            val callback: (Result<BillingClient>) -> Unit = { if (cont.isActive) cont.resume(it) }
             // The callback is registered before the connection starts, so a result that arrives
             // quickly still finds it.
             synchronized(this) {
                 pendingCallbacks.add(callback)
                 // Start connection only if not currently connecting (state 1)
-                val currentState = synchronized(billingClient.a) { billingClient.b }
+                val currentState = billingClient.connectionState
                 // A caller arriving mid-connection only waits, so the connection is not started
                 // twice.
-                if (currentState != 1) {
-                    billingClient.e(purchaseListener)
+                if (currentState != BillingClient.ConnectionState.CONNECTING) {
+                    billingClient.startConnection(purchaseListener)
                 }
             }
         }
@@ -67,18 +55,18 @@ internal class BillingClientHolderImpl(
      * Hands the connection outcome to every waiting caller; a null result means
      * the service got disconnected.
      */
-    fun deliverConnectionResult(result: g_2?) {
+    fun deliverConnectionResult(result: BillingResult?) {
         // Delivery holds the same lock as registration, so no callback can be added between the
         // loop and the clear.
         synchronized(this) {
             // Success only if the response is OK and the client is connected
-            val outcome: Result<b_2> =
-                if (result != null && result.a == 0 && billingClient.b()) {
+            val outcome: Result<BillingClient> =
+                if (result != null && result.responseCode == 0 && billingClient.isReady) {
                     Result.success(billingClient)
                 } else {
                     Result.failure(
                         result?.let {
-                            BillingError(it.toString(), it.a)
+                            BillingError(it.toString(), it.responseCode)
                         } ?: Error("BillingServiceDisconnected")
                     )
 
@@ -87,5 +75,11 @@ internal class BillingClientHolderImpl(
             // Clearing after delivery makes every callback run at most once per result.
             pendingCallbacks.clear()
         }
+    }
+
+    companion object {
+        /** Builds the client in place of the Play Store's; set by the start command and tests. */
+        @JvmStatic
+        var clientFactory: ((Context, PurchasesUpdatedListener) -> BillingClient)? = null
     }
 }

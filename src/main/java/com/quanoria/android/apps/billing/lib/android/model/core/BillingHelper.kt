@@ -4,39 +4,35 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import bridge.Bridge
-import callbacks.ProductDetailsCallback
-import checks.isAllowed
+import billing.MOffer
 import checks.isPurchased
 import checks.requireSuccess
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import com.google.android.gms.internal.play_billing.zzbe
-import com.google.android.gms.internal.play_billing.zzco
-import config.BillingOptions
-import filters.PurchaseFilter
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
-import ktx.queryPurchases
-import app.billing.model.Offer
-import params.ParamsBuilder
-import params.ProductQuery
-import params.RequestParams
-import query.PurchaseQueryBuilder
-import store.ProductBuilder
-import store.ProductParams
-import store.ProductQueryResult
-import store.StoreProduct
-import store.StoreResult
-import store.SubscriptionOffer
-import store.UpdateParams
-import store.UpdateParamsBuilder
 
-internal class BillingHelper(context: Context, val productIds: Set<String>, val options: BillingOptions) {
+internal class BillingHelper(
+    context: Context,
+    val productIds: Set<String>,
+    val options: PendingPurchasesParams,
+    /** Gets the purchases after each refresh that a purchase update starts. */
+    private val onPurchasesChanged: (List<Purchase>) -> Unit,
+) : PurchasesUpdatedListener {
 
     val connector = BillingClientHolderImpl(context = context, helper = this)
 
-    val filter = PurchaseFilter(8)
+    // Keeps the purchases that hold one of this app's products.
+    val filter: (Purchase) -> Boolean = { purchase -> purchase.products.any { it in productIds } }
 
     suspend fun acknowledgePurchase(purchase: Purchase): Result<Unit> = runCatching {
 
@@ -44,7 +40,7 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
         // this for the same purchase is harmless.
         if (!purchase.isPurchased() || purchase.isAcknowledged) return@runCatching
 
-        val client = connector.awaitBillingClient().getOrThrow()
+        val client = connector.getBillingClient().getOrThrow()
 
         val token: String? = purchase.purchaseToken
 
@@ -52,17 +48,11 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
         // reaching the client.
         if (token == null) throw IllegalArgumentException("Purchase token must be set")
 
-        val params = RequestParams(3)
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
 
-        params.purchaseToken = token
+        val deferred = CompletableDeferred<BillingResult>()
 
-        val deferred = CompletableDeferred<StoreResult>()
-
-        val listener = Bridge(6, false)
-
-        listener.value = deferred
-
-        client.acknowledgePurchase(params, listener)
+        client.acknowledgePurchase(params) { result -> deferred.complete(result) }
 
         // Suspends until the listener completes the deferred; a non-success response code becomes
         // a failed Result.
@@ -71,42 +61,36 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
 
     suspend fun getProductDetailsList() = runCatching {
 
-        val client = connector.awaitBillingClient().getOrThrow()
+        val client = connector.getBillingClient().getOrThrow()
 
         val productList = productIds.map { productId ->
 
-            val product = ProductBuilder()
+            val product = QueryProductDetailsParams.Product.newBuilder()
 
-            product.productId = productId
+            product.setProductId(productId)
 
-            product.productType = "subs"
+            product.setProductType(BillingClient.ProductType.SUBS)
 
             product.build()
         }
 
-        val builder = Bridge(7, false)
+        val builder = QueryProductDetailsParams.newBuilder()
 
-        builder.setProducts(productList)
+        // An empty productIds set makes the builder throw here, before the query reaches the
+        // client.
+        builder.setProductList(productList)
 
-        // An empty productIds set leaves the product list unset, so the query fails here before
-        // reaching the client.
-        if (builder.value as zzco<*>? == null) throw IllegalArgumentException("Product list must be set to a non empty list.")
+        val params = builder.build()
 
-        val params = ProductQuery(builder)
+        val deferred = CompletableDeferred<Pair<BillingResult, List<ProductDetails>>>()
 
-        val deferred = CompletableDeferred<ProductQueryResult>()
-
-        val callback = ProductDetailsCallback(10, false)
-
-        callback.deferred = deferred
-
-        client.queryProductDetails(params, callback)
+        client.queryProductDetailsAsync(params) { result, products -> deferred.complete(result to products) }
 
         val response = deferred.await()
 
-        response.result.requireSuccess()
+        response.first.requireSuccess()
 
-        val output = response.products
+        val output = response.second
 
         // Fails when any requested id comes back without details, e.g. 3 ids but 2 results,
         // instead of returning a partial list.
@@ -117,28 +101,33 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
 
     suspend fun getPurchases(): Result<List<Purchase>> = runCatching {
 
-        val client = connector.awaitBillingClient().getOrThrow()
+        val client = connector.getBillingClient().getOrThrow()
 
-        val queryBuilder = PurchaseQueryBuilder(1)
+        val queryBuilder = QueryPurchasesParams.newBuilder()
 
-        queryBuilder.productType = "subs"
+        queryBuilder.setProductType(BillingClient.ProductType.SUBS)
 
-        val params = RequestParams(queryBuilder)
+        val params = queryBuilder.build()
 
-        val purchasesResult = client.queryPurchases(params)
+        val deferred = CompletableDeferred<Pair<BillingResult, List<Purchase>>>()
 
-        purchasesResult.result.requireSuccess()
+        client.queryPurchasesAsync(params) { result, purchases -> deferred.complete(result to purchases) }
+
+        val purchasesResult = deferred.await()
+
+        purchasesResult.first.requireSuccess()
 
         // Only purchases accepted by the shared filter are returned to callers and acknowledged.
-        purchasesResult.purchases.toList().filter { purchase ->
+        purchasesResult.second.toList().filter { purchase ->
 
-            purchase.isAllowed(filter)
+            filter(purchase)
         }
     }
 
-    fun onPurchasesUpdated(result: StoreResult) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
 
-        // Only response code 0 triggers a refresh; other codes are ignored.
+        // Only response code 0 triggers a refresh; other codes (a cancelled or failed flow) are
+        // ignored.
         if (result.responseCode == 0) {
 
             // Throws if the lifecycle manager has not been created yet, since the refresh needs
@@ -149,9 +138,11 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
             // failures inside each step are held in a Result and not rethrown.
             lifecycleManager.processLifecycle.lifecycleScope.launch {
 
-                getPurchases().getOrNull()?.forEach { purchase ->
+                getPurchases().getOrNull()?.let { current ->
 
-                    acknowledgePurchase(purchase = purchase)
+                    current.forEach { purchase -> acknowledgePurchase(purchase = purchase) }
+
+                    onPurchasesChanged(current)
                 }
             }
         }
@@ -159,23 +150,17 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
 
     suspend fun showBillingFlow(
         activity: FragmentActivity,
-        productDetails: StoreProduct,
-        presence: SubscriptionOffer,
-        offer: Offer?,
+        productDetails: ProductDetails,
+        presence: ProductDetails.SubscriptionOfferDetails,
+        offer: MOffer?,
     ): Result<Unit> = runCatching {
 
-        val client = connector.awaitBillingClient().getOrThrow()
+        val client = connector.getBillingClient().getOrThrow()
 
-        val productParamsBuilder = ParamsBuilder(10, false)
+        val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
 
-        productParamsBuilder.details = productDetails
-
-        if (productDetails.oneTimeOffer() != null) {
-
-            val oneTimeToken = productDetails.oneTimeOffer()!!.offerToken
-
-            if (oneTimeToken != null) productParamsBuilder.option = oneTimeToken
-        }
+        // The builder also takes a one-time offer's token, if the product has one.
+        productParamsBuilder.setProductDetails(productDetails)
 
         val offerToken = presence.offerToken
 
@@ -185,28 +170,16 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
 
         // Overwrites any one-time offer token set above, so the subscription offer token always
         // wins.
-        productParamsBuilder.option = offerToken
+        productParamsBuilder.setOfferToken(offerToken)
 
-        zzbe.zzc(productParamsBuilder.details as StoreProduct?, "ProductDetails is required for constructing ProductDetailsParams.")
+        // build() requires the ProductDetails and, for a subscription, the offer token; the empty
+        // check above has already rejected an empty one.
+        val productParamsList = listOf(productParamsBuilder.build())
 
-        if ((productParamsBuilder.details as StoreProduct).subscriptionOffers != null) {
+        val flowBuilder = BillingFlowParams.newBuilder()
 
-            // Subscription products must carry an offer token; the empty check above has already
-            // rejected an empty one.
-            zzbe.zzc(productParamsBuilder.option as String?, "offerToken is required for constructing ProductDetailsParams for subscriptions.")
-        }
-
-        val productParamsList = listOf(ProductParams(productParamsBuilder))
-
-        val flowBuilder = ParamsBuilder(9, false)
-
-        val initialUpdate = UpdateParamsBuilder(0)
-
-        initialUpdate.isInitial = true
-
-        flowBuilder.option = initialUpdate
-
-        flowBuilder.details = ArrayList(productParamsList)
+        // Without update params the flow is an initial purchase.
+        flowBuilder.setProductDetailsParamsList(ArrayList(productParamsList))
 
         val oldPurchase = offer?.purchase
 
@@ -235,17 +208,12 @@ internal class BillingHelper(context: Context, val productIds: Set<String>, val 
                 throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
             }
 
-            val updateParams = UpdateParams()
+            val updateBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
 
-            updateParams.oldPurchaseToken = purchaseToken
+            updateBuilder.setOldPurchaseToken(purchaseToken)
 
-            val updateBuilder = UpdateParamsBuilder(0)
-
-            updateBuilder.oldPurchaseToken = updateParams.oldPurchaseToken
-
-            // This replaces the initial-purchase params set above, so a present old purchase turns
-            // the flow into a subscription replacement.
-            flowBuilder.option = updateBuilder
+            // A present old purchase turns the flow into a subscription replacement.
+            flowBuilder.setSubscriptionUpdateParams(updateBuilder.build())
         }
 
         val result = client.launchBillingFlow(activity, flowBuilder.build())

@@ -10,7 +10,7 @@ data class Icon(val iconId: Int) : Parcelable {
         // Validation needs a live LifecycleManagerImpl; constructing an Icon before it exists
         // throws.
         requireNotNull(LifecycleManagerImpl.instance).run {
-            val resourceType = context.resources.getResourceTypeName(iconId)
+            val resourceType = application.resources.getResourceTypeName(iconId)
             // Any non-drawable resource id is rejected, and an unknown id throws from
             // getResourceTypeName.
             require(resourceType == "drawable") { "iconId is not drawable id" }

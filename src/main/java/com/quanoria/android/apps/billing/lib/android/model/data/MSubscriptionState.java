@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.billing.lib.android.model.data;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Subscription states that the billing UI can show.
@@ -11,9 +12,9 @@ public enum MSubscriptionState {
     FreeTrialAvailable,
     PurchaseAvailable;
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.billing.lib.android.model.data;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Billing periods that can be offered.
@@ -9,9 +10,9 @@ public enum MSubscriptionType {
     Monthly,
     Annual;
 
-    private static final EnumEntryList $ENTRIES = kotlin.enums.a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

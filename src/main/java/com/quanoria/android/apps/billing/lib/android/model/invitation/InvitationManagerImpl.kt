@@ -3,8 +3,9 @@ package com.quanoria.android.apps.billing.lib.android.model.invitation
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.core.os.bundleOf
 import androidx.lifecycle.withResumed
-import bundle.BundleUtils
+import curve.table.CallRateLimiter
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingFragment
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -12,17 +13,16 @@ import datastore.DataStoreProvider
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.launch
-import table.AvailabilityTable
 
 class InvitationManagerImpl {
     /**
      * Built eagerly, so creating the manager requires LifecycleManagerImpl.instance to be set.
      */
-    val table: AvailabilityTable = requireNotNull(LifecycleManagerImpl.instance).run {
+    val table: CallRateLimiter = requireNotNull(LifecycleManagerImpl.instance).run {
         // The durations, count and flag are passed positionally; their meaning is set by
         // AvailabilityTable's parameter order.
-        AvailabilityTable(
-            DataStoreProvider.getLibDataStore(context, "lifecycle-lib-android"),
+        CallRateLimiter(
+            DataStoreProvider.getDataStore(application, "lifecycle-lib-android"),
             "BillingInvitation",
             2L.toDuration(DurationUnit.DAYS),
             3,
@@ -48,9 +48,9 @@ class InvitationManagerImpl {
                     require(sourceName.isNotBlank()) { "Source name should not be blank" }
                     // Arguments name BillingFragment so FullscreenActivity knows which fragment to
                     // host with sourceName.
-                    val arguments = BundleUtils.fragmentArguments(
-                        BillingFragment::class,
-                        BundleUtils.bundleOf("sourceName" to sourceName)
+                    val arguments = bundleOf(
+                        "fragmentClass" to BillingFragment::class.java,
+                        "arguments" to bundleOf("sourceName" to sourceName)
                     )
                     val intent = Intent(activity, FullscreenActivity::class.java)
                     intent.putExtras(arguments)

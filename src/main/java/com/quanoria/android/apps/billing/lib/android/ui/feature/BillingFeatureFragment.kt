@@ -11,14 +11,15 @@ import app.ui.binding2.ListBinding
 import com.quanoria.android.apps.base.ui.lib.android.fragment.BaseFragmentViewModel
 import com.quanoria.android.apps.base.ui.lib.android.fragment.DefaultOrientation
 import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationAware
-import observer.RecyclerViewLifecycleObserver
-import view.ViewUtils
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import observers.RecyclerViewLifecycleObserver
 
 /**
  * Shows the feature list held by SavedStateFeatureViewModel inside a RecyclerView.
  */
 class BillingFeatureFragment : BaseFragmentViewModel<FeatureFragment>() {
-    override val orientation: OrientationAware
+    override val source: OrientationAware
         get() = DefaultOrientation
 
     /**
@@ -45,20 +46,21 @@ class BillingFeatureFragment : BaseFragmentViewModel<FeatureFragment>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = requireNotNull(binding).recyclerView
+        val recyclerView = requireNotNull(binding).itemList
         val adapter = FeatureListAdapter()
         // Item heights vary between header and price rows, so size is not treated as fixed.
         recyclerView.setHasFixedSize(false)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
         // Observer follows the hosting fragment's view lifecycle.
-        ViewUtils.findFragment(recyclerView).viewLifecycleOwner.lifecycle.addObserver(
+        FragmentManager.findFragment<Fragment>(recyclerView).viewLifecycleOwner.lifecycle.addObserver(
             RecyclerViewLifecycleObserver(recyclerView)
         )
         // The adapter is read back from the binding on each emission instead of captured, so the
         // current view is used.
-        collectLatest(viewModel.uiState) {
-            (requireNotNull(binding).recyclerView.adapter as FeatureListAdapter).submitList(it)
+        viewModel.uiState.mCollectLatest {
+            @Suppress("UNCHECKED_CAST")
+            (requireNotNull(binding).itemList.adapter as FeatureListAdapter).submitList(it as List<item.FeatureItem>)
         }
     }
 

@@ -22,10 +22,10 @@ internal class FeatureViewHolder(
     override fun bind(data: FeatureItem) {
         when (binding) {
             is PlanHeaderBinding -> {
-                binding.viewModel = data as PlanHeaderState
+                binding.setViewModel(data as PlanHeaderState)
             }
             is PriceBinding -> {
-                binding.priceData = data as PriceData
+                binding.setPriceData(data as PriceData)
             }
         }
         // Applies bindings immediately so the row shows new data before it is laid out.

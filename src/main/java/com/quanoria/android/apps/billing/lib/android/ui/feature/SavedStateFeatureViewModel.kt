@@ -2,7 +2,10 @@ package com.quanoria.android.apps.billing.lib.android.ui.feature
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.quanoria.android.apps.base.ui.lib.android.util.mapState
+import app.res.billing.BillingStrings
+import com.quanoria.android.apps.base.ui.lib.android.util.combineState
+import com.quanoria.android.apps.billing.lib.android.model.data.MFeature
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import item.FeatureItem
 import item.PlanHeaderState
 import item.PriceData
@@ -15,33 +18,27 @@ import kotlinx.coroutines.flow.StateFlow
 internal class SavedStateFeatureViewModel(
     stateHandle: SavedStateHandle
 ) : FeatureFragment() {
-    private val features: StateFlow<List<FeatureItem>> =
+    private val features: MutableStateFlow<List<MFeature>> =
         MutableStateFlow(
-            requireNotNull(stateHandle.get<List<FeatureItem>>("features"))
+            requireNotNull(stateHandle.get<List<MFeature>>("features"))
         )
 
     /**
-     * Flattens each plan into one header row followed by one row per price; for 2 plans with 3
-     * prices each, the list holds 8 items.
+     * One header row ("<app name>+" and the ad-free line) followed by one row per feature in the
+     * given order; for 3 features the list holds 4 items.
      */
-    override val uiState: StateFlow<List<FeatureItem>> = mapState(viewModelScope, features) {
-        it.flatMap {
-            with(it) {
-                listOf<FeatureItem>(
-                    PlanHeaderState(
-                        title = title,
-                        recommended = recommended,
-                        badge = badge,
-                        periodical = periodical
-                    )
-                ) + prices.map {
-                    PriceData(
-                        title = it.title,
-                        formattedPrice = it.formattedPrice,
-                        month = it.month
-                    )
-                }
-            }
+    override val uiState: StateFlow<List<FeatureItem>> = viewModelScope.combineState(features) {
+        listOf<FeatureItem>(
+            PriceData(
+                monthlyText = requireNotNull(LifecycleManagerImpl.instance).appName + "+",
+                annualText = context.getString(BillingStrings.goAdFree)
+            )
+        ) + it.map { feature ->
+            PlanHeaderState(
+                title = feature.title,
+                description = feature.description,
+                iconId = feature.icon.iconId
+            )
         }
     }
 }

@@ -7,7 +7,6 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.input.pointer.r_2
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.commit
@@ -16,7 +15,7 @@ import com.quanoria.android.apps.base.ui.lib.android.fragment.BaseFragmentViewMo
 import com.quanoria.android.apps.base.ui.lib.android.fragment.Navigation
 import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationAware
 import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationMode
-import com.quanoria.android.apps.base.ui.lib.android.util.localizedString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
 import com.quanoria.android.apps.billing.lib.android.model.data.Icon
 import com.quanoria.android.apps.billing.lib.android.model.data.MFeature
@@ -28,8 +27,7 @@ import app.res.billing.BillingStrings
 import app.res.billing.BillingViewIds
 import app.ui.binding2.PaywallBinding
 import app.billing.model.FeatureBundle
-import s4.ScreenNames
-import x4.AnalyticsLogger
+import analytics.Analytics
 
 internal class BillingFragment : BaseFragmentViewModel<BillingViewModel>() {
 
@@ -38,9 +36,6 @@ internal class BillingFragment : BaseFragmentViewModel<BillingViewModel>() {
      * throws.
      */
     private val billingManager = requireNotNull(BillingControllerImpl.instance)
-
-    // Holds the context used to build the legal links text.
-    private val contextHolder = r_2(25, 0.toByte())
 
     override val source: OrientationAware
         get() = Navigation("BillingView", OrientationMode.SmallScreenPortrait, 2)
@@ -60,16 +55,17 @@ internal class BillingFragment : BaseFragmentViewModel<BillingViewModel>() {
         binding.restoreButton.setOnClickListener(this)
         binding.annualContainer.setOnClickListener(this)
         binding.monthlyContainer.setOnClickListener(this)
-        binding.purchaseButton.setOnClickListener(this)
+        binding.termsButton.setOnClickListener(this)
         binding.resolveButton.setOnClickListener(this)
 
         // The two notices are joined by a newline into a single two-line description.
-        val cancelDetails = localizedString(BillingStrings.cancelSubscriptionAnyTimeLong) + "\n" +
-                localizedString(BillingStrings.cancelFreeTrialDesc)
+        val cancelDetails = fragmentString(BillingStrings.cancelSubscriptionAnyTimeLong) + "\n" +
+                fragmentString(BillingStrings.cancelFreeTrialDesc)
 
         binding.monthlyDescription.text = cancelDetails
 
-        val context = contextHolder.A as Context
+        // The context used to build the legal links text.
+        val context = requireContext()
         binding.failureText.apply {
             // Flag 0 is legacy HTML mode, and there is no image getter or tag handler. Only the
             // two anchors carry markup.
@@ -102,7 +98,7 @@ internal class BillingFragment : BaseFragmentViewModel<BillingViewModel>() {
                 add(
                     MFeature(
                         title = localizedContext.getString(BillingStrings.removeAds),
-                        shortDescription = localizedContext.getString(BillingStrings.enjoyAppUninterrupted),
+                        description = localizedContext.getString(BillingStrings.enjoyAppUninterrupted),
                         icon = Icon(BillingDrawables.ad_off_24px),
                     )
                 )
@@ -142,25 +138,27 @@ internal class BillingFragment : BaseFragmentViewModel<BillingViewModel>() {
     override fun onViewClick(id: Int) {
         when (id) {
             BillingViewIds.resolveButton -> {
-                AnalyticsLogger.log(ScreenNames.billing(), "BillingResolveButtonClick")
+                logClick("BillingResolveButtonClick")
                 viewModel.resolveButtonClick()
             }
             BillingViewIds.restoreButton -> {
-                AnalyticsLogger.log(ScreenNames.billing(), "RestorePurchasesClick")
+                logClick("RestorePurchasesClick")
                 viewModel.restoreClick()
             }
             BillingViewIds.annualContainer -> {
-                AnalyticsLogger.log(ScreenNames.billing(), "AnnualPlanClick")
+                logClick("AnnualPlanClick")
                 viewModel.stopProcessing()
             }
             BillingViewIds.monthlyContainer -> {
-                AnalyticsLogger.log(ScreenNames.billing(), "MonthlyPlanClick")
+                logClick("MonthlyPlanClick")
                 viewModel.startProcessing()
             }
             BillingViewIds.purchaseButton -> {
-                AnalyticsLogger.log(ScreenNames.billing(), "PurchaseClick")
-                viewModel.openSubscription()
+                logClick("PurchaseClick")
+                viewModel.openBillingFlow()
             }
         }
     }
+
+    private fun logClick(action: String) = Analytics.trackingLib.logAction(action, mapOf("Screen" to "BillingView"))
 }

@@ -4,11 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import billing.BillingContract
-import billing.R
+import app.res.billing.PurchaseStateListener
+import billing.MSubscription as Subscription
+import billing.MSubscriptionBundle as SubscriptionBundle
 import com.android.billingclient.api.Purchase
+import com.fenvinia.sensor.R
 import com.quanoria.android.apps.base.ui.lib.android.util.combineState
-import com.quanoria.android.apps.base.ui.lib.android.util.mapState
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
 import com.quanoria.android.apps.billing.lib.android.model.data.BillingError
 import com.quanoria.android.apps.billing.lib.android.model.data.MSubscriptionState
@@ -16,15 +17,13 @@ import com.quanoria.android.apps.billing.lib.android.model.data.MSubscriptionTyp
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import providers.ProviderHolder
-import app.billing.model.Subscription
-import app.billing.model.SubscriptionBundle
 import tracking.Helper
 
 /**
  * Registers itself as a billing listener on creation and unregisters in onCleared, so the two
  * calls must stay paired.
  */
-class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), BillingContract {
+class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), PurchaseStateListener {
 
     val holder: ProviderHolder = ProviderHolder()
     val isPurchased: (Subscription) -> Boolean = { it.state == MSubscriptionState.Purchased }
@@ -39,7 +38,7 @@ class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), 
      * Looks up the controller singleton on every access and throws if it has not been created yet.
      */
     private val billing: BillingControllerImpl
-        get() = BillingControllerImpl.getInstance()
+        get() = BillingControllerImpl.instance
             ?: throw IllegalArgumentException("Required value was null.")
 
     /**
@@ -48,12 +47,11 @@ class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), 
     val offersState = MutableStateFlow<Result<SubscriptionBundle>?>(null)
     override val processingState = MutableStateFlow(false)
 
-    override val offersFlow = mapState(viewModelScope, offersState) { result ->
+    override val offersFlow = viewModelScope.combineState(offersState) { result ->
         result?.onFailure { e -> handleLoadError(e) }
     }
 
-    override val buttonFlow = combineState(
-        viewModelScope,
+    override val buttonFlow = viewModelScope.combineState(
         processingState, offersFlow
     ) { processing, offers ->
         val data = offers?.getOrNull() ?: return@combineState false
@@ -64,18 +62,18 @@ class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), 
         selected.state != MSubscriptionState.Purchased
     }
 
-    override val statusFlow = mapState(viewModelScope, offersState) { result ->
+    override val statusFlow = viewModelScope.combineState(offersState) { result ->
         result?.map { data ->
             data.annual.state == MSubscriptionState.Purchased || data.monthly.state == MSubscriptionState.Purchased
         }
     }
 
     init {
-        billing.listeners.add(this)
+        billing.purchaseListeners.add(this)
     }
 
     override fun onCleared() {
-        billing.listeners.remove(this)
+        billing.purchaseListeners.remove(this)
     }
 
     override fun onPurchaseStateChanged() {

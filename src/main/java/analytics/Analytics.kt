@@ -1,0 +1,54 @@
+package analytics
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
+
+/**
+ * The tracking library (events, screen views, user properties, crash records, remote config and
+ * issue ids), set once at app start as Analytics.trackingLib.
+ */
+interface Analytics {
+    val remoteConfigId: String?
+
+    fun getFirebaseId(): String
+
+    fun addAdListener(listener: AdvertViewerImpl2)
+
+    fun getRemoteConfig(): Map<String, String>
+
+    fun addRemoteConfigListener(tracker: AnalyticsTracker)
+
+    fun hasCrashedOnPreviousExecution(): Boolean
+
+    suspend fun generateIssueId(e: Throwable?): Result<String>
+
+    fun logEvent(eventName: String)
+
+    fun logAction(actionName: String, parameters: Map<String, String>)
+
+    fun trackScreen(fragment: Fragment, screenName: String)
+
+    fun setSetting(value: Any?, key: String)
+
+    fun recordException(e: Throwable, additionalData: Map<String, String>)
+
+    fun addIgnoredKeys(vararg keys: String)
+
+    fun addIgnoredKeysFromString(keys: String)
+
+    fun createFeedbackIntent(title: String, text: String?): Intent
+
+    /**
+     * The keys whose stored values are sent as user properties.
+     */
+    fun registerUserProperties(vararg keys: String) = addIgnoredKeys(*keys)
+
+    fun setUserProperty(value: Any?, key: String) = setSetting(value, key)
+
+    companion object {
+        var initialized: Boolean = false
+
+        lateinit var trackingLib: Analytics
+    }
+}

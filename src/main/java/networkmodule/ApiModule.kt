@@ -1,0 +1,4 @@
+package networkmodule
+
+/** Module of the API and repository providers; it holds no state. */
+class ApiModule

@@ -1,0 +1,4 @@
+// Stand-in for the code-scanner library (not served): SINGLE stops after one decode.
+package com.budiyev.android.codescanner
+
+enum class ScanMode { SINGLE, CONTINUOUS, PREVIEW }
