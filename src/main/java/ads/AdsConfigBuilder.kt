@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.seconds
  * Collects the app's ads settings and builds the config the ads library runs on; the config
  * keeps this builder as its internalBuilder.
  */
-class AdsConfigBuilder {
+internal class AdsConfigBuilder {
     var type: AdvertViewer.Type = AdvertViewer.Type.Admob
     var testDeviceIds: List<String> = emptyList()
     var bannerId: String? = null

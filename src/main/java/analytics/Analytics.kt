@@ -2,7 +2,6 @@ package analytics
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
 /**
  * The tracking library (events, screen views, user properties, crash records, remote config and
@@ -13,7 +12,7 @@ interface Analytics {
 
     fun getFirebaseId(): String
 
-    fun addAdListener(listener: AdvertViewerImpl2)
+    fun addAdListener(listener: RemoteConfigListener)
 
     fun getRemoteConfig(): Map<String, String>
 

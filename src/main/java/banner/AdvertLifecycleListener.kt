@@ -1,5 +1,8 @@
 package banner
 
+import ads.banner.AdContainer
+import ads.banner.BannerAdHolder
+import com.quanoria.android.apps.ads.lib.android.helpers.isEnabled
 import android.content.res.Configuration
 import android.view.Gravity
 import android.view.View
@@ -41,6 +44,16 @@ class AdvertLifecycleListener : DefaultLifecycleObserver, View.OnAttachStateChan
         }
     }
 
+    /**
+     * Shows a banner of the given mode in the container, for as long as its activity lives.
+     */
+    fun showBanner(container: RelativeLayout, bannerMode: BannerMode) = addContainer(container, bannerMode)
+
+    /**
+     * After the ads SDK is set up: loads the banners of the containers waiting for it.
+     */
+    fun preload() = containers.forEach(::loadBanner)
+
     fun addContainer(container: RelativeLayout, bannerMode: BannerMode) {
         val activity = container.context.findFragmentActivity() ?: throw IllegalArgumentException("Banner container host activity not found")
         // findAdCompat treats any first child as an ad view and throws if it isn't one, so a
@@ -57,7 +70,7 @@ class AdvertLifecycleListener : DefaultLifecycleObserver, View.OnAttachStateChan
             "${bannerMode}_${UUID.randomUUID()}",
             container,
             activity,
-            bannerMode,
+            bannerMode = bannerMode,
         )
         pruneAds()
         // The container just added is expected to be the last element of the set. With random ids
@@ -125,15 +138,15 @@ class AdvertLifecycleListener : DefaultLifecycleObserver, View.OnAttachStateChan
         val activity = container.activity
         val bannerMode = container.bannerMode
         val adSize = when (bannerMode) {
-            BannerMode.ANCHORED_BANNER,
-            BannerMode.ANCHORED_COLLAPSIBLE_BANNER,
+            BannerMode.Bottom,
+            BannerMode.Collapsible,
             ->
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     activity,
                     AdSize.FULL_WIDTH,
                 )
 
-            BannerMode.INLINE_BANNER ->
+            BannerMode.Inline ->
                 AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(
                     activity,
                     AdSize.FULL_WIDTH,

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class SwipeCallback(context: Context) :
     ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
 
+    /** The swipe directions of a row that may be swiped. */
+    protected val b: Int = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+
     abstract fun onSwiped(viewHolder: RecyclerView.ViewHolder)
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false

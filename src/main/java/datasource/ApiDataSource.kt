@@ -19,4 +19,9 @@ open class ApiDataSource<A>(
     fun isOnline(): Boolean = networkHandler.isConnected()
 
     fun isAuthenticated(): Boolean = authenticator.isAuthenticated()
+
+    /** The same checks under the names the report repository calls. */
+    fun hasConnection(): Boolean = isOnline()
+
+    fun isAuthorized(): Boolean = isAuthenticated()
 }

@@ -1,5 +1,6 @@
 package ads.banner
 
+import com.quanoria.android.apps.ads.lib.android.helpers.platform
 import ads.request.AdManagerRequest
 import ads.request.AdMobRequest
 import ads.request.AdRequest
@@ -109,7 +110,7 @@ class BannerAdHolder(
 
       if (loadTime != null) {
         if (error != null) {
-          val reason = android.support.v4.media.session.a_2.s(error)
+          val reason = error.message
           val duration = Clock.System.now() - loadTime
           HaloLogger.instance.error(
             "halo_ads_lib",

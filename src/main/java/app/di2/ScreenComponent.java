@@ -37,7 +37,7 @@ import com.fenvinia.sensor.ui.screen.users.details.UserDetailsViewModel;
 import com.fenvinia.sensor.ui.screen.users.details.device.DeviceDetailsFactory;
 import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceViewModel;
 
-import viewmodel.creation.ViewModelMapBuilder;
+import viewmodel.creation.InitializerViewModelFactoryBuilder;
 
 /**
  * Wires the screen view models. Each field is assigned after every provider it is passed, because
@@ -333,18 +333,18 @@ public final class ScreenComponent {
 
         // Registration maps each view model class to its provider. A class that is not registered
         // here cannot be created through this map.
-        ViewModelMapBuilder builder = new ViewModelMapBuilder(1);
-        builder.addProvider(HomeViewModel.class, homeViewModel);
-        builder.addProvider(MeasurementViewModel.class, measurementViewModel);
-        builder.addProvider(HistoryViewModel.class, historyViewModel);
-        builder.addProvider(UsersViewModel.class, usersViewModel);
-        builder.addProvider(PendingUsersViewModel.class, pendingUsersViewModel);
-        builder.addProvider(DevicesViewModel.class, devicesViewModel);
-        builder.addProvider(SettingsViewModel.class, settingsViewModel);
-        builder.addProvider(ZenbeTixViewModel.class, eventCollector);
-        builder.addProvider(UserDetailsViewModel.class, userDetailsViewModel);
-        builder.addProvider(UserDeviceViewModel.class, deviceDetailsViewModel);
-        builder.addProvider(TutorialViewModel.class, tutorialViewModel);
+        InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder(1);
+        builder.someProvider(HomeViewModel.class, homeViewModel);
+        builder.someProvider(MeasurementViewModel.class, measurementViewModel);
+        builder.someProvider(HistoryViewModel.class, historyViewModel);
+        builder.someProvider(UsersViewModel.class, usersViewModel);
+        builder.someProvider(PendingUsersViewModel.class, pendingUsersViewModel);
+        builder.someProvider(DevicesViewModel.class, devicesViewModel);
+        builder.someProvider(SettingsViewModel.class, settingsViewModel);
+        builder.someProvider(ZenbeTixViewModel.class, eventCollector);
+        builder.someProvider(UserDetailsViewModel.class, userDetailsViewModel);
+        builder.someProvider(UserDeviceViewModel.class, deviceDetailsViewModel);
+        builder.someProvider(TutorialViewModel.class, tutorialViewModel);
 
         // The final map is built from builder.initializers, so every addProvider call must come
         // before this line.

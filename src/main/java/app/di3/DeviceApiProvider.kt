@@ -2,16 +2,16 @@ package app.di3
 
 import com.fenvinia.sensor.framework.network.source.device.DeviceApi
 import com.fenvinia.sensor.framework.network.source.device.OrganizationDeviceApi
-import javax.inject.Provider
+import javax.inject.Provider as InstanceProvider
 import networkmodule.ApiModule
 import retrofit2.Retrofit
 
 // Index 0 creates the device API, any other index the organization device API.
 class DeviceApiProvider(
     @JvmField val module: ApiModule,
-    @JvmField val retrofitProvider: Provider<*>,
+    @JvmField val retrofitProvider: InstanceProvider<*>,
     @JvmField val index: Int
-) : Provider<Any> {
+) : InstanceProvider<Any> {
     /**
      * The module is not used to build anything; it only has to be non-null, which its non-null
      * type requires.

@@ -13,7 +13,7 @@ import com.fenvinia.sensor.framework.network.source.organizations.UserOrganizati
 import com.fenvinia.sensor.framework.network.source.raport.RaportsApi
 import devicedata.DeviceDataSource
 import devicedata.OrganizationDeviceDataSource
-import javax.inject.Provider
+import javax.inject.Provider as InstanceProvider
 import network.NetworkHandler
 import organizationdata.OrganizationApplicationsDataSource
 import organizationdata.OrganizationsDataSource
@@ -23,11 +23,11 @@ import raportdata.RaportsDataSource
 // Builds the API data source selected by the index from an API, a network handler and an authenticator.
 class RepositoryProvider(
     owner: Any?,
-    @JvmField val apiProvider: Provider<*>,
-    @JvmField val networkHandlerProvider: Provider<*>,
-    @JvmField val authenticatorProvider: Provider<*>,
+    @JvmField val apiProvider: InstanceProvider<*>,
+    @JvmField val networkHandlerProvider: InstanceProvider<*>,
+    @JvmField val authenticatorProvider: InstanceProvider<*>,
     @JvmField val index: Int
-) : Provider<Any> {
+) : InstanceProvider<Any> {
     /**
      * Every branch takes the same network handler and authenticator; only the API type and the
      * built source differ by index.

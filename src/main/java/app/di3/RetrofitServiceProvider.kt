@@ -6,13 +6,13 @@ import apimodule.RaportsApiModule
 import com.fenvinia.sensor.framework.network.source.alerts.AlertsApi
 import com.fenvinia.sensor.framework.network.source.raport.RaportsApi
 import com.melralor.sensorsound.core.data.repository.accounts.AccountsRepository
-import javax.inject.Provider
+import javax.inject.Provider as InstanceProvider
 import networkmodule.ApiModule
 import preferencesdata.DeviceStore
 import retrofit2.Retrofit
 
 // Index 0 builds the accounts repository, the others create an API through the given module.
-class RetrofitServiceProvider : Provider<Any> {
+class RetrofitServiceProvider : InstanceProvider<Any> {
     @JvmField
     val index: Int
 
@@ -20,9 +20,9 @@ class RetrofitServiceProvider : Provider<Any> {
     val dependency: Any?
 
     @JvmField
-    val provider: Provider<*>
+    val provider: InstanceProvider<*>
 
-    constructor(dependency: Any?, provider: Provider<*>, index: Int) {
+    constructor(dependency: Any?, provider: InstanceProvider<*>, index: Int) {
         this.index = index
         this.dependency = dependency
         this.provider = provider
@@ -32,7 +32,7 @@ class RetrofitServiceProvider : Provider<Any> {
      * The module argument is ignored; index 0 builds AccountsRepository, with the second provider
      * kept as the dependency.
      */
-    constructor(module: ApiModule?, provider: Provider<*>, dataSourceProvider: Provider<*>) {
+    constructor(module: ApiModule?, provider: InstanceProvider<*>, dataSourceProvider: InstanceProvider<*>) {
         index = 0
         this.provider = provider
         this.dependency = dataSourceProvider
@@ -43,7 +43,7 @@ class RetrofitServiceProvider : Provider<Any> {
             0 -> {
                 val sessionManager = provider.get() as SessionManager
                 // For index 0 the dependency must be an InstanceProvider yielding a DeviceStore.
-                val deviceStore = (dependency as Provider<*>).get() as DeviceStore
+                val deviceStore = (dependency as InstanceProvider<*>).get() as DeviceStore
                 AccountsRepository(sessionManager, deviceStore)
             }
             1 -> {

@@ -2,11 +2,11 @@ package app.di3
 
 import alertdata.AlertsDataSource
 import android.content.Context
-import api.ApiBuilder
+import retrofit2.Retrofit
 import auth.Authenticator
 import com.fenvinia.sensor.framework.network.source.accounts.AccountsApi
 import com.google.gson.FieldNamingPolicy
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.LongSerializationPolicy
 import com.google.gson.internal.Excluder
 import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
@@ -17,9 +17,8 @@ import com.melralor.sensorsound.core.data.repository.organizations.UserOrganizat
 import converter.JsonConverterFactory
 import devicedata.OrganizationDeviceDataSource
 import format.DateFormatter
-import http.HttpClient
-import http.HttpClientBuilder
-import javax.inject.Provider
+import okhttp3.OkHttpClient
+import javax.inject.Provider as InstanceProvider
 import interceptor.AuthInterceptor
 import organizationdata.OrganizationApplicationsDataSource
 import organizationdata.OrganizationsDataSource
@@ -33,22 +32,22 @@ import java.util.Collections
 import java.util.HashMap
 
 // The index picks which dependency this provider builds from the wrapped provider.
-class ServiceProvider : Provider<Any> {
+class ServiceProvider : InstanceProvider<Any> {
     @JvmField
     val index: Int
 
     @JvmField
-    val provider: Provider<*>
+    val provider: InstanceProvider<*>
 
     /**
      * The owner argument is not stored.
      */
-    constructor(owner: Any?, provider: Provider<*>, index: Int) {
+    constructor(owner: Any?, provider: InstanceProvider<*>, index: Int) {
         this.index = index
         this.provider = provider
     }
 
-    constructor(provider: Provider<*>) {
+    constructor(provider: InstanceProvider<*>) {
         // The single-argument form always selects the DateFormatter branch, since 8 falls through
         // to else.
         index = 8
@@ -67,15 +66,12 @@ class ServiceProvider : Provider<Any> {
                 // The wrapped provider must yield an Authenticator for index 0, or this cast
                 // throws ClassCastException.
                 val authenticator = provider.get() as Authenticator
-                val excluder = Excluder.B
+                val excluder = Excluder.DEFAULT
                 val longSerializationPolicy = LongSerializationPolicy.DEFAULT
                 val fieldNamingPolicy = FieldNamingPolicy.IDENTITY
                 val adapterMap = HashMap<Any?, Any?>()
                 val adapterFactories = ArrayList<Any?>()
                 val hierarchyAdapters = ArrayList<Any?>()
-                val formattingStyle = Gson.l
-                val objectNumberPolicy = Gson.n
-                val numberPolicy = Gson.o
                 val filters = ArrayDeque<Any?>()
                 val size = adapterFactories.size
                 // The three extra slots leave room beyond the user factories and hierarchy
@@ -90,34 +86,19 @@ class ServiceProvider : Provider<Any> {
                 Collections.reverse(reversedHierarchyAdapters)
                 combinedFactories.addAll(reversedHierarchyAdapters)
                 val sqlTypesAvailable = SqlTypesSupport.available
-                val gson = Gson(
-                    excluder,
-                    fieldNamingPolicy,
-                    HashMap<Any?, Any?>(adapterMap),
-                    true,
-                    formattingStyle,
-                    longSerializationPolicy,
-                    ArrayList<Any?>(adapterFactories),
-                    ArrayList<Any?>(hierarchyAdapters),
-                    combinedFactories,
-                    objectNumberPolicy,
-                    numberPolicy,
-                    ArrayList<Any?>(filters)
-                )
+                val gson = GsonBuilder().setFieldNamingPolicy(fieldNamingPolicy)
+                    .setLongSerializationPolicy(longSerializationPolicy).create()
 
                 // Retrofit with an HTTP client that carries the authentication interceptor
-                val builder = ApiBuilder(16)
-                // prepare runs before the client and converter are set, so they are applied to a
-                // prepared builder.
-                builder.prepare()
-                val clientBuilder = HttpClientBuilder()
+                val builder = Retrofit.Builder().baseUrl(authenticator.deviceStore.backendUrl)
+                val clientBuilder = OkHttpClient.Builder()
                 val interceptor = AuthInterceptor(authenticator, 1)
                 // The auth interceptor is added before the client is built from this builder, so
                 // every request through this API passes through it.
-                clientBuilder.interceptors.add(interceptor)
-                builder.client = HttpClient(clientBuilder)
+                clientBuilder.interceptors().add(interceptor)
+                builder.client(clientBuilder.build())
                 val converterFactory = JsonConverterFactory(gson)
-                (builder.converterFactories as ArrayList<Any?>).add(converterFactory)
+                builder.addConverterFactory(converterFactory)
                 builder.build().create(AccountsApi::class.java)
             }
             1 -> PreferencesRepository(provider.get() as DeviceStore)

@@ -35,6 +35,11 @@ class DeviceStore(val prefs: SharedPreferences) {
             }
         }
 
+    /** The same as [deviceId] and [trainerToken], under the call names the repositories use. */
+    fun deviceId(): UUID? = deviceId
+
+    fun token(): String? = trainerToken
+
     fun setDeviceName(name: String){
         prefs.edit().putString("device_name", name).apply()
     }
@@ -68,6 +73,9 @@ class DeviceStore(val prefs: SharedPreferences) {
             // Returns -1 when no organization has been stored.
             return prefs.getLong("current_active_organization", -1L)
         }
+
+    /** This install's membership (user organization) in the current organization, or -1 when none is stored. */
+    fun getCurrentLoggedInTrainerId(): Long = prefs.getLong("user_organization_id", -1L)
 
     fun setCurrentOrganizationDeviceId(deviceId: Long){
         prefs.edit().putLong("current_organization_device_id", deviceId).apply()

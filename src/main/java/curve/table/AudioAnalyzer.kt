@@ -28,6 +28,14 @@ class AudioAnalyzer(val rateLimiter: CallRateLimiter, private val preferences: D
     var samplesHandler: MeasurementEventHandler? = null
     var lightHandler: MeasurementEventHandler? = null
 
+    /** The dose list (MeasurementSource.onListChanged) and the dose percentage (onValueChanged). */
+    var pressureHandler: MeasurementEventHandler?
+        get() = onListChanged
+        set(value) { onListChanged = value }
+    var batchHandler: MeasurementEventHandler?
+        get() = onValueChanged
+        set(value) { onValueChanged = value }
+
     @Volatile
     private var running = false
     private var thread: Thread? = null

@@ -1,7 +1,7 @@
 package curve.table
 
 import android.os.Handler
-import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.Preferences.Key as SharedDataKey
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
@@ -32,10 +32,10 @@ class CallRateLimiter {
     private var sharedMinTime: Duration = Duration.ZERO
     private var isFirstTime: Boolean = false
 
-    private lateinit var numberOfCallsKey: Preferences.Key<Int>
-    private lateinit var lastTimeKey: Preferences.Key<Long>
-    private lateinit var sharedLastTimeKey: Preferences.Key<Long>
-    private lateinit var firstTimeKey: Preferences.Key<Boolean>
+    private lateinit var numberOfCallsKey: SharedDataKey<Int>
+    private lateinit var lastTimeKey: SharedDataKey<Long>
+    private lateinit var sharedLastTimeKey: SharedDataKey<Long>
+    private lateinit var firstTimeKey: SharedDataKey<Boolean>
 
     lateinit var weightedTLVdB: MutableLiveData<Float>
     lateinit var exposure: MutableLiveData<List<DoseEntry>>
@@ -148,7 +148,7 @@ class CallRateLimiter {
         }
     }
 
-    fun hasElapsed(key: Preferences.Key<Long>, duration: Duration): Boolean {
+    fun hasElapsed(key: SharedDataKey<Long>, duration: Duration): Boolean {
         val prefs = dataStorage
         val last  = prefs.snapshot().get(key)?.let { Instant.fromEpochMilliseconds(it) }
 

@@ -5,8 +5,8 @@ import app.auth.Authenticator
 import app.format.DateFormatter
 import app.format.DisplayFormatter
 import javax.inject.Provider
-import networkmodule.ApiModule
 import app.local.LocalDeviceDataSource
+import networkmodule.ApiModule as RepositoryModule
 import app.prefs.DeviceStore
 import app.remote.ApiDeviceDataSource
 import com.melralor.sensorsound.core.data.repository.device.DeviceRepository
@@ -34,7 +34,7 @@ class SwitchingProvider private constructor(
     /**
      * Id 1. module only selects this constructor and is never stored.
      */
-    constructor(module: ApiModule,
+    constructor(module: RepositoryModule,
                 provider1: Provider<*>,
                 provider2: Provider<*>,
                 provider3: Provider<*>,
@@ -57,7 +57,7 @@ class SwitchingProvider private constructor(
             val deviceLocalSrc = provider2.get() as LocalDeviceDataSource
             val preferences = provider3.get() as DeviceStore
             val authenticator = provider4.get() as Authenticator
-            DeviceRepository(deviceApiSrc, deviceLocalSrc, preferences, authenticator)
+            DeviceRepository(deviceApiSrc)
         }
     }
 }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceViewModel;
 
-import progress.ProgressLayoutBinding;
+import views.ViewBindingListener;
 
 public abstract class DeviceDetailBinding extends ViewDataBinding {
 	public final TextView firstText;
 	public final TextView secondText;
-	public final ProgressLayoutBinding progressView;
+	public final ViewBindingListener progress;
 	public final RecyclerView shiftsList;
 	public final ImageView statusIcon;
 	/**
@@ -25,11 +25,11 @@ public abstract class DeviceDetailBinding extends ViewDataBinding {
 	/**
 	 * The count 2 matches the two observable slots, 0 and 1, that the implementation handles in j.
 	 */
-	public DeviceDetailBinding(View rootRef, TextView firstText, TextView secondText, ProgressLayoutBinding progressView, RecyclerView shiftsList, ImageView statusIcon) {
+	public DeviceDetailBinding(View rootRef, TextView firstText, TextView secondText, ViewBindingListener progressView, RecyclerView shiftsList, ImageView statusIcon) {
 		super((Object) null, rootRef, 2);
 		this.firstText = firstText;
 		this.secondText = secondText;
-		this.progressView = progressView;
+		this.progress = progressView;
 		this.shiftsList = shiftsList;
 		this.statusIcon = statusIcon;
 	}

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
-import progress.ProgressLayoutBinding;
+import views.ViewBindingListener;
 
 public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	/**
@@ -21,11 +20,11 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	/**
 	 * Dirty bits: 1 is the deviceName slot and 2 is the usageText slot. 4 and 8 hit both masks
-	 * used in executeBindings().
+	 * used in d().
 	 */
 	public long dirtyFlags;
 
-	public DeviceDetailBindingImpl(View view, TextView firstText, TextView secondText, ProgressLayoutBinding progressView, RecyclerView shiftsList, ImageView statusIcon) {
+	public DeviceDetailBindingImpl(View view, TextView firstText, TextView secondText, ViewBindingListener progressView, RecyclerView shiftsList, ImageView statusIcon) {
 		super(view, firstText, secondText, progressView, shiftsList, statusIcon);
 	}
 
@@ -36,7 +35,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 	private DeviceDetailBindingImpl(View view, Object[] bindings) {
 		// Slots 4 and 6 (the separators) are not kept.
 		this(view, (TextView) bindings[2], (TextView) bindings[1],
-				bindings[3] != null ? ProgressLayoutBinding.bind((View) bindings[3]) : null,
+				bindings[3] != null ? ViewBindingListener.bind((View) bindings[3]) : null,
 				(RecyclerView) bindings[7], (ImageView) bindings[5]);
 		firstText.setTag(null);
 		secondText.setTag(null);
@@ -46,6 +45,21 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 			dirtyFlags = 8L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public final void executeBindings() {
+		d();
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
+		return g();
+	}
+
+	@Override
+	protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return j(localFieldId, object, fieldId);
 	}
 
 	@Override
@@ -61,6 +75,18 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		return false;
 	}
 
+	/** Observes the LiveData in the binding's slot. */
+	private boolean p(int localFieldId, LiveData<?> liveData) {
+		return updateLiveDataRegistration(localFieldId, liveData);
+	}
+
+	/** Text setters under their short name. */
+	private static final class a_2 {
+		static void l0(TextView view, CharSequence text) {
+			views.TextBindings.setText(view, text);
+		}
+	}
+
 	static {
 		sViewsWithIds.put(IdRes.progress, 3);
 		sViewsWithIds.put(IdRes.separator1, 4);
@@ -69,8 +95,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		sViewsWithIds.put(IdRes.shiftsList, 7);
 	}
 
-	@Override
-	public final void executeBindings() {
+	public final void d() {
 		long flags;
 		// Snapshot and clear under the lock, so a change that arrives while binding sets its bit
 		// again and is not lost.
@@ -88,7 +113,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 			if((flags & 13) != 0) {
 				{
 					var deviceNameLive = viewModel != null? viewModel.deviceName : null;
-					updateLiveDataRegistration(0, deviceNameLive);
+					p(0, deviceNameLive);
 					if(deviceNameLive != null) {
 						deviceName = (String)deviceNameLive.getValue();
 					}
@@ -97,7 +122,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 			if((flags & 14) != 0) {
 				{
 					var usageTextLive = viewModel != null? viewModel.usageText : null;
-					updateLiveDataRegistration(1, usageTextLive);
+					p(1, usageTextLive);
 					if(usageTextLive != null) {
 						usageText = (String)usageTextLive.getValue();
 					}
@@ -107,15 +132,14 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		if((flags & 14) != 0) {
 			// firstText shows usageText and secondText shows deviceName. This crossed pairing is
 			// what the layout receives.
-			TextViewBindingAdapter.setText(firstText, usageText);
+			a_2.l0(firstText, usageText);
 		}
 		if((flags & 13) != 0) {
-			TextViewBindingAdapter.setText(secondText, deviceName);
+			a_2.l0(secondText, deviceName);
 		}
 	}
 
-	@Override
-	public final boolean hasPendingBindings() {
+	public final boolean g() {
 		synchronized(this) {
 			if(dirtyFlags == 0) {
 				return false;
@@ -124,8 +148,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		return true;
 	}
 
-	@Override
-	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+	public final boolean j(int localFieldId, Object object, int fieldId) {
 		switch(localFieldId) {
 			case 0:
 				{

@@ -3,7 +3,6 @@ package app.ui.binding;
 import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.InverseBindingListener;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,10 +68,10 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
      * their owners apart.
      */
     public final InverseBindingListener stopListener = () -> {
-        if (viewModel != null) viewModel.commentText.setValue(TextViewBindingAdapter.getTextString(commentInput));
+        if (viewModel != null) viewModel.commentText.setValue(String.valueOf(commentInput.getText()));
     };
     public final InverseBindingListener shiftsListener = () -> {
-        if (viewModel != null) viewModel.currentLevelText.setValue(TextViewBindingAdapter.getTextString(unitText));
+        if (viewModel != null) viewModel.currentLevelText.setValue(String.valueOf(unitText.getText()));
     };
 
     /**
@@ -88,13 +87,36 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
     }
 
     private MeasurementBinding(View root, Object[] bindings) {
-        // Slot 0 is the layout root, a FrameLayout; the remaining views are handed to the
-        // superclass, which exposes them under its own field names.
         super(root, (AppCompatEditText) bindings[8], (RecyclerView) bindings[20], (ConstraintLayout) bindings[7],
                 (TextView) bindings[5], (RecyclerView) bindings[21], (CircularProgressView) bindings[19],
                 (TextView) bindings[2], (TextView) bindings[1], (MaterialButton) bindings[17],
                 (LockableScrollView) bindings[11], (MaterialButton) bindings[9], (ImageButton) bindings[12],
                 (SoundChart) bindings[16], (FloatingActionButton) bindings[3]);
+
+        final AppCompatEditText commentInputView = (AppCompatEditText) bindings[8];
+        final TextView alertLevelTitle = (TextView) bindings[23];
+        final Guideline alertLevelGuideline = (Guideline) bindings[22];
+        final RecyclerView audioDataList = (RecyclerView) bindings[20];
+        final ConstraintLayout rootLayout = (ConstraintLayout) bindings[7];
+        final TextView currentMeasurementTitle = (TextView) bindings[14];
+        final TextView titleView = (TextView) bindings[5];
+        final RecyclerView dosimeterList = (RecyclerView) bindings[21];
+        final CircularProgressView dosimeterProgress = (CircularProgressView) bindings[19];
+        final TextView dosimeterTitle = (TextView) bindings[18];
+        final TextView maxMinTitle = (TextView) bindings[15];
+        final TextView valueView = (TextView) bindings[2];
+        final TextView measurementTitle = (TextView) bindings[13];
+        final TextView unitView = (TextView) bindings[1];
+        final MaterialButton reportButtonView = (MaterialButton) bindings[17];
+        final LockableScrollView scrollView = (LockableScrollView) bindings[11];
+        final MaterialButton stopButtonView = (MaterialButton) bindings[9];
+        final ImageButton shiftsButton = (ImageButton) bindings[12];
+        final SoundChart soundChart = (SoundChart) bindings[16];
+        final FloatingActionButton actionButtonView = (FloatingActionButton) bindings[3];
+        final TextView turnOnOffText = (TextView) bindings[24];
+
+        // Slot 0 is the layout root, a FrameLayout; the remaining views are handed to the
+        // superclass, which exposes them under its own field names.
         // Tags are cleared after mapping because data binding marks tagged views during layout
         // inflation and they must not be mapped again.
         commentInput.setTag(null);
@@ -207,7 +229,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
                 viewModelCommentText = null;
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                final LiveData containerVisible = viewModel == null ? null : viewModel.isMeasuring;
+                final LiveData containerVisible = viewModel == null ? null : viewModel.containerVisible;
                 updateLiveDataRegistration(2, containerVisible);
                 // safeUnbox turns a missing or null value into false, so with no view model the
                 // container is GONE.
@@ -239,7 +261,7 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
                 viewModelTitle = null;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                final LiveData measuring = viewModel == null ? null : viewModel.isMeasuring;
+                final LiveData measuring = viewModel == null ? null : viewModel.measuring;
                 updateLiveDataRegistration(4, measuring);
                 boolean viewModelMeasuring = safeUnbox(measuring == null ? null : (Boolean) measuring.getValue());
                 if ((dirtyFlags & 0x310L) != 0) {
@@ -305,16 +327,16 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
             viewModelCurrentLevel = null;
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            TextViewBindingAdapter.setText(commentInput, viewModelCommentText);
+            TextBindings.setText(commentInput, viewModelCommentText);
         }
         if ((dirtyFlags & 0x200L) != 0) {
             // Listeners and watchers are attached only on a full rebind, because they do not
             // change when data changes.
-            TextViewBindingAdapter.setTextWatcher(commentInput, null, null, null, stopListener);
+            TextBindings.setTextWatcher(commentInput, stopListener);
             rootContainer.setOnClickListener(rootClickCallback);
             modeButton.setOnClickListener(stopButton2ClickCallback);
             playButton.setOnClickListener(playClickCallback);
-            TextViewBindingAdapter.setTextWatcher(unitText, null, null, null, shiftsListener);
+            TextBindings.setTextWatcher(unitText, shiftsListener);
             stopButton.setOnClickListener(reportClickCallback);
             actionButton.setOnClickListener(actionClickCallback);
         }
@@ -322,19 +344,19 @@ public final class MeasurementBinding extends AbstractMeasurementBinding impleme
             rootContainer.setVisibility(rootViewVisibility);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            TextViewBindingAdapter.setText(titleText, viewModelTitle);
+            TextBindings.setText(titleText, viewModelTitle);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            TextViewBindingAdapter.setText(valueText, viewModelRangeText);
+            TextBindings.setText(valueText, viewModelRangeText);
         }
         if ((dirtyFlags & 0x304L) != 0) {
             containerLayout.setVisibility(containerLayoutVisibility);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            TextViewBindingAdapter.setText(playButton, viewModelCriteria);
+            TextBindings.setText(playButton, viewModelCriteria);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            TextViewBindingAdapter.setText(unitText, viewModelCurrentLevel);
+            TextBindings.setText(unitText, viewModelCurrentLevel);
         }
         if ((dirtyFlags & 0x310L) != 0) {
             actionButton.setImageDrawable(actionButtonDrawable);

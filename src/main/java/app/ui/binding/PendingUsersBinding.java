@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
 import com.fenvinia.sensor.ui.screen.pendingusers.PendingUsersViewModel;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 
 public final class PendingUsersBinding extends PendingUsersBindingBase {
 
@@ -36,9 +36,14 @@ public final class PendingUsersBinding extends PendingUsersBindingBase {
     }
 
     private PendingUsersBinding(View root, Object[] bindings) {
+        this(root, bindings, (TextView) bindings[1], (RecyclerView) bindings[5], bindings[4]);
+    }
+
+    private PendingUsersBinding(View root, Object[] bindings, final TextView textView, final RecyclerView recyclerView, final Object progressRoot) {
+
         // The progress include is optional. When it is absent the listener is null, and nothing in
         // this class reads it.
-        super(root, (TextView) bindings[1], (RecyclerView) bindings[5], bindings[4] != null ? ProgressLayoutBinding.bind((View) bindings[4]) : null);
+        super(root, textView, recyclerView, progressRoot != null ? ViewBindingListener.bind((View) progressRoot) : null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         progressView = (View) bindings[2];
         progressView.setTag(null);

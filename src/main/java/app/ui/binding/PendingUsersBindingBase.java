@@ -7,18 +7,18 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.pendingusers.PendingUsersViewModel;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 
 /**
  * Base class that holds the views the pending-users layout exposes, plus the view model that
  * subclasses read when binding.
  */
 public abstract class PendingUsersBindingBase extends ViewDataBinding {
-    public final ProgressLayoutBinding pendingUsersAdapterListener;
+    public final ViewBindingListener pendingUsersAdapterListener;
     public final TextView emailView;
     public final RecyclerView pendingUsersList;
 
-    public PendingUsersBindingBase(View rootView, TextView emailView, RecyclerView recyclerView, ProgressLayoutBinding listener) {
+    public PendingUsersBindingBase(View rootView, TextView emailView, RecyclerView recyclerView, ViewBindingListener listener) {
         // The 1 is the number of LiveData registration slots; PendingUsersBinding uses slot 0.
         super((Object) null, rootView, 1);
         this.emailView = emailView;

@@ -39,17 +39,32 @@ public final class SettingsScreenBinding extends SettingsScreenBindingBase {
                 (RelativeLayout) views[6],
                 (ConstraintLayout) views[0],
                 views[2] != null ? ProgressLayoutBinding.bind((View) views[2]) : null,
-                (Toolbar) views[4],
-                (FrameLayout) views[1]
+                (Toolbar) views[4]
         );
 
         this.rootLayout.setTag(null);
-        this.main.setTag(null);
+        ((FrameLayout) views[1]).setTag(null);
+        this.main = (FrameLayout) views[1];
         setRootTag(root);
         synchronized (this) {
             this.dirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        d();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        return g();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
     }
 
     @Override
@@ -65,22 +80,19 @@ public final class SettingsScreenBinding extends SettingsScreenBindingBase {
         return false;
     }
 
-    @Override
-    public final void executeBindings() {
+    public final void d() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override
-    public final boolean hasPendingBindings() {
+    public final boolean g() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
-    @Override
-    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
+    public final boolean j(int localFieldId, final Object object, int fieldId) {
         return false;
     }
 }

@@ -20,20 +20,18 @@ public abstract class SettingsScreenBindingBase extends ViewDataBinding {
     public final Toolbar toolbar;
     public final ProgressLayoutBinding progressBinding;
     /** The frame around the settings fragment container (binding_1). */
-    public final FrameLayout main;
+    public FrameLayout main;
 
     public SettingsScreenBindingBase(View root,
             RelativeLayout adsContainer,
             ConstraintLayout rootLayout,
             ProgressLayoutBinding progressBinding,
-            Toolbar toolbar,
-            FrameLayout main) {
+            Toolbar toolbar) {
         // 0 observable slots, so the subclass j() never receives changes.
         super((Object) null, root, 0);
         this.adsContainer = adsContainer;
         this.rootLayout = rootLayout;
         this.progressBinding = progressBinding;
         this.toolbar = toolbar;
-        this.main = main;
     }
 }

@@ -1,19 +1,19 @@
 package app.ui.binding;
 
+import views.TextBindings;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
 import com.fenvinia.sensor.ui.screen.users.details.UserDetailsViewModel;
 import com.google.android.material.button.MaterialButton;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 
 public final class UserDetailsBinding extends UserDetailsBindingBase {
 
@@ -26,11 +26,12 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
     }
 
     /**
-     * Set to the initial-binding bit 0x8 on creation, so the first pass draws both texts.
+     * Starts at 0 and is never set to the initial-binding bit, so nothing is drawn until one of
+     * the LiveData fields changes.
      */
     public long dirtyFlags;
 
-    public UserDetailsBinding(View root, RecyclerView recyclerView, TextView textView, MaterialButton materialButton, ProgressLayoutBinding listener) {
+    public UserDetailsBinding(View root, RecyclerView recyclerView, TextView textView, MaterialButton materialButton, ViewBindingListener listener) {
         super(root, recyclerView, textView, materialButton, listener);
     }
 
@@ -42,7 +43,7 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
         // The constructor order differs from the slot order. The list comes from slot 6 and the
         // included layout from slot 3.
         this(root, (RecyclerView) bindings[6], (TextView) bindings[1], (MaterialButton) bindings[2],
-                bindings[3] != null ? ProgressLayoutBinding.bind((View) bindings[3]) : null);
+                bindings[3] != null ? ViewBindingListener.bind((View) bindings[3]) : null);
         listOfDevicesText.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         reportButton.setTag(null);
@@ -106,10 +107,10 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
         if ((dirtyFlags & 0xdL) != 0) {
             // The user name is written into listOfDevicesText, and the permission labels go into
             // the report button's text.
-            TextViewBindingAdapter.setText(listOfDevicesText, viewModelUserName);
+            TextBindings.setText(listOfDevicesText, viewModelUserName);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(reportButton, viewModelPermissionLabels);
+            TextBindings.setText(reportButton, viewModelPermissionLabels);
         }
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.IdRes;
-import androidx.databinding.DataBindingComponent;
-import androidx.viewbinding.ViewBindings;
+import views.Drawables;
 import com.fenvinia.sensor.ui.screen.users.UsersViewModel;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 
 public final class UsersBinding extends UsersBindingBase {
 
@@ -38,7 +38,37 @@ public final class UsersBinding extends UsersBindingBase {
     }
 
     private UsersBinding(View root, Object[] bindings) {
-        super(root, bindHeader(bindings[5]), bindings[6] != null ? ProgressLayoutBinding.bind((View) bindings[6]) : null, (TextView) bindings[1], (RecyclerView) bindings[7]);
+        this(root, bindings, bindHeader(bindings), bindings[6]);
+    }
+
+    private static HeaderBinding bindHeader(Object[] bindings) {
+        Object headerUserPtr = bindings[5];
+        HeaderBinding header;
+        // the included header layout must contain both text views
+        headerBound: {
+            if (headerUserPtr != null) {
+                View headerRoot = (View) headerUserPtr;
+                int missingId = IdRes.emailTv;
+                if ((TextView) Drawables.findChildViewById(headerRoot, missingId) != null) {
+                    ConstraintLayout headerLayout = (ConstraintLayout) headerRoot;
+                    // missingId is updated before each lookup so that the exception always names
+                    // the first id that was not found.
+                    missingId = IdRes.permissionsTv;
+                    if ((TextView) Drawables.findChildViewById(headerRoot, missingId) != null) {
+                        header = new HeaderBinding(headerLayout);
+                        break headerBound;
+                    }
+                }
+                String resourceName = headerRoot.getResources().getResourceName(missingId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+            header = null;
+        }
+        return header;
+    }
+
+    private UsersBinding(View root, Object[] bindings, HeaderBinding header, Object progressRoot) {
+        super(root, header, progressRoot != null ? ViewBindingListener.bind((View) progressRoot) : null, (TextView) bindings[1], (RecyclerView) bindings[7]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         headerView = (View) bindings[2];
         headerView.setTag(null);
@@ -55,26 +85,6 @@ public final class UsersBinding extends UsersBindingBase {
             dirtyFlags = 4;
         }
         requestRebind();
-    }
-
-    private static HeaderBinding bindHeader(Object headerUserPtr) {
-        // the included header layout must contain both text views
-        if (headerUserPtr == null) {
-            return null;
-        }
-        View headerRoot = (View) headerUserPtr;
-        int missingId = IdRes.emailTv;
-        if ((TextView) ViewBindings.findChildViewById(headerRoot, missingId) != null) {
-            ConstraintLayout headerLayout = (ConstraintLayout) headerRoot;
-            // missingId is updated before each lookup so that the exception always names
-            // the first id that was not found.
-            missingId = IdRes.permissionsTv;
-            if ((TextView) ViewBindings.findChildViewById(headerRoot, missingId) != null) {
-                return new HeaderBinding(headerLayout);
-            }
-        }
-        String resourceName = headerRoot.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

@@ -7,18 +7,18 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.users.UsersViewModel;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 
 /**
  * Base class for the users screen. headerBinding is null when the layout has no header include.
  */
 public abstract class UsersBindingBase extends ViewDataBinding {
     public final HeaderBinding headerBinding;
-    public final ProgressLayoutBinding progressListener;
+    public final ViewBindingListener progressListener;
     public final TextView emptyStateText;
     public final RecyclerView usersList;
 
-    public UsersBindingBase(View rootView, HeaderBinding binding, ProgressLayoutBinding listener, TextView textView, RecyclerView recyclerView) {
+    public UsersBindingBase(View rootView, HeaderBinding binding, ViewBindingListener listener, TextView textView, RecyclerView recyclerView) {
         super((Object) null, rootView, 1);
         this.headerBinding = binding;
         this.progressListener = listener;

@@ -13,7 +13,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.res.IdRes;
 
 /**
- * Binding with no expressions. dirtyFlags only tracks whether the first pass has run.
+ * Binding with no expressions. Unlike the other bindings, dirtyFlags starts at 0 and l() is never
+ * called, so g() reports no pending work.
  */
 public final class UsersTabsBinding extends UsersTabsBindingBase {
 
@@ -45,6 +46,21 @@ public final class UsersTabsBinding extends UsersTabsBindingBase {
     }
 
     @Override
+    public final void executeBindings() {
+        d();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        return g();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    @Override
     public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
@@ -57,22 +73,19 @@ public final class UsersTabsBinding extends UsersTabsBindingBase {
         return false;
     }
 
-    @Override
-    public final void executeBindings() {
+    public final void d() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
-    @Override
-    public final boolean hasPendingBindings() {
+    public final boolean g() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
-    @Override
-    public final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
+    public final boolean j(int localFieldId, final Object object, int fieldId) {
         return false;
     }
 }

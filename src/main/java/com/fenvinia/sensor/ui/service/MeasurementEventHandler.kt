@@ -1,7 +1,9 @@
 package com.fenvinia.sensor.ui.service
 
 import androidx.core.app.NotificationCompat
-import zenbetix.AudioData
+import zenbetix.AudioData as SensorStatus
+import zenbetix.DoseEntry
+import com.fenvinia.sensor.ui.screen.measurement.currentShift
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -10,7 +12,6 @@ import app.res.StringResources
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.measurement.StopMeasurementBroadcastReceiver
 import kotlinx.coroutines.launch
-import com.fenvinia.sensor.ui.screen.measurement.currentShift
 
 /**
  * Handles one event stream of MeasurementService; caseIndex picks how value is cast and forwarded,
@@ -75,7 +76,7 @@ class MeasurementEventHandler(
                     } catch (_: Exception) {
                     }
 
-                    val alertSettings = service.data
+                    val alertSettings = service.alertSettings()
                     val threshold = alertSettings.threshold
                     // The comparison is strictly greater, so a level equal to the threshold never
                     // alerts.
@@ -88,7 +89,7 @@ class MeasurementEventHandler(
                         if (now - lastAlert >= (alertSettings.interval ?: 60000L)) {
                             service.lastAlert = now
                             service.scope.launch {
-                                service.sendAlert(value)
+                                sendAlert(service, value)
                             }
                         }
                     }
@@ -96,7 +97,7 @@ class MeasurementEventHandler(
             }
 
             1 -> {
-                val status = value as AudioData
+                val status = value as SensorStatus
                 // A null result means no shift applies, and any tracked shift is cleared; a
                 // different one replaces the current shift and resets the tracker.
                 val resume = currentShift(service.shifts)
@@ -105,16 +106,16 @@ class MeasurementEventHandler(
                     if (service.shiftSubscription != null) {
                         service.clearShift()
                         service.shiftSubscription = null
-                        service.audioAnalyzer.reset()
+                        service.shiftTracker().reset()
                     }
                 } else {
                     val currentSubscription = service.shiftSubscription
                     if (currentSubscription == null) {
-                        service.audioAnalyzer.reset()
+                        service.shiftTracker().reset()
                         service.shiftSubscription = resume
                     } else if (resume != currentSubscription) {
                         service.clearShift()
-                        service.audioAnalyzer.reset()
+                        service.shiftTracker().reset()
                         service.shiftSubscription = resume
                     }
                 }
@@ -124,7 +125,8 @@ class MeasurementEventHandler(
             }
 
             2 -> {
-                val doses = value as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val doses = value as List<DoseEntry>
                 service.listener?.onBatchReady(doses)
             }
 

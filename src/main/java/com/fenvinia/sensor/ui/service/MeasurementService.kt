@@ -12,20 +12,22 @@ import com.melralor.sensorsound.core.domain.alert.ActivityRecord
 import curve.table.AudioAnalyzer
 import curve.table.CallRateLimiter
 import raportdata.RaportsDataSource
-import dosimetry.DoseCalculator
-import app.di2.ScreenComponent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import exposure.toExposureBatch
 import com.melralor.sensorsound.core.domain.device.Device
 import res.R
-import app.preferences.TimeShiftPreference
 import com.melralor.sensorsound.core.common.result.Failure
 import com.melralor.sensorsound.core.common.result.Success
+import app.di2.ScreenComponent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.fenvinia.sensor.ui.screen.measurement.serviceActive
+import com.fenvinia.sensor.ui.screen.measurement.pushCriteria
 import settings.AlertSettings
+import app.preferences.TimeShiftPreference
 import app.preferences2.DeviceStore
-import usecase.GetOrganizationDevice
-import usecase.GetOrganizationDevices
-import usecase.UpdateDevice
-import usecase.UpdateOrganizationDevice
+import usecase.GetOrganizationDevice as AlertRepositoryHolder
+import usecase.UpdateOrganizationDevice as DeviceRepository
+import usecase.GetOrganizationDevices as DeviceRepositoryHolder
+import usecase.UpdateDevice as UpdateDeviceUseCase
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.measurement.StopMeasurementBroadcastReceiver
 import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
@@ -40,7 +42,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import zenbetix.GeneralDoseExposure
-import zenbetix.AudioData
+import zenbetix.AudioData as SensorStatus
+
+/** Sends an alert for [value] dB through the service. */
+fun sendAlert(service: MeasurementService, value: Int) = service.sendAlert(value)
 
 class MeasurementService : Service() {
 
@@ -57,14 +62,14 @@ class MeasurementService : Service() {
 
     lateinit var audioAnalyzer: AudioAnalyzer
 
-    val samples = ArrayList<Float>()
+    private val measurements = ArrayList<Float>()
     lateinit var data: AlertSettings
     lateinit var addAlert: AlertsRepository
     lateinit var addRaport: RaportsRepository
-    lateinit var getOrganizationDevice: GetOrganizationDevice
-    lateinit var getOrganizationDevices: GetOrganizationDevices
-    lateinit var updateOrganizationDevice: UpdateOrganizationDevice
-    lateinit var updateDevice: UpdateDevice
+    lateinit var getOrganizationDevice: AlertRepositoryHolder
+    lateinit var getOrganizationDevices: DeviceRepositoryHolder
+    lateinit var updateOrganizationDevice: DeviceRepository
+    lateinit var updateDevice: UpdateDeviceUseCase
     var devices = listOf<Device>()
     lateinit var preferences: DeviceStore
     lateinit var config: TimeShiftPreference
@@ -75,6 +80,13 @@ class MeasurementService : Service() {
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var listener: MeasurementListener? = null
+
+    fun alertSettings() = data
+
+    fun shiftTracker() = audioAnalyzer
+
+    /** The samples of the last 30 seconds, newest first. */
+    val samples get() = measurements
 
     /** When the last alert went out (ms); alerts keep the interval apart. */
     var lastAlert = 0L
@@ -108,16 +120,16 @@ class MeasurementService : Service() {
 
     fun clearMeasurements() {
         audioAnalyzer.reset()
-        samples.clear()
-        listener?.onSamplesReady(samples)
+        measurements.clear()
+        listener?.onSamplesReady(measurements)
         // An all-zero status with empty lists tells the listener there is no reading yet.
-        listener?.onStatusChanged(AudioData(0, 0f, 0f, 0f, 0f, ArrayList<Any>(), ArrayList<Any>()))
+        listener?.onStatusChanged(SensorStatus(0, 0f, 0f, 0f, 0f, ArrayList(), ArrayList()))
         // Resets the exposure view to 56 levels with zero dose each: i = 0 gives 80 and i = 55
         // gives 135.
         listener?.onBatchReady(
-            DoseCalculator.calculate(List(56) { i ->
+            List(56) { i ->
                 GeneralDoseExposure(i + 80, 0)
-            }, preferences.getZenbeTixCriteria())
+            }.toExposureBatch(preferences.getZenbeTixCriteria())
         )
     }
 
@@ -164,26 +176,26 @@ class MeasurementService : Service() {
             data = homeViewModelFactory.get() as AlertSettings
             addAlert = logProvider.get() as AlertsRepository
             addRaport = RaportsRepository((sessionProvider.get() as RaportsDataSource))
-            getOrganizationDevice = GetOrganizationDevice(cloudProvider.get() as OrganizationDeviceRepository)
-            getOrganizationDevices = GetOrganizationDevices(cloudProvider.get() as OrganizationDeviceRepository)
-            updateOrganizationDevice = UpdateOrganizationDevice(cloudProvider.get() as OrganizationDeviceRepository)
-            updateDevice = UpdateDevice(cloudProvider.get() as OrganizationDeviceRepository)
+            getOrganizationDevice = AlertRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
+            getOrganizationDevices = DeviceRepositoryHolder(cloudProvider.get() as OrganizationDeviceRepository)
+            updateOrganizationDevice = DeviceRepository(cloudProvider.get() as OrganizationDeviceRepository)
+            updateDevice = UpdateDeviceUseCase(cloudProvider.get() as OrganizationDeviceRepository)
             preferences = pendingUsersProvider.get() as DeviceStore
         }
         // Cleared again in onDestroy, so it is true only while this service is alive.
-        data.isActive = true
+        data.serviceActive = true
         // rozpocznij pracę AudioRecord w AudioAnalyze
         audioAnalyzer.apply {
             // Criteria are pushed before start(), so the limiter has them when sampling begins.
-            rateLimiter.criteria = preferences.getZenbeTixCriteria()
+            rateLimiter.pushCriteria(preferences.getZenbeTixCriteria())
 
             start()
 
             // The integer passed to each handler distinguishes which analyzer stream it serves.
             samplesHandler = MeasurementEventHandler(this@MeasurementService, 0)
             lightHandler = MeasurementEventHandler(this@MeasurementService, 1)
-            onListChanged = MeasurementEventHandler(this@MeasurementService, 2)
-            onValueChanged = MeasurementEventHandler(this@MeasurementService, 3)
+            pressureHandler = MeasurementEventHandler(this@MeasurementService, 2)
+            batchHandler = MeasurementEventHandler(this@MeasurementService, 3)
         }
 
         getDeviceData()
@@ -327,7 +339,7 @@ class MeasurementService : Service() {
 
     override fun onDestroy() {
         println("======================= SERVICE ON DESTROY")
-        data.isActive = false
+        data.serviceActive = false
         audioAnalyzer.stop()
         // zakończ pracę AudioRecord w AudioAnalyze
         println("1")

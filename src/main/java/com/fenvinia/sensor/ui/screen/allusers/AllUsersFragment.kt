@@ -9,7 +9,6 @@ import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import app.ui.binding.UsersTabsBindingBase
 import res.R
-import ui.tabs.TabSelectedListener
 import tabs.TabsPagerAdapter
 
 /**
@@ -47,7 +46,7 @@ class AllUsersFragment : BaseFragment() {
 		usersPager.adapter = fragmentAdapter
 		// Pager swipes move the tab indicator; tab clicks are handled by the listener added below.
 		usersPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.usersTabs))
-		binding.usersTabs.addOnTabSelectedListener(TabSelectedListener(this, 0))
+		binding.usersTabs.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(usersPager))
 	}
 
 	private fun updateTabs(tabLayout: TabLayout) {

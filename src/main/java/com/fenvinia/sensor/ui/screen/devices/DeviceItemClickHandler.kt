@@ -1,12 +1,12 @@
 package com.fenvinia.sensor.ui.screen.devices
 
-import v3.OrganizationDeviceListUI
+import devicemodel.OrganizationDeviceItem
 import kotlinx.coroutines.launch
 import kotlin.jvm.functions.Function2
 
 // Handles clicks on a device item in the devices list
-class DeviceItemClickHandler(private val fragment: DevicesFragment) : Function2<OrganizationDeviceListUI, Int, Unit> {
-    override fun invoke(item: OrganizationDeviceListUI, position: Int) {
+class DeviceItemClickHandler(private val fragment: DevicesFragment) : Function2<OrganizationDeviceItem, Int, Unit> {
+    override fun invoke(item: OrganizationDeviceItem, position: Int) {
         val vm = fragment.devicesViewModel
         // Only the current device's item is enabled, so clicks on any other device item do
         // nothing.
@@ -14,12 +14,12 @@ class DeviceItemClickHandler(private val fragment: DevicesFragment) : Function2<
             when {
                 // With no SDK version known, the location setting is asked for instead of a status
                 // refresh.
-                item.sdkVersion == null -> vm.needsLocationSetting.value = true
-                item.sdkVersion >= 30 -> vm.needsPermission.value = true
+                item.sdkVersion == null -> vm.needsLocationSetting.j(true)
+                item.sdkVersion >= 30 -> vm.needsPermission.j(true)
                 else -> {
                     // Loading is raised before the coroutine starts, so the indicator shows while
                     // the refresh runs.
-                    vm.loading.value = true
+                    vm.loading.j(true)
                     vm.launch { vm.refreshDevicesAndGetStatus(item) }
                 }
             }

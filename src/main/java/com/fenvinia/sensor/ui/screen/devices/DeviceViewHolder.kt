@@ -16,7 +16,7 @@ import com.fenvinia.sensor.ui.screen.pendingusers.PendingUsersAdapter
 import com.fenvinia.sensor.ui.screen.users.UserClickListener
 import com.fenvinia.sensor.ui.screen.users.UsersAdapter
 import com.google.android.material.button.MaterialButton
-import v3.OrganizationDeviceListUI
+import devicemodel.OrganizationDeviceItem
 import usermodel.PendingUserItem
 import usermodel.UserItem
 import androidx.core.content.ContextCompat
@@ -37,7 +37,7 @@ class DeviceViewHolder(
     override fun bind(item: Any) {
         when (viewType) {
             0 -> {
-                val deviceItem = item as OrganizationDeviceListUI
+                val deviceItem = item as OrganizationDeviceItem
 
                 // Both branches set the color, so a recycled row never keeps the previous item's
                 // color.

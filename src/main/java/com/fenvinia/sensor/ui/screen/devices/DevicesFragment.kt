@@ -21,24 +21,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import ads.subscribeToFlow
 import billing.Billing
-import app.ui.binding.DevicesScreenBindingBase
-import com.budiyev.android.codescanner.CodeScanner
-import v3.OrganizationDeviceListUI
+import binding.DevicesBindingBase
+import com.fenvinia.sensor.ui.model.device.OrganizationDeviceListUI
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import com.budiyev.android.codescanner.CodeScanner
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.zxing.WriterException
 import com.melralor.sensorsound.core.domain.device.DeviceStatus
-import com.melralor.sensorsound.core.domain.device.Device
+import com.melralor.sensorsound.core.domain.device.OrganizationDevice
 import com.melralor.sensorsound.core.domain.message.Message
 import dialogs.AlertLevelDialog
 import extensions.observe
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.message.DialogMessage
+import messages.DialogMessage
 import qrcode.QrCodeWriter
 import app.res.DrawableRes
 import app.res.IdRes
@@ -50,17 +50,17 @@ import app.res.StyleResources
 class DevicesFragment : BaseFragment() {
     override val layoutId: Int
         get() = LayoutRes.fragment_devices
-    lateinit var binding: DevicesScreenBindingBase
+    lateinit var binding: DevicesBindingBase
 
     lateinit var devicesAdapter: DevicesAdapter
     lateinit var devicesViewModel: DevicesViewModel
 
     var qrCodeBitmap: Bitmap? = null
 
-    var refreshJob: Job? = null
-
     // The QR scanner, created on the first scan
-    var codeScanner: CodeScanner? = null
+    var refreshJob: CodeScanner? = null
+
+    private var refreshMenuJob: Job? = null
 
     // true shows refresh and settings, false shows only cancel
     var showDefaultMenu = true
@@ -91,18 +91,19 @@ class DevicesFragment : BaseFragment() {
      * A null list clears the adapter rather than keeping the old items.
      */
     private fun renderDevices(data: List<OrganizationDeviceListUI>?) {
-        devicesAdapter.setItems(data ?: emptyList())
+        devicesAdapter.submitItems(data ?: emptyList())
     }
 
-    private fun displayAlertLevelPreferenceDialog(data: Device?) {
+    private fun displayAlertLevelPreferenceDialog(data: OrganizationDevice?) {
         data?.let { device ->
             context?.let { ctx ->
                 AlertLevelDialog.show(
                     ctx,
-                    ctx.getString(StringResources.alert_level),
-                    device.alerts.firstOrNull()?.alertAbove?.toInt() ?: 90,
-                    DevicesStateAction(this, device, 0)
-                )
+                    devicesViewModel.alertLevelPreference.get(),
+                    device.alerts.firstOrNull()?.level?.toInt() ?: 90
+                ) { selected ->
+                    devicesViewModel.saveAlertItem(device, selected)
+                }
             }
         }
     }
@@ -172,7 +173,7 @@ class DevicesFragment : BaseFragment() {
                 ?.setOnClickListener {
                     // The new status is the opposite of the state read when the dialog opened. A
                     // status change after that is not reflected here.
-                    DevicesStateAction(this, statusDisplay, 1).invoke(!isActive)
+                    devicesViewModel.deviceChangeStatus(statusDisplay, !isActive)
                     dialog.dismiss()
                 }
         }
@@ -273,8 +274,8 @@ class DevicesFragment : BaseFragment() {
      * in one step.
      */
     fun cancelRefreshing() {
-        refreshJob?.cancel()
-        codeScanner?.stopPreview()
+        refreshMenuJob?.cancel()
+        refreshJob?.stopPreview()
         binding.scannerView.visibility = View.GONE
         showDefaultMenu = true
         activity?.invalidateOptionsMenu()
@@ -287,7 +288,7 @@ class DevicesFragment : BaseFragment() {
                     devicesViewModel.loadData()
                     // After 5000 ms the default menu comes back even if no refresh result arrived.
                     // Cancel stops this job early through cancelRefreshing.
-                    refreshJob = lifecycleScope.launch {
+                    refreshMenuJob = lifecycleScope.launch {
                         delay(5000)
                         showDefaultMenu = true
                         activity?.invalidateOptionsMenu()
@@ -367,13 +368,15 @@ class DevicesFragment : BaseFragment() {
                 }
             }
         }
-        // The camera permission is asked for first; the scan starts once it is granted.
-        binding.scanFab.setOnClickListener(DeviceClickListener2(this, 1))
+        binding.scanFab.setOnClickListener {
+            // The camera permission is asked for first; the scan starts once it is granted.
+            DeviceClickListener2(this, 1).onClick(it)
+        }
 
         // The QR code encodes the preferences value as text. The refresh button is made visible
         // only when a bitmap is produced. A null bitmap or a WriterException leaves qrCodeBitmap
         // null and the button's visibility untouched.
-        val content = devicesViewModel.preferences.deviceId.toString()
+        val content = devicesViewModel.preferences.get().toString()
         val writer = QrCodeWriter(content)
         try {
             writer.toBitmap()?.let {
@@ -414,6 +417,9 @@ class DevicesFragment : BaseFragment() {
             devicesViewModel.lastScannedDevice = null
             binding.devicesList.scrollToPosition(0)
             binding.refreshFab.visibility = View.GONE
+            binding.scannerView.visibility = View.VISIBLE
+            showDefaultMenu = false
+            activity?.invalidateOptionsMenu()
             DevicesFragmentAction(this, 1).invoke()
         }
     }
@@ -421,7 +427,7 @@ class DevicesFragment : BaseFragment() {
     private fun runWithInterstitialAd(action: () -> Unit) {
         // Subscribers run the action at once. Everyone else gets it run from the ad manager's flow
         // callback, so it happens only when that callback fires.
-        if (requireNotNull(Billing.instance).isSubscribed()) {
+        if (devicesViewModel.data.isSubscribed) {
             action.invoke()
             return
         }

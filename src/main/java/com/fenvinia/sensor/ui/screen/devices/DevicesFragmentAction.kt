@@ -26,21 +26,21 @@ class DevicesFragmentAction(val fragment: Any, val state: Int) : () -> Unit {
 
                 // The scanner is created once and reused; its settings are reapplied on every
                 // scan.
-                if (fragment.codeScanner == null) {
-                    fragment.codeScanner =  CodeScanner(context, fragment.binding.scannerView)
+                if (fragment.refreshJob == null) {
+                    fragment.refreshJob =  CodeScanner(context, fragment.binding.scannerView)
                 }
 
-                fragment.codeScanner!!.camera = -1
-                fragment.codeScanner!!.formats = CodeScanner.ALL_FORMATS
-                fragment.codeScanner!!.autoFocusMode = AutoFocusMode.SAFE
+                fragment.refreshJob!!.camera = -1
+                fragment.refreshJob!!.formats = CodeScanner.ALL_FORMATS
+                fragment.refreshJob!!.autoFocusMode = AutoFocusMode.SAFE
                 // SINGLE stops after one decode, so a new scan needs another startPreview.
-                fragment.codeScanner!!.scanMode = ScanMode.SINGLE
-                fragment.codeScanner!!.isAutoFocusEnabled = true
-                fragment.codeScanner!!.isFlashEnabled = false
-                fragment.codeScanner!!.decodeCallback = DevicesFragmentHolder(fragment)
-                fragment.codeScanner!!.errorCallback = DevicesFragmentHolder(fragment)
+                fragment.refreshJob!!.scanMode = ScanMode.SINGLE
+                fragment.refreshJob!!.isAutoFocusEnabled = true
+                fragment.refreshJob!!.isFlashEnabled = false
+                fragment.refreshJob!!.decodeCallback = DevicesFragmentHolder(fragment)
+                fragment.refreshJob!!.errorCallback = DevicesFragmentHolder(fragment)
 
-                fragment.codeScanner!!.startPreview()
+                fragment.refreshJob!!.startPreview()
                 // Hides the normal menu while the scanner is showing, then asks the activity to
                 // redraw it.
                 fragment.showDefaultMenu = false

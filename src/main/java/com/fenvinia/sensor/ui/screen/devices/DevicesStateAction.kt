@@ -3,9 +3,9 @@ package com.fenvinia.sensor.ui.screen.devices
 import com.melralor.sensorsound.core.domain.sensor.Sensor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import v3.OrganizationDeviceListUI
-import app.preferences.DeviceAlert
-import com.melralor.sensorsound.core.domain.device.Device
+import devicemodel.OrganizationDeviceItem
+import devicedata.DeviceAlert
+import model.Device
 
 /**
  * Callable for device UI events; state 0 sets an alert level, any other state toggles the device.
@@ -26,7 +26,7 @@ class DevicesStateAction(
                 // Keeps the existing alert interval, defaulting to one minute (60000 ms) when
                 // there is none.
                 val interval =
-                    device.alerts.firstOrNull()?.alertMinInterval ?: TimeUnit.MINUTES.toMillis(1)
+                    device.alerts.firstOrNull()?.interval ?: TimeUnit.MINUTES.toMillis(1)
                 // Replaces all alerts with one sound alert at the chosen level.
                 device.alerts = listOf(
                     DeviceAlert(
@@ -41,7 +41,7 @@ class DevicesStateAction(
             else -> {
                 val state = p1 as Boolean
                 val viewModel = fragment.devicesViewModel
-                val item = entity as OrganizationDeviceListUI
+                val item = entity as OrganizationDeviceItem
                 // Does nothing if the item's device is no longer loaded.
                 val device = viewModel.devices.firstOrNull { it.id == item.id }
                 device?.let {
@@ -50,7 +50,7 @@ class DevicesStateAction(
                     viewModel.deviceStatus = it.status
                     viewModel.selectedDeviceId = it.id
                     viewModel.launch {
-                        viewModel.setDeviceStatus(it, state)
+                        viewModel.changeDeviceState(it, state)
                     }
                 }
             }

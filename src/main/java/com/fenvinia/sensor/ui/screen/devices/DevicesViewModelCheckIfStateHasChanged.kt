@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 suspend fun DevicesViewModel.checkIfStateHasChanged() {
     // Waits seven seconds before fetching, giving the device time to apply the change.
     delay(7000)
-    when (val status = getOrganizationDevices()) {
+    when (val status = getOrganizationDevices.repository.fetchAll()) {
         is Failure -> {
             loading.value = false
             message.value = dialogMessage(messageBuilder.build(StringResources.didnt_get_response_from_device))

@@ -8,28 +8,28 @@ import java.util.UUID
 suspend fun DevicesViewModel.loadDevices() {
     // Each early return clears loading so the screen does not stay busy.
     if (!networkInfo.isConnected()) {
-        noInternet.value = true
+        networkError.value = true
         loading.value = false
         return
     } else if (!checkRegistrationState()) {
-        notRegistered.value = true
+        registrationRequired.value = true
         loading.value = false
         return
     }
 
     val sdkVersion = Build.VERSION.SDK_INT
-    synchronizeDevice.repository.synchronize(sdkVersion)
+    synchronizeDevice.repository.synchronize(preferences, sdkVersion)
 
 
 
-    when (val myDeviceStatus = getOrganizationDevice()) {
+    when (val myDeviceStatus = getOrganizationDevice.repository.fetch()) {
         is Failure -> onDeviceResult(myDeviceStatus.error)
         is Success -> {
             val device = myDeviceStatus.value
 
             // A uuidString that does not parse gives null and takes the clear-only branch.
-            val id = try{ UUID.fromString(device.name)} catch (e: Exception){ null }
-            println("========= DEVICES my $id ${device.name}")
+            val id = try{ UUID.fromString(device.uuidString)} catch (e: Exception){ null }
+            println("========= DEVICES my $id ${device.uuidString}")
 
             if(id == null){
                 preferences.markFirstDeviceNameUpdated()
@@ -37,8 +37,8 @@ suspend fun DevicesViewModel.loadDevices() {
             else{
                 // The parsed id is kept, then uuidString is overwritten with the model name, so
                 // the later log shows the model, not the UUID.
-                device.name = Build.MODEL
-                when(updateOrganizationDevice(device)){
+                device.uuidString = Build.MODEL
+                when(updateOrganizationDevice.repository.update(device)){
                     is Failure -> {
                     }
                     is Success -> {
@@ -48,32 +48,32 @@ suspend fun DevicesViewModel.loadDevices() {
                         preferences.setDeviceName(Build.MODEL)
                     }
                 }
-                when(val shift = getApiDevice()){
+                when(val shift = getApiDevice.repository.fetch()){
                     is Failure -> {
                     }
                     is Success -> {
-                        shift.value.name = Build.MODEL
-                        modifyApiDevice(shift.value)
+                        shift.value.deviceModel = Build.MODEL
+                        modifyApiDevice.repository.modify(shift.value)
                     }
                 }
             }
 
-            println("========= DEVICES my ${device.name}")
+            println("========= DEVICES my ${device.uuidString}")
 
-            preferences.setCurrentOrganizationDeviceId(device.id)
+            preferences.putDeviceId(device.id)
             // Only the first alert is read; a null level or time leaves the matching data field
             // unchanged.
             device.alerts.firstOrNull()?.also{ alert ->
-                alert.alertAbove?.let {  level ->
-                    data.threshold = level.toFloat().toInt() }
-                alert.alertMinInterval?.let {  time -> data.interval = time.toLong() }
+                alert.level?.let {  level ->
+                    data.level = level.toFloat().toInt() }
+                alert.time?.let {  time -> data.time = time.toLong() }
             }
             checkAlertLevel(device)
         }
     }
 
     // The list is fetched even when fetching this device failed.
-    when (val orgDeviceList = getOrganizationDevices()) {
+    when (val orgDeviceList = getOrganizationDevices.repository.fetchAll()) {
         is Failure -> onDeviceResult(orgDeviceList.error)
         is Success -> updateDevices(orgDeviceList.value)
     }

@@ -2,10 +2,10 @@ package com.fenvinia.sensor.ui.screen.devices
 
 import com.melralor.sensorsound.core.common.result.Failure
 import com.melralor.sensorsound.core.common.result.Success
-import v3.OrganizationDeviceListUI
+import devicemodel.OrganizationDeviceItem
 
-suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDeviceListUI) {
-    when (val orgDeviceList = getOrganizationDevices()) {
+suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDeviceItem) {
+    when (val orgDeviceList = getOrganizationDevices.repository.fetchAll()) {
         is Failure -> {
             onDeviceResult(orgDeviceList.error)
         }
@@ -14,7 +14,7 @@ suspend fun DevicesViewModel.refreshDevicesAndGetStatus(item: OrganizationDevice
             updateDevices( orgDeviceList.value )
             // Selection is matched by id against the refreshed items, so it picks up fresh status;
             // it becomes null if the item is gone.
-            statusDisplay.value = deviceItems.value?.firstOrNull {
+            selectedDeviceItem.value = deviceItems.value?.firstOrNull {
                     it.id == item.id
             }
         }

@@ -18,7 +18,7 @@ suspend fun DevicesViewModel.setDeviceStatus(device : Device, active: Boolean) {
             DeviceSignal(DeviceSignalInputType.STATUS_CHANGE, DeviceStatus.INACTIVE)
     // The change request is sent first; loading is only raised and the recheck scheduled when the
     // repository reports success.
-    when (val status = changeOrganizationDeviceStatus( device, deviceSignal)) {
+    when (val status = changeOrganizationDeviceStatus.repository.change( device, deviceSignal)) {
         is Failure -> message.value = dialogMessage(messageBuilder.build(StringResources.failed_to_change_device_state))
         is Success -> {
             loading.value = true

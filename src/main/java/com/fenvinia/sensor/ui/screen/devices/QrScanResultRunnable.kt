@@ -19,7 +19,7 @@ class QrScanResultRunnable(val fragment: DevicesFragment, val result: Result) : 
             return
         }
         // Scanning this app's own UUID causes no request, but scanning still ends.
-        if (viewModel.preferences.deviceId != uuid) {
+        if (viewModel.preferences.uuid != uuid) {
             viewModel.loading.value = true
             viewModel.launch {
                 viewModel.qrScanResult(uuid)

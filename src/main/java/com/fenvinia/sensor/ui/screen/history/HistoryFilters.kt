@@ -8,4 +8,10 @@ class HistoryFilters {
     var endDate: Date? = null
     var deviceId: Long? = null
     var accountId: Long? = null
+    var start: Date?
+        get() = startDate
+        set(value) { startDate = value }
+    var end: Date?
+        get() = endDate
+        set(value) { endDate = value }
 }

@@ -20,12 +20,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing.SubscriptionManager
 import app.broadcast.MultiActionReceiver
-import chart.ChartEntry
+import app.chart.ChartEntry
 import app.common.DefaultDialogAction
-import app.devicedata.ChartLegendUI
-import app.devicedata.HistoryActivityListUI
+import app.devicedata.ChartLegendItem
+import app.devicedata.HistoryActivityItem
 import app.devicedata.HistoryAlertItem
-import app.devicedata.HistoryRaportListUI
+import app.devicedata.HistoryReportItem
 import app.dialog.DialogButtonListener
 import extensions.observe
 import app.filters.FilterItem
@@ -35,6 +35,7 @@ import app.res.LayoutRes
 import app.res.MenuRes
 import app.res.StringResources
 import app.res.StyleResources
+import com.fenvinia.sensor.ui.screen.history.HistoryFragmentAction
 import app.ui.binding.AbstractHistoryBinding
 import app.ui.binding.HistoryBinding
 import app.util.ActivityHelper
@@ -129,11 +130,9 @@ class HistoryFragment : BaseFragment() {
         // Both compose views use the same composition strategy, tying disposal of their content to
         // the view's lifecycle.
         binding.chartView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        val chartContent = HistoryFragmentLambda(this, 4)
-        binding.chartView.setContent { chartContent(currentComposer, 0) }
+        binding.chartView.setContent { HistoryFragmentLambda(this, 4)(currentComposer, 0) }
         binding.daysView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-        val daysContent = HistoryFragmentLambda(this, 0)
-        binding.daysView.setContent { daysContent(currentComposer, 0) }
+        binding.daysView.setContent { HistoryFragmentLambda(this, 0)(currentComposer, 0) }
         return binding.root
     }
 
@@ -235,9 +234,9 @@ class HistoryFragment : BaseFragment() {
         binding.filterSpinner.setOnItemSelectedListener(listener)
         binding.headerButton.setOnClickListener(DatePickerClickListener(this, 1))
         binding.dateButton.setOnClickListener(DatePickerClickListener(this, 2))
-        binding.alertsList.addOnScrollListener(HistoryScrollListener(this, 2))
-        binding.reportsList.addOnScrollListener(HistoryScrollListener(this, 0))
-        binding.activitiesList.addOnScrollListener(HistoryScrollListener(this, 1))
+        binding.alertsList.j(HistoryScrollListener(this, 2))
+        binding.reportsList.j(HistoryScrollListener(this, 0))
+        binding.activitiesList.j(HistoryScrollListener(this, 1))
         binding.activitiesRefresh.setOnRefreshListener(HistoryRefreshListener(this, 0))
         binding.reportsRefresh.setOnRefreshListener(HistoryRefreshListener(this, 1))
         // Loading starts only after every adapter and listener is attached, so the first results
@@ -258,7 +257,7 @@ class HistoryFragment : BaseFragment() {
                 try {
                     // Scroll errors are swallowed so a failed jump never blocks rendering the
                     // list.
-                    binding.alertsList.scrollToPosition(index)
+                    binding.alertsList.m0(index)
                 } catch (e: Exception) {
                 }
             }
@@ -268,18 +267,18 @@ class HistoryFragment : BaseFragment() {
     private fun renderChartAlerts(chartEntries: List<ChartEntry>?) {
     }
 
-    private fun renderChartLegend(activityTrackerItems: List<ChartLegendUI>?) {
+    private fun renderChartLegend(activityTrackerItems: List<ChartLegendItem>?) {
         // Unlike the other render methods, null leaves the current legend in place instead of
         // clearing it.
         if (activityTrackerItems == null) return
         chartLegendAdapter.setItems(activityTrackerItems)
     }
 
-    private fun renderReports(workStatusItems: List<HistoryRaportListUI>?) {
+    private fun renderReports(workStatusItems: List<HistoryReportItem>?) {
         reportsAdapter.setItems(workStatusItems ?: emptyList())
     }
 
-    private fun renderStatuses(workStatusItems: List<HistoryActivityListUI>?) {
+    private fun renderStatuses(workStatusItems: List<HistoryActivityItem>?) {
         statusesAdapter.setItems(workStatusItems ?: emptyList())
     }
 

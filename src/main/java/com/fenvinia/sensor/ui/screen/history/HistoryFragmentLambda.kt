@@ -1,15 +1,10 @@
 package com.fenvinia.sensor.ui.screen.history
 
 import android.content.Intent
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Modifier
-import app.devicedata.ChartLegendUI
+import app.devicedata.ChartLegendItem
 import app.devicedata.HistoryAlertItem
-import app.devicedata.HistoryRaportListUI
-import com.fenvinia.sensor.ui.chart.SensorChart
+import app.devicedata.HistoryReportItem
+import com.fenvinia.sensor.ui.chart.HistoryChart
 import com.fenvinia.sensor.ui.model.history.AudioMeasurementRaportDoseParcelable
 import com.fenvinia.sensor.ui.model.history.AudioMeasurementReportParcelable
 import com.fenvinia.sensor.ui.screen.history.reportDetails.HistoryReportDetailsActivity
@@ -23,23 +18,29 @@ class HistoryFragmentLambda(
      * p1 and p2 change meaning with kind: a composer and change flags for kinds 0, 4 and others,
      * or a clicked item and its position for kinds 1 to 3.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {
-                val host = fragment as HistoryFragment
-                // The day title is read through a state collected in the bar's composition, so a
-                // new title recomposes the bar.
-                val content: @Composable () -> Unit = {
-                    HistoryScreen.HistoryHeader(
-                        host.historyViewModel.dayTitle.collectAsState().value,
-                        HistoryPreviousDayCallback(host.historyViewModel),
-                        HistoryNextDayCallback(host.historyViewModel),
-                        HistoryDateCallback(host.historyViewModel),
+                val composer = p1 as androidx.compose.runtime.n_2
+                val changed = p2 as Int
+                // Low bits of changed decide whether this group must run again; otherwise the
+                // composer is told to skip it and keeps what it drew before.
+                if (composer.K(changed and 1, changed and 3 != 2)) {
+                    val host = fragment as HistoryFragment
+                    // The day title is read through a state collected with this composer, so a new
+                    // title recomposes the bar.
+                    HistoryScreen.DayNavigationBar(
+                        androidx.compose.runtime.b_2.j(host.historyViewModel.dayTitle, composer).getValue() as String,
+                        host.historyViewModel::onPreviousDay,
+                        host.historyViewModel::onNextDay,
+                        host.historyViewModel::onDateChange,
                         null,
+                        composer,
+                        0
                     )
+                } else {
+                    composer.N()
                 }
-                (content as Function2<Composer, Int, Unit>).invoke(p1 as Composer, p2 as Int)
             }
             1 -> {
                 p1 as HistoryAlertItem
@@ -47,17 +48,17 @@ class HistoryFragmentLambda(
                 val host = fragment as HistoryFragment
                 // The clicked alert's id is written into selectedDate, the same field the chart
                 // callback fills with a date, so the reload that follows uses it.
-                host.historyViewModel.selectedDate.value = p1.id
+                host.historyViewModel.selectedDate.k(null, p1.id)
                 host.historyViewModel.reload()
             }
             2 -> {
-                p1 as ChartLegendUI
+                p1 as ChartLegendItem
                 p2 as Int
                 val host = fragment as HistoryFragment
                 val vm = host.historyViewModel
-                // The legend list is flipped in place; it must be loaded here or the click
+                // The legend list is flipped in place; d() must not be null here or the click
                 // throws.
-                val legend = vm.chartLegend.value!!
+                val legend = vm.chartLegend.d()!! as List<ChartLegendItem>
                 for (item in legend) {
                     if (item.deviceId == p1.deviceId) {
                         // Every entry sharing the clicked deviceId is toggled, not only the
@@ -67,12 +68,12 @@ class HistoryFragmentLambda(
                 }
                 // The same list is written back and chartLegendRefresh is set to its own value so
                 // observers fire even though no reference changed.
-                vm.chartLegend.value = legend
-                vm.chartLegendRefresh.value = vm.chartLegendRefresh.value
+                vm.chartLegend.j(legend)
+                vm.chartLegendRefresh.j(vm.chartLegendRefresh.d())
                 vm.reload()
             }
             3 -> {
-                p1 as HistoryRaportListUI
+                p1 as HistoryReportItem
                 p2 as Int
                 val host = fragment as HistoryFragment
                 // A click after the fragment is detached has no context and does nothing.
@@ -84,45 +85,67 @@ class HistoryFragmentLambda(
                     Intent(ctx, HistoryReportDetailsActivity::class.java).putExtra(
                         "report",
                         AudioMeasurementReportParcelable(
-                            start = report.startTime,
-                            end = report.endTime,
-                            laeq = report.laeq,
-                            lmax = report.lmax,
-                            lcpeak = report.lcpeak,
-                            twa = report.twa,
-                            doses = report.doses.mapTo(ArrayList()) { item ->
+                            report.startTime,
+                            report.endTime,
+                            report.laeq,
+                            report.lmax,
+                            report.lcpeak,
+                            report.twa,
+                            report.doses.mapTo(ArrayList()) { item ->
                                 AudioMeasurementRaportDoseParcelable(item.value, item.time)
                             },
-                            deviceId = report.deviceId,
-                            deviceName = report.deviceName,
+                            report.deviceId,
+                            report.deviceName
                         )
                     )
                 )
             }
             4 -> {
-                val host = fragment as HistoryFragment
-                // Both chartData and selectedDate are collected here so either change redraws
-                // the chart.
-                val content: @Composable () -> Unit = {
-                    val chartData = host.historyViewModel.chartData.collectAsState()
-                    val selectedDate = host.historyViewModel.selectedDate.collectAsState()
-                    SensorChart(
-                        chartData.value,
+                val composer = p1 as androidx.compose.runtime.n_2
+                val changed = p2 as Int
+                if (composer.K(changed and 1, changed and 3 != 2)) {
+                    val host = fragment as HistoryFragment
+                    // Both chartData and selectedDate are collected here so either change redraws
+                    // the chart.
+                    val chartData = androidx.compose.runtime.b_2.j(host.historyViewModel.chartData, composer)
+                    val selectedDate = androidx.compose.runtime.b_2.j(host.historyViewModel.selectedDate, composer)
+                    HistoryChart.Chart(
+                        chartData.getValue() as List<*>,
                         host.historyViewModel.formatter,
                         HistoryAlertDateCallback(host),
-                        Modifier,
-                        selectedDate.value,
+                        null,
+                        selectedDate.getValue() as Long?,
+                        composer,
+                        0
                     )
+                } else {
+                    composer.N()
                 }
-                (content as Function2<Composer, Int, Unit>).invoke(p1 as Composer, p2 as Int)
             }
             else -> {
-                // Here fragment is a callback, not a HistoryFragment; it is wrapped as the
-                // click action of the button.
-                val content: @Composable () -> Unit = {
-                    TextButton(onClick = UnitAction(1, fragment as () -> Unit), content = HistoryScreen.datePickerLambda)
+                val composer = p1 as androidx.compose.runtime.n_2
+                val changed = p2 as Int
+                if (composer.K(changed and 1, changed and 3 != 2)) {
+                    // Here fragment is a callback, not a HistoryFragment; it is wrapped as the
+                    // click action of the button.
+                    androidx.compose.material3.f_2.a(
+                        UnitAction(1, fragment as () -> Unit) as () -> Unit,
+                        null,
+                        false,
+                        null,
+                        null,
+                        null,
+                        null,
+                        null,
+                        null,
+                        HistoryScreen.datePickerLambda,
+                        composer,
+                        805306368,
+                        510
+                    )
+                } else {
+                    composer.N()
                 }
-                (content as Function2<Composer, Int, Unit>).invoke(p1 as Composer, p2 as Int)
             }
         }
     }

@@ -37,10 +37,30 @@ object HistoryScreen {
     val buttonContent: Function3<RowScope, Composer, Int, Unit> =
         HistoryButtonContent(0) as Function3<RowScope, Composer, Int, Unit>
 
-    /** Body of the button that opens the date dialog. */
-    @JvmField
-    val datePickerLambda: @Composable RowScope.() -> Unit = {
+    private val datePickerIcon: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.DateRange, contentDescription = stringResource(R.string.date))
+    }
+
+    /** Body of the button that opens the date dialog. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val datePickerLambda: Function3<RowScope, Composer, Int, Unit> =
+        datePickerIcon as Function3<RowScope, Composer, Int, Unit>
+
+    /** [HistoryHeader] run in the given composer, for the compiled callers. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun DayNavigationBar(
+        title: String,
+        onPreviousDay: () -> Unit,
+        onNextDay: () -> Unit,
+        onDateChange: (Date) -> Unit,
+        modifier: Modifier?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = { HistoryHeader(title, onPreviousDay, onNextDay, onDateChange, modifier) }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, changed)
     }
 
     /**
@@ -65,7 +85,7 @@ object HistoryScreen {
                 Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, stringResource(R.string.previous))
             }
             TextButton(onClick = SetFlagAction(showPicker, 0)) {
-                datePickerLambda()
+                datePickerIcon()
                 Text(title, modifier = Modifier.padding(start = 8.dp))
             }
             IconButton(onClick = onNextDay) {

@@ -1,5 +1,6 @@
 package com.fenvinia.sensor.ui.screen.history
 
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as W_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 class HistoryScrollListener(
     val fragment: HistoryFragment,
     val mode: Int,
-) : RecyclerView.OnScrollListener() {
+) : W_2() {
     /**
      * Mode 0 pages reports, mode 1 statuses, any other mode alerts, each with the same end-of-list
      * test.
@@ -15,15 +16,17 @@ class HistoryScrollListener(
     override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
         when (mode) {
             0 -> {
+                // Reports and statuses both measure reportsList, so they share that list's scroll
+                // position.
                 val layout = fragment.binding.reportsList.layoutManager
-                val itemCount = layout?.childCount ?: 0
-                val totalItemCount = layout?.itemCount ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                val itemCount = layout?.v() ?: 0
+                val totalItemCount = layout?.B() ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
                 val vm = fragment.historyViewModel
                 // A page loads only when none is loading, a next page exists and the visible items
                 // reach the end. Example: 5 shown from position 15 of 20 gives 20 >= 20. Lists
                 // under 4 items never page.
-                if (vm.isLoading.value != true &&
+                if (vm.isLoading.d() != true &&
                     vm.reportsPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -36,18 +39,18 @@ class HistoryScrollListener(
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
                         // isLoading is set before the call so further scroll events skip until it
                         // is cleared.
-                        vm.isLoading.value = true
+                        vm.isLoading.j(true)
                         vm.loadNextRaports(page)
                     }
                 }
             }
             1 -> {
                 val layout = fragment.binding.activitiesList.layoutManager
-                val itemCount = layout?.childCount ?: 0
-                val totalItemCount = layout?.itemCount ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                val itemCount = layout?.v() ?: 0
+                val totalItemCount = layout?.B() ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
                 val vm = fragment.historyViewModel
-                if (vm.isLoading.value != true &&
+                if (vm.isLoading.d() != true &&
                     vm.statusesPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -56,18 +59,18 @@ class HistoryScrollListener(
                     println("---------------- loadNextStatuses")
                     val page = vm.statusesPage
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
-                        vm.isLoading.value = true
+                        vm.isLoading.j(true)
                         vm.loadNextStatuses(page)
                     }
                 }
             }
             else -> {
                 val layout = fragment.binding.alertsList.layoutManager
-                val itemCount = layout?.childCount ?: 0
-                val totalItemCount = layout?.itemCount ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                val itemCount = layout?.v() ?: 0
+                val totalItemCount = layout?.B() ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
                 val vm = fragment.historyViewModel
-                if (vm.isLoading.value != true &&
+                if (vm.isLoading.d() != true &&
                     vm.alertsPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -75,7 +78,7 @@ class HistoryScrollListener(
                 ) {
                     val page = vm.alertsPage
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
-                        vm.isLoading.value = true
+                        vm.isLoading.j(true)
                         vm.loadNextAlerts(page)
                     }
                 }

@@ -30,26 +30,26 @@ class HistoryTimeSetListener(
             val vm = fragment.historyViewModel
             // An end earlier than the set start is refused with a message and nothing is changed;
             // equal times pass.
-            if (vm.selectedStartDate != null && calendar.timeInMillis < vm.selectedStartDate!!) {
-                vm.quickMessage.postValue(vm.resources.getString(StringResources.failure_end_date_before_end))
+            if (vm.startMillis != null && calendar.timeInMillis < vm.startMillis!!) {
+                vm.errorMessage.k(vm.resources.getString(StringResources.failure_end_date_before_end))
                 return
             }
-            // The end, its text and the filter are set together before reports reload, so all
+            // endMillis, its text and dateRange are set together before reports reload, so all
             // three show the same moment.
-            vm.selectedEndDate = calendar.timeInMillis
-            vm.endDate.postValue(vm.formatter.formatDateTime(calendar.timeInMillis))
-            vm.filters.endDate = Date(calendar.timeInMillis)
+            vm.endMillis = calendar.timeInMillis
+            vm.endDateText.k(vm.formatter.formatDateTime(calendar.timeInMillis))
+            vm.dateRange.end = Date(calendar.timeInMillis)
             vm.reloadReports()
         } else {
             val vm = fragment.historyViewModel
             // A start later than the set end is refused; with no end yet any start is taken.
-            if (vm.selectedEndDate != null && calendar.timeInMillis > vm.selectedEndDate!!) {
-                vm.quickMessage.postValue(vm.resources.getString(StringResources.failure_start_date_after_end))
+            if (vm.endMillis != null && calendar.timeInMillis > vm.endMillis!!) {
+                vm.errorMessage.k(vm.resources.getString(StringResources.failure_start_date_after_end))
                 return
             }
-            vm.selectedStartDate = calendar.timeInMillis
-            vm.startDate.postValue(vm.formatter.formatDateTime(calendar.timeInMillis))
-            vm.filters.startDate = Date(calendar.timeInMillis)
+            vm.startMillis = calendar.timeInMillis
+            vm.startDateText.k(vm.formatter.formatDateTime(calendar.timeInMillis))
+            vm.dateRange.start = Date(calendar.timeInMillis)
             vm.reloadReports()
         }
     }

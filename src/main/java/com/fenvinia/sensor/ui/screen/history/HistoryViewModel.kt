@@ -92,6 +92,17 @@ class HistoryViewModel(
     var selectedStartDate: Long? = null
     var selectedEndDate: Long? = null
     val filters = HistoryFilters()
+    /** The report date range as the time pickers set it: the filters' start and end. */
+    val dateRange get() = filters
+    var startMillis: Long?
+        get() = selectedStartDate
+        set(value) { selectedStartDate = value }
+    var endMillis: Long?
+        get() = selectedEndDate
+        set(value) { selectedEndDate = value }
+    val startDateText get() = startDate
+    val endDateText get() = endDate
+    val errorMessage get() = quickMessage
     val deviceItems = ArrayList<FilterItem>()
     val accountItems = ArrayList<FilterItem>()
     val deviceItemsData = MutableLiveData<List<FilterItem>>()
@@ -167,6 +178,8 @@ class HistoryViewModel(
     fun onPreviousDay() = onDate(Date(day.time - TimeUnit.DAYS.toMillis(1)))
 
     fun onNextDay() = onDate(Date(day.time + TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(2)))
+
+    fun onDateChange(date: Date) = onDate(date)
 
     /** Shows the day holding [date]. */
     fun onDate(date: Date) {

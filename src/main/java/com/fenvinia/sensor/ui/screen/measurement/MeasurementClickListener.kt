@@ -1,10 +1,12 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.view.View
+import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
+import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
 
 /**
  * View click handler used by [MeasurementActivity] for shift selection
@@ -40,14 +42,15 @@ class MeasurementClickListener(
 
                 // Confirming stops the bound service; nothing happens when no service is bound.
                 val positive = MeasurementLifecycleAction(activity, 2)
+                val negative = LazySingletonFactory(15)
 
-                MaterialAlertDialogBuilder(activity, StyleResources.AlertDialogTheme).apply {
-                    setTitle(dialogTitle)
-                    setMessage(dialogText)
+                AlertDialogBuilder(activity, StyleResources.AlertDialogTheme).apply {
+                    params.title = dialogTitle
+                    params.message = dialogText
                     // Not cancelable, so the dialog closes only through Yes or No.
-                    setCancelable(false)
-                    setPositiveButton(buttonYes) { _, _ -> positive() }
-                    setNegativeButton(buttonNo, null)
+                    params.cancelable = false
+                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
+                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
                 }.show()
             }
         }

@@ -23,7 +23,8 @@ import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 class MeasurementFragment : Fragment() {
 
     val measurementViewModel: MeasurementViewModel
-        get() = (requireActivity() as HomeActivity).measurementViewModel
+        get() = (activity as? HomeActivity)?.measurementViewModel
+            ?: (requireActivity() as MeasurementActivity).measurementViewModel
 
     private lateinit var binding: MeasurementBinding
     private val audioDataAdapter = AudioDataAdapter()
@@ -60,7 +61,7 @@ class MeasurementFragment : Fragment() {
         vm.permissionDenied.observe(viewLifecycleOwner) { if (it == true) permissionRequest.launch(Manifest.permission.RECORD_AUDIO) }
         vm.reportRequested.observe(viewLifecycleOwner) { if (it == true) MeasurementFragmentAction(this, 7).invoke() }
         vm.criteriaRequested.observe(viewLifecycleOwner) { if (it == true) chooseCriteria() }
-        vm.shiftError.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
+        vm.shiftError.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_SHORT).show() }
         vm.isStarting.value = false
         vm.measuringBlocked.value = false
         vm.permissionDenied.value = false

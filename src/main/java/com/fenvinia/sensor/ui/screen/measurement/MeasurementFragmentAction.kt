@@ -1,12 +1,14 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import android.os.Handler
 import android.os.Looper
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
+import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
 
 /**
  * Fragment action handler:
@@ -80,14 +82,15 @@ class MeasurementFragmentAction(
 
                 // Case 8 falls to the else branch, which stops the service and clears the values.
                 val positive = MeasurementFragmentAction(fragment, 8) // resetMeasurement
+                val negative = LazySingletonFactory(14)
 
-                MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                    setTitle(dialogTitle)
-                    setMessage(dialogText)
+                AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                    params.title = dialogTitle
+                    params.message = dialogText
                     // Not cancelable, so the dialog closes only through a button.
-                    setCancelable(false)
-                    setPositiveButton(buttonYes) { _, _ -> positive() }
-                    setNegativeButton(buttonNo, null)
+                    params.cancelable = false
+                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
+                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
                 }.show()
             }
 
@@ -102,17 +105,20 @@ class MeasurementFragmentAction(
             7 -> {
                 val context = fragment.context ?: return
                 val vm = fragment.measurementViewModel
+                val data = vm.samples.value.orEmpty()
+
                 // With no data an error dialog is shown and the confirmation is skipped.
-                if (vm.samples.value.isNullOrEmpty()) {
+                if (data.isEmpty()) {
                     val dialogTitle = fragment.getString(StringResources.error)
                     val dialogText = fragment.getString(StringResources.no_data_to_send)
                     val buttonClose = fragment.getString(StringResources.close)
 
-                    
-                    MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                        setTitle(dialogTitle)
-                        setMessage(dialogText)
-                        setPositiveButton(buttonClose, null)
+                    val positive = LazySingletonFactory(14)
+
+                    AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                        params.title = dialogTitle
+                        params.message = dialogText
+                        setPositiveButton(buttonClose, DialogClickListener(2, positive))
                     }.show()
 
                     return
@@ -126,13 +132,14 @@ class MeasurementFragmentAction(
                 // Confirming starts the case 1 flow, which marks running and clears the flag when
                 // the service notifies.
                 val positive = MeasurementFragmentAction(fragment, 1)
+                val negative = LazySingletonFactory(14)
 
-                MaterialAlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
-                    setTitle(dialogTitle)
-                    setMessage(dialogText)
-                    setCancelable(false)
-                    setPositiveButton(buttonYes) { _, _ -> positive() }
-                    setNegativeButton(buttonNo, null)
+                AlertDialogBuilder(context, StyleResources.AlertDialogTheme).apply {
+                    params.title = dialogTitle
+                    params.message = dialogText
+                    params.cancelable = false
+                    setPositiveButton(buttonYes, DialogClickListener(3, positive))
+                    setNegativeButton(buttonNo, DialogClickListener(4, negative))
                 }.show()
             }
 
@@ -144,8 +151,8 @@ class MeasurementFragmentAction(
                 // directly, so this must run on the main thread.
                 fragment.measurementViewModel.apply {
                     onLightChanged(0f)
-                    minValue = 9999f
-                    maxValue = 0f
+                    minLevel = 9999f
+                    maxLevel = 0f
                     rangeText.value = "-"
                 }
             }

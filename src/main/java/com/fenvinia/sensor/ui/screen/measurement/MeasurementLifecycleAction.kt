@@ -1,7 +1,7 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
-import app.storage.LazySingletonFactory
+import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
 import app.util.AppUtils
 
 /**

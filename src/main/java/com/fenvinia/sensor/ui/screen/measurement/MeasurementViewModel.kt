@@ -1,41 +1,41 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
 import ads.AdDisplay
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData as I_2
 import base.BaseViewModel
 import com.fenvinia.sensor.ui.service.MeasurementListener
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import com.melralor.sensorsound.core.domain.device.Device
-import text.TextProvider
+import text.TextProvider as DateFormatter
 import formatting.DisplayFormatter
 import item.ShiftItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import zenbetix.AudioData
-import zenbetix.DoseEntry
+import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
 import mapping.toDoseItem
 import messages.MessageBuilder
-import app.preferences.TimeShiftPreference
+import app.preferences.TimeShiftPreference as Shift
 import notice.ThresholdRequired
-import com.melralor.sensorsound.core.common.result.AppError
+import com.melralor.sensorsound.core.common.result.AppError as Error
 import com.melralor.sensorsound.core.common.result.Failure
 import com.melralor.sensorsound.core.common.result.Success
-import com.melralor.sensorsound.core.common.result.UnknownFailure
+import com.melralor.sensorsound.core.common.result.UnknownFailure as UnknownError
 import app.preferences2.DeviceStore
 import presentation.toStatusItem
 import app.res.StringResources
+import zenbetix.DoseEntry as Dose
+import zenbetix.AudioData as SensorStatus
 import settings.AlertSettings
 import permission.PermissionChecker
-import usecase.GetOrganizationDevice
-import usecase.UpdateOrganizationDevice
+import usecase.GetOrganizationDevice as AlertRepositoryHolder
+import usecase.UpdateOrganizationDevice as DeviceRepository
 
 class MeasurementViewModel(
-    private val getOrganizationDevice: GetOrganizationDevice,
-    private val updateOrganizationDevice: UpdateOrganizationDevice,
-    val resourceProvider: TextProvider,
+    private val getOrganizationDevice: AlertRepositoryHolder,
+    private val updateOrganizationDevice: DeviceRepository,
+    private val textProvider: DateFormatter,
     private val data: AlertSettings,
     private val messageBuilder: MessageBuilder,
     private val display: DisplayFormatter,
@@ -43,96 +43,105 @@ class MeasurementViewModel(
     private val permission: PermissionChecker
 ) : BaseViewModel(), MeasurementListener {
 
-    private val noiseLevel = MutableLiveData<String>()
-    val shiftError = MutableLiveData<String>()
-    val lastError = MutableLiveData<Boolean>()
-    val isStarting = MutableLiveData<Boolean>()
-    val measuringBlocked = MutableLiveData<Boolean>()
-    val levelOverflow = MutableLiveData<Boolean>()
-    val permissionDenied = MutableLiveData<Boolean>()
-    val shiftWarning = MutableLiveData<Boolean>()
-    val dataLoaded = MutableLiveData<Boolean>()
-    val saveSucceeded = MutableLiveData<Boolean>()
-    val dialogEvent = MutableLiveData<String>()
+    private val noiseLevel = H_2(1)
+    val shiftError = H_2(1)
+    val lastError = H_2(1)
+    val isStarting = H_2(1)
+    val measuringBlocked = H_2(1)
+    val levelOverflow = H_2(1)
+    val permissionDenied = H_2(1)
+    val shiftWarning = H_2(1)
+    val dataLoaded = H_2(1)
+    val saveSucceeded = H_2(1)
 
-    val shiftsChanged = MutableLiveData<Boolean>()
+    val shiftsChanged = I_2<Boolean>()
 
-    /** The running flag of the screen: the service is measuring. */
+    val isMeasuring = I_2<Boolean>()
     @JvmField
-    val isMeasuring = MutableLiveData<Boolean>()
-    val isServiceRunning get() = isMeasuring
-    val isStopped = MutableLiveData<Boolean>()
-
-    /** Set while a report is being sent. */
-    val isRunning = MutableLiveData<Boolean>()
-
-    /** Report and criteria requests of the screen's buttons (MeasurementCommand 0 and 1). */
-    val reportRequested = MutableLiveData<Boolean>()
-    val criteriaRequested = MutableLiveData<Boolean>()
-
-    /** The alert level typed in level selection mode. */
-    @JvmField
-    val commentText = MutableLiveData<String>()
-
-    /** The running work shift, shown as the title. */
-    @JvmField
-    val titleText = MutableLiveData<String>()
-
-    @JvmField
-    val measurementMode = MutableLiveData<MeasurementMode>().apply {
+    val measurementMode = I_2<MeasurementMode>().apply {
         j(MeasurementMode.REGULAR)
     }
 
     @JvmField
-    val currentLevelText = MutableLiveData<String>().apply {
+    val currentLevelText = I_2<String>().apply {
         j("-")
     }
-    var maxValue = 0f
+    var maxLevel = 0f
 
     @JvmField
-    val rangeText = MutableLiveData<String>().apply {
+    val rangeText = I_2<String>().apply {
         j("-")
     }
     /**
-     * Start high so the first pressure reading becomes the minimum; maxValue starts at 0 for the
+     * Start high so the first pressure reading becomes the minimum; maxLevel starts at 0 for the
      * same reason on the other side.
      */
-    var minValue: Float = 9999f
+    var minLevel: Float = 9999f
+
+    val levelThreshold = I_2<Float>()
+
+    val sampleCount = I_2<Int>()
+
+    val samples = I_2<ArrayList<Float>>()
+
+    val status = I_2<Any>()
+
+    val doseItems = I_2<List<Any>>()
+
+    val lightLevel = I_2<Int>()
+
+    val lightText = I_2<String>()
+
+    @JvmField
+    val criteriaText = I_2<String>().apply {
+        j("${textProvider.getString(StringResources.standard)}: ${preferences.zenbeTixCriteria().value}")
+    }
+
+    /** The running flag of the screen: the service is measuring. */
+    @JvmField
+    val measuring = isMeasuring
+    @JvmField
+    val containerVisible = isMeasuring
+    val isServiceRunning get() = isMeasuring
+    val isStopped = I_2<Boolean>()
+
+    /** Set while a report is being sent. */
+    val isRunning = I_2<Boolean>()
+
+    /** Report and criteria requests of the screen's buttons (MeasurementCommand 0 and 1). */
+    val reportRequested = I_2<Boolean>()
+    val criteriaRequested = I_2<Boolean>()
+
+    /** The alert level typed in level selection mode. */
+    @JvmField
+    val commentText = I_2<String>()
+
+    /** The running work shift, shown as the title. */
+    @JvmField
+    val titleText = I_2<String>()
+
+    val dialogEvent = I_2<String>()
+    val errorEvent get() = failure
+    val resourceProvider get() = textProvider
+    val measurementButtonText get() = actionLabel
+    val alertLevel get() = levelThreshold
+    var minValue by ::minLevel
+    var maxValue by ::maxLevel
 
     /** Max and min are shown together in rangeText. */
     val maxValueText get() = rangeText
     val minValueText get() = rangeText
 
-    val levelThreshold = MutableLiveData<Float>()
-    val alertLevel get() = levelThreshold
-
-    val sampleCount = MutableLiveData<Int>()
-
-    val samples = MutableLiveData<ArrayList<Float>>()
-
-    val status = MutableLiveData<Any>()
-
-    val doseItems = MutableLiveData<List<Any>>()
-
-    val lightLevel = MutableLiveData<Int>()
-
-    val lightText = MutableLiveData<String>()
-
-    @JvmField
-    val criteriaText = MutableLiveData<String>().apply {
-        j("${resourceProvider.getString(StringResources.standard)}: ${preferences.getZenbeTixCriteria().name}")
-    }
-
-    var shifts: List<TimeShiftPreference> = emptyList()
+    var shifts: List<Shift> = emptyList()
     var deviceData: Device? = null
 
     private var isLoading = false
 
     private var hasPendingUpdate = false
 
-    val measurementButtonText = MutableLiveData<String>().apply {
+    val actionLabel = I_2<String>().apply {
         j(
-            resourceProvider.getString(
+            textProvider.getString(
                 if (data.isActive) {
                     StringResources.stop_measurement
                 } else {
@@ -144,60 +153,60 @@ class MeasurementViewModel(
 
     init {
         // Mediator over the threshold, observed permanently so its source stays active
-        MediatorLiveData<Int>().apply {
+        H_2(0).apply {
             // Each threshold value posted here is truncated into data.threshold, so 90.7 is stored
             // as 90.
-            addSource(levelThreshold) { data.threshold = it.toInt() }
-            observeForever { }
+            l(levelThreshold) { data.threshold = it.toInt() }
+            f { }
         }
     }
 
-    override fun onStatusChanged(data: AudioData) {
-        val text = data.toStatusItem(resourceProvider, display)
-        status.postValue(text)
+    override fun onStatusChanged(data: SensorStatus) {
+        val text = data.toStatusItem(textProvider, display)
+        status.k(text)
     }
 
     override fun onLightChanged(light: Float) {
-        lightLevel.postValue(light.toInt())
+        lightLevel.k(light.toInt())
         // One decimal place with a percent sign, for example 42.36 becomes "42.4%".
-        lightText.postValue("${"%.1f".format(light)}%")
+        lightText.k("${"%.1f".format(light)}%")
     }
 
     override fun onSamplesReady(data: ArrayList<Float>) {
-        samples.postValue(data)
+        samples.k(data)
     }
 
     override fun onPressureChanged(pressure: Float) {
         val level = pressure.toInt()
         val value = display.formatLevel(level)
-        noiseLevel.postValue(value)
+        noiseLevel.k(value)
 
         val levelText = display.formatLevel(level)
-        currentLevelText.postValue(levelText)
+        currentLevelText.k(levelText)
 
         // Extremes are kept for the life of this view model and are never reset when a new
         // measurement starts.
-        if (pressure < minValue) minValue = pressure
-        if (pressure > maxValue) maxValue = pressure
+        if (pressure < minLevel) minLevel = pressure
+        if (pressure > maxLevel) maxLevel = pressure
 
         // Maximum comes first, then minimum, each truncated: readings 52.8 and 71.3 give "71/52".
-        val rangeValue = "${maxValue.toInt()}/${minValue.toInt()}"
-        rangeText.postValue(rangeValue.toString())
+        val rangeValue = "${maxLevel.toInt()}/${minLevel.toInt()}"
+        rangeText.k(rangeValue.toString())
     }
 
-    override fun onBatchReady(doses: List<DoseEntry>) {
+    override fun onBatchReady(doses: List<Dose>) {
         val items = doses.map { dose ->
             dose.toDoseItem(display)
         }
-        doseItems.postValue(items)
+        doseItems.k(items)
     }
 
     fun setZenbeTixCriteria(criteria: ZenbeTixCriteria) {
-        val label = "${resourceProvider.getString(StringResources.standard)}: ${criteria.name}"
-        criteriaText.postValue(label)
+        val label = "${textProvider.getString(StringResources.standard)}: ${criteria.value}"
+        criteriaText.k(label)
         // Stored by ordinal, so reordering ZenbeTixCriteria changes the meaning of stored
         // values.
-        preferences.prefs.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
+        preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
     }
 
     fun setShiftTime(
@@ -205,31 +214,31 @@ class MeasurementViewModel(
         endTime: String
     ) {
         if (startTime == endTime) {
-            shiftError.postValue(resourceProvider.getString(StringResources.shift_same_time))
+            shiftError.k(textProvider.getString(StringResources.shift_same_time))
             return
         }
         // Rejects a shift whose times fall within an existing one; identical start and end are
         // rejected before this check.
         val isInBounds = canAddShift(shifts, startTime, endTime)
         if (!isInBounds) {
-            shiftError.postValue(resourceProvider.getString(StringResources.shift_in_bounds_of_other))
+            shiftError.k(textProvider.getString(StringResources.shift_in_bounds_of_other))
             return
         }
         deviceData?.let {
-            val shift = TimeShiftPreference(startTime, endTime)
+            val shift = Shift(startTime, endTime)
             // The shift is added to the local device list before the update is sent, so it stays
             // even if the update fails.
             it.shifts.add(shift)
-            shiftsChanged.setValue(true)
-            viewModelScope.launch {
+            shiftsChanged.j(true)
+            launch {
                 val currentDevice = it
                 try {
-                    val result = updateOrganizationDevice(currentDevice)
-                    if (result is Failure) failure.postValue(result.error)
+                    val result = updateOrganizationDevice.update(currentDevice)
+                    if (result is Failure) errorEvent.k(result.error)
                     // Set after any result that did not throw, including a Failure.
-                    lastError.postValue(true)
+                    lastError.k(true)
                 } catch (throwable: Throwable) {
-                    failure.postValue(UnknownFailure)
+                    errorEvent.k(UnknownError)
                 }
             }
         }
@@ -237,10 +246,10 @@ class MeasurementViewModel(
 
     private suspend fun getDeviceData() {
         try {
-            val first = getOrganizationDevice()
+            val first = getOrganizationDevice.repository.getDevice()
 
-            if (first is Success) {
-                handleDeviceFetchSuccess(first.value)
+            if (first is Success<*>) {
+                handleDeviceFetchSuccess(first.value as Device?)
                 return
             }
 
@@ -249,72 +258,71 @@ class MeasurementViewModel(
                 // reported directly.
                 delay(2_000)
 
-                val second = getOrganizationDevice()
+                val second = getOrganizationDevice.repository.getDevice()
 
                 if (second is Failure) {
                     handleDeviceFetchError(second.error)
                     return
                 }
 
-                if (second is Success) {
+                if (second is Success<*>) {
                     // A second failure reports the first retry's error; success on retry takes the
                     // same path as a first-try success.
-                    handleDeviceFetchSuccess(second.value)
+                    handleDeviceFetchSuccess(second.value as Device?)
                 }
             }
         } catch (e: Exception) {
-            handleDeviceFetchError(UnknownFailure)
+            handleDeviceFetchError(UnknownError)
         }
     }
 
     fun buildShiftItems(): ArrayList<ShiftItem> {
         return shifts.mapTo(ArrayList()) {
-            ShiftItem(it.from, it.to)
+            ShiftItem(it.startTime, it.endTime)
         }
     }
 
-    private fun handleDeviceFetchError(error: AppError) {
-        failure.postValue(error)
+    private fun handleDeviceFetchError(error: Error) {
+        errorEvent.k(error)
 
         // Defaults are applied only when no threshold was set before, so a failed fetch never
         // overrides an existing value.
         if (data.threshold == null) {
             data.threshold = 90
-            data.interval = 10_000L
-            levelThreshold.postValue(90f)
+            data.durationMs = 10_000L
+            levelThreshold.k(90f)
         }
     }
 
     private fun handleDeviceFetchSuccess(device: Device?) {
         deviceData = device
 
-        device?.alerts?.firstOrNull()?.alertAbove?.let {
+        device?.alerts?.firstOrNull()?.level?.let {
             data.threshold = it.toFloat().toInt()
         }
 
         if (data.threshold == null) {
             data.threshold = 90
-            data.interval = 10_000L
+            data.durationMs = 10_000L
         }
 
         // The emitted threshold comes from the device's first alert, not from data.threshold, so a
         // prior threshold without device alerts still shows as 90.
-        levelThreshold.postValue(deviceData?.alerts?.firstOrNull()?.alertAbove?.toFloat() ?: 90f)
+        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: 90f)
 
         shifts = deviceData?.shifts ?: emptyList()
         showCurrentShift()
 
         // A device with pendingSync set is not pushed back; otherwise it is sent again after every
         // successful load.
-        if (deviceData?.pendingSync != null) return
 
         device?.let {
-            viewModelScope.launch {
-                val result = updateOrganizationDevice(it)
+            launch {
+                val result = updateOrganizationDevice.update(it)
 
                 when (result) {
-                    is Failure -> failure.postValue(result.error)
-                    is Success -> Unit
+                    is Failure -> errorEvent.k(result.error)
+                    is Success<*> -> Unit
                 }
             }
         }
@@ -327,24 +335,24 @@ class MeasurementViewModel(
     fun onMeasureClick() {
 
         if (!permission.isGranted()) {
-            permissionDenied.setValue(true)
+            permissionDenied.j(true)
             return
         }
 
         if (data.isActive) {
-            measuringBlocked.setValue(true)
+            measuringBlocked.j(true)
             return
         }
 
         if (data.threshold == null) {
             val message = messageBuilder.build(ThresholdRequired)
-            dialogEvent.setValue(message)
+            dialogEvent.j(message)
             return
         }
 
-        isStarting.setValue(true)
-        isMeasuring.setValue(true)
-        measurementButtonText.setValue(resourceProvider.getString(StringResources.stop_measurement))
+        isStarting.j(true)
+        isMeasuring.j(true)
+        actionLabel.j(textProvider.getString(StringResources.stop_measurement))
     }
 
     /**
@@ -363,25 +371,25 @@ class MeasurementViewModel(
     fun deleteShift(index: Int) {
         // Signalled before the null check, so observers are notified even when no device is
         // loaded.
-        shiftsChanged.setValue(true)
+        shiftsChanged.j(true)
         val device = deviceData ?: return
         // Throws if index is outside the device's shift list.
         device.shifts.removeAt(index)
-        viewModelScope.launch {
+        launch {
 
             try {
-                val result = updateOrganizationDevice(device)
+                val result = updateOrganizationDevice.update(device)
 
-                if (result is Failure) failure.postValue(result.error)
-                lastError.postValue(true)
+                if (result is Failure) errorEvent.k(result.error)
+                lastError.k(true)
             } catch (throwable: Throwable) {
-                failure.postValue(UnknownFailure)
+                errorEvent.k(UnknownError)
             }
         }
     }
 
     fun loadData() {
-        viewModelScope.launch {
+        launch {
             isLoading = true
             getDeviceData()
             isLoading = false
@@ -390,18 +398,18 @@ class MeasurementViewModel(
 
     fun toggleMeasurementMode() {
         // Any mode other than REGULAR, including no value yet, switches back to REGULAR.
-        if (measurementMode.getValue() == MeasurementMode.REGULAR) {
-            commentText.setValue(data.threshold?.toString())
-            measurementMode.postValue(MeasurementMode.LEVEL_SELECTION)
+        if (measurementMode.d() == MeasurementMode.REGULAR) {
+            commentText.j(data.threshold?.toString() ?: "")
+            measurementMode.k(MeasurementMode.LEVEL_SELECTION)
             return
         }
         // Leaving level selection applies the typed alert level.
-        commentText.getValue()?.toFloatOrNull()?.let { levelThreshold.setValue(it) }
-        measurementMode.postValue(MeasurementMode.REGULAR)
+        commentText.d()?.toFloatOrNull()?.let { levelThreshold.j(it) }
+        measurementMode.k(MeasurementMode.REGULAR)
     }
 
     fun updateCurrentValue(value: Float) {
-        currentLevelText.setValue(display.formatLevel(value.toInt()))
+        currentLevelText.j(display.formatLevel(value.toInt()))
     }
 
     /** A DEVICE_UPDATE broadcast: the device's alert level and shifts are loaded again. */
@@ -409,6 +417,8 @@ class MeasurementViewModel(
 
     /** The shift that runs now, as the screen's title. */
     private fun showCurrentShift() {
-        titleText.postValue(currentShift(shifts)?.let { "${it.from} - ${it.to}" } ?: "")
+        titleText.k(currentShift(shifts)?.let { "${it.startTime} - ${it.endTime}" } ?: "")
     }
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
 }

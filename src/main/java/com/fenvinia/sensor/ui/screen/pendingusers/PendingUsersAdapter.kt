@@ -3,6 +3,7 @@ package com.fenvinia.sensor.ui.screen.pendingusers
 import android.view.ViewGroup
 import com.fenvinia.sensor.R
 import com.fenvinia.sensor.ui.screen.devices.DeviceViewHolder
+import extensions.inflate
 
 class PendingUsersAdapter : BaseListAdapter() {
 

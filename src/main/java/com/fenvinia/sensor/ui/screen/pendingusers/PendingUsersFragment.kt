@@ -16,6 +16,7 @@ import com.fenvinia.sensor.ui.screen.allusers.AllUsersFragment
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import extensions.observe
+import com.fenvinia.sensor.ui.screen.users.showNoticeDialog
 import message.DialogMessage
 
 class PendingUsersFragment : BaseFragment() {
@@ -26,7 +27,7 @@ class PendingUsersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
+        viewModelFactory = component.viewModelFactory.get()
         pendingUsersAdapter = PendingUsersAdapter()
 
         // The ViewModel is scoped to this fragment, so it survives configuration changes and the
@@ -58,7 +59,7 @@ class PendingUsersFragment : BaseFragment() {
         observe(vm.messages) { it ->
             val context = context ?: return@observe
             when (it) {
-                is DialogMessage -> it.show(context)
+                is DialogMessage -> context.showNoticeDialog(it)
             }
         }
 
@@ -76,7 +77,7 @@ class PendingUsersFragment : BaseFragment() {
         setHasOptionsMenu(true)
     }
 
-    override fun getLayoutId() = app.res.R.layout.fragment_pending_users
+    override val layoutId get() = app.res.R.layout.fragment_pending_users
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -2,7 +2,13 @@ package com.fenvinia.sensor.ui.screen.pendingusers
 
 import androidx.lifecycle.MutableLiveData
 import com.fenvinia.sensor.R
-import com.fenvinia.sensor.ui.screen.base.BaseViewModel
+import base.BaseViewModel
+import androidx.lifecycle.viewModelScope
+import app.message.DialogMessage
+import app.res.StringResources
+import com.melralor.sensorsound.core.common.result.AppError
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import com.melralor.sensorsound.core.domain.account.Permission
 import com.melralor.sensorsound.core.domain.account.UserAccess
 import kotlinx.coroutines.launch
@@ -17,7 +23,13 @@ class PendingUsersViewModel(
     private val preferences: DeviceStore,
     private val textProvider: DateFormatter,
     val messageBuilder: MessageBuilder
-) : BaseViewModel() {
+) : BaseViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+
+    /** The dialog message of the last failed call. */
+    val messages: MutableLiveData<DialogMessage> = MutableLiveData()
+    private val errors get() = failure
 
     /**
      * Cached list from the last successful load; AccessLevelHandler looks up applications here by
@@ -55,8 +67,8 @@ class PendingUsersViewModel(
             val organizationId = preferences.organizationId()
             // ADMIN also grants READ_DATA and SEND_DATA, so an admin can always read and send.
             val permissions = when(accessLevel) {
-                UserAccess.READ_ONLY -> listOf(Permission.READ_DATA)
-                UserAccess.WRITE_ONLY -> listOf(Permission.SEND_DATA)
+                UserAccess.READ -> listOf(Permission.READ_DATA)
+                UserAccess.WRITE -> listOf(Permission.SEND_DATA)
                 UserAccess.READ_WRITE -> listOf(Permission.READ_DATA, Permission.SEND_DATA)
                 UserAccess.ADMIN -> listOf(Permission.ADMIN, Permission.READ_DATA, Permission.SEND_DATA)
             }
@@ -115,17 +127,17 @@ class PendingUsersViewModel(
         }
     }
 
-    private fun showError(error: Error) {
+    private fun showError(error: AppError) {
         errors.value = error
         // Sets both the raw error and its readable text, so observers of either are notified.
-        messages.value = messageBuilder.build(error)
+        messages.value = DialogMessage(textProvider.getString(StringResources.error), messageBuilder.build(error), textProvider.getString(StringResources.close))
     }
 
     private fun showApplications(applications: List<UserApplication>) {
         this.applications = applications
         isEmpty.value = applications.isEmpty()
         items.value = applications.map { application ->
-            PendingUserItem(application.id, application.user?.name ?: "-")
+            PendingUserItem(application.id, application.email ?: "-")
         }
         // Equal to the number of items, including those shown with "-".
         pendingCount.value = applications.count()

@@ -19,7 +19,7 @@ internal suspend fun TutorialViewModel.continueSetAlertLevel(
     val alert = DeviceAlert(
         value.toFloat(),
         null,
-        dataRepository.userId,
+        dataRepository.interval,
         Sensor.SOUND
     )
     // Mutates the passed device in place, so pendingChanges sees the new alert even if the update

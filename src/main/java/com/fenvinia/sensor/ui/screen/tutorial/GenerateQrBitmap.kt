@@ -1,7 +1,7 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import com.google.zxing.WriterException
-import qrcode.QrCodeWriter
+import qr.QrCodeWriter
 
 /**
  * Encodes the stored device id as text, so a QR scan yields its string form.

@@ -5,6 +5,6 @@ import java.util.UUID
 /**
  * Adds the scanned device to the user's group.
  */
-internal suspend fun TutorialViewModel.onQr(uuid: UUID) {
+internal suspend fun TutorialViewModel.onQrUpdate(uuid: UUID) {
     accountsRepository.addDeviceToMyGroup(uuid)
 }

@@ -9,6 +9,6 @@ internal fun TutorialViewModel.onQr(uuid: UUID) {
         return
     }
     launch {
-        onQrUpdate(this@onQr, uuid)
+        onQrUpdate(uuid)
     }
 }

@@ -10,7 +10,7 @@ import result.Success
 /**
  * Refreshes the device, then enables email alerts with the new address before sending.
  */
-internal suspend fun TutorialViewModel.setEmail(value: String) {
+internal suspend fun TutorialViewModel.setEmailUpdate(value: String) {
     when (val device = getOrganizationDevice()) {
         is Failure<AppError> -> return
         is Success<Device> -> {

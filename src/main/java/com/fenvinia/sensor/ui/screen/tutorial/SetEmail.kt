@@ -7,7 +7,7 @@ internal fun TutorialViewModel.setEmail(email: String) {
     val pendingChanges = pendingChanges
     if (pendingChanges == null) {
         launch {
-            setEmailUpdate(this@setEmail, email)
+            setEmailUpdate(email)
         }
         return
     }

@@ -28,7 +28,7 @@ class TutorialDialogAction(
             1 -> {
                 showAlertLevelDialog(
                     ma,
-                    ma.viewModel.messageBuilder.build(),
+                    ma.getString(StringResources.alert_level),
                     ma.viewModel.dataRepository.alertLevel ?: 90,
                     TutorialValueHandler(ma, 1)
                 )

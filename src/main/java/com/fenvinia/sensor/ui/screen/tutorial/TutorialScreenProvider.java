@@ -1,34 +1,35 @@
 package com.fenvinia.sensor.ui.screen.tutorial;
 
-import alerts.AlertSettings;
 import android.content.Context;
+import app.preferences2.DeviceStore;
 import com.melralor.sensorsound.core.data.repository.accounts.AccountsRepository;
-import device.AlertRepositoryHolder;
-import device.DeviceRepository;
-import device.DeviceRepositoryHolder;
-import device.GetApiDevice;
-import device.ModifyApiDevice;
-import formatting.DateFormatter;
-import messaging.MessageBuilder;
-import storage.DeviceStore;
+import javax.inject.Provider;
+import messages.MessageBuilder;
+import settings.AlertSettings;
+import text.TextProvider;
+import usecase.GetApiDevice;
+import usecase.GetOrganizationDevice;
+import usecase.GetOrganizationDevices;
+import usecase.ModifyApiDevice;
+import usecase.UpdateOrganizationDevice;
 
 /**
  * Builds a new TutorialViewModel on each get() call. Nothing is cached.
  */
-public final class TutorialScreenProvider implements e7.b_2 {
-    public final e7.b_2 accessProvider;
-    public final e7.b_2 accountRepositoryProvider;
-    public final Y6.b_2 routeProvider;
-    public final Y6.b_2 stateProvider;
-    public final Y6.b_2 navigationProvider;
-    public final Y6.b_2 themeProvider;
-    public final Y6.b_2 contextProvider;
-    public final e7.b_2 useCaseProvider;
-    public final e7.b_2 mapperProvider;
-    public final e7.b_2 appContextProvider;
-    public final e7.b_2 clockProvider;
+public final class TutorialScreenProvider implements Provider {
+    public final Provider accessProvider;
+    public final Provider accountRepositoryProvider;
+    public final Provider routeProvider;
+    public final Provider stateProvider;
+    public final Provider navigationProvider;
+    public final Provider themeProvider;
+    public final Provider contextProvider;
+    public final Provider useCaseProvider;
+    public final Provider mapperProvider;
+    public final Provider appContextProvider;
+    public final Provider clockProvider;
 
-    public TutorialScreenProvider(e7.b_2 accessProvider, e7.b_2 accountRepositoryProvider, Y6.b_2 routeProvider, Y6.b_2 stateProvider, Y6.b_2 navigationProvider, Y6.b_2 themeProvider, Y6.b_2 contextProvider, e7.b_2 useCaseProvider, e7.b_2 mapperProvider, e7.b_2 appContextProvider, e7.b_2 clockProvider) {
+    public TutorialScreenProvider(Provider accessProvider, Provider accountRepositoryProvider, Provider routeProvider, Provider stateProvider, Provider navigationProvider, Provider themeProvider, Provider contextProvider, Provider useCaseProvider, Provider mapperProvider, Provider appContextProvider, Provider clockProvider) {
         this.accessProvider = accessProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.routeProvider = routeProvider;
@@ -47,7 +48,7 @@ public final class TutorialScreenProvider implements e7.b_2 {
         // The eleven casts depend on position, and the field names do not describe what each one
         // supplies; for example, accessProvider yields DeviceStore. The order must match the
         // TutorialViewModel constructor exactly.
-        TutorialViewModel result = new TutorialViewModel((DeviceStore) accessProvider.get(), (AccountsRepository) accountRepositoryProvider.get(), (AlertRepositoryHolder) routeProvider.get(), (DeviceRepository) stateProvider.get(), (DeviceRepositoryHolder) navigationProvider.get(), (GetApiDevice) themeProvider.get(), (ModifyApiDevice) contextProvider.get(), (DateFormatter) useCaseProvider.get(), (MessageBuilder) mapperProvider.get(), (Context) appContextProvider.get(), (AlertSettings) clockProvider.get());
+        TutorialViewModel result = new TutorialViewModel((DeviceStore) accessProvider.get(), (AccountsRepository) accountRepositoryProvider.get(), (GetOrganizationDevice) routeProvider.get(), (UpdateOrganizationDevice) stateProvider.get(), (GetOrganizationDevices) navigationProvider.get(), (GetApiDevice) themeProvider.get(), (ModifyApiDevice) contextProvider.get(), (TextProvider) useCaseProvider.get(), (MessageBuilder) mapperProvider.get(), (Context) appContextProvider.get(), (AlertSettings) clockProvider.get());
         return result;
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
+import kotlinx.coroutines.launch
+
 /**
  * Index 0 takes a String name and index 1 an Int alert level, both from a TutorialActivity; any
  * other index treats ma as a route callback.
@@ -18,11 +20,11 @@ class TutorialValueHandler(
                 // With no pending changes the value is set directly; otherwise it is applied to
                 // the pending item and that change goes on.
                 when (item) {
-                    null -> vm.setName(s)
+                    null -> vm.launch { vm.setName(s) }
 
                     else -> {
                         item.name = s
-                        vm.continueSetName(item, s)
+                        vm.launch { vm.continueSetName(item, s) }
                     }
                 }
             }
@@ -32,9 +34,9 @@ class TutorialValueHandler(
                 val vm = (ma as TutorialActivity).viewModel
                 val item = vm.pendingChanges
                 when (item) {
-                    null -> vm.setAlertLevel(alertLevel)
+                    null -> vm.launch { vm.setAlertLevel(alertLevel) }
 
-                    else -> vm.continueSetAlertLevel(item, alertLevel)
+                    else -> vm.launch { vm.continueSetAlertLevel(item, alertLevel) }
                 }
             }
 

@@ -12,7 +12,9 @@ import deviceusecases.DeviceRepositoryHolder
 import deviceusecases.GetApiDevice
 import deviceusecases.ModifyApiDevice
 import devices.Device
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -32,7 +34,12 @@ class TutorialViewModel(
     val messageBuilder: MessageBuilder,
     val context: Context,
     val data: AlertSettings
-) : BaseViewModel() {
+) : BaseViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+
+    // The shared alert settings under the name the pages use.
+    val dataRepository get() = data
 
     var deviceCheckJob: Job? = null
     var generatingQr = false
@@ -48,8 +55,8 @@ class TutorialViewModel(
     val loadingState = MutableStateFlow(false)
     val loading: MutableStateFlow<Boolean> = loadingState
 
-    val deviceState = MutableStateFlow<Device?>(null)
-    val device: MutableStateFlow<Device?> = deviceState
+    val deviceState = MutableStateFlow<String?>(null)
+    val device: MutableStateFlow<String?> = deviceState
 
     val nameState = MutableStateFlow("")
     val name: MutableStateFlow<String> = nameState

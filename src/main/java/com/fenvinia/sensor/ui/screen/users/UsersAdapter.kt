@@ -2,20 +2,27 @@ package com.fenvinia.sensor.ui.screen.users
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseAdapter
+import base.BaseRecyclerAdapter
 import com.fenvinia.sensor.ui.screen.devices.DeviceViewHolder
 import app.ui.components.SwitchLambda
 import extensions.inflate
 import app.res.LayoutRes
-import user.model.UserOrganizationItem
+import item.UserItem
 
-class UsersAdapter : BaseAdapter() {
+class UsersAdapter : BaseRecyclerAdapter() {
 
-    /** Gets the row's user id when its permissions button is tapped. */
     lateinit var listener: SwitchLambda
 
     /** Gets the row's user id when the row itself is tapped. */
     var userClickListener: (Long) -> Unit = {}
+
+    fun submit(items: List<Any>) = setItems(items)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = items[position] as UserItem
+        holder.itemView.setOnClickListener { userClickListener(item.id) }
+    }
 
     /**
      * Every view type gets the same row layout and holder, created with the value 3.
@@ -26,10 +33,4 @@ class UsersAdapter : BaseAdapter() {
             parent.inflate(LayoutRes.row_item_user_organization),
             3
         )
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
-        val item = items[position] as UserOrganizationItem
-        holder.itemView.setOnClickListener { userClickListener(item.id) }
-    }
 }

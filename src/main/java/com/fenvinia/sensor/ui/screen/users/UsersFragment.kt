@@ -14,14 +14,17 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import app.R
 import app.ui.components.SwitchLambda
+import item.UserItem
+import app.R
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.devices.DeviceSwipeCallback
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import com.melralor.sensorsound.core.domain.message.Message
 import app.ui.binding.UsersBinding
-import extensions.observe
-import user.model.UserOrganizationItem
+import message.MessageItem
+import model.User
+import util.observe
 
 class UsersFragment : BaseFragment() {
 
@@ -40,7 +43,7 @@ class UsersFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // The factory has to be assigned before the ViewModelProvider call below uses it.
-        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
+        viewModelFactory = component.viewModelFactory.get()
         usersAdapter = UsersAdapter()
 
         // Observers are registered in onCreate with the fragment as owner, so they survive view
@@ -51,15 +54,15 @@ class UsersFragment : BaseFragment() {
 
             this@UsersFragment.observe(userDeletedEvents, ::renderQuickMessage)
 
-            this@UsersFragment.observe(userEvents, ::renderQuickMessage)
-
-            this@UsersFragment.observe(selectedUser, ::openUserDetails)
+            this@UsersFragment.observe(userEvents, ::renderMessage)
 
             this@UsersFragment.observe(refreshUsers, ::refreshList)
 
             this@UsersFragment.observe(empty, ::handleNoUsers)
 
             this@UsersFragment.observe(loading, ::handleLoading)
+
+            this@UsersFragment.observe(selectedUser, ::openUserDetails)
 
             this
         }.also { usersViewModel = it }
@@ -118,16 +121,9 @@ class UsersFragment : BaseFragment() {
 
     // endregion
 
-    private fun renderUsers(users: List<UserOrganizationItem>?) {
+    private fun renderUsers(users: List<UserItem>?) {
         // A null list clears the adapter instead of leaving stale users.
-        usersAdapter.setItems(users ?: emptyList())
-    }
-
-    /** Opens the details of the user picked in the list, once per pick. */
-    private fun openUserDetails(userId: Long?) {
-        userId ?: return
-        usersViewModel.selectedUser.value = null
-        findNavController().navigate(R.id.userDetailsFragment, bundleOf("user_id" to userId))
+        usersAdapter.submit(users ?: emptyList())
     }
 
     /**
@@ -141,6 +137,24 @@ class UsersFragment : BaseFragment() {
                 android.widget.Toast.LENGTH_LONG
             ).show()
         }
+    }
+
+    /**
+     * Only MessageItem values open a dialog. Any other Message is ignored.
+     */
+    private fun renderMessage(message: Message?) {
+        when (message) {
+            is MessageItem -> {
+                context?.showNoticeDialog(message)
+            }
+        }
+    }
+
+    /** Opens the details of the user picked in the list, once per pick. */
+    private fun openUserDetails(userId: Long?) {
+        userId ?: return
+        usersViewModel.selectedUser.value = null
+        findNavController().navigate(R.id.userDetailsFragment, bundleOf("user_id" to userId))
     }
 
     private fun refreshList(value: Boolean?) {

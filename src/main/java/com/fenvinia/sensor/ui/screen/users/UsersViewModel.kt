@@ -2,20 +2,22 @@ package com.fenvinia.sensor.ui.screen.users
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
-import com.melralor.sensorsound.core.domain.account.Permission
-import com.melralor.sensorsound.core.domain.organization.UserOrganizationModel as User
-import user.model.UserOrganizationItem as UserItem
+import app.message.DialogMessage
+import app.res.StringResources
+import com.melralor.sensorsound.core.domain.message.Message
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import base.BaseViewModel
+import com.melralor.sensorsound.core.domain.account.Permission
+import item.UserItem
 import kotlinx.coroutines.launch
-import messages.MessageBuilder
+import message.MessageBuilder
+import model.User
 import app.res.ColorRes
 import com.fenvinia.sensor.R
-import app.preferences2.DeviceStore
-import com.melralor.sensorsound.core.common.result.AppError
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.Success
+import result.Failure
+import result.Success
+import store.DeviceStore
 import text.TextProvider
 import usecase.DeleteUserOrganization
 import usecase.GetUserOrganizationsForOrganization
@@ -32,8 +34,8 @@ class UsersViewModel(
     override val coroutineContext: CoroutineContext
         get() = viewModelScope.coroutineContext
 
-    /** The message of the last failed call, shown by the screen. */
-    val userEvents: MutableLiveData<String> = MutableLiveData()
+
+    val userEvents: MutableLiveData<Message> = MutableLiveData()
     val userDeletedEvents: MutableLiveData<String> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     /**
@@ -47,17 +49,21 @@ class UsersViewModel(
      */
     var users: List<User> = listOf()
 
-    /** Set true after a permission change, so the list redraws its rows. */
+    /** Set after a permission change; the screen then redraws every row. */
     val refreshUsers: MutableLiveData<Boolean> = MutableLiveData()
 
-    /** The user (user id) whose details are to be shown; the screen navigates on it. */
+    /** The user id whose details the screen opens; cleared by the screen once opened. */
     val selectedUser: MutableLiveData<Long?> = MutableLiveData()
+
+    private val errorEvents get() = failure
+
+    fun loadUsers() = loadData()
 
     fun onUserClick(userOrganizationId: Long) {
         selectedUser.value = users.firstOrNull { it.id == userOrganizationId }?.userId ?: return
     }
 
-    fun loadUsers() {
+    fun loadData() {
         loading.value = true
 
         launch {
@@ -67,14 +73,14 @@ class UsersViewModel(
             when (val result = getUserOrganizationsForOrganization.execute(organizationId)) {
                 is Failure -> {
                     val error = result.error
-                    userEvents.value = messageBuilder.build(error)
-                    failure.postValue(error)
+                    userEvents.value = DialogMessage(textProvider.getString(StringResources.error), messageBuilder.build(error), textProvider.getString(StringResources.close))
+                    errorEvents.postValue(error)
                 }
 
                 is Success -> {
                     // The logged-in trainer is not listed among the users
                     users = result.value.filter { user ->
-                        user.userId != preferences.getCurrentLoggedInTrainerId()
+                        user.id != preferences.getCurrentLoggedInTrainerId()
                     }
                     // Set only on success; a failed load leaves the earlier empty state in place.
                     empty.value = users.isEmpty()
@@ -104,10 +110,10 @@ class UsersViewModel(
                             }
 
                         UserItem(
-                            email = organizationName,
-                            permissions = permissionsText,
-                            colorId = permissionsColor,
-                            id = user.id
+                            organizationName = organizationName,
+                            userAccessInfo = permissionsText,
+                            userAccessColor = permissionsColor,
+                            userId = user.id
                         )
                     }
                 }
@@ -126,7 +132,7 @@ class UsersViewModel(
             // loading.
             updateUserOrganization.execute(user)
             refreshUsers.value = true
-            loadUsers()
+            loadData()
         }
     }
 
@@ -145,8 +151,8 @@ class UsersViewModel(
                     val userId = result.value
                     // This reload clears loading when it finishes, and loading.value is also set
                     // to false just below.
-                    loadUsers()
-                    userDeletedEvents.postValue(messageBuilder.build(R.string.user_deleted))
+                    loadData()
+                    userDeletedEvents.postValue(textProvider.getString(R.string.user_deleted))
                 }
             }
             // On failure, only loading is reset; no error is posted.

@@ -47,4 +47,7 @@ object CallExecutor {
             Failure(UnknownFailure)
         }
     }
+
+    /** The same call, under the short name the repositories import this object by (as o_2). */
+    fun <T, R> r(call: Call<T>, mapper: (T) -> R): ApiResult<R> = execute(call, mapper)
 }

@@ -1,6 +1,7 @@
 package com.melralor.sensorsound.core.data.repository
 
 import accountdata.SessionManager
+import android.app.Application
 import alertdata.AlertsDataSource
 import api.ApiBuilder
 import app.context.ContextHolder
@@ -55,10 +56,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /** The repositories against the stand-in backend on localhost, wired as the app's DI wires them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BackendRepositoriesTest {
 
     private val server = StandInServer()

@@ -1,21 +1,24 @@
 package com.fenvinia.sensor.ui.screen.users.details
 
+import alerts.AlertMessage
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.core.os.bundleOf
+import com.fenvinia.sensor.ui.screen.pendingusers.accessLevelOptions
+import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceDialogFragment
+import com.melralor.sensorsound.core.domain.device.Device
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.UserDetailsBinding
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
-import com.fenvinia.sensor.ui.screen.users.details.device.UserDeviceDialogFragment
-import com.melralor.sensorsound.core.domain.device.Device
+import dialogbuilder.AlertBuilder
 import dialogs.AccessDialogs
 import extensions.observe
+import message.Message
 import app.res.LayoutRes
 import app.res.StyleResources
 
@@ -29,7 +32,7 @@ class UserDetailsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory must be assigned before ViewModelProvider below uses it.
-        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
+        viewModelFactory = getComponent().viewModelFactory.get()
         userDetailsDevicesAdapter = UserDetailsDevicesAdapter()
 
         // The ViewModel is created in onCreate, so it already exists when onCreateView hands it to
@@ -40,9 +43,9 @@ class UserDetailsFragment : BaseFragment() {
         ).get(UserDetailsViewModel::class.java).apply {
             // Observers are tied to the fragment's lifecycle and stop delivering when it is
             // destroyed.
-            this@UserDetailsFragment.observe(devices, this@UserDetailsFragment::renderDevices)
-            this@UserDetailsFragment.observe(message, this@UserDetailsFragment::renderMessage)
-            this@UserDetailsFragment.observe(loading, this@UserDetailsFragment::handleLoading)
+            observe(devices, this@UserDetailsFragment::renderDevices)
+            observe(message, this@UserDetailsFragment::renderMessage)
+            observe(loading, this@UserDetailsFragment::handleLoading)
         }
     }
 
@@ -69,7 +72,7 @@ class UserDetailsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         with (binding) {
             devicesList.adapter = userDetailsDevicesAdapter
-            // A tap on a device row opens that device's usage, status and shifts.
+            // A tap on a device row opens the device's usage, status and shifts.
             userDetailsDevicesAdapter.clickListener = { _, device ->
                 UserDeviceDialogFragment().apply {
                     arguments = bundleOf("device_id" to (device as Device).id.toInt())
@@ -80,7 +83,7 @@ class UserDetailsFragment : BaseFragment() {
                 context?.let {
                     AccessDialogs.show(
                         it,
-                        userDetailsViewModel.textProvider
+                        userDetailsViewModel.messageBuilder.accessLevelOptions()
                     ) { accessLevel ->
                         userDetailsViewModel.modifyUserPermissions(accessLevel)
                     }
@@ -93,18 +96,20 @@ class UserDetailsFragment : BaseFragment() {
 
     private fun renderDevices(devices: List<Any>?) {
         // A null list is submitted as empty, which clears the rows.
-        userDetailsDevicesAdapter.setItems(devices ?: emptyList())
+        userDetailsDevicesAdapter.submitList(devices ?: emptyList())
     }
 
-    private fun renderMessage(message: String?) {
-        if (message != null) {
-            // The dialog is skipped when there is no context.
+    private fun renderMessage(message: Message?) {
+        if (message is AlertMessage) {
+            // The dialog is skipped when there is no context; messages that are not AlertMessage
+            // are ignored.
             context?.let { context ->
                 val onConfirm: () -> Unit = {}
-                val builder = AlertDialog.Builder(context, StyleResources.AlertDialogTheme)
-                builder.setMessage(message)
+                val builder = AlertBuilder(context, StyleResources.AlertDialogTheme)
+                builder.params.title = message.title
+                builder.params.message = message.text
                 builder.setPositiveButton(
-                    android.R.string.ok,
+                    message.buttonText,
                     DialogInterface.OnClickListener { _, _ -> onConfirm() }
                 )
                 builder.show()

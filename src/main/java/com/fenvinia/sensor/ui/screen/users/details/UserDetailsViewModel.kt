@@ -1,64 +1,59 @@
 package com.fenvinia.sensor.ui.screen.users.details
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import com.fenvinia.sensor.ui.screen.users.updateAccess
 import com.melralor.sensorsound.core.domain.account.UserAccess
-import usecase.GetOrganizationDevicesForUser
+import devices.GetOrganizationDevicesForUser
+import androidx.lifecycle.viewModelScope
+import app.message.DialogMessage
+import app.res.StringResources
+import com.fenvinia.sensor.ui.screen.users.updateAccess
+import com.melralor.sensorsound.core.domain.message.Message
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import messages.MessageBuilder
-import com.melralor.sensorsound.core.domain.organization.UserOrganizationModel as OrganizationUser
-import com.melralor.sensorsound.core.common.result.Failure as OutcomeError
-import com.melralor.sensorsound.core.common.result.Success as OutcomeSuccess
-import app.preferences2.DeviceStore
-import text.TextProvider
-import usecase.GetUserOrganizationsForOrganization as GetUserOrganizations
-import usecase.UpdateUserOrganization
+import messaging.MessageBuilder
+import organizations.OrganizationUser
+import results.OutcomeError
+import results.OutcomeSuccess
+import storage.DeviceStore
+import texts.DateFormatter
+import usecases.GetUserOrganizations
+import usecases.UpdateUserOrganization
 
 class UserDetailsViewModel (
     private val getUserOrganizationsForOrganization: GetUserOrganizations,
-    private val getOrganizationDevicesForUser: GetOrganizationDevicesForUser,
+    getOrganizationDevicesForUser: GetOrganizationDevicesForUser,
     private val updateUserOrganization: UpdateUserOrganization,
     private val preferences: DeviceStore,
-    val textProvider: TextProvider,
+    private val textProvider: DateFormatter,
     val messageBuilder: MessageBuilder
 ): BaseViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = viewModelScope.coroutineContext
 
+    private val devicesForUser = getOrganizationDevicesForUser
     var userOrganization: OrganizationUser? = null
-    /** The user shown; the screen sets it from its arguments before loadData. */
     var userId: Long = -1
 
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val devices: MutableLiveData<List<Any>> = MutableLiveData()
     val userName: MutableLiveData<String> = MutableLiveData()
     val permissionLabels = MutableLiveData<String>()
-    val message: MutableLiveData<String> = MutableLiveData()
+    val message: MutableLiveData<Message> = MutableLiveData()
 
-    /** Loads this screen's user from the organization's users, then the devices of its membership. */
+    /** Loads this screen's user (userId) from the organization's users, then the devices of its membership. */
     fun loadData() {
         loading.value = true
         launch {
-            when (val result = getUserOrganizationsForOrganization(preferences.currentOrganizationId)) {
-                is OutcomeError -> {
-                    failure.postValue(result.error)
-                    message.value = messageBuilder.build(result.error)
-                }
-                is OutcomeSuccess -> {
-                    val organizationUser = result.data.firstOrNull { it.userId == userId }
-                    if (organizationUser != null) {
-                        userOrganization = organizationUser
-                        userName.value = organizationUser.email ?: "-"
-                        permissionLabels.value = organizationUser.permissions.joinToString(", ") { textProvider.text(it) }
-                        when (val devicesResult = getOrganizationDevicesForUser(organizationUser.id)) {
-                            is OutcomeError -> message.value = messageBuilder.build(devicesResult.error)
-                            is OutcomeSuccess -> devices.value = devicesResult.data
-                        }
-                    }
+            when (val result = getUserOrganizationsForOrganization(preferences.getOrganizationId())) {
+                is OutcomeError -> failure.postValue(result.error)
+                is OutcomeSuccess -> result.data.firstOrNull { it.userId == userId }?.let { organizationUser ->
+                    userOrganization = organizationUser
+                    userName.value = organizationUser.email ?: "-"
+                    permissionLabels.value = organizationUser.permissions.joinToString(", ") { textProvider.text(it) }
+                    val devicesResult = devicesForUser(organizationUser.id)
+                    if (devicesResult is OutcomeSuccess) devices.value = devicesResult.data
                 }
             }
             loading.value = false
@@ -75,12 +70,12 @@ class UserDetailsViewModel (
             launch {
                 updateUserOrganization(user)
                 // The organization's user list is reloaded only after the update call returns.
-                when (val result = getUserOrganizationsForOrganization(preferences.currentOrganizationId)) {
+                when (val result = getUserOrganizationsForOrganization(preferences.getOrganizationId())) {
                     is OutcomeError -> {
                         // The failure goes both to the shared failure stream and to the screen's
                         // message as a user-facing alert.
                         failure.postValue(result.error)
-                        message.value = messageBuilder.build(result.error)
+                        message.value = DialogMessage(textProvider.getString(StringResources.error), messageBuilder.build(result.error), textProvider.getString(StringResources.close))
                     }
                     is OutcomeSuccess -> {
                         // The list is reloaded after the update; pick this screen's user from it.

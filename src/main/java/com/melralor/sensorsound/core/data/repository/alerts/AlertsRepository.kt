@@ -1,23 +1,24 @@
 package com.melralor.sensorsound.core.data.repository.alerts
 
-import alertdata.AlertsDataSource
-import alertmodel.AlertRequest
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.NotLoggedIn
-import com.melralor.sensorsound.core.common.result.PremiumError
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import com.melralor.sensorsound.core.domain.alert.ActivityRecord
-import com.melralor.sensorsound.core.domain.base.Page
+import alertmodel.ActivityRecord
+import alertrequest.AlertRequest
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import errors.SessionError
 import formats.DateFormats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mappers.map
 import mappers.toActivityRecord
+import remote.ApiSession
+import result.Failure
+import result.PremiumError
+import result.Result2
 import java.util.Date
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.domain.base.Page
 
 class AlertsRepository(
-    private val api: AlertsDataSource
+    private val api: ApiSession
 ) {
 
     /**
@@ -27,11 +28,11 @@ class AlertsRepository(
         withContext(Dispatchers.IO) {
             // The login check runs before the premium check, so a logged-out user always gets
             // NOT_LOGGED_IN and never PremiumError.
-            if (!api.isLoggedIn()) return@withContext Failure(NotLoggedIn)
+            if (!api.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
             if (!api.isPremium()) return@withContext Failure(PremiumError)
 
             // Wraps the API response into a repository result
-            CallExecutor.execute(
+            o_2.r(
                 api.api.add(
                     AlertRequest(
                         id = alert.id,
@@ -57,10 +58,10 @@ class AlertsRepository(
         page: Int,
         pageSize: Int?
     ): ApiResult<Page<ActivityRecord>> = withContext(Dispatchers.IO) {
-        if (!api.isLoggedIn()) return@withContext Failure(NotLoggedIn)
+        if (!api.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
         if (!api.isPremium()) return@withContext Failure(PremiumError)
         // The mapper takes the requested page so the mapped result carries the same page number.
-        CallExecutor.execute(
+        o_2.r(
             api.api.get(
                 organizationDeviceId,
                 timeBefore,

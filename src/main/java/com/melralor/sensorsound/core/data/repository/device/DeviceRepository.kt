@@ -1,38 +1,38 @@
 package com.melralor.sensorsound.core.data.repository.device
 
-import app.device.model.Device
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import devicemodel.Shift
+import deviceremote.DeviceSession
 import app.device.model.DevicePath
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.NotLoggedIn
-import com.melralor.sensorsound.core.common.result.PremiumError
-import com.melralor.sensorsound.core.common.result.Success
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import devicedata.DeviceDataSource
+import errors.SessionError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import result.Failure
+import result.PremiumError
+import com.melralor.sensorsound.core.common.result.ApiResult
 
 class DeviceRepository(
-	private val session: DeviceDataSource
+	private val session: DeviceSession
 ) {
 
-	suspend fun getApiDevice(): ApiResult<Device> = withContext(Dispatchers.IO) {
+	suspend fun getApiDevice(): ApiResult<Shift> = withContext(Dispatchers.IO) {
 		// Same gate order as the alerts calls. A logged-out session fails before premium is
 		// checked.
-		if (!session.isLoggedIn()) return@withContext Failure(NotLoggedIn)
+		if (!session.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
 		if (!session.isPremium()) return@withContext Failure(PremiumError)
 		// The get call always passes true, so every fetch uses the same flag.
-		CallExecutor.execute(session.api.get(true)) { it.first() }
+		o_2.r(session.api.get(true)) { it.first() }
 	}
 
-	suspend fun modifyApiDevice(device: Device): ApiResult<Device> = withContext(Dispatchers.IO) {
-		if (!session.isLoggedIn()) return@withContext Failure(NotLoggedIn)
+	suspend fun modifyApiDevice(device: Shift): ApiResult<Shift> = withContext(Dispatchers.IO) {
+		if (!session.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
 		if (!session.isPremium()) return@withContext Failure(PremiumError)
 		println("=============== modify api device $device")
 
 
-		// uniqueId is sent as its string form.
-		CallExecutor.execute(
+		// uniqueId is sent as its string form in the mdid field, and sendNotifications goes out as
+		// sendAlerts.
+		o_2.r(
 			session.api.modify(
 				DevicePath(
 					token = device.token,
@@ -44,23 +44,4 @@ class DeviceRepository(
 		) { it }
 	}
 
-	/**
-	 * Sends the stored push-messaging token and this system's version with the device record when
-	 * the token still needs synchronization, then clears that flag on success.
-	 */
-	suspend fun synchronize(systemVersion: Int) {
-		val preferences = session.authenticator.deviceStore
-		if (!session.isLoggedIn() || !preferences.isFirebaseMessagingTokenSynchronizationRequired())
-			return
-		// On any failure the flag stays set and a later call retries.
-		val response = getApiDevice()
-		if (response !is Success)
-			return
-		val editedDevice = response.value.copy(
-			token = preferences.getFirebaseMessagingToken() ?: "",
-			systemVersion = systemVersion.toString()
-		)
-		if (modifyApiDevice(editedDevice) is Success)
-			preferences.setFirebaseMessagingTokenRequiresSync(false)
-	}
 }

@@ -1,34 +1,34 @@
 package com.melralor.sensorsound.core.data.repository.device
 
+import mappers.toExportRow
 import mappers.latestDeviceSignal
 import mappers.map
 import mappers.toDeviceSignalHistory
-import mappers.toExportRow
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.domain.base.Page
-import com.melralor.sensorsound.core.domain.device.Device
-import com.melralor.sensorsound.core.domain.device.DeviceSignal
-import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
-import app.device.model.DeviceSignalInput
-import app.device.model.DeviceSignalInputSimple
 import app.device.model.DeviceStatusHistoryItem
-import app.device.model.OrganizationDevice
 import app.preferences.DeviceAlert
 import preferences.ShiftPreference
-import com.melralor.sensorsound.core.common.result.NetworkUnavailable
-import com.melralor.sensorsound.core.common.result.UnknownFailure
-import com.melralor.sensorsound.core.common.result.Unauthenticated
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import devicedata.OrganizationDeviceDataSource
+import com.melralor.sensorsound.core.domain.base.Page
+import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
+import results.Failure
+import results.ApiResult
+import models.Device
+import models.DeviceSignal
+import app.device.model.DeviceSignalInput
+import app.device.model.DeviceSignalInputSimple
+import app.device.model.OrganizationDevice
+import errors.NetworkUnavailable
+import errors.UnknownFailure
+import results.Unauthenticated
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import sessions.OrganizationSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * [OrganizationDeviceRepository] runs the organization device API calls of [OrganizationDeviceDataSource];
+ * [OrganizationDeviceRepository] runs the organization device API calls of [OrganizationSession];
  * each call fails early when offline or unauthenticated.
  */
-public class OrganizationDeviceRepository(private val session: OrganizationDeviceDataSource) {
+public class OrganizationDeviceRepository(private val session: OrganizationSession) {
 
     public suspend fun changeStatus(
         device: Device,
@@ -44,7 +44,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> CallExecutor.execute(
+            else -> o_2.r(
                 session.api.changeStatus(
                     device.id, DeviceSignalInput(
                         type = newStatus.type.value,
@@ -66,7 +66,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> CallExecutor.execute(session.api.getAll()) { it.map(OrganizationDevice::latestDeviceSignal) }
+            else -> o_2.r(session.api.getAll()) { it.map(OrganizationDevice::latestDeviceSignal) }
         }
     }
 
@@ -81,7 +81,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             else -> try {
                 // Unlike the other calls, an exception thrown here becomes Failure(UnknownFailure)
                 // instead of propagating to the caller.
-                CallExecutor.execute(session.api.get(true)) { it.first().latestDeviceSignal() }
+                o_2.r(session.api.get(true)) { it.first().latestDeviceSignal() }
             } catch (e: Exception) {
                 Failure(UnknownFailure)
             }
@@ -108,7 +108,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> CallExecutor.execute(
+            else -> o_2.r(
                 session.api.getHistory(
                     organizationId, organizationDeviceId, null, timeBefore, timeAfter, page, pageSize
                 )
@@ -122,8 +122,8 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
     }
 
     /**
-     * The whole device is rebuilt as an OrganizationDevice; each shift preference is reduced to
-     * its start and end.
+     * The whole device is rebuilt as an OrganizationDevice. The email field is sent as
+     * lastEmailSent, and each shift preference is reduced to its shift id and value.
      */
     public suspend fun update(organizationDevice: Device): ApiResult<Device> = withContext(Dispatchers.IO) {
         when {
@@ -133,7 +133,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> CallExecutor.execute(
+            else -> o_2.r(
                 session.api.modify(
                     organizationDevice.id,
                     OrganizationDevice(
@@ -158,8 +158,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
     }
 
     /**
-     * An empty DeviceSignalInputSimple is sent, so only the device id selects the target; the
-     * answer has no body, so the device passed in is returned.
+     * An empty DeviceSignalInputSimple is sent, so only the device id selects the target.
      */
     public suspend fun updateDevice(device: Device): ApiResult<Device> = withContext(Dispatchers.IO) {
         when {
@@ -169,7 +168,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationDevic
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> CallExecutor.execute(
+            else -> o_2.r(
                 session.api.updateDevice(
                     device.id,
                     DeviceSignalInputSimple()

@@ -1,27 +1,26 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.NotLoggedIn
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import com.melralor.sensorsound.core.domain.organization.UserApplication
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import mapper.OrganizationMappers
+import datasource.ApplicationsDataSource
+import datasource.ResultMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.OrganizationMappers
-import organizationdata.OrganizationApplicationsDataSource
+import result.Failure
+import result.NotLoggedIn
 
 /**
  * Every call runs on Dispatchers.IO and checks the login state before touching the api.
  */
 class OrganizationApplicationsRepository(
-    val dataSource: OrganizationApplicationsDataSource
+    val dataSource: ApplicationsDataSource
 ) {
     // Without a signed-in user the request is not sent and fails right away.
-    suspend fun getAllForOrganization(organizationId: Long): ApiResult<List<UserApplication>> = withContext(Dispatchers.IO) {
+    suspend fun getAllForOrganization(organizationId: Long) = withContext(Dispatchers.IO) {
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            CallExecutor.execute(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
+            o_2.r(dataSource.api.getAllForOrganization(organizationId), OrganizationMappers::toModel)
         }
     }
 
@@ -29,11 +28,11 @@ class OrganizationApplicationsRepository(
      * Fails with NotLoggedIn before any request is sent. The result is mapped with the id being
      * deleted.
      */
-    suspend fun delete(id: Long): ApiResult<Long> = withContext(Dispatchers.IO) {
+    suspend fun delete(id: Long) = withContext(Dispatchers.IO) {
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            CallExecutor.execute(dataSource.api.delete(id)) { id }
+            o_2.r(dataSource.api.delete(id), ResultMapper(id))
         }
     }
 }

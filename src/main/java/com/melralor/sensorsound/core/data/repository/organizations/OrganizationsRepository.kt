@@ -1,20 +1,20 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.NotLoggedIn
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import com.melralor.sensorsound.core.domain.organization.Organization
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import mapper.OrganizationMappers
+import datasource.OrganizationsDataSource
+import dto.OrganizationUpdateRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.OrganizationMappers
+import model.Organization
+import result.Failure
+import result.NotLoggedIn
 import mappers.toExportRow
-import organizationdata.OrganizationsDataSource
 
 class OrganizationsRepository(
     val dataSource: OrganizationsDataSource
 ) {
-    suspend fun update(organization: Organization): ApiResult<Organization> = withContext(Dispatchers.IO) {
+    suspend fun update(organization: Organization) = withContext(Dispatchers.IO) {
         // Fixed to true, so every update asks for the global alert settings to be updated.
         val forceGlobalAlertSettingsUpdate = true
         // The login check comes first, so no request is built while signed out.
@@ -23,12 +23,12 @@ class OrganizationsRepository(
         } else {
             // Each alert is converted one by one. An organization with no alerts sends an empty
             // list.
-            val request = organizationmodel.Organization(
+            val request = OrganizationUpdateRequest(
                 organization.id,
                 organization.name,
                 organization.alerts.map { it.toExportRow() }
             )
-            CallExecutor.execute(
+            o_2.r(
                 dataSource.api.update(organization.id, request, forceGlobalAlertSettingsUpdate),
                 OrganizationMappers::toModel
             )

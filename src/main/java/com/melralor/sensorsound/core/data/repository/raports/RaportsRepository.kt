@@ -1,21 +1,22 @@
 package com.melralor.sensorsound.core.data.repository.raports
 
-import com.melralor.sensorsound.core.common.result.ApiResult
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.NetworkUnavailable
-import com.melralor.sensorsound.core.common.result.Unauthenticated
-import com.melralor.sensorsound.core.data.network.CallExecutor
-import com.melralor.sensorsound.core.domain.base.Page
-import app.audio.report.Raport
-import reportmodel.Report
-import reportmodel.ReportItem
+import outcome.Failure
+import outcome.Result
+import model.Raport
+import dto.Report
+import dto.ReportItem
 import mappers.map
 import mappers.toRaport
-import formats.DateFormats
-import raportdata.RaportsDataSource
+import com.melralor.sensorsound.core.common.result.ApiResult
+import com.melralor.sensorsound.core.domain.base.Page
+import util.DateUtils
+import datasource.RaportsDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
+import network.NetworkError
+import outcome.Unauthorized
+import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
 
 /**
  * Uses [RaportsDataSource] to check connectivity and authorization and to execute get/add API calls.
@@ -26,44 +27,44 @@ class RaportsRepository(
     /**
      * Saves a raport through the data source's API (IO dispatcher).
      *
-     * Formats start/end times and maps items before sending. Returns [NetworkUnavailable] if there is
-     * no connection and [Unauthenticated] if not authorized.
+     * Formats start/end times and maps items before sending. Returns [NetworkError.Offline] if there is
+     * no connection and [Unauthorized] if not authorized.
      */
     suspend fun add(raport: Raport): ApiResult<Raport> =
         withContext(Dispatchers.IO) {
             // Connectivity is checked before authorization, so a device that is both offline and
             // unauthorized gets Offline, and no API call is attempted in either case.
-            if (!raportsDataSource.isOnline()) {
-                Failure(NetworkUnavailable)
-            } else if (!raportsDataSource.isAuthenticated()) {
+            if (!raportsDataSource.hasConnection()) {
+                Failure(NetworkError.Offline)
+            } else if (!raportsDataSource.isAuthorized()) {
                 // Reached only with a connection, so this failure means the data source reports no
                 // authorization rather than a network problem.
-                Failure(Unauthenticated)
+                Failure(Unauthorized)
             } else {
-                // Each dose keeps its level and time, in the original order; an empty dose list
-                // sends an empty list, not null.
+                // Each dose keeps only its level and time, in the original order; an empty
+                // item list sends an empty list, not null.
                 val reportItems = raport.doses.map { ReportItem(it.value, it.time) }
 
                 // Start and end times are wrapped in Date, so they are treated as epoch
-                // milliseconds before DateFormats turns them into strings.
+                // milliseconds before DateUtils turns them into strings.
                 val result =
                     raportsDataSource.api.add(
                             Report(
-                                id = null,
-                                deviceId = raport.deviceId,
-                                deviceName = raport.deviceName,
-                                startTime = DateFormats.toIsoString(Date(raport.startTime)),
-                                endTime = DateFormats.toIsoString(Date(raport.endTime)),
+                                startTime = DateUtils.format(Date(raport.startTime)),
+                                endTime = DateUtils.format(Date(raport.endTime)),
                                 laeq = raport.laeq,
                                 lmax = raport.lmax,
                                 lcpeak = raport.lcpeak,
                                 twa = raport.twa,
                                 items = reportItems,
+                                id = null,
+                                deviceId = raport.deviceId,
+                                deviceName = raport.deviceName,
                             ),
                     )
 
-                // The stored report comes back as the backend saved it.
-                CallExecutor.execute(result) { it.toRaport() }
+                // The stored report, as the backend answers it, becomes this method's result.
+                o_2.r(result) { it.toRaport() }
             }
         }
 
@@ -71,7 +72,7 @@ class RaportsRepository(
      * Fetches a page of raports through the data source's API (IO dispatcher).
      *
      * Passes organizationDeviceId, timeBefore, timeAfter, pageNumber and pageSize to the API.
-     * Returns [NetworkUnavailable] if there is no connection and [Unauthenticated] if not authorized.
+     * Returns [NetworkError.Offline] if there is no connection and [Unauthorized] if not authorized.
      */
     suspend fun get(
         organizationId: Long,
@@ -83,14 +84,14 @@ class RaportsRepository(
     ): ApiResult<Page<Raport>> =
         withContext(Dispatchers.IO) {
             // Same order as in add: offline wins over unauthorized.
-            if (!raportsDataSource.isOnline()) {
-                Failure(NetworkUnavailable)
-            } else if (!raportsDataSource.isAuthenticated()) {
-                Failure(Unauthenticated)
+            if (!raportsDataSource.hasConnection()) {
+                Failure(NetworkError.Offline)
+            } else if (!raportsDataSource.isAuthorized()) {
+                Failure(Unauthorized)
             } else {
                 // organizationId is not sent; only the device id, time bounds and paging values
                 // reach the API, with nulls passed through unchanged.
-                CallExecutor.execute(
+                o_2.r(
                     raportsDataSource.api
                         .get(
                             organizationDeviceId,

@@ -2,7 +2,7 @@ package com.quanoria.android.apps.recommendation.lib.android;
 
 import dialogs.DeferredAction;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped;
@@ -10,6 +10,8 @@ import com.quanoria.android.apps.lifecycle.manager.lib.android.ConditionalResult
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction;
 import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackManagerImpl;
 import com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Decides at app start whether a fragment action should run: kind 0 is more apps, 1 is feedback,
@@ -25,7 +27,7 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 	}
 
 	@Override
-	public final Object handleFragment(K_2 fragment, k7.b_2 continuation) {
+	public final Object handleFragment(FragmentActivity fragment, Continuation<? super Object> continuation) {
 		switch (this.kind) {
 			case 0:
 				{
@@ -35,7 +37,7 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 					MoreAppsManagerImpl more = viewer.moreRecommendations;
 					// Skips until the app list has loaded, because showActivity throws on a null
 					// list.
-					return more.appInfoHolder.apps != null && more.table.isEnabled()
+					return more.appInfoHolder.apps != null && more.table.tryAcquire()
 							? new ConditionalResult(new RecommendationShowAction(viewer, fragment, 0))
 							: AppStartSkipped.INSTANCE;
 				}
@@ -43,12 +45,12 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 				{
 					RecommendationViewerImpl viewer = (RecommendationViewerImpl) this.target;
 					FeedbackManagerImpl feedbackStore = viewer.feedbackStore;
-					Boolean didSend = (Boolean) feedbackStore.dataStore.b()
-							.b(FeedbackManagerImpl.didSendFeedbackKey);
+					Boolean didSend = feedbackStore.dataStore.snapshot()
+							.get(FeedbackManagerImpl.didSendFeedbackKey);
 					// A missing flag counts as not sent, so feedback is offered until the key is
 					// stored as true.
 					return ((didSend != null ? !didSend.booleanValue() : true)
-							&& feedbackStore.table.isEnabled())
+							&& feedbackStore.table.tryAcquire())
 							? new ConditionalResult(new RecommendationShowAction(viewer, fragment, 1))
 							: AppStartSkipped.INSTANCE;
 				}

@@ -1,37 +1,38 @@
 package com.quanoria.android.apps.recommendation.lib.android;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentActivity;
 
-import g7.u_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred show step: index 0 opens the more-apps screen, and any other index opens the feedback
  * screen.
  */
-public final class RecommendationShowAction implements u7.a_2 {
+public final class RecommendationShowAction implements Function0<Unit> {
 
 	public final int index;
 
 	public final RecommendationViewerImpl viewer;
 
-	public final K_2 fragment;
+	public final FragmentActivity fragment;
 
-	public RecommendationShowAction(RecommendationViewerImpl viewer, K_2 fragment, int index) {
+	public RecommendationShowAction(RecommendationViewerImpl viewer, FragmentActivity fragment, int index) {
 		this.index = index;
 		this.viewer = viewer;
 		this.fragment = fragment;
 	}
 
-	@Override // u7.a_2
-	public final Object invoke() {
+	@Override
+	public final Unit invoke() {
 		// Only 0 is special, so every nonzero index falls through to feedback.
 		switch (this.index) {
 			case 0:
 				this.viewer.moreRecommendations.showActivity(this.fragment);
-				return u_2.a;
+				return Unit.INSTANCE;
 			default:
 				this.viewer.feedbackStore.showActivity(this.fragment);
-				return u_2.a;
+				return Unit.INSTANCE;
 		}
 	}
 }

@@ -5,26 +5,29 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.quanoria.android.apps.lifecycle.manager.lib.android.CallIfNoMoreImportantActions
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackStore
-import com.quanoria.android.apps.recommendation.lib.android.more.MoreRecommendations
-import datastore.dataStore
+import android.content.Context
+import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackManagerImpl
+import com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl
+import datastore.DataStoreProvider
 import kotlinx.coroutines.launch
 
-public class RecommendationViewerImpl(public val callback: u7.c_2) {
-    private val feedbackStore: FeedbackStore = FeedbackStore()
+public class RecommendationViewerImpl(public val callback: (Context) -> Any?) {
+    @JvmField
+    val feedbackStore: FeedbackManagerImpl = FeedbackManagerImpl()
 
-    private val moreRecommendations: MoreRecommendations = MoreRecommendations.instance
+    @JvmField
+    val moreRecommendations: MoreAppsManagerImpl = MoreAppsManagerImpl.lazyFactory.value
 
     init {
         // Requires LifecycleManagerImpl.instance to be set before construction, or this throws.
         val context = requireNotNull(LifecycleManagerImpl.instance)
             .localizedContext
-        context.dataStore("recommendation-lib-android")
+        DataStoreProvider.getDataStore(context, "recommendation-lib-android")
 
         // Two callbacks register as separate app-start listeners, told apart by their second
         // argument.
-        val startRecommendation = AppStartCallback(this, 0)
-        val appRunningRecommendation = AppStartCallback(this, 1)
+        val startRecommendation = RecommendationFragmentAction(this, 0)
+        val appRunningRecommendation = RecommendationFragmentAction(this, 1)
 
         var firstAppStart = true
         requireNotNull(LifecycleManagerImpl.instance)
@@ -33,11 +36,12 @@ public class RecommendationViewerImpl(public val callback: u7.c_2) {
                     // The block reruns on every transition to STARTED and is cancelled when the
                     // process drops below it.
                     processLifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        // The first start is skipped; later returns to the foreground show more recommendations
+                        // The first start is skipped; later returns to the foreground load the
+                        // recommended apps that a due start shows
                         if (!firstAppStart) {
                             val activity = requireNotNull(LifecycleManagerImpl.instance).currentActivity
                             if (activity != null) {
-                                moreRecommendations.show(activity)
+                                moreRecommendations.loadDataIfNeeded(activity)
                             }
                         }
                         // Set after the check, so only the very first foreground entry is

@@ -46,9 +46,9 @@ class UserDeviceDialogFragment : DialogFragment() {
         // reads binding; delivery relies on the observe helper waiting for a started lifecycle.
         with(userDeviceViewModel) {
 
-            this@UserDeviceDialogFragment.observe(statusIconRes, ::renderStatus)
-            this@UserDeviceDialogFragment.observe(shifts, ::renderShifts)
-            this@UserDeviceDialogFragment.observe(loading, ::handleLoading)
+            observe(statusIconRes, ::renderStatus)
+            observe(shifts, ::renderShifts)
+            observe(loading, ::handleLoading)
 
         }
     }
@@ -95,8 +95,8 @@ class UserDeviceDialogFragment : DialogFragment() {
     )
 
     private fun handleLoading(it: Boolean?) {
-        if (it == true) (binding.progressView.progressView as RelativeLayout).visibility = View.VISIBLE
-        else (binding.progressView.progressView as RelativeLayout).visibility = View.GONE
+        if (it == true) (binding.progress.progressView as RelativeLayout).visibility = View.VISIBLE
+        else (binding.progress.progressView as RelativeLayout).visibility = View.GONE
     }
 
 }

@@ -1,19 +1,20 @@
 package com.fenvinia.sensor.ui.screen.users.details.device
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import base.BaseAdapter
-import holders.DeviceViewHolder
+import common.BaseRecyclerAdapter
+import devicemodel.DeviceShiftItem
+import dialogs.RowViewHolder
+import holders.ItemViewHolder
 import res.R
-import extensions.inflate
+import views.inflate
 
-class UserDeviceShiftAdapter : BaseAdapter() {
+class UserDeviceShiftAdapter : BaseRecyclerAdapter<DeviceShiftItem>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val v = (parent.inflate(R.layout.row_item_device_shift))
+    override fun createHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val v = (parent inflate R.layout.row_item_device_shift)
         // The holder is built with a fixed 7 for every row; viewType is ignored, so all rows share
         // one layout.
-        return DeviceViewHolder(v, 7)
+        return RowViewHolder(v, 7)
     }
 
 }

@@ -2,25 +2,25 @@ package com.fenvinia.sensor.ui.screen.users.details.device
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import com.melralor.sensorsound.core.domain.device.DeviceStatus
-import base.BaseViewModel
+import common.BaseViewModel
 import devicemodel.DeviceShiftItem
-import usecase.GetOrganizationDevices as DeviceRepositoryHolder
-import text.TextProvider as DateFormatter
+import devices.DeviceRepositoryHolder
+import formatting.DateFormatter
 import formatting.DisplayFormatter
 import java.text.DateFormat
 import java.time.LocalTime
 import java.util.Calendar
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import messages.MessageBuilder
-import usecase.GetUserOrganizationsForOrganization
-import usecase.UpdateUserOrganization
+import organizations.GetUserOrganizationsForOrganization
+import organizations.UpdateUserOrganization
 import res.R
-import com.melralor.sensorsound.core.common.result.Failure
-import com.melralor.sensorsound.core.common.result.Success
-import app.preferences2.DeviceStore
+import results.Failure
+import results.Success
+import storage.DeviceStore
 
 class UserDeviceViewModel(
     getUserOrganizationsForOrganization: GetUserOrganizationsForOrganization,
@@ -34,13 +34,15 @@ class UserDeviceViewModel(
     override val coroutineContext: CoroutineContext
         get() = viewModelScope.coroutineContext
 
+    /** The message of the last failed load. */
+    val errorMessage = MutableLiveData<String>()
+
     val organizationDevices = getOrganizationDevices
     val deviceName = MutableLiveData<String>()
     val usageText = MutableLiveData<String>()
     val statusIconRes = MutableLiveData<Int?>()
     val shifts = MutableLiveData<List<DeviceShiftItem>>()
     val loading = MutableLiveData<Boolean>()
-    val errorMessage = MutableLiveData<String>()
     val display = display
     val messageBuilder = messageBuilder
 
@@ -72,8 +74,17 @@ class UserDeviceViewModel(
 
                     device?.let {
                         deviceName.value = device.name
-                        // The backend sends no usage figures for a device, so its usage shows "-".
-                        usageText.value = "-"
+                        // Only the first usage is shown; with no usage the text is "-", and a
+                        // usage whose value is null leaves the text unchanged.
+                        val usage = device.usages.firstOrNull()
+                        if (usage != null) {
+                            usage.value?.let {
+                                usageText.value = display.formatUsage(
+                                        it.toFloat().toInt())
+                            }
+                        } else {
+                            usageText.value = "-"
+                        }
                         statusIconRes.value =
                             if (device.status == DeviceStatus.ACTIVE) {
                                 R.drawable.ic_active
@@ -90,8 +101,8 @@ class UserDeviceViewModel(
                             val thresholdLate = LocalTime.parse("00:00:00")
                             // The Shift-runs-past-midnight branch covers end <= start, e.g. 22:00
                             // to 06:00: now = 23:00 or 03:00 counts as within the shift.
-                            val start = LocalTime.parse(shift.from)
-                            val end = LocalTime.parse(shift.to)
+                            val start = LocalTime.parse(shift.start.toString())
+                            val end = LocalTime.parse(shift.end.toString())
                             val isWithinShift =
                                 if (end > start){
                                     // Both bounds are exclusive, so the exact start or end time
@@ -106,8 +117,8 @@ class UserDeviceViewModel(
 
                             // Only hour and minute are read, so start and end need an "H:mm"
                             // prefix; a value without a colon throws on index 1.
-                            val shiftStart = shift.from.split(":")
-                            val shiftEnd = shift.to.split(":")
+                            val shiftStart = shift.start.split(":")
+                            val shiftEnd = shift.end.split(":")
 
                             // Both times are placed on today's date, so for a past-midnight shift
                             // endTime is earlier and the difference is negative: 22:00 to 06:00

@@ -1,9 +1,13 @@
 package com.quanoria.android.apps.ads.lib.android.base
 
+import com.quanoria.android.apps.ads.lib.android.helpers.timings
+import com.quanoria.android.apps.ads.lib.android.helpers.minLoaderDuration
+import com.quanoria.android.apps.ads.lib.android.helpers.shouldShowAds
+import com.quanoria.android.apps.ads.lib.android.dialog.instance
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.lifecycleScope as coroutineScope
 import com.quanoria.android.apps.ads.lib.android.R
-import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManagerImpl
+import com.quanoria.android.apps.ads.lib.android.dialog.LoadingDialogManager
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.base.ui.lib.android.dialog.LoadingDialog
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -14,7 +18,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Clock
 import kotlin.time.Duration.Companion.milliseconds
-import kotlin.time.Duration.Companion.seconds
 
 /**
  * Loads run in the process lifecycle scope, so a load outlives the activity that asked for it. The
@@ -25,8 +28,8 @@ internal class AdManager(val source: BaseAdLoader) {
     private val scope =
         requireNotNull(LifecycleManagerImpl.instance).processLifecycle.coroutineScope
 
-    var loadJob: Deferred<Result<BaseAd>>? = null
-    private var lastResult: Result<BaseAd>? = null
+    var loadJob: Deferred<Result<BaseAdCompat>>? = null
+    private var lastResult: Result<BaseAdCompat>? = null
 
     val isReady: Boolean
         get() = lastResult?.getOrNull()?.isExpired?.not() ?: false
@@ -85,7 +88,7 @@ internal class AdManager(val source: BaseAdLoader) {
                 var load: Result<Unit>? = null
                 // On timeout the exception is caught by runCatching. Only this wait is cancelled:
                 // the load keeps running in the process scope.
-                withTimeout(AdvertHelper.requireConfig().config.loadTimeout) {
+                withTimeout(AdvertHelper.requireConfig().timings.loadTimeout) {
                     load = loadAd()
                 }
                 requireNotNull(load).getOrThrow()
@@ -94,15 +97,15 @@ internal class AdManager(val source: BaseAdLoader) {
             } else requireNotNull(lastResult).getOrThrow()
             val endTime = Clock.System.now()
             val duration = startTime - endTime
-            // keeps the loader visible for at least the minimum time
-            val remainingMinDuration = duration + MIN_LOADER_DURATION
+            // keeps the loader visible for at least the configured minimum time
+            val remainingMinDuration = duration + AdvertHelper.requireConfig().timings.minLoaderDuration
             if (remainingMinDuration > 0.milliseconds)
                 delay(remainingMinDuration)
             baseAd.show(activity).getOrThrow()
         }.also {
             // The loader is hidden whether showing succeeded or failed. Only a success triggers
             // the next preload.
-            LoadingDialogManagerImpl.hideLoader(activity)
+            LoadingDialogManager.instance.hideLoader(activity)
             if (it.isSuccess) {
                 preloadAdIfNeeded()
             }
@@ -113,7 +116,7 @@ internal class AdManager(val source: BaseAdLoader) {
      * Returns the launched Job, or null when ads are off or an unexpired ad is already loaded.
      */
     fun preloadAdIfNeeded() =
-        if (AdvertHelper.requireConfig().isAdsAllowed && !isReady)
+        if (AdvertHelper.requireConfig().shouldShowAds() && !isReady)
             scope.launch {
                 loadAd()
             } else null
@@ -128,9 +131,5 @@ internal class AdManager(val source: BaseAdLoader) {
         requireNotNull(lastResult).getOrThrow().show(activity).getOrThrow().also {
             preloadAdIfNeeded()
         }
-    }
-
-    private companion object {
-        val MIN_LOADER_DURATION = 1.seconds
     }
 }

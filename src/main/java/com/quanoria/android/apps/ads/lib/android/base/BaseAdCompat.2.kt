@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.base
 
+import com.quanoria.android.apps.ads.lib.android.helpers.shouldShowAds
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
@@ -32,7 +33,7 @@ abstract class BaseAd {
         }
         require(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) { "Activity has to be started" }
         require(!isExpired) { "Ad expired used=$used, loadDate=$loadDate, maxAge=${getMaxAge()})" }
-        require(AdvertHelper.requireConfig().isAdsAllowed) { "shouldShowAds=false" }
+        require(AdvertHelper.requireConfig().shouldShowAds()) { "shouldShowAds=false" }
         // Set before presenting, so this ad counts as expired and can never be shown twice, even
         // if presenting fails.
         used = true
@@ -63,7 +64,7 @@ abstract class BaseAd {
 
     abstract fun getFormat(): AdFormat
 
-    abstract fun getResponseInfo(): ResponseInfo
+    abstract fun getResponseInfo2(): ResponseInfo
 
     abstract fun getMaxAge(): Duration
 
@@ -77,7 +78,7 @@ abstract class BaseAd {
     fun describe(): String = buildString {
         append("(")
         append("AdFormat=${getFormat()}, ")
-        append("AdNetwork=${getResponseInfo().loadedAdapterName()}, ")
+        append("AdNetwork=${loadedAdapterName(getResponseInfo2())}, ")
         append("Expired=${isExpired}, ")
         append("Used=${used}, ")
         append("LoadDate=${loadDate}, ")

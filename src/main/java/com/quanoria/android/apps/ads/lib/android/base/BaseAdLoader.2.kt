@@ -1,29 +1,30 @@
 package com.quanoria.android.apps.ads.lib.android.base
 
-import app.ads.AdRequestWrapper
+import com.quanoria.android.apps.ads.lib.android.helpers.shouldShowAds
+import com.quanoria.android.apps.ads.lib.android.helpers.responseInfo
+import adrequest.AdRequest
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.ads.lib.android.util.loadedAdapterName
 import kotlinx.datetime.Clock
 import logging.HaloLogger
-import com.quanoria.android.apps.ads.lib.android.main.AdvertSettings
 
 abstract class BaseAdLoader {
 
     abstract val format: AdFormat
 
-    abstract suspend fun mLoad(request: AdRequestWrapper): Result<BaseAd>
+    abstract suspend fun mLoad(request: AdRequest): Result<BaseAd>
 
     @Suppress("TooGenericExceptionCaught")
     open suspend fun load(): Result<BaseAd> {
         val startMark = Clock.System.now()
         val result = try {
-            val config: AdvertSettings = AdvertHelper.requireConfig()
+            val config: RequiredConfiguration = AdvertHelper.requireConfig()
             // require throws IllegalArgumentException, so disabled ads count as a load failure and
             // are recorded like any other.
-            require(value = config.isAdsAllowed) { "shouldShowAds=false" }
+            require(value = config.shouldShowAds) { "shouldShowAds=false" }
 
-            val request: AdRequestWrapper = AdvertHelper.createAdRequest { }
+            val request: AdRequest = AdvertHelper.createAdRequest { }
                 ?: throw IllegalArgumentException("Ad request is null")
 
             Result.success(mLoad(request).getOrThrow())
@@ -31,13 +32,13 @@ abstract class BaseAdLoader {
             Result.failure(t)
         }
         result.exceptionOrNull()?.let {
-            HaloLogger.instance.error("halo_ads_lib", "Failed to load ad ${format} ${it.stackTraceToString()} in ${Clock.System.now() - startMark}")
+            HaloLogger.instance.error("halo_ads_lib", "Failed to load ad ${getFormat()} ${it.stackTraceToString()} in ${Clock.System.now() - startMark}")
         }
         result.onSuccess {
-            HaloLogger.instance.info("halo_ads_lib", "Successfully loaded ad ${format} (${it.getResponseInfo().loadedAdapterName()}) in ${Clock.System.now() - startMark}")
+            HaloLogger.instance.info("halo_ads_lib", "Successfully loaded ad ${getFormat()} (${loadedAdapterName(it.responseInfo)}) in ${Clock.System.now() - startMark}")
         }
         // A null exception here records the load as successful.
-        AdvertHelper.recordLoadResult(format, result.exceptionOrNull())
+        AdvertHelper.recordLoadResult(getFormat(), result.exceptionOrNull())
         return result
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.fragment.app.Fragment
 import androidx.activity.addCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -14,7 +15,6 @@ import com.quanoria.android.apps.base.ui.lib.android.fragment.BaseFragment
 import com.quanoria.android.apps.base.ui.lib.android.fragment.Navigation
 import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationAware
 import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationMode
-import com.quanoria.android.apps.base.ui.lib.android.util.getFragmentString
 import com.quanoria.android.apps.base.ui.lib.android.util.showErrorDialog
 import kotlinx.coroutines.launch
 
@@ -36,25 +36,20 @@ class BlockUserFragment : BaseFragment() {
 
         // The activity is captured at click time. The coroutine below keeps it referenced until
         // consent tracking returns.
-        view.findViewById<Button>(R.id.consentButton).setOnClickListener { showTracking(requireActivity()) }
-        view.findViewById<Button>(R.id.premiumButton).setOnClickListener { PaywallDeeplinkRouting.executeDeeplinkScreen(requireContext()) }
-        view.findViewById<Button>(R.id.contactButton).setOnClickListener {
-            // requireNotNull throws if AppDependencies.create returns null, so the click crashes
-            // rather than silently doing nothing.
-            val mailScreenContract: MailScreenContract = requireNotNull(AppDependencies.create())
-            mailScreenContract.openMail()
-        }
+        view.findViewById<Button>(R.id.consentButton).setOnClickListener(BlockerClickListener(this, 0))
+        view.findViewById<Button>(R.id.premiumButton).setOnClickListener(BlockerClickListener(this, 1))
+        view.findViewById<Button>(R.id.contactButton).setOnClickListener(BlockerClickListener(this, 2))
 
         // Consume back presses so the screen cannot be dismissed
         requireActivity().onBackPressedDispatcher.addCallback(this) { }
     }
 
-    private fun showTracking(activity: FragmentActivity) {
+    fun showTracking(activity: FragmentActivity) {
         // Runs in the fragment's lifecycleScope, so the request is cancelled if the fragment is
         // destroyed. A failure shows an error dialog instead of being dropped.
         lifecycleScope.launch {
-            ConsentTracker.helper.requestTracking(activity)
-                .onFailure { showErrorDialog(getFragmentString(R.string.failedToLoadDataLong), it) }
+            ConsentTracker.trackingHelper.requestTracking(activity)
+                .onFailure { showErrorDialog(getString(R.string.failedToLoadDataLong), it) }
         }
     }
 }

@@ -3,20 +3,15 @@ package com.quanoria.android.apps.ads.lib.android.blocker;
 import actions.PremiumClickAction;
 
 import analytics.Analytics;
-import analytics.AnalyticsEvents;
-import analytics.AnalyticsLogger;
 
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.quanoria.android.apps.ads.lib.android.R;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
 import com.quanoria.android.apps.base.ui.lib.android.util.ExtensionsKt;
 
-import kotlinx.coroutines.w_2;
-
-import resources.StringResources;
 
 /**
  * One listener class serves three buttons; the action code picks the branch, with 0 for consent, 1
@@ -35,22 +30,20 @@ public final class BlockerClickListener implements View.OnClickListener {
         final BlockUserFragment this$0 = this.fragment;
         switch (action) {
             case 0:
-                Analytics.Companion.getClass();
-                AnalyticsEvents.logEvent(AnalyticsLogger.instance, "UnblockConsentClick");
+                Analytics.Companion.getTrackingLib().logEvent("UnblockConsentClick");
                 FragmentActivity activity = this$0.getActivity();
                 // getActivity() returns null once the fragment is detached, so the tracking
                 // coroutine is only started while attached.
                 if (activity != null) {
                     // Runs on the activity lifecycle scope, so the flow is cancelled if the
                     // activity is destroyed.
-                    w_2.y(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BlockUserFragment$showTracking$1(activity, this$0, null), 3);
+                    this$0.showTracking(activity);
                 }
                 break;
             case 1:
-                Analytics.Companion.getClass();
-                AnalyticsEvents.logEvent(AnalyticsLogger.instance, "UnblockPremiumClick");
+                Analytics.Companion.getTrackingLib().logEvent("UnblockPremiumClick");
                 AdvertHelper advertHelper = AdvertHelper.INSTANCE;
-                PremiumClickAction premiumAction = AdvertHelper.requireConfig().settings.onPremiumClick;
+                PremiumClickAction premiumAction = AdvertHelper.requireConfig().getConfig().getOpenPremiumCallback();
                 // Without a configured premium action the user gets an info message instead of a
                 // silent no-op.
                 if (premiumAction != null) {
@@ -60,14 +53,12 @@ public final class BlockerClickListener implements View.OnClickListener {
                         premiumAction.invoke(activity2);
                     }
                 } else {
-                    ExtensionsKt.showInfoMessage(this$0, ExtensionsKt.getFragmentString(this$0, StringResources.noPremiumOptionForThisApp));
+                    ExtensionsKt.showInfoMessage(this$0, this$0.getString(R.string.noPremiumOptionForThisApp));
                 }
                 break;
             default:
-                Analytics.Companion.getClass();
-                AnalyticsEvents.logEvent(AnalyticsLogger.instance, "UnblockContactClick");
-                // The trailing 7 is passed through as given together with the two nulls.
-                ExtensionsKt.sendUserDataIntent(this$0, null, null, 7);
+                Analytics.Companion.getTrackingLib().logEvent("UnblockContactClick");
+                ExtensionsKt.sendUserDataIntent(this$0, null, null);
                 break;
         }
     }

@@ -13,9 +13,8 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
-import x4.Analytics
-import x4.AnalyticsEvents
-import x4.event
+import analytics.Analytics
+import logging.HaloLogger
 
 class UserActionBlockerImpl : AdBlocker {
     private var blockJob: Job? = null
@@ -23,7 +22,7 @@ class UserActionBlockerImpl : AdBlocker {
      * Holds the latest load outcome per ad format; blocking is only judged once every requested
      * format has an entry here.
      */
-    private val fillResults = mutableMapOf<AdFormat, BlockedEntry>()
+    val fillResults = mutableMapOf<AdFormat, BlockedEntry>()
 
     private fun isBlockFragmentShown(): Boolean {
         return requireNotNull(LifecycleManagerImpl.instance).lifecycleActivities.flatMap { activity ->
@@ -33,8 +32,8 @@ class UserActionBlockerImpl : AdBlocker {
         }.toSet().contains(BlockUserFragment::class)
     }
 
-    private fun isBlockingNeeded(): Boolean {
-        if (AdvertHelper.requireConfig().isAdsAllowed() && AdvertHelper.requireConfig().config.isUserBlockingEnabled && ConsentTracker.trackingHelper.canRequestAds2() && ConsentTracker.trackingHelper.getConsentInformation2().consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
+    fun isBlockingNeeded(): Boolean {
+        if (AdvertHelper.requireConfig().isAdsAllowed && AdvertHelper.requireConfig().config.shouldBlockUserIfNoConsent && ConsentTracker.trackingHelper.canRequestAds && ConsentTracker.trackingHelper.consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             // Counts formats with any outcome, so a format still loading keeps blocking off.
             val numberOfLoadedAds = fillResults.keys.size
             val numberOfAdsEnabled = AdvertHelper.requireConfig().requestedAdsFormats().size
@@ -73,12 +72,12 @@ class UserActionBlockerImpl : AdBlocker {
                 // A running countdown is left alone so repeated calls do not restart the delay.
                 if (blockJob == null || blockJob?.isActive == false) {
                     val duration = 5.seconds
-                    logW("Screen will be blocked in $duration")
+                    HaloLogger.instance.warn("halo_ads_lib", "Screen will be blocked in $duration")
                     blockJob = blockScreen(duration)
                 }
 
             } else {
-                Analytics.event(AnalyticsEvents.Ads, "NoFillUserUnblocked")
+                Analytics.trackingLib.logEvent("NoFillUserUnblocked")
                 requireNotNull(LifecycleManagerImpl.instance).lifecycleActivities.apply {
                     // Finds the first activity hosting the block fragment; it and every activity
                     // above it are finished to unblock.

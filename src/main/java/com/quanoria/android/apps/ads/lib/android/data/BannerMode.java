@@ -16,4 +16,16 @@ public enum BannerMode {
     public static EnumEntries getEntries() {
         return $ENTRIES;
     }
+
+    /**
+     * Key of the ad request extra that makes a banner collapsible.
+     */
+    public static final String KEY_EXTRA_BANNER = "collapsible";
+
+    /**
+     * The collapsible extra's value: a collapsible banner opens from the top; the others have none.
+     */
+    public final String getExtras() {
+        return this == Collapsible ? "top" : null;
+    }
 }

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.dialog
 
+import com.quanoria.android.apps.ads.lib.android.helpers.context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.dialog
 
+import com.quanoria.android.apps.ads.lib.android.helpers.context
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
 import com.quanoria.android.apps.base.ui.lib.android.util.getFragmentString

@@ -3,10 +3,9 @@ package com.quanoria.android.apps.ads.lib.android.helpers
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.core.longPreferencesKey
+import q0.PrefKeys
 
-import kotlin.time.Duration
+import w4.PrefKey
 
 /**
  * Per-ad counters and time windows kept in the shared ads preferences.
@@ -18,45 +17,43 @@ internal class AdWindowTracker(
 ) {
     private val dataStore = AdvertHelper.getPreferences()
 
-    fun getTimeWindowKeys(time: String) =
+    fun getTimeWindowKeys(time: String?) =
         "${adKey}_startTime_$time" to "${adKey}_endTime_$time"
 
     fun incrementCount(time: String?): Int {
         // With a time suffix the counter key is adKey plus that suffix, so each window counts on
         // its own; null uses the bare adKey.
-        val key = counterKey(time)
+        val key = PrefKey<Int>(time?.let { adKey + it } ?: adKey)
         // A missing count is read as 0, so the first call stores and returns 1.
-        return (dataStore.snapshot()[key] ?: 0).let {
+        return ((dataStore.snapshot().get(key) as Int?) ?: 0).let {
             val number = it + 1
             dataStore.edit(PrefsIntEditor(key, number, 0))
             number
         }
     }
 
-    private fun counterKey(time: String?) = intPreferencesKey(time?.let { adKey + it } ?: adKey)
-
+    /**
+     * False unless both bounds were stored; both ends are inclusive.
+     */
     /**
      * Starts counting again from zero.
      */
     fun reset(time: String?) {
-        dataStore.edit(PrefsIntEditor(counterKey(time), 0, 0))
+        dataStore.edit(PrefsIntEditor(PrefKey<Int>(time?.let { adKey + it } ?: adKey), 0, 0))
     }
 
     /**
      * Opens the window from now for the given duration.
      */
-    fun save(counterKey: String? = null, timeMillis: Duration) {
-        val (startTimeKey, endTimeKey) = getTimeWindowKeys(counterKey.toString())
+    fun save(counterKey: String? = null, timeMillis: kotlin.time.Duration) {
+        val (startTimeKey, endTimeKey) = getTimeWindowKeys(counterKey)
         dataStore.edit(SaveTimestampsEditor(this, startTimeKey, endTimeKey, timeMillis))
     }
 
-    /**
-     * False unless both bounds were stored; both ends are inclusive.
-     */
     fun isWithinWindow(time: String?): Boolean {
-        val (startInstant, endInstant) = getTimeWindowKeys(time.toString()).let { (startTimeKey, endTimeKey) ->
-            val start = (dataStore.snapshot()[longPreferencesKey(startTimeKey)]) ?: return false
-            val end = (dataStore.snapshot()[longPreferencesKey(endTimeKey)]) ?: return false
+        val (startInstant, endInstant) = getTimeWindowKeys(time).let { (startTimeKey, endTimeKey) ->
+            val start = (dataStore.snapshot().get(PrefKeys.longKey(startTimeKey)) as Long?) ?: return false
+            val end = (dataStore.snapshot().get(PrefKeys.longKey(endTimeKey)) as Long?) ?: return false
             Instant.fromEpochMilliseconds(start) to Instant.fromEpochMilliseconds(end)
         }
         val nowInstant = Clock.System.now()

@@ -9,8 +9,8 @@ import com.quanoria.android.apps.ads.lib.android.base.BaseAd
 import com.quanoria.android.apps.ads.lib.android.blocker.BlockedEntry
 import com.quanoria.android.apps.ads.lib.android.blocker.BlockerHolder
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
-import com.quanoria.android.apps.ads.lib.android.main.AdvertSettings
-import com.quanoria.android.apps.ads.lib.android.main.AdvertViewer
+import com.quanoria.android.apps.ads.lib.android.data.TypeOfAd
+import com.quanoria.android.apps.ads.lib.android.main.AdvertSettings as AdvertViewerImpl
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 import com.quanoria.android.apps.ads.lib.android.tracking.ConsentTracker
 import com.quanoria.android.apps.ads.lib.android.util.describeAdapterStatuses
@@ -18,25 +18,24 @@ import com.quanoria.android.apps.ads.lib.android.util.initializeMobileAds
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import com.google.android.gms.ads.AdRequest
 
-import analytics.Analytics
-
-import app.ads.AdManagerRequest
-import app.ads.AdMobRequest
-import app.ads.AdRequestWrapper
-
 import h4.AdFailure
+import h4.AdManagerRequest
 import h4.AdManagerRequestBuilder
 import h4.AdRequestBuilder
+import h4.AdmobRequest
 import h4.AdmobRequestBuilder
+import h4.AppAdRequest
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
+import q0.PrefKeys
 
 import datastore.DataStoreProvider
 
 import w4.SharedDataStore
+
+import analytics.Analytics
 
 import logging.HaloLogger
 
@@ -47,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal object AdvertHelper {
 
     var adManager: AdvertViewerImpl2? = null
-    var settings: AdvertSettings? = null
+    var adConfig: AdvertViewerImpl? = null
 
     private val initStarted = AtomicBoolean(false)
     @JvmField
@@ -56,7 +55,7 @@ internal object AdvertHelper {
     var lastAdTime: Instant =
         Instant.fromEpochMilliseconds(0)
 
-    val showInterstitialKey = booleanPreferencesKey("showInterstitialOnNextClick")
+    val showInterstitialKey = PrefKeys.booleanKey("showInterstitialOnNextClick")
 
     @JvmField
     var currentAd: WeakReference<BaseAd>? = null
@@ -65,11 +64,11 @@ internal object AdvertHelper {
      * Null until SDK initialization has finished; the request type follows the configured ad
      * network.
      */
-    fun createAdRequest(apply: AdRequestBuilder.() -> Unit): AdRequestWrapper? =
+    fun createAdRequest(apply: (AdRequestBuilder) -> Unit): AppAdRequest? =
         if (!initialized.get()) null else requireConfig().config.type.let {
             when (it) {
-                AdvertViewer.Type.Admob -> AdMobRequest(AdmobRequestBuilder().apply(apply).builder.build())
-                AdvertViewer.Type.AdManager -> AdManagerRequest(AdManagerRequestBuilder().apply(apply).builder.build())
+                TypeOfAd.Admob -> AdmobRequest(AdmobRequestBuilder().apply(apply).builder.build())
+                TypeOfAd.AdManager -> AdManagerRequest(AdManagerRequestBuilder().apply(apply).builder.build())
             }
         }
 
@@ -77,8 +76,8 @@ internal object AdvertHelper {
         requireNotNull(LifecycleManagerImpl.instance).localizedContext
 
     @JvmStatic
-    fun requireConfig(): AdvertSettings {
-        return requireNotNull(settings)
+    fun requireConfig(): AdvertViewerImpl {
+        return requireNotNull(adConfig)
     }
 
     @JvmStatic
@@ -99,7 +98,7 @@ internal object AdvertHelper {
         val minTimeBetweenAd = requireConfig().let {
             // The spacing is scaled by the reduction multiplier, so a multiplier of 2 with a 60s
             // minimum needs 120s between ads.
-            it.config.minTimeBetweenAd * it.adReductionMultiplier
+            it.config.minTimeBetweenAd * it.getAdReductionMultiplier()
         }
         if (diff < minTimeBetweenAd) {
             return "Time between ads is $diff and $minTimeBetweenAd"
@@ -111,7 +110,7 @@ internal object AdvertHelper {
     }
 
     fun recordLoadResult(adFormat: AdFormat, error: Throwable?) {
-        val blocker = BlockerHolder.blockerState
+        val blocker = BlockerHolder.blocker
         blocker.fillResults[adFormat] = BlockedEntry(error)
         blocker.updateBlock()
         // Only ad SDK failures and success are logged; any other throwable still updates the
@@ -142,13 +141,14 @@ internal object AdvertHelper {
         // initStarted is set only after the consent check, so a call made before consent was given
         // does not stop a later attempt.
         if (initStarted.get()) return
-        if (!ConsentTracker.trackingHelper.canRequestAds) return
+        if (!ConsentTracker.instance.canRequestAds()) return
         // The check and set are separate steps, so two calls racing here could both start
         // initialization.
         initStarted.set(true)
         val startInstant = Clock.System.now()
-        val adStatus = getContext().initializeMobileAds(
-            requireNotNull(LifecycleManagerImpl.instance).processLifecycle.lifecycleScope
+        val adStatus = initializeMobileAds(
+            context = getContext(),
+            scope = requireNotNull(LifecycleManagerImpl.instance).processLifecycle.lifecycleScope
         )
         val adStatusString = adStatus.describeAdapterStatuses()
         val diff = Clock.System.now() - startInstant

@@ -1,12 +1,12 @@
 package com.quanoria.android.apps.ads.lib.android.helpers
 
-import androidx.datastore.preferences.core.MutablePreferences
+import w4.MutablePrefs
 
 /**
  * Edit action that stores the flag under the shared showInterstitialKey.
  */
-internal class BooleanPrefEditor(private val flag: Boolean) : (MutablePreferences) -> Unit {
-    override fun invoke(pref: MutablePreferences) {
+internal class BooleanPrefEditor(private val flag: Boolean) : (MutablePrefs) -> Unit {
+    override fun invoke(pref: MutablePrefs) {
         pref.set(AdvertHelper.showInterstitialKey, flag)
     }
 }

@@ -2,8 +2,8 @@ package com.quanoria.android.apps.ads.lib.android.helpers
 
 import Q2.IntPreference
 
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.Preferences
+import w4.MutablePrefs
+import w4.PrefKey
 
 /**
  * Edit action that writes one Int preference, given the key directly or through an IntPreference.
@@ -13,15 +13,15 @@ internal class PrefsIntEditor(
     private val number: Int,
     // 0: target is the key itself; otherwise target is an IntPreference holding the key
     private val kind: Int,
-) : (MutablePreferences) -> Unit {
+) : (MutablePrefs) -> Unit {
     /**
      * The casts are unchecked on the generic key, so a target that does not match kind fails only
      * when the edit runs.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(pref: MutablePreferences) {
+    override fun invoke(pref: MutablePrefs) {
         when (kind) {
-            0 -> pref.set(target as Preferences.Key<Int>, number)
+            0 -> pref.set(target as PrefKey<Int>, number)
             else -> pref.set((target as IntPreference).key, number)
         }
     }

@@ -2,8 +2,9 @@ package com.quanoria.android.apps.ads.lib.android.helpers
 
 import kotlinx.datetime.Clock
 
-import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.longPreferencesKey
+import q0.PrefKeys
+
+import w4.MutablePrefs
 
 import kotlin.time.Duration
 
@@ -16,17 +17,17 @@ internal class SaveTimestampsEditor(
     private val startKey: String,
     private val endKey: String,
     private val duration: Duration,
-) : (MutablePreferences) -> Unit {
-    override fun invoke(pref: MutablePreferences) {
+) : (MutablePrefs) -> Unit {
+    override fun invoke(pref: MutablePrefs) {
         val nowInstant = Clock.System.now()
 
-        pref.set(longPreferencesKey(startKey), nowInstant.toEpochMilliseconds())
+        pref.set(PrefKeys.longKey(startKey), nowInstant.toEpochMilliseconds())
 
         // The clock is read again here, so the end is at least start plus duration, possibly a few
         // milliseconds later.
         val endInstant =
             Clock.System.now().plus(duration)
 
-        pref.set(longPreferencesKey(endKey), endInstant.toEpochMilliseconds())
+        pref.set(PrefKeys.longKey(endKey), endInstant.toEpochMilliseconds())
     }
 }

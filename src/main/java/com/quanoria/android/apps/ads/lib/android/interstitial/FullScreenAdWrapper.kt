@@ -30,7 +30,7 @@ internal class FullScreenAdWrapper private constructor(
     /**
      * Any other type of ad is impossible here, so the else branch only guards the Any-typed field.
      */
-    override fun getResponseInfo(): ResponseInfo = when (ad) {
+    override fun getResponseInfo2(): ResponseInfo = when (ad) {
         is AppOpenAd -> ad.responseInfo
         is InterstitialAd -> ad.responseInfo
         is RewardedAd -> ad.responseInfo

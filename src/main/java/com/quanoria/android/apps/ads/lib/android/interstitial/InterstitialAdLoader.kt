@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.interstitial
 
+import com.quanoria.android.apps.ads.lib.android.helpers.context
 import com.quanoria.android.apps.ads.lib.android.base.BaseAd
 import com.quanoria.android.apps.ads.lib.android.base.BaseAdLoader
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
@@ -7,9 +8,9 @@ import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.ads.AdManagerRequest
-import app.ads.AdMobRequest
-import app.ads.AdRequestWrapper
+import model.AdManagerRequest
+import model.AdMobRequest
+import model.AdRequest
 
 internal class InterstitialAdLoader : BaseAdLoader() {
 
@@ -19,7 +20,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
      * Any exception, including a missing ad unit id or a load error, is captured in the Result
      * instead of being thrown to the caller.
      */
-    override suspend fun mLoad(request: AdRequestWrapper): Result<BaseAd> = runCatching {
+    override suspend fun mLoad(request: AdRequest): Result<BaseAd> = runCatching {
         suspendCancellableCoroutine<BaseAd> { continuation ->
 
             when (request) {
@@ -28,7 +29,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
                     // The suspension ends only when the load callback resumes the continuation.
                     // Request types other than these two never resume it.
                     InterstitialAd.load(
-                        AdvertHelper.getContext(),
+                        AdvertHelper.context,
                         AdvertHelper.requireConfig().let {
                             // Google's test ad unit is used in debug mode
                             if (it.isDebugMode) {
@@ -51,7 +52,7 @@ internal class InterstitialAdLoader : BaseAdLoader() {
                     // Ad Manager requests use the Ad Manager loader, with the same rule for
                     // choosing the unit id.
                     AdManagerInterstitialAd.load(
-                        AdvertHelper.getContext(),
+                        AdvertHelper.context,
                         AdvertHelper.requireConfig().let {
                             if (it.isDebugMode) {
                                 "ca-app-pub-3940256099942544/1033173712"

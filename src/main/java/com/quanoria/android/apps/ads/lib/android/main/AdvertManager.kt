@@ -5,3 +5,9 @@ package com.quanoria.android.apps.ads.lib.android.main
  */
 typealias AdvertManager = AdvertViewerImpl
 typealias AdvertViewerImpl2 = AdvertViewerImpl
+typealias AdsController = AdvertViewerImpl
+
+/** What the ads state listener refreshes when ads become allowed or not. */
+val AdvertViewerImpl.adsHandler: AdvertViewerImpl get() = this
+
+fun AdvertViewerImpl.refresh() = billingStateChange()

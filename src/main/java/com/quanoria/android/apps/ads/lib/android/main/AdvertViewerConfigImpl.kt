@@ -1,7 +1,7 @@
 package com.quanoria.android.apps.ads.lib.android.main
 
-import actions.PremiumClickAction
-import ads.AdsConfigBuilder
+import builder.InternalBuilder
+import premium.PremiumClickAction
 import kotlin.time.Duration
 
 /**
@@ -31,5 +31,5 @@ internal data class AdvertViewerConfigImpl(
     val shouldBlockUserIfNoConsent: Boolean,
     val initialAdsDelay: Duration,
     val openPremiumCallback: PremiumClickAction?,
-    val internalBuilder: AdsConfigBuilder
+    val internalBuilder: InternalBuilder
 )

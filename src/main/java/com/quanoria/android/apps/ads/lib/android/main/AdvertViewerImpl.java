@@ -6,6 +6,7 @@ import banner.AdvertLifecycleListener;
 
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
+import analytics.RemoteConfigListener;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -50,7 +51,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Central ad coordinator owning one manager per full-screen format plus the banner registry.
  */
-public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, AnalyticsTracker {
+public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, AnalyticsTracker, RemoteConfigListener {
     public final AdManager interstitialAd = new AdManager(new InterstitialAdLoader());
     public final AdManager rewardedInterstitialAd = new AdManager(new RewardedInterstitialAdLoader());
     public final AdManager rewardedAd = new AdManager(new RewardedAdLoader());
@@ -272,6 +273,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
      * Called by the tracking library when the remote config changes; ads that may now be allowed
      * are preloaded.
      */
+    @Override
     public final void onRemoteConfigChanged(Map<String, String> values) {
         checkPreloadAd();
     }

@@ -1,8 +1,8 @@
 package com.quanoria.android.apps.ads.lib.android.main
 
+import com.quanoria.android.apps.ads.lib.android.helpers.report
 import analytics.Analytics
 import analytics.AnalyticsTracker
-import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -15,17 +15,19 @@ import kotlin.time.DurationUnit
  * when the instance is created.
  */
 internal class AdvertSettings(
-    var mode: AdvertViewer.Mode,
-    var config: AdvertViewerConfigImpl
+    internal var mode: AdvertViewer.Mode,
+    @get:JvmName("getConfig")
+    internal var config: AdvertViewerConfigImpl
 ) : AnalyticsTracker {
 
     init {
         AdvertHelper.getPreferences()
     }
 
-    val reducedAds = AdWindowTracker("ReducedAds", 1)
-    val adsFree = AdWindowTracker("AdsFree", 1)
-    val shouldShowOpenAds = true
+    @get:JvmName("getReducedAds")
+    internal val reducedAds = AdWindowTracker("ReducedAds", 1)
+    internal val adsFree = AdWindowTracker("AdsFree", 1)
+    internal val shouldShowOpenAds = true
 
     val isDebugMode get() = mode == AdvertViewer.Mode.Debug
     /**
@@ -47,7 +49,7 @@ internal class AdvertSettings(
      */
     init {
         validateConfig()
-        Analytics.trackingLib.addRemoteConfigListener(this)
+        Analytics.report(this)
     }
 
     /**
@@ -100,12 +102,12 @@ internal class AdvertSettings(
     /**
      * The formats the app has an ad unit for; the no-fill blocker waits until each has loaded once.
      */
-    fun requestedAdsFormats(): List<AdFormat> = listOfNotNull(
-        config.interstitialId?.let { AdFormat.InterstitialAd },
-        config.openId?.let { AdFormat.OpenAd },
-        config.rewardedId?.let { AdFormat.RewardedAd },
-        config.rewardedInterstitialId?.let { AdFormat.RewardedInterstitialAd },
-        config.bannerId?.let { AdFormat.BannerAd },
+    fun requestedAdsFormats(): List<com.quanoria.android.apps.ads.lib.android.data.AdFormat> = listOfNotNull(
+        config.interstitialId?.let { com.quanoria.android.apps.ads.lib.android.data.AdFormat.InterstitialAd },
+        config.openId?.let { com.quanoria.android.apps.ads.lib.android.data.AdFormat.OpenAd },
+        config.rewardedId?.let { com.quanoria.android.apps.ads.lib.android.data.AdFormat.RewardedAd },
+        config.rewardedInterstitialId?.let { com.quanoria.android.apps.ads.lib.android.data.AdFormat.RewardedInterstitialAd },
+        config.bannerId?.let { com.quanoria.android.apps.ads.lib.android.data.AdFormat.BannerAd },
     )
 
     override suspend fun report(): Any {

@@ -10,8 +10,8 @@ internal suspend fun AdvertViewerImpl.preloadAds() {
 
     // Formats preload one after another; a null deferred means that format has nothing to wait
     // for.
-    interstitialAd.preloadAsync()?.await()
-    openAd.preloadAsync()?.await()
-    rewardedAd.preloadAsync()?.await()
-    rewardedInterstitialAd.preloadAsync()?.await()
+    interstitialAd.preloadAdIfNeeded()?.join()
+    openAd.preloadAdIfNeeded()?.join()
+    rewardedAd.preloadAdIfNeeded()?.join()
+    rewardedInterstitialAd.preloadAdIfNeeded()?.join()
 }

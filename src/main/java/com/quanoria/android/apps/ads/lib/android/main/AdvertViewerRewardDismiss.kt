@@ -22,17 +22,17 @@ internal suspend fun dismissRewardDialogsWhenStarted(
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            tag = "FeatureRewardedSuccessDialog",
+            dialogTag = "FeatureRewardedSuccessDialog",
         )
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            tag = "RewardedInterstitialAdSuccessDialog",
+            dialogTag = "RewardedInterstitialAdSuccessDialog",
         )
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            tag = "RemoveAdsRewardedSuccessDialog",
+            dialogTag = "RemoveAdsRewardedSuccessDialog",
         )
 
         activity.supportFragmentManager.findFragmentByTag("AdCountdownDialog")

@@ -1,12 +1,15 @@
 package com.quanoria.android.apps.ads.lib.android.open
 
-import app.ads.AdResult
-import app.ads.FailedToShow
-import app.ads.report
+import com.quanoria.android.apps.ads.lib.android.helpers.save
+import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow
+import adevents.report
+import admodel.AdError
+import admodel.AdResult
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.withStarted
+import com.quanoria.android.apps.ads.lib.android.base.AdManager
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow
+import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker
 
 /**
  * Shows the app-open ad once the activity is at least STARTED and reports the outcome with the
@@ -16,11 +19,11 @@ internal suspend fun OpenAdControllerImpl.onAppStart(activity: FragmentActivity)
         val lifecycle = activity.lifecycle
         // Waits until the activity has reached at least the STARTED state.
         lifecycle.withStarted { }
-        // The start counter begins again before the show call, even when showing fails.
-        windowTracker.reset(null)
+        // Saved before the show call, so the window is recorded even when showing fails.
+        windowTracker.save()
         adController.showAd(activity)
             .onSuccess { shown -> AdResult(AdFormat.OpenAd, shown).report() }
-            .onFailure { e -> FailedToShow(AdFormat.OpenAd, e).report() }
+            .onFailure { e -> AdError(AdFormat.OpenAd, e).report() }
 }
 
 /**

@@ -1,21 +1,25 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import adevents.AdNotShownEvent;
+import app.ads.AdRequest2;
+import app.ads.NotShown;
 
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
 import com.quanoria.android.apps.ads.lib.android.main.AdsStateChangeListener;
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost;
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs a rewarded ad unless the ads config reports a status that blocks it.
  */
 public final class AdsFreeRewardedControllerImpl {
     public final AdManager baseController;
-    public u7.c_2 pendingCallback;
+    public Function1<? super AdRequest2, Unit> pendingCallback;
 
     public AdsFreeRewardedControllerImpl(AdManager baseController) {
         this.baseController = baseController;
@@ -26,15 +30,15 @@ public final class AdsFreeRewardedControllerImpl {
         String blockedReason = AdvertHelper.requireConfig().describeAdsStatus();
         if (blockedReason != null) {
             // A blocked status is reported to the listener and nothing is launched.
-            stateChangeListener.invoke(new AdNotShownEvent(AdFormat.RewardedAd, blockedReason));
+            stateChangeListener.invoke(new NotShown(AdFormat.RewardedAd, blockedReason));
             return;
         }
         // AppHost must be set before this call, or it throws.
-        AppHost host = AppHost.instance;
+        LifecycleManagerImpl host = LifecycleManagerImpl.instance;
         if (host == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Launched in the process lifecycle scope so the work is not tied to one screen.
-        kotlinx.coroutines.w_2.y(w_2.f(host.processLifecycle), null, null, new AdsFreeRewardedControllerImpl$showAdIfNeeded$2(this, adForcedToShow, stateChangeListener, null), 3);
+        AdsFreeRewardedControllerImplKt.launchShowAdIfNeeded(this, LifecycleOwnerKt.getLifecycleScope(host.getProcessLifecycle()), adForcedToShow, stateChangeListener);
     }
 }

@@ -1,5 +1,9 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded
 
+import com.quanoria.android.apps.ads.lib.android.helpers.adsFreeDurationMillis
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import admodel.AdError
 import admodel.AdResult
 import com.quanoria.android.apps.ads.lib.android.base.AdManager
@@ -7,12 +11,16 @@ import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.dialog.RewardDialogs
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 
-internal class AdsFreeRewardedControllerImpl(
-    private val baseController: AdManager,
-    private var pendingCallback: AdResultCallback?,
-) {
+/**
+ * showAdIfNeeded's coroutine (AdsFreeRewardedControllerImpl$showAdIfNeeded$2).
+ */
+fun AdsFreeRewardedControllerImpl.launchShowAdIfNeeded(
+    scope: LifecycleCoroutineScope,
+    withSuccessDialog: Boolean,
+    completion: AdResultCallback,
+): Job = scope.launch { showAdIfNeededSuspending(withSuccessDialog, completion) }
 
-    suspend fun showAdIfNeeded(
+internal suspend fun AdsFreeRewardedControllerImpl.showAdIfNeededSuspending(
         withSuccessDialog: Boolean,
         completion: AdResultCallback,
     ) {
@@ -64,5 +72,4 @@ internal class AdsFreeRewardedControllerImpl(
                 )
             )
         }
-    }
 }

@@ -1,12 +1,12 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import adevents.AdRequest2;
+import app.ads.AdRequest2;
 
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker;
-import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost;
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 
 /**
  * Runs rewarded ads that unlock a feature and hands the outcome to a single pending callback.
@@ -37,10 +37,10 @@ public final class FeatureRewardedControllerImpl {
      * Requires AppHost to be set; throws otherwise.
      */
     public final void showAd() {
-        AppHost host = AppHost.instance;
+        LifecycleManagerImpl host = LifecycleManagerImpl.instance;
         if (host == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        kotlinx.coroutines.w_2.y(w_2.f(host.processLifecycle), null, null, new FeatureRewardedControllerImpl$showAd$1(this, null), 3);
+        FeatureRewardedControllerImplKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(host.getProcessLifecycle()));
     }
 }

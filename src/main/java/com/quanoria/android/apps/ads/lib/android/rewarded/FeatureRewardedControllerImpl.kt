@@ -1,5 +1,9 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded
 
+import com.quanoria.android.apps.ads.lib.android.helpers.featureRewardDurationMillis
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import admodel.AdError
 import admodel.AdResult
 import com.quanoria.android.apps.ads.lib.android.base.AdManager
@@ -8,12 +12,12 @@ import com.quanoria.android.apps.ads.lib.android.dialog.RewardDialogs
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.ads.lib.android.helpers.AdWindowTracker
 
-internal class FeatureRewardedControllerImpl(
-    private val baseController: AdManager,
-    private val featureCounter: AdWindowTracker,
-    private var pendingCallback: PresentationData?,
-) {
-    suspend fun showAd() {
+/**
+ * showAd's coroutine (FeatureRewardedControllerImpl$showAd$1).
+ */
+fun FeatureRewardedControllerImpl.launchShowAd(scope: LifecycleCoroutineScope): Job = scope.launch { showAdSuspending() }
+
+internal suspend fun FeatureRewardedControllerImpl.showAdSuspending() {
         try {
             val activity = AdvertHelper.getActivity() ?: throw IllegalArgumentException("Activity is null")
             val result = baseController.loadAndShowAd(activity).getOrThrow()
@@ -44,5 +48,4 @@ internal class FeatureRewardedControllerImpl(
         } catch (e: Throwable) {
             deliverResult(AdError(AdFormat.RewardedAd, throwable = e))
         }
-    }
 }

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded
 
-import I1.j
+import com.quanoria.android.apps.ads.lib.android.rewarded.AdResultCallback as j
 
 /**
  * Chooses which dialogs surround a rewarded ad and what runs when it ends; key may be null.

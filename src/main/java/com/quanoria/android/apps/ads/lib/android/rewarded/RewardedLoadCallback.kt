@@ -1,8 +1,8 @@
 package com.quanoria.android.apps.ads.lib.android.rewarded
 
-import com.quanoria.android.apps.ads.lib.android.base.BaseAd
+import com.quanoria.android.apps.ads.lib.android.base.LoadedAd
 import com.quanoria.android.apps.ads.lib.android.data.MLoadAdError
-import com.quanoria.android.apps.ads.lib.android.interstitial.FullScreenAdWrapper
+import com.quanoria.android.apps.ads.lib.android.interstitial.FullScreenAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -14,10 +14,10 @@ import kotlin.coroutines.resumeWithException
  * Bridges the callback-based load API to a suspending caller; each load must use a new instance,
  * because a continuation can be resumed only once.
  */
-internal class RewardedLoadCallback(val continuation: CancellableContinuation<BaseAd>): RewardedAdLoadCallback(){
+class RewardedLoadCallback(val continuation: CancellableContinuation<LoadedAd>): RewardedAdLoadCallback(){
 
     override fun onAdLoaded(rewardedAd: RewardedAd) {
-        continuation.resume(FullScreenAdWrapper(rewardedAd))
+        continuation.resume(FullScreenAd(rewardedAd))
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {

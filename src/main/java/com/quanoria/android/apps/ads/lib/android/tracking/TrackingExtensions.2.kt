@@ -1,14 +1,13 @@
+@file:JvmName("AdTrackingError")
+
 package com.quanoria.android.apps.ads.lib.android.tracking
 
-import E5.b_2
-import E5.c_2
-import E5.f_2
-import E5.g_2
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbm
-import com.google.android.gms.internal.consent_sdk.zzcs
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -20,9 +19,8 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         suspendCoroutine<Unit> { continuation ->
-            val params = f_2()
-            zza.zza(fragmentActivity)
-                .zzb()
+            val params = ConsentRequestParameters.Builder().build()
+            UserMessagingPlatform.getConsentInformation(fragmentActivity)
                 .requestConsentInfoUpdate(
                     fragmentActivity,
                     params,
@@ -35,10 +33,9 @@ suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result
 suspend fun loadAndShowConsentForm(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         val form =
-            suspendCoroutine<c_2> { continuation ->
-                zza.zza(fragmentActivity)
-                    .zzc()
-                    .zzb(
+            suspendCoroutine<ConsentForm> { continuation ->
+                UserMessagingPlatform.loadConsentForm(
+                        fragmentActivity,
                         { loadedForm -> continuation.resume(loadedForm) },
                         { error -> continuation.resumeWithException(error.toError()) },
                     )
@@ -67,9 +64,7 @@ suspend fun loadAndShowConsentFormIfRequired(fragmentActivity: FragmentActivity)
 suspend fun showPrivacyOptionsForm(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         suspendCoroutine<Unit> { continuation ->
-            zza.zza(fragmentActivity)
-                .zzc()
-                .zze(fragmentActivity) { error ->
+            UserMessagingPlatform.showPrivacyOptionsForm(fragmentActivity) { error ->
                     if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error.toError())
                 }
         }
@@ -78,7 +73,7 @@ suspend fun showPrivacyOptionsForm(fragmentActivity: FragmentActivity): Result<U
 /**
  * Builds an Error carrying both fields, so a failed Result keeps the reported code and message.
  */
-fun g_2.toError() = Error("Code: $a ; Message: $b")
+fun FormError.toError() = Error("Code: $errorCode ; Message: $message")
 
 /**
  * Loads and shows the consent form only while ads cannot be requested yet.
@@ -86,22 +81,19 @@ fun g_2.toError() = Error("Code: $a ; Message: $b")
 suspend fun loadConsentForm(fragmentActivity: FragmentActivity) {
     suspendCoroutine<Unit> { continuation ->
         val callback =
-            b_2 { error ->
+            ConsentForm.OnConsentFormDismissedListener { error ->
                 if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error.toError())
             }
         // When ads can already be requested, the callback completes at once with no error and no
         // form is loaded.
-        if (zza.zza(fragmentActivity)
-            .zzb()
+        if (UserMessagingPlatform.getConsentInformation(fragmentActivity)
             .canRequestAds()
         ) {
-            callback.a(null)
+            callback.onConsentFormDismissed(null)
         } else {
-            // zzcs.zza() runs after the object is fetched and before its method is called.
-            val mobileAdsSync = zza.zza(fragmentActivity).zzc().also { zzcs.zza() }
-            // The same callback serves as both the success and failure handler, so the
-            // continuation resumes exactly once either way.
-            mobileAdsSync.zzb(zzbm(fragmentActivity, callback), callback::a)
+            // The callback hears when the form is closed or fails, so the continuation resumes
+            // exactly once either way.
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(fragmentActivity, callback)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.quanoria.android.apps.ads.lib.android.tracking
 
+import datastore.create
 import analytics.Analytics
-import analytics.AnalyticsEvents
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
@@ -10,9 +10,7 @@ import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped
 import com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction
-import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendResult
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentInformation
 import datastore.DataStoreProvider
 import kotlinx.coroutines.Job
@@ -24,16 +22,16 @@ internal class TrackingHelperImpl :
     SuspendFragmentAction,
     FragmentCallback {
     /**
-     * This set is empty and immutable, so notifying listeners only records the consent state.
+     * The ad coordinators to tell when consent changed, so they preload.
      */
-    private val trackingListeners = setOf<AdvertViewerImpl2>()
+    val consentListeners = mutableSetOf<AdvertViewerImpl2>()
 
     private var consentUpdateJob: Job? = null
     private val lifecycleManager: LifecycleManagerImpl
         get() = requireNotNull(LifecycleManagerImpl.instance)
-    val consentInformation: zzj
-        get() = zza.zza(lifecycleManager.localizedContext).zzb()
-    override val canRequestAds: Boolean
+    val consentInformation: ConsentInformation
+        get() = UserMessagingPlatform.getConsentInformation(lifecycleManager.localizedContext)
+    val canRequestAds: Boolean
         get() = consentInformation.canRequestAds()
 
     override fun onActivityCreate(fragmentActivity: FragmentActivity) {
@@ -45,7 +43,7 @@ internal class TrackingHelperImpl :
         }
     }
 
-    override suspend fun onAppStart(fragmentActivity: FragmentActivity): SuspendResult {
+    override suspend fun handleFragment(fragmentActivity: FragmentActivity): Any {
         updateConsentInfo(fragmentActivity)
         saveConsentState()
         return when {
@@ -73,30 +71,30 @@ internal class TrackingHelperImpl :
     }
 
     fun saveConsentState() {
-        with(Analytics.events) {
-            AnalyticsEvents.tracker.track(
+        with(Analytics.trackingLib) {
+            setUserProperty(
                 consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED,
                 "IsConsentGiven",
             )
-            AnalyticsEvents.tracker.track(
+            setUserProperty(
                 consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED,
                 "IsPrivacyRequired",
             )
             // One event per purpose index, named IABTCF followed by that index.
             readPurposeConsents().forEachIndexed { index, value ->
-                AnalyticsEvents.tracker.track(value, "IABTCF$index")
+                setUserProperty(value, "IABTCF$index")
             }
         }
     }
 
     fun notifyListeners() {
         saveConsentState()
-        trackingListeners.forEach {
+        consentListeners.forEach {
             it.checkPreloadAd()
         }
     }
 
-    override suspend fun requestTracking(fragmentActivity: FragmentActivity): Result<Unit> =
+    suspend fun requestTracking(fragmentActivity: FragmentActivity): Result<Unit> =
         runCatching {
             requestConsentInfoUpdate(fragmentActivity).getOrThrow()
             // If the consent form cannot be loaded or shown, the privacy options form is tried
@@ -107,7 +105,7 @@ internal class TrackingHelperImpl :
             notifyListeners()
         }
 
-    override suspend fun showPrivacyOptions(fragmentActivity: FragmentActivity): Result<Unit> = showPrivacyOptionsForm(fragmentActivity)
+    suspend fun showPrivacyOptions(fragmentActivity: FragmentActivity): Result<Unit> = showPrivacyOptionsForm(fragmentActivity)
 
     /**
      * Waits for a running consent update, then runs a new one unless ads can already be requested.

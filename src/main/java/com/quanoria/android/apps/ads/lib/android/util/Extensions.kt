@@ -66,8 +66,8 @@ internal fun InitializationStatus.describeAdapterStatuses(): String {
  * Extracts the name of the loaded adapter from the [ResponseInfo] and returns it as a
  * [normalizeAdapterName] string.
  */
-internal fun ResponseInfo.loadedAdapterName(): String =
-        loadedAdapterResponseInfo?.adapterClassName?.normalizeAdapterName().toString()
+internal fun loadedAdapterName(responseInfo: ResponseInfo): String =
+        responseInfo.loadedAdapterResponseInfo?.adapterClassName?.normalizeAdapterName().toString()
 
 /**
  * @return a [FragmentActivity] found within the [Context], or null if none can be found.

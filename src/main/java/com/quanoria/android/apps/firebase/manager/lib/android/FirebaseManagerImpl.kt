@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
-import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
+import analytics.RemoteConfigListener
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost
 import com.quanoria.android.apps.lifecycle.manager.lib.android.CallIfNoMoreImportantActions
 import com.google.android.gms.common.GoogleApiAvailability
@@ -47,7 +47,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	val prefs =
 		DataStoreProvider.getDataStore(requireNotNull(AppHost.instance).localizedContext, "firebase-manager-lib-android")
 
-	override fun addAdListener(listener: AdvertViewerImpl2) {
+	override fun addAdListener(listener: RemoteConfigListener) {
 		adListeners += listener
 	}
 
@@ -84,7 +84,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 
 	private val ignoredKeys = mutableSetOf<AnalyticsTracker>()
 
-	private val adListeners = mutableSetOf<AdvertViewerImpl2>()
+	private val adListeners = mutableSetOf<RemoteConfigListener>()
 
 	suspend fun askForGoogleServices(activity: FragmentActivity) {
 		kotlin.runCatching {

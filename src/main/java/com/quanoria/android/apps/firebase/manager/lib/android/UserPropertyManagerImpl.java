@@ -14,7 +14,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -42,13 +42,13 @@ public final class UserPropertyManagerImpl {
 
     public final SharedDataStore preferences;
 
-    public final LinkedHashSet pendingKeys;
+    public final LinkedHashSet<String> pendingKeys;
 
-    public Set sentKeys;
+    public Set<String> sentKeys;
 
-    public Set storedKeys;
+    public Set<String> storedKeys;
 
-    public final Set keysCache;
+    public final Set<String> keysCache;
 
     public UserPropertyManagerImpl() {
         this.keyPrefix = "UPM_";
@@ -61,13 +61,13 @@ public final class UserPropertyManagerImpl {
         this.pendingKeys = new LinkedHashSet<>();
         this.sentKeys = FirebaseExtensionsKt.getLoggedUserProperties();
 
-        Set storedKeys = (Set) this.preferences.snapshot().get(this.sendKeysStorage);
+        Set<String> storedKeys = this.preferences.snapshot().get(this.sendKeysStorage);
         // A missing preference gives an empty set, not null.
-        this.storedKeys = (storedKeys != null) ? storedKeys : EmptySet.INSTANCE;
+        this.storedKeys = (storedKeys != null) ? storedKeys : SetsKt.emptySet();
 
-        Set cache = (Set) this.preferences.snapshot().get(this.storedKeysStorage);
+        Set<String> cache = this.preferences.snapshot().get(this.storedKeysStorage);
         // Copied into a mutable set so keys can be added without changing the datastore snapshot.
-        keysCache = CollectionsKt.toMutableSet((Iterable) ((cache != null) ? cache : EmptySet.INSTANCE));
+        keysCache = CollectionsKt.toMutableSet((cache != null) ? cache : SetsKt.<String>emptySet());
     }
 
     public final Preferences.Key<String> getStorage(String key) {

@@ -2,6 +2,7 @@ package com.quanoria.android.apps.lifecycle.manager.lib.android
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.Initializer
 import logging.HaloLogger
 
@@ -22,6 +23,7 @@ internal class LifecycleInitializer : Initializer<AppHost> {
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
-        return listOf()
+        // ProcessLifecycleOwner is set up first: the app start follows its onStart.
+        return listOf(ProcessLifecycleInitializer::class.java)
     }
 }

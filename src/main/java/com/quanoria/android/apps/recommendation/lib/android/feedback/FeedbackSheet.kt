@@ -1,7 +1,6 @@
 package com.quanoria.android.apps.recommendation.lib.android.feedback
 
-import analytics.AnalyticsEvents
-import analytics.AnalyticsLogger
+import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,15 +9,15 @@ import android.widget.TextView
 import com.quanoria.android.apps.base.ui.lib.android.sheet.BaseSheet
 import com.quanoria.android.apps.base.ui.lib.android.util.sendUserDataIntent
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
+import com.quanoria.android.apps.recommendation.lib.android.R
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationIds
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationLayouts
-import com.quanoria.android.apps.recommendation.lib.android.RecommendationStrings
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationViewerImpl
 
 internal class FeedbackSheet : BaseSheet() {
-    val feedbackHelper = FeedbackStore()
+    val feedbackHelper = FeedbackManagerImpl()
     private val tag = "FeedbackSheet"
-    override val screenName get() = tag
+    override fun getScreenName() = tag
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -37,9 +36,9 @@ internal class FeedbackSheet : BaseSheet() {
         // counts must match the format strings.
         val descArgs = arrayOf(appName, appName)
         view.findViewById<TextView>(RecommendationIds.title).text =
-                view.context.getString(RecommendationStrings.feedbackTitle, *titleArgs)
+                view.context.getString(R.string.feedbackTitle, *titleArgs)
         view.findViewById<TextView>(RecommendationIds.description).text =
-                view.context.getString(RecommendationStrings.feedbackDesc, *descArgs)
+                view.context.getString(R.string.feedbackDesc, *descArgs)
         // Clicks go through the sheet itself and arrive in onButtonClicked with the clicked view's
         // id.
         view.findViewById<TextView>(RecommendationIds.button).setOnClickListener(this)
@@ -48,22 +47,23 @@ internal class FeedbackSheet : BaseSheet() {
     override fun onButtonClicked(viewId: Int) {
         when (viewId) {
             RecommendationIds.button -> {
-                AnalyticsLogger.log(AnalyticsEvents.event, "FeedbackSendClick")
+                Analytics.trackingLib.logEvent("FeedbackSendClick")
                 // Uses the application context, not the view's, to resolve the question strings.
-                val context = requireNotNull(LifecycleManagerImpl.instance).appContext
+                val context = requireNotNull(LifecycleManagerImpl.instance).localizedContext
                 val questions = listOf(
-                    context.getString(RecommendationStrings.questionFeature1),
-                    context.getString(RecommendationStrings.questionFeature2),
-                    context.getString(RecommendationStrings.questionFeature3),
-                    context.getString(RecommendationStrings.questionFeature4),
-                    context.getString(RecommendationStrings.questionFeature5),
-                    context.getString(RecommendationStrings.questionFeature6),
-                    context.getString(RecommendationStrings.questionFeature7),
-                    context.getString(RecommendationStrings.questionFeature8),
-                    context.getString(RecommendationStrings.questionFeature9),
+                    context.getString(R.string.questionFeature1),
+                    context.getString(R.string.questionFeature2),
+                    context.getString(R.string.questionFeature3),
+                    context.getString(R.string.questionFeature4),
+                    context.getString(R.string.questionFeature5),
+                    context.getString(R.string.questionFeature6),
+                    context.getString(R.string.questionFeature7),
+                    context.getString(R.string.questionFeature8),
+                    context.getString(R.string.questionFeature9),
                 )
                 // Questions supplied by the host app come before the built-in ones.
-                val callback = RecommendationViewerImpl.instance?.callback(context) ?: emptyList()
+                @Suppress("UNCHECKED_CAST")
+                val callback = RecommendationViewerImpl.instance?.callback?.invoke(context) as List<String>? ?: emptyList()
                 // Order matters: numbering is assigned after concatenation, so host questions
                 // always take the lowest numbers.
                 val text = buildList {
@@ -74,15 +74,16 @@ internal class FeedbackSheet : BaseSheet() {
                         .joinToString(separator = "\n\n\n") + "\n\n"
                 // Text is numbered questions from the host callback first, then the nine built-in
                 // ones, e.g. "1. a\n\n\n2. b\n\n".
-                sendUserDataIntent(text, ::handleResult, 1)
+                sendUserDataIntent(text, ::handleResult)
             }
         }
 
     }
 
     /**
-     * Intentionally ignores the result of the send intent.
+     * A sent feedback is not asked for again.
      */
-    private fun handleResult(result: String) {
+    private fun handleResult(sent: Boolean) {
+        if (sent) feedbackHelper.dataStore.edit { it[FeedbackManagerImpl.didSendFeedbackKey] = true }
     }
 }

@@ -28,7 +28,7 @@ class FullscreenActivity : AppCompatActivity() {
         setContentView(R.layout.base_fullscreen_activity)
 
         // Pad the root container by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rootContainer)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rootContainer)!!) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             // Returned unconsumed so child views still receive the insets.
@@ -51,22 +51,22 @@ class FullscreenActivity : AppCompatActivity() {
             }.onFailure { t ->
                 lifecycleScope.launch {
                     lifecycle.withResumed {
-                        showErrorDialog(this@FullscreenActivity, getString(R.string.unknownError), t)
+                        this@FullscreenActivity.showErrorDialog(getString(R.string.unknownError), t)
                     }
                 }
             }
         }
 
-        findViewById<View>(R.id.closeButton).setOnClickListener {
+        findViewById<View>(R.id.closeButton)!!.setOnClickListener {
             finish()
         }
 
         // Fails fast if the lifecycle manager has no instance yet.
         val lifecycleManager = requireNotNull(LifecycleManagerImpl.instance)
-        val activityObserver = lifecycleManager.activityObserver
+        val activityObserver = lifecycleManager.activityRegistry
         // The set add returns false for an activity already tracked, so the shared observer is
         // registered at most once per instance.
-        if (activityObserver.trackedActivities.add(this)) {
+        if (activityObserver.owners.add(this)) {
             lifecycle.addObserver(activityObserver)
         }
     }
@@ -75,13 +75,13 @@ class FullscreenActivity : AppCompatActivity() {
         super.onStart()
         // The status bar is hidden only while visible and restored in onStop, so other screens
         // keep it.
-        WindowInsetsControllerCompat(window, findViewById<View>(R.id.rootContainer))
+        WindowInsetsControllerCompat(window, findViewById<View>(R.id.rootContainer)!!)
             .hide(WindowInsetsCompat.Type.statusBars())
     }
 
     override fun onStop() {
         super.onStop()
-        WindowInsetsControllerCompat(window, findViewById<View>(R.id.rootContainer))
+        WindowInsetsControllerCompat(window, findViewById<View>(R.id.rootContainer)!!)
             .show(WindowInsetsCompat.Type.statusBars())
     }
 }

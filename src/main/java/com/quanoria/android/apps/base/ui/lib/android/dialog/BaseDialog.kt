@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.base.ui.lib.android.dialog
 
-import analytics.AnalyticsEvents
+import analytics.Analytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -23,12 +23,10 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
      * Holds the key passed to showWhenStarted; the cast fails if the dialog was shown some other
      * way.
      */
-    @get:JvmSynthetic
     protected val dialogKey: String
         get() = requireArguments().get(DIALOG_KEY) as String
 
-    @get:JvmSynthetic
-    protected abstract val dialogData: DialogData
+    protected abstract fun getDialogData(): DialogData
 
     private var lastAction: Action = Action.Other
 
@@ -39,10 +37,9 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
         }
     }
 
-    @JvmSynthetic
     @CallSuper
     protected open fun inflateView(activity: FragmentActivity): View? =
-        dialogData.viewId?.let {
+        getDialogData().viewId?.let {
             activity.layoutInflater.inflate(it, null)
         }
 
@@ -63,7 +60,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
         // Added but not showing counts as a stale instance: it is dismissed and this call does not
         // show it again.
         if (isAdded) {
-            HaloLogger.instance.value.log(TAG, "Dialog $key tries to show but already added")
+            HaloLogger.instance.log(TAG, "Dialog $key tries to show but already added")
             dismiss()
             return
         }
@@ -100,8 +97,8 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         // Logged on every onCreate, so a dialog recreated after a configuration change is logged
         // again.
-        if (dialogData.shouldLogScreenView) {
-            AnalyticsEvents.dialog(this, dialogKey)
+        if (getDialogData().shouldLogScreenView) {
+            Analytics.trackingLib.trackScreen(this, dialogKey)
         }
     }
 
@@ -110,7 +107,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         val alertDialog = MaterialAlertDialogBuilder(activity)
             .apply {
-                val data = dialogData
+                val data = getDialogData()
 
                 inflateView(activity)?.let(::setView)
                 data.title?.let(::setTitle)
@@ -160,7 +157,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         // A non-cancelable dialog ignores back presses and taps outside; this is re-applied on
         // every resume.
-        if (!dialogData.cancelable) {
+        if (!getDialogData().cancelable) {
             dialog?.setCanceledOnTouchOutside(false)
             isCancelable = false
         }
@@ -205,3 +202,9 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
         private const val TAG = "halo_base_ui"
     }
 }
+
+/**
+ * An argument the dialog cannot do without: a missing one throws.
+ */
+internal inline fun <reified T> Bundle.mustGet(key: String): T =
+    requireNotNull(get(key)) { "Missing argument $key" } as T

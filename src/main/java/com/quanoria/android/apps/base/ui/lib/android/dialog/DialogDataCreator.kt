@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 /**
  * Fields are read in a fixed order that the writer must match exactly; booleans travel as ints
- * where nonzero means true, and layoutId is a presence flag followed by the value.
+ * where nonzero means true, and viewId is a presence flag followed by the value.
  */
 internal class DialogDataCreator : Parcelable.Creator<BaseDialog.DialogData> {
     override fun createFromParcel(parcel: Parcel): BaseDialog.DialogData = BaseDialog.DialogData(
@@ -17,8 +17,8 @@ internal class DialogDataCreator : Parcelable.Creator<BaseDialog.DialogData> {
         neutralButton = parcel.readString(),
         items = parcel.createStringArrayList(),
         // A zero flag marks a missing layout id; otherwise the id follows
-        layoutId = if (parcel.readInt() == 0) null else parcel.readInt(),
-        hasCheckbox = parcel.readInt() != 0,
+        viewId = if (parcel.readInt() == 0) null else parcel.readInt(),
+        shouldLogScreenView = parcel.readInt() != 0,
     )
 
     override fun newArray(size: Int) = arrayOfNulls<BaseDialog.DialogData>(size)

@@ -6,12 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import com.quanoria.android.apps.base.ui.lib.android.util.getFragmentString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import resources.DialogLayouts
-import resources.DialogStrings
-import resources.DialogViewIds
+import com.quanoria.android.apps.base.ui.lib.android.R
 
 internal class EditTextDialog : BaseDialog() {
 
@@ -22,13 +20,13 @@ internal class EditTextDialog : BaseDialog() {
     override fun getDialogData() = DialogData(
         title = requireArguments().mustGet<String>("title"),
         positiveButton = runCatching { requireArguments().get("positiveButtonText") }.getOrNull() as? String
-            ?: getFragmentString(DialogStrings.ok),
-        negativeButton = getFragmentString(DialogStrings.cancel),
-        layoutId = DialogLayouts.base_edit_text_dialog,
+            ?: fragmentString(R.string.ok),
+        negativeButton = fragmentString(R.string.cancel),
+        viewId = R.layout.base_edit_text_dialog,
     )
 
     override fun inflateView(activity: FragmentActivity): View? = super.inflateView(activity)?.apply {
-        val editText = findViewById<TextInputEditText>(DialogViewIds.editText)
+        val editText = findViewById<TextInputEditText>(R.id.editText)!!
         // A missing or non-String "text" argument yields null, which leaves the field empty.
         val text = runCatching { requireArguments().get("text") }.getOrNull() as? String
         editText.setText(text, TextView.BufferType.NORMAL)
@@ -37,7 +35,7 @@ internal class EditTextDialog : BaseDialog() {
         // missing.
         val inputType = requireArguments().mustGet<Int>("inputType")
         editText.setInputType(inputType)
-        val layout = findViewById<TextInputLayout>(DialogViewIds.editTextLayout)
+        val layout = findViewById<TextInputLayout>(R.id.editTextLayout)!!
 
         val hint = requireArguments().mustGet<String>("hint")
         layout.hint = hint
@@ -48,7 +46,7 @@ internal class EditTextDialog : BaseDialog() {
      * "additionalArgs" is passed back unchanged.
      */
     override fun getResultArguments(action: Action): Bundle {
-        val editText = dialog?.findViewById<EditText>(DialogViewIds.editText)
+        val editText = dialog?.findViewById<EditText>(R.id.editText)
         val text = editText?.editableText?.toString()?.trim()?.takeIf { !it.isBlank() }
 
         return bundleOf(

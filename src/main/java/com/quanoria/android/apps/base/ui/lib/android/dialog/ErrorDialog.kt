@@ -3,14 +3,13 @@ package com.quanoria.android.apps.base.ui.lib.android.dialog
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
-import com.quanoria.android.apps.base.ui.lib.android.util.getFragmentString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
 import com.quanoria.android.apps.base.ui.lib.android.util.sendUserDataIntent
-import resources.DialogStrings
+import com.quanoria.android.apps.base.ui.lib.android.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import analytics.Analytics
-import analytics.AnalyticsEvents
 
 internal class ErrorDialog : BaseDialog() {
 	/**
@@ -19,8 +18,8 @@ internal class ErrorDialog : BaseDialog() {
 	override fun getDialogData() = DialogData(
 		title = requireArguments().mustGet("title"),
 		message = requireArguments().mustGet("message"),
-		positiveButton = getFragmentString(DialogStrings.ok),
-		neutralButton = getFragmentString(DialogStrings.reportError),
+		positiveButton = fragmentString(R.string.ok),
+		neutralButton = fragmentString(R.string.reportError),
 	)
 
 	/**
@@ -32,7 +31,7 @@ internal class ErrorDialog : BaseDialog() {
 			// The error is captured now, so a later change to pendingError does not alter this
 			// report.
 			val error = pendingError
-			Analytics.log(AnalyticsEvents, "ReportErrorClick")
+			Analytics.trackingLib.logEvent("ReportErrorClick")
 
 			// The intent is sent after a short delay and only once the activity is at least
 			// started.
@@ -40,7 +39,7 @@ internal class ErrorDialog : BaseDialog() {
 				delay(0.5.seconds)
 
 				activity.lifecycle.withStarted {
-					sendUserDataIntent(activity, error)
+					activity.sendUserDataIntent(error)
 				}
 			}
 		}

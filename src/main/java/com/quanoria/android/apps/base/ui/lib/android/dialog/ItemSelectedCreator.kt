@@ -8,7 +8,7 @@ import android.os.Parcelable
  */
 internal class ItemSelectedCreator : Parcelable.Creator<BaseDialog.Action.ItemSelected> {
     override fun createFromParcel(parcel: Parcel): BaseDialog.Action.ItemSelected = BaseDialog.Action.ItemSelected(
-        index = parcel.readInt(),
+        itemPosition = parcel.readInt(),
     )
 
     override fun newArray(size: Int) = arrayOfNulls<BaseDialog.Action.ItemSelected>(size)

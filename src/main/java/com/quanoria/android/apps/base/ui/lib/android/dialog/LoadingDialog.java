@@ -1,13 +1,15 @@
 package com.quanoria.android.apps.base.ui.lib.android.dialog;
 
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import res.DialogLayouts;
-import res.DialogViewIds;
+import com.quanoria.android.apps.base.ui.lib.android.R;
 
 import java.util.LinkedHashSet;
 
@@ -23,16 +25,16 @@ public final class LoadingDialog extends BaseDialog {
 
     @Override // com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
     public final DialogData getDialogData() {
-        // Only the layout is set here; the other fields are left null with 382 as the last
-        // argument.
-        return new DialogData(null, null, null, null, null, Integer.valueOf(DialogLayouts.base_loading_dialog), 382);
+        // Only the layout is set here and the dialog cannot be cancelled; the other fields keep
+        // their defaults.
+        return new DialogData(false, null, null, null, null, null, null, Integer.valueOf(R.layout.base_loading_dialog), true);
     }
 
     @Override // com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
-    public final View inflateView(K_2 inflater) {
+    public final View inflateView(FragmentActivity inflater) {
         TextView tvLoading;
         View inflateView = super.inflateView(inflater);
-        if (inflateView != null && (tvLoading = (TextView) inflateView.findViewById(DialogViewIds.loadingText)) != null) {
+        if (inflateView != null && (tvLoading = (TextView) inflateView.findViewById(R.id.loadingText)) != null) {
             String str = null;
             BaseBundle arguments = getArguments();
             // Missing arguments or a missing "text" entry show empty text.
@@ -42,6 +44,33 @@ public final class LoadingDialog extends BaseDialog {
             tvLoading.setText(str);
         }
         return inflateView;
+    }
+
+    /**
+     * Lists the key and shows the loader with the text under it, once the activity is started.
+     */
+    public static void show(FragmentActivity activity, String key, String text) {
+        activeTags.add(key);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentByTag(key);
+        LoadingDialog dialog = existing instanceof LoadingDialog ? (LoadingDialog) existing : new LoadingDialog();
+        if (dialog.getArguments() == null) {
+            Bundle arguments = new Bundle();
+            arguments.putString("text", text);
+            dialog.setArguments(arguments);
+        }
+        dialog.showWhenStarted(fragmentManager, activity, key);
+    }
+
+    /**
+     * Ends the key's loader: it is no longer listed, and a shown one is dismissed.
+     */
+    public static void dismiss(FragmentActivity activity, String key) {
+        activeTags.remove(key);
+        Fragment existing = activity.getSupportFragmentManager().findFragmentByTag(key);
+        if (existing instanceof LoadingDialog) {
+            ((LoadingDialog) existing).dismiss();
+        }
     }
 
     @Override

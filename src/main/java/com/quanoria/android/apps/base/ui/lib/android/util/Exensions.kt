@@ -13,9 +13,9 @@ suspend fun FragmentActivity.sendUserDataIntent(
     completion: ((Boolean) -> Unit)? = null
 ) {
     // A generated intent is started and no dialog is shown.
-    generateUserDataIntent(this, e, additionalText).also {
+    generateUserDataIntent(e, additionalText).also {
         it.getOrNull()?.let { intent ->
-            startActivitySafely(this, intent)
+            startActivitySafely(intent)
         }
         // Any failure while preparing the intent is reported with the same message
         if (it.exceptionOrNull() != null) {

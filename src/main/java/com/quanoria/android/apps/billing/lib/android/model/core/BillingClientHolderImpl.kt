@@ -4,6 +4,8 @@ import android.content.Context
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingClient as b_2
+import com.android.billingclient.api.BillingResult as g_2
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.quanoria.android.apps.billing.lib.android.model.data.BillingError
 import kotlin.coroutines.resume
@@ -22,15 +24,20 @@ internal class BillingClientHolderImpl(
         override fun onBillingSetupFinished(result: BillingResult) = deliverConnectionResult(result)
         override fun onBillingServiceDisconnected() = deliverConnectionResult(null)
     }
-    private val pendingCallbacks = mutableSetOf<(Result<BillingClient>) -> Unit>()
+    private val pendingCallbacks = mutableSetOf<(Result<b_2>) -> Unit>()
+
+    // Purchase updates go to the helper, which reads the purchases again itself.
+    private val updatesListener = PurchasesUpdatedListener { result, _ -> helper.onPurchasesUpdated(result) }
 
     // build() fails without a purchases listener or without pending purchases support; a
     // stand-in store set in clientFactory takes the place of the Play Store.
-    private val billingClient: BillingClient =
-        clientFactory?.invoke(context, helper)
-            ?: BillingClient.newBuilder(context).setListener(helper).enablePendingPurchases(helper.options).build()
+    private val billingClient: b_2 =
+        clientFactory?.invoke(context, updatesListener)
+            ?: BillingClient.newBuilder(context).setListener(updatesListener).enablePendingPurchases(helper.options).build()
 
-    suspend fun getBillingClient(): Result<BillingClient> {
+    suspend fun awaitBillingClient() = getBillingClient()
+
+    suspend fun getBillingClient(): Result<b_2> {
         if (billingClient.isReady) return Result.success(billingClient)
         // Each caller parks a callback here; all of them resume when deliverConnectionResult runs.
         return suspendCancellableCoroutine { cont ->
@@ -55,12 +62,12 @@ internal class BillingClientHolderImpl(
      * Hands the connection outcome to every waiting caller; a null result means
      * the service got disconnected.
      */
-    fun deliverConnectionResult(result: BillingResult?) {
+    fun deliverConnectionResult(result: g_2?) {
         // Delivery holds the same lock as registration, so no callback can be added between the
         // loop and the clear.
         synchronized(this) {
             // Success only if the response is OK and the client is connected
-            val outcome: Result<BillingClient> =
+            val outcome: Result<b_2> =
                 if (result != null && result.responseCode == 0 && billingClient.isReady) {
                     Result.success(billingClient)
                 } else {

@@ -4,30 +4,29 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import billing.MOffer
+import billing.MOffer as Offer
 import checks.isPurchased
 import checks.requireSuccess
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PendingPurchasesParams as BillingOptions
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails as StoreProduct
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
+import com.android.billingclient.api.BillingResult as StoreResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
-internal class BillingHelper(
-    context: Context,
-    val productIds: Set<String>,
-    val options: PendingPurchasesParams,
+internal class BillingHelper(context: Context, val productIds: Set<String>, val options: BillingOptions) {
+
     /** Gets the purchases after each refresh that a purchase update starts. */
-    private val onPurchasesChanged: (List<Purchase>) -> Unit,
-) : PurchasesUpdatedListener {
+    var onPurchasesChanged: (List<Purchase>) -> Unit = {}
 
     val connector = BillingClientHolderImpl(context = context, helper = this)
 
@@ -40,7 +39,7 @@ internal class BillingHelper(
         // this for the same purchase is harmless.
         if (!purchase.isPurchased() || purchase.isAcknowledged) return@runCatching
 
-        val client = connector.getBillingClient().getOrThrow()
+        val client = connector.awaitBillingClient().getOrThrow()
 
         val token: String? = purchase.purchaseToken
 
@@ -50,7 +49,7 @@ internal class BillingHelper(
 
         val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
 
-        val deferred = CompletableDeferred<BillingResult>()
+        val deferred = CompletableDeferred<StoreResult>()
 
         client.acknowledgePurchase(params) { result -> deferred.complete(result) }
 
@@ -61,7 +60,7 @@ internal class BillingHelper(
 
     suspend fun getProductDetailsList() = runCatching {
 
-        val client = connector.getBillingClient().getOrThrow()
+        val client = connector.awaitBillingClient().getOrThrow()
 
         val productList = productIds.map { productId ->
 
@@ -101,7 +100,7 @@ internal class BillingHelper(
 
     suspend fun getPurchases(): Result<List<Purchase>> = runCatching {
 
-        val client = connector.getBillingClient().getOrThrow()
+        val client = connector.awaitBillingClient().getOrThrow()
 
         val queryBuilder = QueryPurchasesParams.newBuilder()
 
@@ -124,10 +123,9 @@ internal class BillingHelper(
         }
     }
 
-    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
+    fun onPurchasesUpdated(result: StoreResult) {
 
-        // Only response code 0 triggers a refresh; other codes (a cancelled or failed flow) are
-        // ignored.
+        // Only response code 0 triggers a refresh; other codes are ignored.
         if (result.responseCode == 0) {
 
             // Throws if the lifecycle manager has not been created yet, since the refresh needs
@@ -138,24 +136,24 @@ internal class BillingHelper(
             // failures inside each step are held in a Result and not rethrown.
             lifecycleManager.processLifecycle.lifecycleScope.launch {
 
-                getPurchases().getOrNull()?.let { current ->
+                getPurchases().getOrNull()?.forEach { purchase ->
 
-                    current.forEach { purchase -> acknowledgePurchase(purchase = purchase) }
-
-                    onPurchasesChanged(current)
+                    acknowledgePurchase(purchase = purchase)
                 }
+
+                getPurchases().getOrNull()?.let(onPurchasesChanged)
             }
         }
     }
 
     suspend fun showBillingFlow(
         activity: FragmentActivity,
-        productDetails: ProductDetails,
-        presence: ProductDetails.SubscriptionOfferDetails,
-        offer: MOffer?,
+        productDetails: StoreProduct,
+        presence: SubscriptionOffer,
+        offer: Offer?,
     ): Result<Unit> = runCatching {
 
-        val client = connector.getBillingClient().getOrThrow()
+        val client = connector.awaitBillingClient().getOrThrow()
 
         val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
 
@@ -212,7 +210,8 @@ internal class BillingHelper(
 
             updateBuilder.setOldPurchaseToken(purchaseToken)
 
-            // A present old purchase turns the flow into a subscription replacement.
+            // This replaces the initial-purchase params set above, so a present old purchase turns
+            // the flow into a subscription replacement.
             flowBuilder.setSubscriptionUpdateParams(updateBuilder.build())
         }
 

@@ -1,0 +1,3 @@
+package adrequest
+
+typealias AdRequest = app.ads.AdRequestWrapper

@@ -1,0 +1,3 @@
+package ads.contract
+
+typealias ResultCallback<O> = androidx.activity.result.ActivityResultCallback<O>

@@ -1,0 +1,4 @@
+package alert
+
+// A device's alert preference under the name the screens import.
+typealias DeviceAlert = app.preferences.DeviceAlert

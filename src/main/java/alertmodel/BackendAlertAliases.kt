@@ -1,0 +1,3 @@
+package alertmodel
+
+typealias ActivityRecord = com.melralor.sensorsound.core.domain.alert.ActivityRecord

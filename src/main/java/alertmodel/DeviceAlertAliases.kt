@@ -1,0 +1,3 @@
+package alertmodel
+
+typealias DeviceAlert = app.preferences.DeviceAlert

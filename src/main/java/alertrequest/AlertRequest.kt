@@ -1,0 +1,3 @@
+package alertrequest
+
+typealias AlertRequest = alertmodel.AlertRequest

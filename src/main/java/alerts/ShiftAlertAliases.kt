@@ -1,0 +1,5 @@
+package alerts
+
+typealias ShiftAlert = app.preferences.TimeShiftPreference
+
+typealias AlertMessage = app.message.DialogMessage

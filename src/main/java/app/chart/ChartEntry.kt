@@ -1,0 +1,3 @@
+package app.chart
+
+typealias ChartEntry = chart.ChartEntry

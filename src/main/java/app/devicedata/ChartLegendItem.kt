@@ -1,0 +1,3 @@
+package app.devicedata
+
+typealias ChartLegendItem = ChartLegendUI

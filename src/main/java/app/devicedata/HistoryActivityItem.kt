@@ -1,0 +1,3 @@
+package app.devicedata
+
+typealias HistoryActivityItem = HistoryActivityListUI

@@ -1,0 +1,4 @@
+package app.prefs
+
+/** The DeviceStore, under the package SwitchingProvider imports it from. */
+typealias DeviceStore = app.preferences2.DeviceStore

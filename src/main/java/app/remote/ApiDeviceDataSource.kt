@@ -1,0 +1,4 @@
+package app.remote
+
+/** The backend data source of this install's device record. */
+typealias ApiDeviceDataSource = devicedata.DeviceDataSource

@@ -1,0 +1,3 @@
+package builder
+
+internal typealias InternalBuilder = ads.AdsConfigBuilder

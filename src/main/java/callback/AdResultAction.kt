@@ -1,0 +1,3 @@
+package callback
+
+typealias AdResultAction = actions.AdResultAction

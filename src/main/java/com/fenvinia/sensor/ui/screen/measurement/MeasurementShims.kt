@@ -1,0 +1,60 @@
+package com.fenvinia.sensor.ui.screen.measurement
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import app.preferences.DeviceAlert
+import app.preferences.TimeShiftPreference
+import app.preferences2.DeviceStore
+import curve.table.CallRateLimiter
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRepository
+import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
+import com.melralor.sensorsound.core.domain.device.Device
+import settings.AlertSettings
+import usecase.UpdateOrganizationDevice
+
+// The measurement screen's code calls these library and model members under their R8 or other
+// names; each one below leads to the member it stands for.
+
+/** A view model event (kind 1) or a mediator (kind 0). */
+internal fun H_2(kind: Int) = MediatorLiveData<Any?>()
+
+internal fun <T> MutableLiveData<T>.j(value: T) = setValue(value)
+internal fun <T> MutableLiveData<T>.k(value: T) = postValue(value)
+internal fun <T> LiveData<T>.d(): T? = value
+internal fun <S> MediatorLiveData<*>.l(source: LiveData<S>, onChanged: (S) -> Unit) = addSource(source, onChanged)
+internal fun <T> LiveData<T>.f(observer: (T) -> Unit) = observeForever(observer)
+
+internal val TimeShiftPreference.startTime get() = from
+internal val TimeShiftPreference.endTime get() = to
+internal val DeviceAlert.level get() = alertAbove
+internal var AlertSettings.durationMs: Long?
+    get() = interval
+    set(value) { interval = value }
+internal var AlertSettings.serviceActive: Boolean
+    get() = isActive
+    set(value) { isActive = value }
+internal fun CallRateLimiter.pushCriteria(criteria: ZenbeTixCriteria) { this.criteria = criteria }
+internal val DeviceStore.sharedPreferences get() = prefs
+internal fun DeviceStore.zenbeTixCriteria() = getZenbeTixCriteria()
+internal val ZenbeTixCriteria.value get() = name
+internal suspend fun OrganizationDeviceRepository.getDevice() = getCurrent()
+internal suspend fun UpdateOrganizationDevice.update(device: Device) = execute(device)
+
+/** AlertDialog.Builder's parameters (title, message, cancelable) under their R8 holder name. */
+internal class DialogParams(private val builder: MaterialAlertDialogBuilder) {
+    var title: CharSequence? = null
+        set(value) { field = value; builder.setTitle(value) }
+    var message: CharSequence? = null
+        set(value) { field = value; builder.setMessage(value) }
+    var cancelable: Boolean = true
+        set(value) { field = value; builder.setCancelable(value) }
+}
+
+internal val MaterialAlertDialogBuilder.params get() = DialogParams(this)
+
+/** A dialog button that only closes the dialog. */
+internal class DismissAction(private val kind: Int) : () -> Unit {
+    override fun invoke() {}
+}

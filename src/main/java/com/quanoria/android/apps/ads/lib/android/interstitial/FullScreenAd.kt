@@ -1,0 +1,3 @@
+package com.quanoria.android.apps.ads.lib.android.interstitial
+
+internal typealias FullScreenAd = FullScreenAdWrapper

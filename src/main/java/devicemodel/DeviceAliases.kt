@@ -1,0 +1,3 @@
+package devicemodel
+
+typealias Device = com.melralor.sensorsound.core.domain.device.Device

@@ -1,0 +1,3 @@
+package deviceremote
+
+typealias DeviceSession = devicedata.DeviceDataSource

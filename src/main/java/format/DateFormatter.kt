@@ -1,0 +1,4 @@
+package format
+
+/** The text provider, which callers also name DateFormatter. */
+typealias DateFormatter = text.TextProvider

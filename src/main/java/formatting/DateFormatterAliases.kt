@@ -1,0 +1,3 @@
+package formatting
+
+typealias DateFormatter = text.TextProvider

@@ -1,0 +1,3 @@
+package holders
+
+typealias ItemViewHolder = androidx.recyclerview.widget.RecyclerView.ViewHolder

@@ -1,0 +1,4 @@
+package messages
+
+// The dialog message under the name the devices screen imports.
+typealias DialogMessage = app.message.DialogMessage

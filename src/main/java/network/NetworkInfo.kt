@@ -1,0 +1,4 @@
+package network
+
+// The network state under the name the devices screen uses.
+typealias NetworkInfo = NetworkHandler

@@ -1,0 +1,6 @@
+package organizations
+
+typealias Organization = com.melralor.sensorsound.core.domain.organization.Organization
+typealias OrganizationUser = com.melralor.sensorsound.core.domain.organization.UserOrganizationModel
+typealias GetUserOrganizationsForOrganization = usecase.GetUserOrganizationsForOrganization
+typealias UpdateUserOrganization = usecase.UpdateUserOrganization

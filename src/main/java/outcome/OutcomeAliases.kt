@@ -1,0 +1,5 @@
+package outcome
+
+// The call outcomes the settings saves import from this package.
+typealias Failure<E> = com.melralor.sensorsound.core.common.result.Failure<E>
+typealias Success<T> = com.melralor.sensorsound.core.common.result.Success<T>

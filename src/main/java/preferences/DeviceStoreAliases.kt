@@ -1,0 +1,3 @@
+package preferences
+
+typealias DeviceStore = app.preferences2.DeviceStore

@@ -1,0 +1,3 @@
+package premium
+
+typealias PremiumClickAction = actions.PremiumClickAction

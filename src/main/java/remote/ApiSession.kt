@@ -1,0 +1,3 @@
+package remote
+
+typealias ApiSession = alertdata.AlertsDataSource

@@ -1,0 +1,3 @@
+package request
+
+typealias AdRequest = app.ads.AdRequest2

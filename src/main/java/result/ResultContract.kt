@@ -1,0 +1,3 @@
+package result
+
+typealias ResultContract<I, O> = androidx.activity.result.contract.ActivityResultContract<I, O>

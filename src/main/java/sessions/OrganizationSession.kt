@@ -1,0 +1,3 @@
+package sessions
+
+typealias OrganizationSession = devicedata.OrganizationDeviceDataSource

@@ -1,0 +1,3 @@
+package storage
+
+typealias DeviceStore = app.preferences2.DeviceStore

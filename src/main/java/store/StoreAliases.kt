@@ -1,0 +1,3 @@
+package store
+
+typealias DeviceStore = app.preferences2.DeviceStore

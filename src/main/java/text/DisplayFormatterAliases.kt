@@ -1,0 +1,3 @@
+package text
+
+typealias DisplayFormatter = formatting.DisplayFormatter

@@ -1,0 +1,3 @@
+package texts
+
+typealias DateFormatter = text.TextProvider
