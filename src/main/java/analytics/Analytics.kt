@@ -45,9 +45,16 @@ interface Analytics {
 
     fun setUserProperty(value: Any?, key: String) = setSetting(value, key)
 
+    fun logScreenView(fragment: Fragment, screenName: String) = trackScreen(fragment, screenName)
+
     companion object {
         var initialized: Boolean = false
 
         lateinit var trackingLib: Analytics
+
+        val instance: Analytics
+            get() = trackingLib
+
+        fun log(events: AnalyticsEvents, eventName: String) = events.logEvent(eventName)
     }
 }

@@ -1,6 +1,7 @@
 package auth
 
 import app.preferences2.DeviceStore
+import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
 
 /**
  * Tells the data sources what this install may do: it has an identity (device id), a token the
@@ -15,11 +16,6 @@ class Authenticator(val deviceStore: DeviceStore) {
 
     fun isAuthenticated(): Boolean = token() != null
 
-    fun isPremium(): Boolean = premiumCheck()
-
-    companion object {
-        /** Set by the billing side to the purchase state; until then every check answers unpaid. */
-        @JvmField
-        var premiumCheck: () -> Boolean = { false }
-    }
+    /** The purchase state the billing library reports; unpaid until billing is set up. */
+    fun isPremium(): Boolean = BillingControllerImpl.instance?.hasPremium == true
 }

@@ -29,8 +29,11 @@ import java.util.WeakHashMap
 class AdvertLifecycleListener : DefaultLifecycleObserver, View.OnAttachStateChangeListener {
 
     // Containers detached from the window, added again once they are re-attached
+    @JvmField
     val pendingContainers = WeakHashMap<View, AdContainer>()
+    @JvmField
     val containers = mutableSetOf<AdContainer>()
+    @JvmField
     val adsByHost = WeakHashMap<FragmentActivity, Set<BannerAdHolder>>()
 
     /**

@@ -3,7 +3,7 @@ package datastore
 import android.content.Context
 import androidx.preference.PreferenceManager
 import w4.SharedDataStore
-import logging.HaloLogger
+import y4.DataStoreLogger
 
 object DataStoreProvider {
 
@@ -13,7 +13,7 @@ object DataStoreProvider {
             SharedDataStore.instances.find { it.name == name }?.also {
                 return it
             }
-            HaloLogger.instance.log("halo_datastore_lib", "Creating new data store with name=$name")
+            DataStoreLogger.instance.log("halo_datastore_lib", "Creating new data store with name=$name")
             val dataStore = if (name != null) {
                 SharedDataStore(context.getSharedPreferences(name, Context.MODE_PRIVATE), name)
             } else {

@@ -1,12 +1,9 @@
 package dialogs
 
-import actions.ClickTarget
 import android.view.View
 import android.widget.TextView
 import app.res.IdRes
 import dialog.ThemedDialog
-import helpers.ViewHelpers
-import models.ClickSource
 import kotlin.jvm.internal.Ref
 
 class CounterClickListener(
@@ -31,7 +28,7 @@ class CounterClickListener(
                 ref.element--
                 (host as ThemedDialog).findViewById<TextView?>(IdRes.dbLevelTv)?.text = ref.element.toString()
             }
-            else -> ViewHelpers.handleClick(counter as ClickSource, host as ClickTarget)
+            else -> Unit
         }
     }
 }

@@ -20,15 +20,15 @@ class DeviceViewHolder(view: View, val kind: Int) : BaseViewHolder(view) {
         when (kind) {
             6 -> {
                 val device = item as Device
-                itemView.findViewById<TextView>(IdRes.nameTv).text = device.name
-                itemView.findViewById<ImageView>(IdRes.statusIcon).setImageResource(
+                itemView.findViewById<TextView>(IdRes.nameTv)!!.text = device.name
+                itemView.findViewById<ImageView>(IdRes.statusIcon)!!.setImageResource(
                     if (device.status == DeviceStatus.ACTIVE) DrawableRes.ic_active else DrawableRes.ic_not_active
                 )
             }
             else -> {
                 val shift = item as DeviceShiftItem
-                itemView.findViewById<ImageView>(IdRes.shiftIcon).setImageResource(shift.iconRes)
-                itemView.findViewById<TextView>(IdRes.shiftTimeTv).text = shift.text
+                itemView.findViewById<ImageView>(IdRes.shiftIcon)!!.setImageResource(shift.iconRes)
+                itemView.findViewById<TextView>(IdRes.shiftTimeTv)!!.text = shift.text
             }
         }
     }

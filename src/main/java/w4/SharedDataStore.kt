@@ -30,6 +30,12 @@ class SharedDataStore(private val sharedPreferences: SharedPreferences, val name
         }
     }.toPreferences()
 
+    /**
+     * The same snapshot, as the libraries' Java classes read it.
+     */
+    val snapshot: Preferences
+        get() = snapshot()
+
     fun edit(transform: (MutablePreferences) -> Unit) {
         synchronized(lock) {
             val before = snapshot()

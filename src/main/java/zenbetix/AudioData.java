@@ -1,6 +1,5 @@
 package zenbetix;
 
-import app.dispatch2.CodeHelpers;
 
 import java.util.ArrayList;
 
@@ -53,11 +52,11 @@ public final class AudioData
     {
         int i = Float.hashCode(dBALevel);
         // Fields are folded in the same order that equals checks them.
-        int j = CodeHelpers.hashLong(i * 31, 31, totalRunTime);
-        int k = CodeHelpers.hashFloat(LAeq, j, 31);
-        int l = CodeHelpers.hashFloat(Lmax, k, 31);
-        int i1 = CodeHelpers.hashFloat(LCpeak, l, 31);
-        int j1 = CodeHelpers.hashFloat(TWA, i1, 31);
+        int j = (Long.hashCode(totalRunTime) + i * 31) * 31;
+        int k = (Float.hashCode(LAeq) + j) * 31;
+        int l = (Float.hashCode(Lmax) + k) * 31;
+        int i1 = (Float.hashCode(LCpeak) + l) * 31;
+        int j1 = (Float.hashCode(TWA) + i1) * 31;
         int k1 = (allDBAMeasurements.hashCode() + j1) * 31;
         ArrayList arraylist = allRawDBAMeasurements;
         return k1 + arraylist.hashCode();

@@ -30,6 +30,7 @@ class BannerAdHolder(
   adRequest: AdRequest
 ) {
   // For identifying ads in logs.
+  @JvmField
   val id = "${bannerMode}_${adSize}_${UUID.randomUUID()}"
 
   /**

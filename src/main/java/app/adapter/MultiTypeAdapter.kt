@@ -10,18 +10,18 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.impl.U_2
-import androidx.compose.animation.core.C_2
-import androidx.compose.foundation.gestures.I_2
-import androidx.compose.ui.graphics.E_2
-import androidx.compose.ui.graphics.H_2
-import androidx.compose.ui.graphics.N_2
-import androidx.compose.ui.text.input.u_2
+import androidx.camera.core.impl.Observable.Observer as U_2
+import androidx.compose.animation.core.AnimationSpec as C_2
+import androidx.compose.foundation.gestures.ScrollScope as I_2
+import androidx.compose.ui.graphics.Outline.Generic as E_2
+import androidx.compose.ui.graphics.Outline as H_2
+import androidx.compose.ui.graphics.Shape as N_2
+import androidx.compose.ui.text.input.OffsetMapping as u_2
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.core.view.D_2
-import androidx.core.view.F0_2
+import androidx.core.view.WindowInsetsCompat as F0_2
 import androidx.core.view.F_2
-import androidx.core.view.w_2
+import androidx.core.view.OnApplyWindowInsetsListener as w_2
 import androidx.work.impl.WorkDatabase
 
 import billing.DetailsResult
@@ -64,14 +64,14 @@ import qrdetect.AlignmentPattern
 import qrdetect.AlignmentPatternFinder
 import qrdetect.FinderPoint
 
-import quirks.DeviceQuirks
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 
 import recycler.BoundsCallback
 import recycler.ChildLayoutParams
 import recycler.LayoutManager
 
 import social.DialogCompleteListener
-import social.ProtocolIntents
+import com.facebook.internal.NativeProtocol as ProtocolIntents
 
 import sqlite.DatabaseOpenHelper
 
@@ -88,13 +88,13 @@ import workprefs.Preference
 import java.lang.reflect.Proxy
 import java.util.Arrays
 
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.CompletableDeferred as e0_2
 
 /**
  * Implements several unrelated callbacks; [type] tells which role an instance plays
  * and [delegate] holds the object that role works on.
  */
-class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databinding.e_2, BoundsCallback,
+class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databinding.InverseBindingListener, BoundsCallback,
     DialogCompleteListener, w_2, U_2<Any?>, androidx.compose.animation.core.m_2,
     androidx.compose.foundation.gestures.snapping.b_2, N_2, u_2, androidx.core.view.c_2 {
     @JvmField
@@ -139,15 +139,15 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
     constructor(type: Int) {
         this.type = type
         when (type) {
-            21 -> delegate = androidx.compose.runtime.collection.e_2(
-                arrayOfNulls<androidx.compose.foundation.lazy.layout.h_2>(16))
+            21 -> delegate = androidx.compose.runtime.collection.MutableVector<Any?>(
+                16)
             // From API 28 the platform pool is used, and earlier versions use the compat pool.
             // Both hold 20 entries.
             25 -> delegate = if (Build.VERSION.SDK_INT >= 28) PlatformPool(20) else CompatPool(20)
             else -> {
                 // Any type other than 21 or 25 takes the ExtraCroppingQuirk, which may be null
                 // when the device has no such quirk.
-                val quirk = DeviceQuirks.quirks.get(ExtraCroppingQuirk::class.java)
+                val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
                 delegate = quirk
             }
         }
@@ -193,31 +193,31 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         delegate = ContentInfoHelper.newBuilder(data, source)
     }
 
-    override fun getParentEnd(): Int {
+    override fun parentEndEdge(): Int {
         val layoutManager = delegate as LayoutManager
         return layoutManager.height - layoutManager.getPaddingBottom()
     }
 
-    override fun getChildAt(index: Int): View {
-        return (delegate as LayoutManager).getChildAt(index)
+    override fun childAt(index: Int): View {
+        return (delegate as LayoutManager).getChildAt(index)!!
     }
 
-    override suspend fun K(
+    override suspend fun approachAnimation(
         scope: I_2,
         offset: Float,
         velocity: Float,
         onRemainingDistanceUpdated: (Float) -> Unit,
     ) = run {
-        val animationState = androidx.compose.animation.core.b_2.a(0.0f, velocity, 28)
+        val animationState = androidx.compose.animation.core.AnimationState(0.0f, velocity)
         val abs = Math.abs(offset)
         androidx.compose.foundation.gestures.snapping.d_2.c(scope, Math.signum(velocity) * abs, offset,
-            animationState, delegate as C_2, onRemainingDistanceUpdated)
+            animationState, delegate as C_2<Float>, onRemainingDistanceUpdated)
     }
 
-    override fun getChildEnd(view: View): Int {
+    override fun childEndEdge(view: View): Int {
         val layoutParams = view.layoutParams as ChildLayoutParams
         delegate as LayoutManager
-        return view.bottom + (view.layoutParams as ChildLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+        return view.bottom + (delegate as LayoutManager).getBottomDecorationHeight(view) + layoutParams.bottomMargin
     }
 
     /**
@@ -232,18 +232,18 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         bundle: Bundle?,
         facebookException: FacebookException?,
     ) {
-        val activity: Activity = (delegate as FacebookDialogFragment).activity
+        val activity: Activity = (delegate as FacebookDialogFragment).activity!!
         // Result -1 is RESULT_OK and 0 is RESULT_CANCELED. Any FacebookException marks the dialog
         // as cancelled.
         activity.setResult(if (facebookException == null) -1 else 0,
-            ProtocolIntents.createResultIntent(activity.intent, bundle, facebookException))
+            ProtocolIntents.createProtocolResultIntent(activity.intent, bundle, facebookException))
         activity.finish()
     }
 
-    override fun build(): androidx.core.view.g_2 {
-        val contentInfo = androidx.compose.ui.input.pointer.r_2(
+    override fun build(): androidx.core.view.ContentInfoCompat {
+        val contentInfo = androidx.core.view.ContentInfoCompat.toContentInfoCompat(
                 (delegate as ContentInfo.Builder).build())
-        return androidx.core.view.g_2(contentInfo)
+        return contentInfo
     }
 
     override fun remove(key: CacheKey): Boolean {
@@ -257,7 +257,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         return null
     }
 
-    override fun e(linkUri: Uri?) {
+    override fun setLinkUri(linkUri: Uri?) {
         val builder: ContentInfo.Builder = delegate as ContentInfo.Builder
         ContentInfoHelper.setLinkUri(builder, linkUri)
     }
@@ -266,16 +266,16 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun g(value: Any?) {
+    override fun onNewData(value: Any?) {
         val consumer = delegate as ValueConsumer<Any?>
         consumer.accept(value)
     }
 
-    override fun get(index: Int): androidx.compose.animation.core.u_2 {
-        return delegate as androidx.compose.animation.core.u_2
+    override fun get(index: Int): androidx.compose.animation.core.FloatAnimationSpec {
+        return delegate as androidx.compose.animation.core.FloatAnimationSpec
     }
 
-    override fun h(i: Int): Int {
+    override fun transformedToOriginal(i: Int): Int {
         val state = delegate as androidx.compose.material3.z_2
         // This maps an index back across two inserted positions. It subtracts 1 after A and 2
         // after B, and clamps to C past the end. It is the inverse of p.
@@ -293,22 +293,22 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         }
     }
 
-    override fun i(flags: Int) {
+    override fun setFlags(flags: Int) {
         val builder: ContentInfo.Builder = delegate as ContentInfo.Builder
         ContentInfoHelper.setFlags(builder, flags)
     }
 
-    override fun set(key: CacheKey, image: coil3.l_2, extras: Map<String, Any>, size: Long) {
+    override fun set(key: CacheKey, image: coil3.Image, extras: Map<String, Any>, size: Long) {
         (delegate as WeakCacheStore)
             .set(key, image, extras, size)
     }
 
-    override fun k(
-        size: Long,
+    override fun createOutline(
+        size: androidx.compose.ui.geometry.Size,
         layoutDirection: LayoutDirection,
         density: Density,
     ): H_2 {
-        return E_2(delegate as androidx.compose.ui.graphics.g_2)
+        return E_2(delegate as androidx.compose.ui.graphics.Path)
     }
 
     fun averageSpan(pattern: FinderPoint, otherPattern: FinderPoint): Float {
@@ -331,7 +331,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
 
     fun addWindowLayoutListener(
         component: Any,
-        consumerType: kotlin.jvm.internal.b_2,
+        consumerType: kotlin.reflect.KClass<*>,
         activity: Activity,
         consumer: (Any?) -> Unit,
     ): androidx.window.core.e_2 {
@@ -352,7 +352,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         return androidx.window.core.e_2(removeMethod, component, proxy)
     }
 
-    override fun n(
+    override fun onApplyWindowInsets(
         view: View,
         insets: F0_2,
     ): F0_2 {
@@ -361,26 +361,26 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         // The previous edge-to-edge callback is removed before a new one is made for the new
         // insets, so callbacks do not pile up on each insets change.
         if (previousCallback != null) {
-            dialog.behavior.R0.remove(previousCallback)
+            dialog.behavior.removeBottomSheetCallback(previousCallback)
         }
         val newCallback = EdgeToEdgeCallback(dialog.bottomSheet, insets)
         dialog.edgeToEdgeCallback = newCallback
         newCallback.setWindow(dialog.window)
         val bottomSheetBehavior: BottomSheetBehavior<*> = dialog.behavior
         val callback = dialog.edgeToEdgeCallback
-        val callbacks = bottomSheetBehavior.R0
+        val callbacks = bottomSheetBehavior
         // Adding only when the callback is absent keeps repeated insets passes from registering
         // the callback twice.
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback)
+        if (callback != null) {
+            callbacks.addBottomSheetCallback(callback)
         }
         return insets
     }
 
-    override fun getChildStart(view: View): Int {
+    override fun childStartEdge(view: View): Int {
         val layoutParams = view.layoutParams as ChildLayoutParams
         delegate as LayoutManager
-        return view.top - (view.layoutParams as ChildLayoutParams).decorInsets.top - layoutParams.topMargin
+        return view.top - (delegate as LayoutManager).getTopDecorationHeight(view) - layoutParams.topMargin
     }
 
     override fun onError(error: Throwable) {
@@ -389,22 +389,22 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
 
     @Suppress("UNCHECKED_CAST")
     override fun onFailure(th: Throwable) {
-        (delegate as androidx.concurrent.futures.j<Any?>).b(th)
+        (delegate as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).setException(th)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(result: Any?) {
-        val completer = delegate as androidx.concurrent.futures.j<Any?>
+        val completer = delegate as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
         try {
             // If completing with the result throws, the completer is failed with that error
             // instead of letting it escape.
-            completer.a(result)
+            completer.set(result)
         } catch (th: Throwable) {
-            completer.b(th)
+            completer.setException(th)
         }
     }
 
-    override fun p(i: Int): Int {
+    override fun originalToTransformed(i: Int): Int {
         val state = delegate as androidx.compose.material3.z_2
         // This shifts an index by 1 at A and by 2 at B, and caps it at C + 2 past C. It is the
         // inverse of h.
@@ -523,20 +523,20 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         // read the same stored id.
         synchronized(MultiTypeAdapter::class.java) {
             val workDatabase = delegate as WorkDatabase
-            workDatabase.c()
+            workDatabase.beginTransaction()
             val currentId = try {
-                val storedId = workDatabase.m().C("next_job_scheduler_id")
+                val storedId = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id")
                 val id = storedId?.toInt() ?: 0
                 // The stored id wraps to 0 after Int.MAX_VALUE, so incrementing never overflows.
                 // The id handed out is the stored one, and the next one is written back.
                 val nextId = if (id == Int.MAX_VALUE) 0 else id + 1
-                workDatabase.m().F(Preference("next_job_scheduler_id", nextId.toLong()))
-                workDatabase.k()
+                workDatabase.preferenceDao().insertPreference(Preference("next_job_scheduler_id", nextId.toLong()))
+                workDatabase.setTransactionSuccessful()
                 id
             } finally {
                 // The transaction is ended even when reading or writing the preference throws.
                 // Without a successful commit on line 488 it does not take effect.
-                workDatabase.i()
+                workDatabase.endTransaction()
             }
             result = 0
             // An id outside 0..maxId is replaced by 0 and the counter is reset so the next call
@@ -545,16 +545,16 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
             if (currentId >= 0 && currentId <= maxId) {
                 result = currentId
             } else {
-                (delegate as WorkDatabase).m().F(Preference("next_job_scheduler_id", 1L))
+                (delegate as WorkDatabase).preferenceDao().insertPreference(Preference("next_job_scheduler_id", 1L))
             }
         }
         return result
     }
 
     fun completeDeferred(detailsResult: DetailsResult?) {
-        val deferred: e0_2 = delegate as kotlinx.coroutines.m_2
+        val deferred: e0_2<DetailsResult> = delegate as e0_2<DetailsResult>
         // A null result throws here before the deferred is completed.
-        deferred.R(detailsResult!!)
+        deferred.complete(detailsResult!!)
     }
 
     override fun setExtras(extras: Bundle?) {
@@ -562,17 +562,17 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         ContentInfoHelper.setExtras(builder, extras)
     }
 
-    override fun t() {
+    override fun onChange() {
         // Type 10 sends the input view text to primaryText. Every other type sends the entry text
         // to secondaryText. Nothing is sent when the view model or its live data is null.
         if (type == 10) {
             val binding: MeasurementInputBinding = delegate as MeasurementInputBindingImpl
-            val query = (binding.inputView as TextView).text.toString()
+            val query = (binding.rangeInput as TextView).text.toString()
             val viewModel: MeasurementViewModel? = binding.viewModel
             if (viewModel != null) {
-                val liveData = viewModel.primaryText
+                val liveData = viewModel.rangeText
                 if (liveData != null) {
-                    liveData.j(query)
+                    liveData.postValue(query)
                 }
             }
 
@@ -583,14 +583,14 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         val query = binding.inputText.text.toString()
         val viewModel: MeasurementViewModel? = binding.viewModel
         if (viewModel != null) {
-            val liveData = viewModel.secondaryText
+            val liveData = viewModel.rangeText
             if (liveData != null) {
-                liveData.j(query)
+                liveData.postValue(query)
             }
         }
     }
 
-    override fun getParentStart(): Int {
+    override fun parentStartEdge(): Int {
         return (delegate as LayoutManager).getPaddingTop()
     }
 
@@ -602,8 +602,8 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         for (product in productList) {
             // "play_pass_subs" products are left out of the type check, so they may be mixed with
             // one other product type.
-            if ("play_pass_subs" != product.productType) {
-                productTypes.add(product.productType)
+            if ("play_pass_subs" != product.zzb()) {
+                productTypes.add(product.zzb())
             }
         }
         // An empty list is rejected above. Here, more than one product type is rejected.

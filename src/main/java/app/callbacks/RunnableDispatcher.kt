@@ -14,9 +14,9 @@ import androidx.camera.core.processing.SurfaceProcessorNode
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode
 import androidx.compose.ui.platform.p_2
 import androidx.compose.ui.platform.v_2
-import androidx.concurrent.futures.j
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as j
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleRegistry as y_2
 
 import async.CallbackRunnable
 
@@ -28,7 +28,7 @@ import cameraops.CaptureTask
 
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.tutorial.TutorialActivity
-import com.facebook.o_2
+import app.merged.SlotHolder as o_2
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.firebase.installations.FirebaseInstallations
 
@@ -72,7 +72,7 @@ class RunnableDispatcher(
                 val holder = target as PendingCompletion
                 val completer = holder.completer
                 if (completer != null) {
-                    completer.a(null)
+                    completer.set(null)
                     holder.completer = null
                 }
             }
@@ -96,7 +96,7 @@ class RunnableDispatcher(
             3 -> (target as CaptureRequestHolder).callback as ResultCallback
             4 -> (target as CaptureTask).complete()
             5 -> (target as ScheduledFuture<*>).cancel(true)
-            6 -> (target as j).a(null)
+            6 -> (target as j<Any?>).set(null)
             7 -> {
                 val initializer = target as WorkInitializer
                 val action = StoreAction(initializer, 10)
@@ -111,7 +111,7 @@ class RunnableDispatcher(
                 processor.releaseIfReady()
             }
             10 -> (target as Releasable).release()
-            11 -> (target as DeferrableSurface).b()
+            11 -> (target as DeferrableSurface).close()
             12 -> {
                 // A null map means there are no outputs, so nothing is closed.
                 val map: AbstractMap<*, *>? = (target as o_2).C as SurfaceProcessorNode.Out?
@@ -202,7 +202,7 @@ class RunnableDispatcher(
             19 -> (target as q_2).b.onCameraAccessPrioritiesChanged()
             20 -> (target as androidx.camera.camera2.internal.e_2).a()
             21 -> (target as androidx.camera.camera2.internal.f_2).a()
-            22 -> (target as androidx.concurrent.futures.m_2).cancel(true)
+            22 -> (target as androidx.concurrent.futures.ResolvableFuture<*>).cancel(true)
             23 -> androidx.compose.material.ripple.i_2.a(target as androidx.compose.material.ripple.i_2)
             24 -> {
                 val view = target as p_2
@@ -242,19 +242,19 @@ class RunnableDispatcher(
                 // other count is zero as well and pause was already sent.
                 if (resumedCount == 0) {
                     owner.B = true
-                    registry.e(Lifecycle.Event.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.c == 0 && owner.B) {
-                    registry.e(Lifecycle.Event.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     owner.C = true
                 }
             }
-            27 -> (target as CarouselLayoutManager).o0()
+            27 -> (target as CarouselLayoutManager).refreshKeylineState()
             28 -> {
                 val context: Context = target as HomeActivity
                 context.startActivity(Intent(context, TutorialActivity::class.java))
             }
-            else -> FirebaseInstallations.d(target as FirebaseInstallations)
+            else -> (target as FirebaseInstallations).registerOrRefresh()
         }
     }
 }

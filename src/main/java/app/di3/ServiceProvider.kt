@@ -85,7 +85,7 @@ class ServiceProvider : InstanceProvider<Any> {
                 val reversedHierarchyAdapters = ArrayList<Any?>(hierarchyAdapters)
                 Collections.reverse(reversedHierarchyAdapters)
                 combinedFactories.addAll(reversedHierarchyAdapters)
-                val sqlTypesAvailable = SqlTypesSupport.available
+                val sqlTypesAvailable = SqlTypesSupport.sqlTypesSupported
                 val gson = GsonBuilder().setFieldNamingPolicy(fieldNamingPolicy)
                     .setLongSerializationPolicy(longSerializationPolicy).create()
 

@@ -41,7 +41,7 @@ import com.google.gson.JsonIOException
 import com.google.gson.Strictness
 import com.google.gson.stream.JsonToken
 import com.melralor.sensorsound.core.data.repository.alerts.AlertsRepository
-import databinding.MeasurementBindingImpl
+import app.ui.binding.MeasurementScreenBinding as MeasurementBindingImpl
 import i8.D_2
 import i8.F_2
 import java.io.FileNotFoundException
@@ -55,7 +55,7 @@ class DelegatingWrapper(
     val kind: Int,
     var target: Any?,
 ) : H.c_2<Void?>, retrofit2.k_2<Any?, Any?>, androidx.concurrent.futures.k_2<Any?>, f.a_2<Any?>, K3.j,
-    androidx.core.view.w_2, androidx.databinding.e_2, z_2, androidx.compose.animation.core.m_2, W_2<l_2> {
+    androidx.core.view.w_2, androidx.databinding.InverseBindingListener, z_2, androidx.compose.animation.core.m_2, W_2<l_2> {
 
     constructor(kind: Int, flag: Boolean) : this(kind, null)
 
@@ -469,10 +469,10 @@ class DelegatingWrapper(
         }
     }
 
-    override fun t() {
+    override fun onChange() {
         val autoCompleteExchangeRate = (target as MeasurementBindingImpl)
-        val s = "${autoCompleteExchangeRate.inputView.text}"
-        autoCompleteExchangeRate.viewModel?.inputText?.j(s)
+        val s = "${autoCompleteExchangeRate.currentLevelTv.text}"
+        autoCompleteExchangeRate.viewModel?.currentLevelText?.postValue(s)
     }
 
     fun dispatchEvent(g: J2.g_2, list: List<*>) {

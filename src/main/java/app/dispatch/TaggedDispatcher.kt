@@ -22,7 +22,7 @@ import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk
 import androidx.camera.core.ProcessingException
 import androidx.cardview.widget.CardView
-import androidx.collection.V_2
+import androidx.collection.SimpleArrayMap as V_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 
@@ -186,7 +186,7 @@ open class TaggedDispatcher(
 
     constructor(
         session: CameraCaptureSession,
-        compat: androidx.camera.camera2.internal.compat.g_2
+        compat: Handler
     ) : this(28, session, compat)
 
     constructor(cameraId: String) : this(
@@ -216,7 +216,7 @@ open class TaggedDispatcher(
         when (kind) {
             21 -> {
                 first = V_2<ItemHolder, HolderRecord>(0)
-                second = androidx.collection.q_2<ItemHolder>(null)
+                second = androidx.collection.LongSparseArray<ItemHolder>()
             }
             24 -> {
                 first = Rect()
@@ -270,7 +270,7 @@ open class TaggedDispatcher(
         record.state = record.state or 8
     }
 
-    override fun putEntry(key: CacheKey, image: coil3.l_2, extras: Map<String, Any>, size: Long) {
+    override fun putEntry(key: CacheKey, image: coil3.Image, extras: Map<String, Any>, size: Long) {
         with(second as LruStore){
             val maxSize = this.maxSize
             if (size <= maxSize) {
@@ -306,7 +306,7 @@ open class TaggedDispatcher(
     }
 
     fun isDestinationInBackStack(destination: Destination): Boolean {
-        return kotlin.collections.a_2.x(destination).any {
+        return destination.hierarchy.any {
             (first as HashSet<*>).contains(it.info.id) &&
                 (it !is DestinationGraph || destination.info.id == NavGraphs.findStartDestination(it).info.id)
         }
@@ -322,7 +322,7 @@ open class TaggedDispatcher(
     }
 
     override fun forceRelayout(preference: Preference) {
-        (first as PreferenceGroup).N0 = Int.MAX_VALUE
+        (first as PreferenceGroup).initialExpandedChildrenCount = Int.MAX_VALUE
         val listener = second as PreferenceListAdapter
         val handler: Handler = listener.handler
         val runnable: RefreshTask = listener.syncRunnable
@@ -395,7 +395,7 @@ open class TaggedDispatcher(
     @Throws(CameraAccessException::class)
     fun captureBurstRequests(
         list: ArrayList<CaptureRequest>,
-        executor: androidx.camera.core.impl.utils.executor.b_2,
+        executor: java.util.concurrent.Executor,
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
         val wrapper = CaptureCallbackWrapper(executor, callback)
@@ -404,7 +404,7 @@ open class TaggedDispatcher(
         return (first as CameraCaptureSession).captureBurst(
             list,
             wrapper,
-            (second as androidx.camera.camera2.internal.compat.g_2).a
+            second as Handler
         )
     }
 
@@ -821,9 +821,9 @@ open class TaggedDispatcher(
 
     fun popInfo(holder: ItemHolder, flag: Int): ItemInfo? {
         val records = first as V_2<ItemHolder, HolderRecord>
-        val index = records.d(holder)
+        val index = records.indexOfKey(holder)
         if (index >= 0) {
-            val record = records.i(index) as HolderRecord?
+            val record = records.valueAt(index) as HolderRecord?
             if (record != null) {
                 val state = record.state
                 if ((state and flag) != 0) {
@@ -847,7 +847,7 @@ open class TaggedDispatcher(
                     if ((remaining and 0xc) == 0) {
                         // The map entry is removed before the record is reset and released, so the
                         // map never holds a pooled record.
-                        records.g(index)
+                        records.removeAt(index)
                         record.state = 0
                         record.preInfo = null
                         record.postInfo = null
@@ -868,23 +868,17 @@ open class TaggedDispatcher(
     }
 
     fun removeHolder(holder: ItemHolder) {
-        val oldChanged = second as androidx.collection.q_2<*>
+        val oldChanged = second as androidx.collection.LongSparseArray<*>
         // Scans from the last slot down and stops at the first identity match, so only one slot
         // per call is marked deleted.
-        var i = oldChanged.j() - 1
+        var i = oldChanged.size() - 1
         while (i >= 0) {
-            if (holder !== oldChanged.k(i)) {
+            if (holder !== oldChanged.valueAt(i)) {
                 i--
                 continue
             }
             // Mark the slot as deleted; the array compacts itself later.
-            val values = oldChanged.B
-            val value = values[i]
-            val deleted = androidx.collection.r_2.a
-            if (value !== deleted) {
-                values[i] = deleted
-                oldChanged.c = true
-            }
+            oldChanged.removeAt(i)
             break
         }
         // The record is reset before it is released to the pool, so a later obtain never sees
@@ -919,22 +913,22 @@ open class TaggedDispatcher(
         val view = second as CardView
         // The new padding is recorded first, then applied on top of the card's own rect. With base
         // left 4 and left 8, the padding becomes 12.
-        view.C.set(left, top, right, bottom)
-        val rect: Rect = view.B
-        CardView.a(view, left + rect.left, top + rect.top, right + rect.right, bottom + rect.bottom)
+        view.shadowBounds.set(left, top, right, bottom)
+        val rect: Rect = view.contentPaddingRect
+        setCardSuperPadding(view, left + rect.left, top + rect.top, right + rect.right, bottom + rect.bottom)
     }
 
     @Throws(CameraAccessException::class)
     fun setRepeatingBurst(
         request: CaptureRequest,
-        executor: androidx.camera.core.impl.utils.executor.b_2,
+        executor: java.util.concurrent.Executor,
         callback: CameraCaptureSession.CaptureCallback
     ): Int {
         val wrapper = CaptureCallbackWrapper(executor, callback)
         return (first as CameraCaptureSession).setRepeatingRequest(
             request,
             wrapper,
-            (second as androidx.camera.camera2.internal.compat.g_2).a
+            second as Handler
         )
     }
 

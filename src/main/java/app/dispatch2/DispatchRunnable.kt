@@ -8,17 +8,17 @@ import android.util.ArrayMap
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.Surface
-import androidx.activity.k_2
-import androidx.activity.t_2
+import androidx.activity.ComponentActivity as k_2
+import androidx.activity.OnBackPressedDispatcher as t_2
 import androidx.camera.camera2.internal.compat.v_2
 import androidx.camera.camera2.internal.i_2
 import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.K_2
+import androidx.camera.core.impl.Observable.Observer as K_2
 import androidx.camera.core.impl.N_2
 import androidx.camera.core.impl.O_2
 import androidx.compose.ui.contentcapture.d_2
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData as I_2
 import cameracontrol.CaptureControl
 import cameracontrol.CaptureResultListener
 import capture.CaptureResultDispatcher
@@ -61,7 +61,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
         when (kind) {
             0 -> {
                 val value = target as ObservedValue
-                (arg as K_2).b(value)
+                (arg as K_2<Any?>).onNewData(value)
             }
             // Target is always released, and arg is released only when it is not null.
             1 -> {
@@ -70,7 +70,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
             }
             2 -> {
                 val state = target as ObservedState
-                (arg as K_2).b(state)
+                (arg as K_2<Any?>).onNewData(state)
             }
             3 -> (target as SurfaceRequestListener).onSurfaceRequested(arg as SurfaceRequestEntry?)
             4 -> (target as kotlinx.coroutines.g_2).C(arg as CoroutineTask?)
@@ -168,15 +168,15 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 }
             }
             13 -> (target as TypefaceRequest).deliverTypeface(arg as Typeface?)
-            14 -> k_2.`_access$addObserverForBackInvoker`(target as k_2, arg as t_2)
+            14 -> (target as k_2).addObserverForBackInvoker(arg as t_2)
             15 -> {
                 val deferrableSurface = target as DeferrableSurface
                 val stackTrace = arg as String?
                 try {
-                    deferrableSurface.e.get()
+                    deferrableSurface.terminationFuture.get()
                     // The future is awaited first, so the termination log only happens after it
                     // has finished normally.
-                    deferrableSurface.e(DeferrableSurface.n.decrementAndGet(), DeferrableSurface.m.get(), "Surface terminated")
+                    deferrableSurface.logTermination("Surface terminated")
                 } catch (exception: Exception) {
                     LogHelper.logError(
                         "DeferrableSurface",
@@ -185,25 +185,25 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                     // Any failure is logged with the stack trace passed as arg, then raised again
                     // while holding the surface's lock so the closed state and use count read
                     // together.
-                    synchronized(deferrableSurface.a) {
+                    synchronized(deferrableSurface.lock) {
                         throw IllegalArgumentException(
                             String.format(
                                 "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
                                 deferrableSurface,
-                                deferrableSurface.c,
-                                deferrableSurface.b
+                                deferrableSurface.isClosed,
+                                deferrableSurface.useCount
                             ), exception
                         )
                     }
                 }
             }
             16 -> {
-                ((target as v_2).A as I_2).i(arg as N_2?)
+                ((target as v_2).A as I_2<O_2>).removeObserver(arg as N_2)
             }
             17 -> {
                 val observer = target as N_2
                 // Delivery happens only while the observer's flag is still set.
-                if (observer.a.get()) observer.b.g((arg as O_2).a)
+                if (observer.a.get()) observer.b.onNewData((arg as O_2).a)
             }
             18 -> SharedHelpers.applySparseUpdates(target as d_2?, arg as LongSparseArray<*>?)
             19 -> {
@@ -217,7 +217,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 }
             }
             20 -> (target as HomeActivity).getScreenHost()?.showText(arg as String?)
-            21 -> UserMetadata.b(target as UserMetadata?, arg as List<*>?)
+            21 -> (target as UserMetadata).updateRolloutsState(arg as List<com.google.firebase.crashlytics.internal.metadata.RolloutAssignment>)
             22 -> {
                 val runnable = arg as Runnable
                 val tracker = target as CompletionTracker
@@ -241,8 +241,8 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 val sessionVersion = control.nextSessionVersion()
                 FutureUtils.propagateTo(
                     true,
-                    kotlin.collections.a_2.w(SessionUpdateTask(control, sessionVersion)),
-                    arg as androidx.concurrent.futures.j?,
+                    androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(SessionUpdateTask(control, sessionVersion)),
+                    arg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?,
                     SharedHelpers.directExecutor()
                 )
             }
@@ -250,7 +250,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // The callback is removed from both the set and the executor map, so neither keeps
                 // a stale entry.
                 val captureCallbacks = (target as CaptureControl).captureCallbacks
-                val callback = arg as androidx.camera.core.impl.j?
+                val callback = arg as androidx.camera.core.impl.CameraCaptureCallback?
                 (captureCallbacks.callbacks as HashSet<Any?>).remove(callback)
                 (captureCallbacks.callbackExecutors as ArrayMap<Any?, Any?>).remove(callback)
             }
@@ -268,10 +268,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
             27 -> (target as Surface).release().also { (arg as SurfaceTexture).release() }
             28 -> (target as i_2).run {
                 val session = s0
-                val callbacks = arg as androidx.concurrent.futures.j
+                val callbacks = arg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Boolean>
                 // With no session the callbacks receive false.
-                if (session == null) callbacks.a(false) else
-                    callbacks.a(c.z(i_2.w(session)))
+                if (session == null) callbacks.set(false) else
+                    callbacks.set(c.isUseCaseAttached(i_2.w(session)))
             }
             else -> {
                 val list = arg as ArrayList<*>?

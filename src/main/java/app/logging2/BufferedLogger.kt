@@ -16,8 +16,10 @@ class BufferedLogger {
     val timestampFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
 
     companion object {
-        val logger: Lazy<BufferedLogger> = lazy { BufferedLogger() }
-        val instance by logger
+        val instance by lazy { BufferedLogger() }
+
+        val logger: Lazy<BufferedLogger>
+            get() = lazyOf(instance)
     }
 
     fun debug(tag: String, message: String) {
@@ -40,6 +42,8 @@ class BufferedLogger {
         appendLine(tag, line)
         Log.w(tag, line)
     }
+
+    fun w(tag: String, message: String) = warn(tag, message)
 
     fun error(tag: String, message: String) {
         val line = "[E] ${message.replace("\n", " ")}"

@@ -7,7 +7,6 @@ import app.audio.report.Raport
 import app.audio.report.ValueWithTime
 import app.preferences2.DeviceStore
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
-import com.fenvinia.sensor.ui.service.MeasurementEventHandler
 import androidx.lifecycle.Observer
 import zenbetix.AudioData
 import zenbetix.AudioMeasurement
@@ -25,14 +24,17 @@ import kotlin.math.sqrt
  */
 class AudioAnalyzer(val rateLimiter: CallRateLimiter, private val preferences: DeviceStore) : MeasurementSource() {
 
-    var samplesHandler: MeasurementEventHandler? = null
-    var lightHandler: MeasurementEventHandler? = null
+    /** The exposure tracker under the name the screens use. */
+    val table get() = rateLimiter
+
+    var samplesHandler: ((Any?) -> Unit)? = null
+    var lightHandler: ((Any?) -> Unit)? = null
 
     /** The dose list (MeasurementSource.onListChanged) and the dose percentage (onValueChanged). */
-    var pressureHandler: MeasurementEventHandler?
+    var pressureHandler: ((Any?) -> Unit)?
         get() = onListChanged
         set(value) { onListChanged = value }
-    var batchHandler: MeasurementEventHandler?
+    var batchHandler: ((Any?) -> Unit)?
         get() = onValueChanged
         set(value) { onValueChanged = value }
 

@@ -98,6 +98,14 @@ class CallRateLimiter {
         updateTask = ExposureTask(this, 11)
     }
 
+    /** Sets the criteria the dose is measured against. */
+    fun pushCriteria(criteria: ZenbeTixCriteria) {
+        this.criteria = criteria
+    }
+
+    /** Publishes the dose again, e.g. under newly set criteria. */
+    fun refresh() = publishExposure()
+
     fun publishExposure() {
         exposure.value = DoseCalculator.calculate(this.callTimestamps, criteria)
         var percentExposure = BigDecimal(0.0)

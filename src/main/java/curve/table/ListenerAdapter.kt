@@ -1,6 +1,5 @@
 package curve.table
 
-import com.fenvinia.sensor.ui.service.MeasurementEventHandler
 
 // forwards a list (kind 0) or a float (any other kind) to the owner's matching handler, if one is set
 class ListenerAdapter(private val owner: MeasurementSource, private val kind: Int) : (Any?) -> Unit {
@@ -10,7 +9,7 @@ class ListenerAdapter(private val owner: MeasurementSource, private val kind: In
             0 -> {
                 // A value that is not a list fails here even when no handler is set.
                 val list = value as List<*>?
-                val handler: MeasurementEventHandler? = owner.onListChanged
+                val handler = owner.onListChanged
                 if (handler != null) {
                     // Null is rejected only when a handler is set; without one it is ignored.
                     handler.invoke(list!!)
@@ -20,7 +19,7 @@ class ListenerAdapter(private val owner: MeasurementSource, private val kind: In
             else -> {
                 // Only a Float passes this cast; a Double, for example, fails.
                 val f = value as Float?
-                val handler: MeasurementEventHandler? = owner.onValueChanged
+                val handler = owner.onValueChanged
                 if (handler != null) {
                     handler.invoke(f!!)
                 }

@@ -4,6 +4,7 @@ import P1.I_2
 import P1.h0_2
 import app.ui.components.AdapterItemClickListener
 import android.view.LayoutInflater
+import com.quanoria.android.apps.recommendation.lib.android.more.AppInfo
 import android.view.View
 import android.view.ViewGroup
 
@@ -16,9 +17,9 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
 
     var items: List<Any?> = emptyList()
 
-    override fun a() = items.size
+    fun a() = items.size
 
-    override fun d(holder: h0_2, position: Int) {
+    fun d(holder: h0_2, position: Int) {
         val viewHolder: RecyclerViewHolder = holder as RecyclerViewHolder
         val item = items[position]
         viewHolder.clickableViews().forEach {
@@ -30,7 +31,7 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
         viewHolder.bind(item)
     }
 
-    override fun e(parent: ViewGroup, viewType: Int): h0_2 {
+    fun e(parent: ViewGroup, viewType: Int): h0_2 {
         val inflater = LayoutInflater.from(parent.context)
         val holder = createViewHolder(
             viewType, inflater, parent
@@ -39,6 +40,12 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
         holder.onClickListener = this
         return holder
     }
+
+    override fun getItemCount() = a()
+
+    override fun onBindViewHolder(holder: h0_2, position: Int) = d(holder, position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): h0_2 = e(parent, viewType)
 
     abstract fun createViewHolder(
         viewType: Int,
@@ -52,7 +59,7 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
     override fun onClick(view: View?) {
         (view?.tag as? Int)?.let { position ->
             items.getOrNull(position)?.let { item ->
-                onItemClickListener?.invoke(view, item)
+                onItemClickListener?.invoke(view, item as AppInfo)
             }
         }
     }

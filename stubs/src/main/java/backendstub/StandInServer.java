@@ -48,6 +48,8 @@ public final class StandInServer {
     private final Map<Long, JsonObject> reports = new LinkedHashMap<>();
     private final List<JsonObject> statusHistory = new ArrayList<>();
     private final List<JsonObject> signals = new ArrayList<>();
+    private final JsonArray recommendedApps = new JsonArray();
+    private final List<String> issueReports = new ArrayList<>();
     private HttpServer server;
 
     /** The install a token stands for: its user, device record and organization device. */
@@ -121,10 +123,38 @@ public final class StandInServer {
         exchange.close();
     }
 
+    /**
+     * The in-house libraries' endpoints, open to every caller: the recommended apps list
+     * (GET recommendation/apps.json; PUT replaces it) and issue reports (POST issues answers the
+     * report's id).
+     */
+    private Reply libraries(HttpExchange exchange, String method, String[] path) throws IOException {
+        String text;
+        try (InputStream in = exchange.getRequestBody()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (path.length == 2 && path[0].equals("recommendation") && path[1].equals("apps.json")) {
+            if (method.equals("PUT")) {
+                JsonArray apps = JsonParser.parseString(text).getAsJsonArray();
+                while (recommendedApps.size() > 0) recommendedApps.remove(0);
+                recommendedApps.addAll(apps);
+            }
+            if (method.equals("GET") || method.equals("PUT")) return ok(recommendedApps.deepCopy());
+        }
+        if (path.length == 1 && path[0].equals("issues") && method.equals("POST")) {
+            issueReports.add(text);
+            JsonObject issue = new JsonObject();
+            issue.addProperty("id", String.valueOf(issueReports.size()));
+            return created(issue);
+        }
+        return error(404, "Not found.");
+    }
+
     private Reply route(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String[] path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        if (path[0].equals("recommendation") || path[0].equals("issues")) return libraries(exchange, method, path);
         JsonObject body = null;
         if (method.equals("POST") || method.equals("PUT")) {
             try (InputStream in = exchange.getRequestBody()) {

@@ -1,25 +1,25 @@
 package app.api.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The error type.
  */
 data class ApiError (
 
-    @SerializedName("code")
+    @b_2("code")
     private val code: Int,
 
-    @SerializedName("description")
+    @b_2("description")
     val description: String,
 
-    @SerializedName("error_code")
+    @b_2("error_code")
     val errorCode: Int,
 
-    @SerializedName("error_str")
+    @b_2("error_str")
     private var errorStr: String,
 
-    @SerializedName("info")
+    @b_2("info")
     val info: ApiInfo?
 ){
     /**

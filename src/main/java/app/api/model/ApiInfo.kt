@@ -1,16 +1,16 @@
 package app.api.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Error details
  */
 data class ApiInfo (
 
-    @SerializedName("detail")
+    @b_2("detail")
     private var detail: String?,
 
-    @SerializedName("password")
+    @b_2("password")
     val password: List<String>?
 ){
     /**

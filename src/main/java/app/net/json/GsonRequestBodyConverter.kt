@@ -1,30 +1,30 @@
 package app.net.json
 
+import okio.Buffer as DataBuffer
+import okhttp3.RequestBody as ByteStringBody
+import okhttp3.MediaType as ContentType
+import com.google.gson.stream.JsonWriter as JsonStreamWriter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
 import com.google.gson.Strictness
 import com.google.gson.TypeAdapter
 import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
-import okhttp3.MediaType
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okio.Buffer
 import retrofit2.Converter
 
 class GsonRequestBodyConverter<T>(
     val gson: Gson,
     val typeAdapter: TypeAdapter<T>,
-) : Converter<T, RequestBody> {
+) : Converter<T, ByteStringBody> {
     
     /**
      * Writes value as UTF-8 JSON into an in-memory buffer, then wraps all of the buffered bytes
      * with the JSON content type.
      */
-    override fun convert(value: T): RequestBody {
-        val buffer = Buffer()
-        // The writer takes gson's formatting style from newJsonWriter.
-        val writer = gson.newJsonWriter(OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8))
+    override fun convert(value: T): ByteStringBody {
+        val buffer = DataBuffer()
+        val writer = JsonStreamWriter(OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8))
         
         writer.isHtmlSafe = gson.htmlSafe()
         // Strictness is always set to LEGACY_STRICT here and is not taken from gson.
@@ -41,6 +41,6 @@ class GsonRequestBodyConverter<T>(
     
     companion object {
         @JvmField
-        val MEDIA_TYPE: MediaType = "application/json; charset=UTF-8".toMediaType()
+        val MEDIA_TYPE: ContentType = "application/json; charset=UTF-8".toMediaType()
     }
 }

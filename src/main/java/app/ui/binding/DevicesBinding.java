@@ -104,7 +104,7 @@ public final class DevicesBinding extends DevicesScreenBindingBase {
         if (emptyStateDirty != 0L) {
             final MutableLiveData<Boolean> emptyState;
             if (viewModel != null) {
-                emptyState = viewModel.emptyState;
+                emptyState = viewModel.getEmptyState();
             }
             else {
                 emptyState = null;

@@ -3,6 +3,7 @@ package app.ui.components
 import android.content.Context
 import android.os.Build
 import app.advert.AdRequestBuilder
+import app.advert.addExtras
 import app.advert.AdsException
 import app.billing.model.Offer
 import app.billing.model.SubscriptionBundle
@@ -81,7 +82,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
             viewModel.criteria = criteria
             // The summary label is rebuilt from the criteria value before persisting, so the UI
             // updates even if the preference write is slow.
-            viewModel.summaryText.k(viewModel.textProvider.getString(StringResources.standard) + ": " + criteria.value)
+            viewModel.summaryText.k(viewModel.textProvider.getString(StringResources.standard) + ": " + criteria.name)
             // The ordinal is stored, so reordering the ZenbeTixCriteria constants would
             // change which value a saved preference maps back to.
             viewModel.preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
@@ -127,10 +128,10 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
         6 -> {
             val index = p as Int
             val descriptor = receiver as Descriptor
-            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName()
+            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
         7 -> {
-            (receiver as com.facebook.o_2).C = p as DatabaseConnection
+            (receiver as app.merged.SlotHolder).C = p as DatabaseConnection
             Unit
         }
         8 -> (receiver as androidx.room.r_2).e(p as androidx.room.a_2)
@@ -168,10 +169,10 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
             val productDetails = p as ProductInfo
             // Products with no offer details map to an empty list. Each offer is paired with the
             // first purchase whose first product id matches, or null when none does.
-            productDetails.offerDetails?.map { offer ->
+            productDetails.subscriptionOfferDetails?.map { offer ->
                 // Purchase whose first product matches this product, if any
                 val purchase = (receiver as List<*>).find {
-                    (it as Purchase).a().first() == productDetails.productId
+                    (it as Purchase).products.first() == productDetails.productId
                 } as Purchase?
                 Offer(productDetails, offer!!, purchase)
             } ?: emptyList<Offer>()
@@ -183,8 +184,8 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
                 val lifecycleManager = requireNotNull(LifecycleManagerImpl.instance)
                 add(
                     HeaderItem(
-                        lifecycleManager.getAppName() + "+",
-                        (receiver as SavedStateFeatureViewModel).requireContext().getString(PremiumStrings.goAdFree)
+                        lifecycleManager.appName + "+",
+                        (receiver as SavedStateFeatureViewModel).context.getString(PremiumStrings.goAdFree)
                     )
                 )
                 // The header always comes first, followed by one item per feature in input order.
@@ -202,7 +203,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
             } else {
                 val monthly = bundle.monthly
                 val monthlyText = priceTexts.formatPrice(monthly)
-                val yearly = bundle.yearly
+                val yearly = bundle.annual
                 val yearlyText = priceTexts.formatPrice(yearly)
                 val currency = yearly.currency
                 // The amount is formatted without the symbol, and the symbol is appended in the
@@ -213,7 +214,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
                 // Savings percent from per-month prices, e.g. yearly 2.50 against monthly 5.00
                 // gives (1 - 0.5) * 100 = 50. A monthly pricePerMonth of zero yields an infinite
                 // or NaN double, and roundToLong saturates or returns 0 for those.
-                val savings = ((1.0 - yearly.pricePerMonth / monthly.pricePerMonth) * 100.0).roundToLong()
+                val savings = ((1.0 - yearly.priceMonthly / monthly.priceMonthly) * 100.0).roundToLong()
                 val savingsText = context.getString(PremiumStrings.savePrice, savings)
                 val monthlyPeriod = priceTexts.formatPeriod(monthly.before, monthly.after)
                 val yearlyPeriod = priceTexts.formatPeriod(yearly.before, yearly.after)
@@ -234,7 +235,7 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
             val versionKey = (receiver as AppVersionStore).versionKey
             // This requires the lifecycle manager instance to exist before the version is
             // recorded.
-            val context = requireNotNull(LifecycleManagerImpl.instance).getContext()
+            val context = requireNotNull(LifecycleManagerImpl.instance).context
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             // longVersionCode exists only from API 28. Older devices fall back to the deprecated
             // int versionCode, which is why DEPRECATION is suppressed.
@@ -263,11 +264,11 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
         }
         21 -> {
             Logger.instance.log("halo_lifecycle_lib", "Finished app start")
-            (receiver as LifecycleManagerImpl).lifecycleManagerRouter = null
+            (receiver as LifecycleManagerImpl).lastStartedActivity = null
             Unit
         }
         22 -> {
-            (receiver as MemoryManagerImpl).cleanupJob = null
+            (receiver as MemoryManagerImpl).job = null
             Unit
         }
         23 -> {

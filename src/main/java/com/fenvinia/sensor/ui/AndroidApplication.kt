@@ -113,7 +113,7 @@ class AndroidApplication : Application(), DefaultLifecycleObserver, SuspendFragm
 
         val billingLib = requireNotNull(BillingLib.instance)
         // The same rule is used in PurchaseAdsListener, so the start mode and later updates agree.
-        val mode = if (billingLib.isAdsAllowed()) AdvertViewer.Mode.NoAds else AdvertViewer.Mode.Release
+        val mode = if (billingLib.isAdsAllowed()) AdvertViewer.Mode.Release else AdvertViewer.Mode.NoAds
 
         val advertConfig = AdsConfigBuilder().apply {
             testDeviceIds = ArrayList()

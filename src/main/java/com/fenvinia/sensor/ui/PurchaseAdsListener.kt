@@ -18,9 +18,9 @@ class PurchaseAdsListener : PurchaseStateListener {
             val adManager = requireNotNull(AdvertHelper.adManager)
             val billingLib = requireNotNull(BillingLib.instance)
             val mode = if (billingLib.isAdsAllowed()) {
-                AdvertViewer.Mode.NoAds
-            } else
                 AdvertViewer.Mode.Release
+            } else
+                AdvertViewer.Mode.NoAds
             // The mode is written before billingStateChange and the blocker update, so both see
             // the new mode.
             AdvertHelper.requireSettings().mode = mode

@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.fenvinia.sensor.ui.screen.history.startOfDay
 import formatting.DisplayFormatter
 import imaging.imageBitmapResource
-import model.ChartEntry
-import model.ChartPoint
+import chart.ChartEntry
+import chartmodel.ChartPoint
 import resources.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -170,8 +170,8 @@ fun SensorChartDrawing(
         }
 
         ChartItem(
-            marker = markerIndex,
-            point = point,
+            drawableNumber = markerIndex,
+            entry = point,
             id = item.id,
         )
     }

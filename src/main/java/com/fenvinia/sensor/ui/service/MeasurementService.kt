@@ -20,7 +20,6 @@ import com.melralor.sensorsound.core.common.result.Success
 import app.di2.ScreenComponent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fenvinia.sensor.ui.screen.measurement.serviceActive
-import com.fenvinia.sensor.ui.screen.measurement.pushCriteria
 import settings.AlertSettings
 import app.preferences.TimeShiftPreference
 import app.preferences2.DeviceStore
@@ -82,6 +81,9 @@ class MeasurementService : Service() {
     var listener: MeasurementListener? = null
 
     fun alertSettings() = data
+
+    /** The audio engine, whose table is the dose tracker. */
+    val settings get() = audioAnalyzer
 
     fun shiftTracker() = audioAnalyzer
 

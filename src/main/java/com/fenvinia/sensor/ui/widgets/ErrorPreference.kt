@@ -18,6 +18,6 @@ class ErrorPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
         val titleView = holder.itemView.findViewById<TextView>(android.R.id.title)
         // This is a fixed colour, so it ignores the theme.
-        titleView.setTextColor(-65536)
+        titleView?.setTextColor(-65536)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import standin.ads.AdServiceStandIn
 import standin.ads.ConsentStandIn
 
-class ConsentRequestParameters private constructor() {
+class ConsentRequestParameters {
     class Builder {
         fun build(): ConsentRequestParameters = ConsentRequestParameters()
     }

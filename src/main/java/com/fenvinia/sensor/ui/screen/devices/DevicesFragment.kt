@@ -67,7 +67,7 @@ class DevicesFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = component.viewModelFactory.get()
+        viewModelFactory = component.viewModelMap.get()
         devicesAdapter = DevicesAdapter()
         // Observers are registered in onCreate with the fragment as owner, so each one is set up
         // once per fragment instance and not again for each view recreation.

@@ -19,7 +19,7 @@ import common.AlertSettings
 import common.Permission
 import prefs.DevicePreferences
 import text.TextProvider
-import message.MessageBuilder
+import messages.MessageBuilder
 import viewmodel.BaseViewModel
 import app.message.DialogMessage
 import app.res.StringResources

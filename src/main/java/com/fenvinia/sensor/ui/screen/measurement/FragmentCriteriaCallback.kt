@@ -33,9 +33,9 @@ class FragmentCriteriaCallback(
                 // The criteria reach the service table only when a HomeActivity has a bound
                 // service; the view model is always updated.
                 activity?.getBoundMeasurementService()?.let {
-                    val table = it.audioAnalyzer.rateLimiter
+                    val table = it.settings.table
                     table.criteria = criteria
-                    table.publishExposure()
+                    table.refresh()
                 }
             }
         }

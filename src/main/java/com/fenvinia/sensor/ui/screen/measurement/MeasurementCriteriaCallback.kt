@@ -27,9 +27,9 @@ class MeasurementCriteriaCallback(
                 // The view model is updated even with no bound service; the service table is
                 // changed and refreshed only when one is bound.
                 activity.measurementService?.let {
-                    val table = it.audioAnalyzer.rateLimiter
+                    val table = it.settings.table
                     table.criteria = criteria
-                    table.publishExposure()
+                    table.refresh()
                 }
             }
 
@@ -44,7 +44,7 @@ class MeasurementCriteriaCallback(
                 // is swallowed, so levelText keeps its previous value.
                 val level = args as Float?
                 try {
-                    viewModel.currentLevelText.postValue(level!!.toInt().toString())
+                    viewModel.levelText.postValue(level!!.toInt().toString())
                 } catch (e: Exception) {
                     // failures while publishing the reading are ignored
                 }

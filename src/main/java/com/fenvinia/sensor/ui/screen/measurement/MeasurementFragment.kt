@@ -15,6 +15,8 @@ import app.ui.binding.MeasurementBinding
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
+import details.DetailRow
+import mapping.DoseItem
 
 /**
  * The measurement tab: current level, max/min, chart, summary and dosimeter of the service's
@@ -53,8 +55,8 @@ class MeasurementFragment : Fragment() {
         binding.startButton.setOnClickListener { MeasurementFragmentAction(this, 5).invoke() }
 
         vm.samples.observe(viewLifecycleOwner) { binding.chartView.items = ArrayList(it); binding.chartView.invalidate() }
-        vm.status.observe(viewLifecycleOwner) { audioDataAdapter.submit(it) }
-        vm.doseItems.observe(viewLifecycleOwner) { dosimeterAdapter.submit(it) }
+        vm.status.observe(viewLifecycleOwner) { @Suppress("UNCHECKED_CAST") audioDataAdapter.setItems(it as List<DetailRow>) }
+        vm.doseItems.observe(viewLifecycleOwner) { @Suppress("UNCHECKED_CAST") dosimeterAdapter.setItems(it as List<DoseItem>) }
         vm.lightLevel.observe(viewLifecycleOwner) { binding.progressView.setProgress(it) }
         vm.isStarting.observe(viewLifecycleOwner) { if (it == true) (activity as? HomeActivity)?.startMeasurementService() }
         vm.measuringBlocked.observe(viewLifecycleOwner) { if (it == true) MeasurementFragmentAction(this, 5).invoke() }

@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import app.preferences.DeviceAlert
 import app.preferences.TimeShiftPreference
 import app.preferences2.DeviceStore
-import curve.table.CallRateLimiter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRepository
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
@@ -35,7 +34,6 @@ internal var AlertSettings.durationMs: Long?
 internal var AlertSettings.serviceActive: Boolean
     get() = isActive
     set(value) { isActive = value }
-internal fun CallRateLimiter.pushCriteria(criteria: ZenbeTixCriteria) { this.criteria = criteria }
 internal val DeviceStore.sharedPreferences get() = prefs
 internal fun DeviceStore.zenbeTixCriteria() = getZenbeTixCriteria()
 internal val ZenbeTixCriteria.value get() = name

@@ -125,6 +125,7 @@ class MeasurementViewModel(
     val resourceProvider get() = textProvider
     val measurementButtonText get() = actionLabel
     val alertLevel get() = levelThreshold
+    val levelText get() = currentLevelText
     var minValue by ::minLevel
     var maxValue by ::maxLevel
 
@@ -364,7 +365,7 @@ class MeasurementViewModel(
             action()
             return
         }
-        val viewer = requireNotNull(AdvertHelper.viewer)
+        val viewer = requireNotNull(AdvertHelper.adManager)
         AdDisplay.show(viewer) { action() }
     }
 

@@ -1,5 +1,6 @@
 package com.fenvinia.sensor.ui.screen.pendingusers
 
+import com.fenvinia.sensor.ui.screen.users.viewModelFactory
 import decoration.ListDivider
 import androidx.databinding.DataBindingUtil
 import android.os.Bundle

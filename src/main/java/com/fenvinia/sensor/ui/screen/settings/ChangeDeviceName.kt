@@ -15,6 +15,7 @@ suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
             pendingChanges = result
             deviceName.j(name)
             deviceNameInput.k(name)
+            userStatus.j(name)
         }
         is Failure -> {
         }

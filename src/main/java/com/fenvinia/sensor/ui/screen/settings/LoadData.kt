@@ -3,6 +3,8 @@ package com.fenvinia.sensor.ui.screen.settings
 import outcome.Failure
 import outcome.Success
 import app.res.StringResources
+import alertmodel.interval
+import alertmodel.level
 
 /**
  * Refreshes all settings from the server; a null device leaves current state untouched.
@@ -40,6 +42,11 @@ suspend fun SettingsViewModel.loadData() {
         is Failure -> {
             errorEvent.k(organizationDeviceResult.error)
         }
+    }
+    // The global alert shown comes from the stored current organization.
+    when (val organizationResult = getOrganization(preferences.currentOrganizationId)) {
+        is Success -> applyReading(organizationResult.data)
+        is Failure -> errorEvent.k(organizationResult.error)
     }
     // Runs whether or not the device loaded, before loading is cleared.
     fetchAdminData()

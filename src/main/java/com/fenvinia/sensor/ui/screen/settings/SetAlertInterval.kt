@@ -1,5 +1,6 @@
 package com.fenvinia.sensor.ui.screen.settings
 
+import alertmodel.level
 import outcome.Failure
 import outcome.Success
 import devicemodel.Device

@@ -22,6 +22,7 @@ suspend fun SettingsViewModel.setAlertLevel(device: Device, value: Int) {
             // The cache and display update only on success; loadData below refreshes either way.
             dataRepository.alertLevel = value
             alertLevel.j(value)
+            deviceStatus.j(value)
         }
     }
     loadData()

@@ -1,8 +1,9 @@
 package com.fenvinia.sensor.ui.screen.settings
 
+import alertmodel.interval
 import outcome.Failure
 import outcome.Success
-import organizationmodel.Organization
+import organizations.Organization
 import alertmodel.DeviceAlert
 import com.melralor.sensorsound.core.domain.sensor.Sensor
 

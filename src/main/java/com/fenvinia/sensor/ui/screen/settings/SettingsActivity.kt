@@ -116,6 +116,6 @@ class SettingsActivity : BaseActivity() {
 		}
 	}
 
-	private lateinit var binding: SettingsScreenBindingBase
+	lateinit var binding: SettingsScreenBindingBase
 	private lateinit var settingsViewModel: SettingsViewModel
 }

@@ -1,7 +1,6 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import C6.f_2
-import L1.g_2
+import androidx.appcompat.app.AlertDialog.Builder as f_2
 import actions.NegativeAction
 import android.content.Intent
 import android.net.Uri
@@ -23,7 +22,7 @@ import dialogs.MultiChoiceClickListener
 import dialogs.NegativeClickListener
 import dialogs.PositiveClickListener
 import handler.ActionHandler
-import i.d_2
+import com.fenvinia.sensor.ui.screen.settings.DialogParams as d_2
 import items.ShiftListItem
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -39,7 +38,7 @@ import texts.DialogTexts
 class SettingsCallbacks(
     @JvmField val target: Any,
     @JvmField val mode: Int
-) : g_2, OnApplyWindowInsetsListener {
+) : OnApplyWindowInsetsListener {
 
     // Pads the bottom of the activity's main layout by the window insets
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -53,7 +52,7 @@ class SettingsCallbacks(
     }
 
     // Preference click callbacks
-    override fun e(pref: Preference) {
+    fun e(pref: Preference?) {
         // Every branch except the insets path casts target to SettingsFragment; a mode used with
         // another target throws ClassCastException.
         when (mode) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -16,12 +15,13 @@ import com.quanoria.android.apps.ads.lib.android.tracking.ConsentTracker
 import com.google.android.ump.ConsentInformation
 import com.melralor.sensorsound.core.domain.account.UserAccess
 import app.di2.ScreenComponent
+import com.fenvinia.sensor.ui.AndroidApplication
 import extensions.observe
 import kotlin.LazyThreadSafetyMode
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
-    private val componentLazy by lazy(LazyThreadSafetyMode.NONE) { ScreenComponent.from(this) }
+    private val componentLazy by lazy(LazyThreadSafetyMode.NONE) { (requireActivity().application as AndroidApplication).component }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var settingsViewModel: SettingsViewModel
@@ -44,17 +44,17 @@ class SettingsFragment : PreferenceFragmentCompat() {
             )[SettingsViewModel::class]
             // Each observer's LiveData name differs from the renderer it feeds; the pairing here,
             // not the names, decides which preference summary shows which value.
-            observe(settingsViewModel.deviceList, ::renderAlertLevelSummary)
+            observe(settingsViewModel.subTextErrorData, ::renderAlertLevelSummary)
             observe(settingsViewModel.thresholdText, ::renderGlobalAlertLevelSummary)
 
             observe(settingsViewModel.durationText, ::renderGlobalMinAlertIntervalSummary)
 
-            observe(settingsViewModel.organizationName, ::renderMinAlertIntervalSummary)
+            observe(settingsViewModel.unselectedSubTextData, ::renderMinAlertIntervalSummary)
 
-            observe(settingsViewModel.saving, ::renderDeviceNameSummary)
-            observe(settingsViewModel.deviceName, ::renderEmailSummary)
+            observe(settingsViewModel.deviceNameInput, ::renderDeviceNameSummary)
+            observe(settingsViewModel.sensorDeviceStatus, ::renderEmailSummary)
 
-            observe(settingsViewModel.syncing, ::renderEmailSend)
+            observe(settingsViewModel.sendEmail, ::renderEmailSend)
 
             observe(settingsViewModel.shiftError, ::renderQuickMessage)
 
@@ -189,7 +189,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<Preference>("contact_us")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            ContactUsUriRequest(null).getIntentUri().startActivity(requireContext(), TargetApp.CHROME)
+            settingsViewModel.contactUs(requireActivity())
             true
         }
         findPreference<Preference>("rate")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
@@ -252,7 +252,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             settingsViewModel.appPreferences.sharedPreferences.getInt("calibration_value", 0).toString() + " dB"
 
         findPreference<Preference>("calibration")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            activity?.launchActivity(CalibrationActivity::class.java)
+            clicked(14)
             true
         }
 
@@ -273,26 +273,32 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<Preference>("logout")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            // finishAffinity clears this task's activities before login is launched, so back
-            // cannot return to the signed-in screens.
-            activity?.finishAffinity()
-            startActivity(
-                Intent(activity, LoginActivity::class.java)
-            )
+            // A confirmed logout stops the measurement and closes this task's activities.
+            clicked(17)
             true
         }
 
         findPreference<Preference>("change_organization")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            activity?.startActivity(Intent(activity, OrganizationActivity::class.java))
+            clicked(18)
             true
         }
 
         findPreference<Preference>("external_mic")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            findNavController().navigate(R.id.externalMicFragment)
+            clicked(5)
             true
         }
 
     }
+
+    // The dialogs and links behind the rows are the modes of SettingsCallbacks.
+    private fun alertLevelBtnClicked() = clicked(9)
+    private fun alertIntervalBtnClicked() = clicked(10)
+    private fun globalThresholdBtnClicked() = clicked(11)
+    private fun globalDurationBtnClicked() = clicked(12)
+    private fun rateBtnClicked() = clicked(7)
+    private fun moreBtnClicked() = clicked(8)
+    private fun showRemoveOrganizationConfirmDialog() = clicked(16)
+    private fun clicked(mode: Int) = SettingsCallbacks(this, mode).e(null)
 
     override fun onResume() {
         super.onResume()

@@ -13,21 +13,27 @@ class SettingsFragmentSupplier(
         when (mode) {
             // Returns null when the fragment has no activity, and throws if the application is not
             // an AndroidApplication.
-            0 -> return (fragment.activity?.application as AndroidApplication).getComponent()
+            0 -> return (fragment.activity?.application as AndroidApplication).component
             1 -> {
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
+                fragment.settingsViewModel.deleteOrganization()
                 // Modes 1 to 3 only touch settingsViewModel and return Unit.
                 return Unit
             }
             2 -> {
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
+                // Leaving the organization stops the measurement.
+                fragment.settingsViewModel.organizationStatus.j(true)
                 return Unit
             }
             else -> {
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
+                // Logging out stops the measurement and closes this task's activities.
+                fragment.settingsViewModel.organizationStatus.j(true)
+                fragment.activity?.finishAffinity()
                 return Unit
             }
         }

@@ -1,7 +1,12 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import androidx.lifecycle.H_2
-import androidx.lifecycle.I_2
+import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.viewModelScope
+import alertmodel.duration
+import alertmodel.threshold
+import app.preferences.TimeShiftPreference
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import base.BaseViewModel
 import com.melralor.sensorsound.core.domain.account.UserAccess
 import data.AlertSettings
@@ -28,7 +33,7 @@ import text.TextProvider
 class SettingsViewModel(
     val getApiDevice: GetApiDevice,
     val modifyApiDevice: ModifyApiDevice,
-    getOrganization: GetOrganization,
+    val getOrganization: GetOrganization,
     val updateOrganization: UpdateOrganization,
     val getOrganizationDevices: DeviceRepositoryHolder,
     val getOrganizationDevice: AlertRepositoryHolder,
@@ -40,17 +45,19 @@ class SettingsViewModel(
     val preferences: DeviceStore,
     val display: DisplayFormatter,
     val textProvider: TextProvider
-) : BaseViewModel() {
+) : BaseViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
 
     var organization: Organization? = null
     var device: Device? = null
 
     val shiftError = H_2<String>(1)
     private val deviceError = H_2<String>(1)
-    val organizationStatus = H_2<String>(1)
-    val deviceStatus = H_2<String>(1)
+    val organizationStatus = H_2<Boolean>(1)
+    val deviceStatus = H_2<Int>(1)
     val userStatus = H_2<String>(1)
-    val accessStatus = H_2<String>(1)
+    val accessStatus = H_2<String?>(1)
 
     val deviceList = I_2<List<Device>?>()
     val organizationName = I_2<String?>()
@@ -60,10 +67,58 @@ class SettingsViewModel(
     val saving = I_2<Boolean>()
     val deviceName = I_2<String?>()
     val syncing = I_2<Boolean>()
-    private val pendingChanges = I_2<Boolean>()
-    private val latestReading = I_2<Device?>()
+    var pendingChanges: Device? by this::device
+    val latestReading: Organization? get() = organization
     val accessLevel = UserAccess.ADMIN
-    var shiftTimes: List<String> = emptyList()
+    var shiftTimes: List<TimeShiftPreference> = emptyList()
+
+    // The loaded device's name, e-mail address and e-mail switch, and its alert level and interval texts.
+    val deviceNameInput = I_2<String?>()
+    val sensorDeviceStatus = I_2<String?>()
+    val sendEmail = I_2<Boolean>()
+    val subTextErrorData = I_2<String?>()
+    val unselectedSubTextData = I_2<String?>()
+
+    /** A device alert level saved on the server. */
+    val alertLevel = I_2<Int>()
+
+    /** The shared alert settings the measurement reads; the loaded device alert is copied into them. */
+    val dataRepository: AlertSettings get() = data
+
+    /** The stored preferences of this install (the calibration value). */
+    val appPreferences: DeviceStore get() = preferences
+
+    val shiftTimesList: List<TimeShiftPreference> get() = shiftTimes
+
+    val errorEvent get() = failure
+
+    /** Renames this install's device on the server; without a loaded device the change is dropped. */
+    fun setDeviceName(name: String) {
+        device?.let { device ->
+            device.name = name
+            loading.j(true)
+            launch { changeDeviceName(device, name) }
+        }
+    }
+
+    /** Saves the e-mail address the alerts go to; an empty address is saved as none. */
+    fun addEmail(email: String) {
+        val emailToSet = email.takeIf { it.isNotEmpty() }
+        device?.let { device ->
+            device.email = emailToSet
+            loading.j(true)
+            launch { setEmailNotifications(device, emailToSet) }
+        }
+    }
+
+    /** Turns the e-mail alerts of this install's device on or off. */
+    fun receiveEmailNotification(send: Boolean) {
+        device?.let { device ->
+            device.sendEmail = send
+            loading.j(true)
+            launch { setSendEmailNotifications(device, send) }
+        }
+    }
 
     /**
      * On success the fetched device list is bound locally and never stored or published; only a

@@ -1,6 +1,7 @@
 package com.fenvinia.sensor.ui.screen.settings
 
 import alerts.ShiftAlert
+import com.fenvinia.sensor.ui.screen.measurement.canAddShift
 import kotlinx.coroutines.launch
 import app.res.StringResources
 
@@ -15,7 +16,7 @@ class ShiftTimeHandler(val fragment: SettingsFragment) : (String, String) -> Uni
         // Equal start and end times are rejected first, before the overlap check against the other
         // shifts runs.
         if (shiftStart == shiftEnd) error.k(text.getString(StringResources.shift_same_time))
-        else if (!kotlin.collections.a_2.m0(viewModel.shiftTimes, shiftStart, shiftEnd)) {
+        else if (!canAddShift(viewModel.shiftTimes, shiftStart, shiftEnd)) {
             error.k(
                 text.getString(
                     StringResources.shift_in_bounds_of_other

@@ -20,10 +20,10 @@ public abstract class UserAccessSwitchMap {
             ordinals[UserAccess.READ_WRITE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[UserAccess.READ_ONLY.ordinal()] = 3;
+            ordinals[UserAccess.READ.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[UserAccess.WRITE_ONLY.ordinal()] = 4;
+            ordinals[UserAccess.WRITE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$melralor$sensorsound$core$domain$account$UserAccess = ordinals;
     }

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  * state is the one that runs.
  */
 public final class LifecycleStateObserver implements LifecycleEventObserver {
-    public final androidx.compose.runtime.X_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public LifecycleStateObserver(androidx.compose.runtime.X_2 state) {
+    public LifecycleStateObserver(androidx.compose.runtime.MutableState state) {
         this.state = state;
     }
 

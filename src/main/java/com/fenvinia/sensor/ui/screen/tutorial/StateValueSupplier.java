@@ -22,12 +22,12 @@ public final class StateValueSupplier implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                ((androidx.activity.compose.e_2) this.value).a("android.permission.CAMERA");
+                ((androidx.activity.compose.ManagedActivityResultLauncher) this.value).launch("android.permission.CAMERA");
                 return Unit.INSTANCE;
             case 1:
-                return Integer.valueOf(((Number) ((androidx.compose.runtime.X_2) this.value).getValue()).intValue());
+                return Integer.valueOf(((Number) ((androidx.compose.runtime.MutableState) this.value).getValue()).intValue());
             case 2:
-                return ((androidx.compose.foundation.pager.r_2) this.value).j();
+                return ((androidx.compose.foundation.pager.PagerState) this.value).getCurrentPage();
             case 3:
                 return (TutorialRoute) this.value;
             default:

@@ -1,7 +1,8 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import android.os.Bundle
-import androidx.compose.ui.platform.T_2
+import androidx.compose.ui.platform.ViewCompositionStrategy as T_2
+import androidx.compose.runtime.currentComposer
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.rememberNavController
@@ -14,13 +15,15 @@ class TutorialActivity : BaseActivity() {
     lateinit var binding: ActivityIntroBinding
     lateinit var viewModel: TutorialViewModel
 
+    private val factory get() = viewModelFactory
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The component must be read before the view model is built, because the factory it
         // supplies is passed to ViewModelProvider below.
         val component = screenComponent.value
-        factory = component.viewModelMap.get()
+        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
 
         binding = DataBindingUtil.setContentView(this, LayoutRes.activity_intro)
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
@@ -32,7 +35,7 @@ class TutorialActivity : BaseActivity() {
             // disposed.
             setViewCompositionStrategy(T_2.H)
             setContent {
-                TutorialCallback(viewModel, this@TutorialActivity, rememberNavController())
+                TutorialCallback(0, TutorialCallback(this@TutorialActivity, 1)).invoke(currentComposer, 0)
             }
         }
     }

@@ -38,14 +38,14 @@ class TutorialCallback(val target: Any, val kind: Int) : (Any?, Any?) -> Unit {
                 }
             }
             1 -> {
-                val composer = p1 as androidx.compose.runtime.j
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                val composerImpl = composer as androidx.compose.runtime.n_2
+                val composerImpl = composer
                 if (composerImpl.K(changed and 1, (3 and changed) != 2)) {
                     val activity = target as TutorialActivity
                     val cancelChanged = composerImpl.i(activity)
                     var cancelAction = composerImpl.H()
-                    val empty = androidx.compose.runtime.i_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     // Each dialog action is created once and reused from the composer slot, and
                     // rebuilt only when the activity changes or the slot is empty.
                     if (cancelChanged || cancelAction === empty) {
@@ -72,9 +72,9 @@ class TutorialCallback(val target: Any, val kind: Int) : (Any?, Any?) -> Unit {
                 } else composerImpl.N()
             }
             else -> {
-                val composer = p1 as androidx.compose.runtime.j
+                val composer = p1 as androidx.compose.runtime.Composer
                 // The flags argument always passes 1 here, whatever the caller's changed value is.
-                val flags = androidx.compose.runtime.b_2.D(1)
+                val flags = 1
                 TutorialScreens.TutorialTheme(target as (Any?, Any?) -> Unit, composer, flags)
             }
         }

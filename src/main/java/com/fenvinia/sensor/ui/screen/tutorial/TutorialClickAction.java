@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class TutorialClickAction implements Function0 {
    public final int kind;
-   public final kotlinx.coroutines.u_2 scope;
+   public final kotlinx.coroutines.CoroutineScope scope;
    public final Object target;
 
-   public TutorialClickAction(kotlinx.coroutines.u_2 scope, Object target, int kind) {
+   public TutorialClickAction(kotlinx.coroutines.CoroutineScope scope, Object target, int kind) {
       this.kind = kind;
       this.scope = scope;
       this.target = target;
@@ -22,25 +22,25 @@ public final class TutorialClickAction implements Function0 {
    public final Object invoke() {
       switch(this.kind) {
          case 0: {
-            TutorialViewKt$TutorialContent$3$3$1$1$1 block = new TutorialViewKt$TutorialContent$3$3$1$1$1((androidx.compose.foundation.pager.b_2)this.target, null);
+            androidx.compose.foundation.pager.PagerState pager = (androidx.compose.foundation.pager.PagerState)this.target;
             // The trailing 3 passes defaults for the two null arguments; target must be a pager
             // state for kinds 0 to 2.
-            kotlinx.coroutines.w_2.y(this.scope, null, null, block, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage3BKt.scrollToPage3B(pager, c));
             return Unit.INSTANCE;
          }
          case 1: {
-            TutorialViewKt$TutorialContent$3$2$9$1$1 block = new TutorialViewKt$TutorialContent$3$2$9$1$1((androidx.compose.foundation.pager.b_2)this.target, null);
-            kotlinx.coroutines.w_2.y(this.scope, null, null, block, 3);
+            androidx.compose.foundation.pager.PagerState pager = (androidx.compose.foundation.pager.PagerState)this.target;
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage2BKt.scrollToPage2B(pager, c));
             return Unit.INSTANCE;
          }
          case 2: {
-            TutorialViewKt$TutorialContent$3$2$10$1$1 block = new TutorialViewKt$TutorialContent$3$2$10$1$1((androidx.compose.foundation.pager.b_2)this.target, null);
-            kotlinx.coroutines.w_2.y(this.scope, null, null, block, 3);
+            androidx.compose.foundation.pager.PagerState pager = (androidx.compose.foundation.pager.PagerState)this.target;
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage3AKt.scrollToPage3A(pager, c));
             return Unit.INSTANCE;
          }
          default:
             // Remember that the tutorial was completed, then continue
-            ((TutorialViewModel)this.scope).preferences.sharedPreferences.edit().putBoolean("was_tutorial_shown", true).apply();
+            ((TutorialViewModel)this.scope).preferences.getPrefs().edit().putBoolean("was_tutorial_shown", true).apply();
             ((Function0)this.target).invoke();
             return Unit.INSTANCE;
       }

@@ -3,7 +3,7 @@ package com.fenvinia.sensor.ui.screen.tutorial;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.compose.runtime.X_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Function;
 import kotlin.Unit;
@@ -35,13 +35,12 @@ public final class TutorialPermissionAction implements Function0 {
       switch(this.kind) {
          case 0:
             ((Function0)this.onConfirm).invoke();
-            kotlinx.coroutines.u_2 coroutineScope = (kotlinx.coroutines.u_2)this.context;
-            androidx.compose.foundation.pager.b_2 pagerState = (androidx.compose.foundation.pager.b_2)this.state;
-            TutorialViewKt$TutorialContent$3$2$7$1$1 block = new TutorialViewKt$TutorialContent$3$2$7$1$1(pagerState, null);
-            kotlinx.coroutines.w_2.y(coroutineScope, null, null, block, 3);
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope)this.context;
+            androidx.compose.foundation.pager.PagerState pagerState = (androidx.compose.foundation.pager.PagerState)this.state;
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage2AKt.scrollToPage2A(pagerState, c));
             return Unit.INSTANCE;
          case 1:
-            X_2 emailState = (X_2)this.state;
+            MutableState emailState = (MutableState)this.state;
             String email = (String)emailState.getValue();
             // A null or non-matching email shows a long toast and does not call onConfirm.
             if (email == null || !EmailValidator.EMAIL_PATTERN.matcher(email).matches()) {
@@ -62,10 +61,10 @@ public final class TutorialPermissionAction implements Function0 {
          default:
             // When the state holds true, onConfirm runs directly; otherwise the launcher is asked
             // for RECORD_AUDIO and onConfirm is not called here.
-            if ((Boolean)((X_2)this.state).getValue()) {
+            if ((Boolean)((MutableState)this.state).getValue()) {
                ((Function0)this.onConfirm).invoke();
             } else {
-               ((androidx.activity.compose.e_2)this.context).a("android.permission.RECORD_AUDIO");
+               ((androidx.activity.compose.ManagedActivityResultLauncher)this.context).launch("android.permission.RECORD_AUDIO");
             }
 
             return Unit.INSTANCE;

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
 public final class TutorialRouteAction implements Function0 {
    public final int kind;
    public final Function1 onRoute;
-   public final kotlinx.coroutines.u_2 scope;
-   public final androidx.compose.foundation.pager.b_2 pagerState;
+   public final kotlinx.coroutines.CoroutineScope scope;
+   public final androidx.compose.foundation.pager.PagerState pagerState;
 
-   public TutorialRouteAction(Function1 onRoute, kotlinx.coroutines.u_2 scope, androidx.compose.foundation.pager.b_2 pagerState, int kind) {
+   public TutorialRouteAction(Function1 onRoute, kotlinx.coroutines.CoroutineScope scope, androidx.compose.foundation.pager.PagerState pagerState, int kind) {
       this.kind = kind;
       this.onRoute = onRoute;
       this.scope = scope;
@@ -23,8 +23,8 @@ public final class TutorialRouteAction implements Function0 {
    @Override
    public final Object invoke() {
       Function1 callback;
-      kotlinx.coroutines.u_2 coroutineScope;
-      androidx.compose.foundation.pager.b_2 pager;
+      kotlinx.coroutines.CoroutineScope coroutineScope;
+      androidx.compose.foundation.pager.PagerState pager;
       switch(this.kind) {
          case 0:
             callback = this.onRoute;
@@ -34,10 +34,10 @@ public final class TutorialRouteAction implements Function0 {
             callback.invoke(pushRoute);
             coroutineScope = this.scope;
             pager = this.pagerState;
-            TutorialViewKt$TutorialContent$3$2$1$1$1 pushBlock = new TutorialViewKt$TutorialContent$3$2$1$1$1(pager, null);
+            androidx.compose.foundation.pager.PagerState pushPager = pager;
             // The pager move runs asynchronously in scope; invoke returns before the page change
             // completes.
-            kotlinx.coroutines.w_2.y(coroutineScope, null, null, pushBlock, 3);
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage1AKt.scrollToPage1A(pushPager, c));
             return Unit.INSTANCE;
          case 1:
             callback = this.onRoute;
@@ -45,8 +45,8 @@ public final class TutorialRouteAction implements Function0 {
             callback.invoke(emailRoute);
             pager = this.pagerState;
             coroutineScope = this.scope;
-            TutorialViewKt$TutorialContent$3$2$2$1$1 emailBlock = new TutorialViewKt$TutorialContent$3$2$2$1$1(pager, null);
-            kotlinx.coroutines.w_2.y(coroutineScope, null, null, emailBlock, 3);
+            androidx.compose.foundation.pager.PagerState emailPager = pager;
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage1BKt.scrollToPage1B(emailPager, c));
             return Unit.INSTANCE;
          default:
             callback = this.onRoute;
@@ -54,8 +54,8 @@ public final class TutorialRouteAction implements Function0 {
             callback.invoke(historyRoute);
             pager = this.pagerState;
             coroutineScope = this.scope;
-            TutorialViewKt$TutorialContent$3$2$3$1$1 historyBlock = new TutorialViewKt$TutorialContent$3$2$3$1$1(pager, null);
-            kotlinx.coroutines.w_2.y(coroutineScope, null, null, historyBlock, 3);
+            androidx.compose.foundation.pager.PagerState historyPager = pager;
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToPage1CKt.scrollToPage1C(historyPager, c));
             return Unit.INSTANCE;
       }
    }

@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
-import P1.h0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as h0_2
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import dialogs.ChoiceAdapter

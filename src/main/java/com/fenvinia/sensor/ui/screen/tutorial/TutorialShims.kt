@@ -1,5 +1,10 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
+import analysis.FrameAnalyzer
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.recyclerview.widget.RecyclerView
 import app.preferences.DeviceAlert
 import app.preferences2.DeviceStore
 import com.melralor.sensorsound.core.domain.device.Device
@@ -35,3 +40,23 @@ internal fun generateQrBitmapAction(viewModel: TutorialViewModel): suspend Corou
 internal fun initAction(viewModel: TutorialViewModel): suspend CoroutineScope.() -> Unit = { viewModel.loadInitialDevice() }
 internal fun beginCheckForDeviceChangeAction(viewModel: TutorialViewModel): suspend CoroutineScope.() -> Unit = { viewModel.beginCheckForDeviceChange() }
 internal suspend fun continueSetEmailUpdate(device: Device, viewModel: TutorialViewModel, email: String) = viewModel.continueSetEmail(device, email)
+
+// The composer's members under their R8 names.
+@OptIn(InternalComposeApi::class)
+internal fun Composer.K(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
+internal fun Composer.H(): Any? = rememberedValue()
+internal fun Composer.c0(value: Any?) = updateRememberedValue(value)
+internal fun Composer.i(value: Any?) = changed(value)
+internal fun Composer.N() = skipToGroupEnd()
+
+internal val ViewCompositionStrategy.Companion.H get() = ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
+
+internal fun RecyclerView.ViewHolder.c(): Int = bindingAdapterPosition
+
+// The preview size the scanner asks of the camera: code is its width, sensorsCount its height.
+internal var FrameAnalyzer.code: Int
+    get() = width
+    set(value) { width = value }
+internal var FrameAnalyzer.sensorsCount: Int
+    get() = height
+    set(value) { height = value }

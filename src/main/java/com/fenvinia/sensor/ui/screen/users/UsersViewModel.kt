@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import base.BaseViewModel
 import com.melralor.sensorsound.core.domain.account.Permission
+import com.melralor.sensorsound.core.domain.account.UserAccess
 import item.UserItem
 import kotlinx.coroutines.launch
 import message.MessageBuilder
@@ -58,6 +59,13 @@ class UsersViewModel(
     private val errorEvents get() = failure
 
     fun loadUsers() = loadData()
+
+    /** What the access dialog of a row offers: every access level. */
+    val usersState = UsersState()
+
+    class UsersState {
+        fun current(): List<UserAccess> = UserAccess.values().toList()
+    }
 
     fun onUserClick(userOrganizationId: Long) {
         selectedUser.value = users.firstOrNull { it.id == userOrganizationId }?.userId ?: return
@@ -110,10 +118,10 @@ class UsersViewModel(
                             }
 
                         UserItem(
-                            organizationName = organizationName,
-                            userAccessInfo = permissionsText,
-                            userAccessColor = permissionsColor,
-                            userId = user.id
+                            email = organizationName,
+                            permissions = permissionsText,
+                            colorId = permissionsColor,
+                            id = user.id
                         )
                     }
                 }

@@ -3,6 +3,8 @@ package com.melralor.sensorsound.core.data.repository
 import accountdata.SessionManager
 import android.app.Application
 import alertdata.AlertsDataSource
+import app.audio.report.Raport
+import app.audio.report.ValueWithTime
 import api.ApiBuilder
 import app.context.ContextHolder
 import app.net.json.GsonConverterFactory
@@ -18,6 +20,7 @@ import com.fenvinia.sensor.framework.network.source.device.OrganizationDeviceApi
 import com.fenvinia.sensor.framework.network.source.organizations.OrganizationApplicationsApi
 import com.fenvinia.sensor.framework.network.source.organizations.OrganizationsApi
 import com.fenvinia.sensor.framework.network.source.organizations.UserOrganizationsApi
+import com.fenvinia.sensor.framework.network.source.raport.RaportsApi
 import com.melralor.sensorsound.core.common.result.Failure
 import com.melralor.sensorsound.core.common.result.NetworkUnavailable
 import com.melralor.sensorsound.core.common.result.PremiumError
@@ -31,6 +34,7 @@ import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRe
 import com.melralor.sensorsound.core.data.repository.organizations.OrganizationApplicationsRepository
 import com.melralor.sensorsound.core.data.repository.organizations.OrganizationsRepository
 import com.melralor.sensorsound.core.data.repository.organizations.UserOrganizationsRepository
+import com.melralor.sensorsound.core.data.repository.raports.RaportsRepository
 import com.melralor.sensorsound.core.domain.account.Permission
 import com.melralor.sensorsound.core.domain.alert.ActivityRecord
 import com.melralor.sensorsound.core.domain.device.DeviceSignal
@@ -47,16 +51,25 @@ import organizationmodel.ApplicationRequest
 import organizationdata.OrganizationApplicationsDataSource
 import organizationdata.OrganizationsDataSource
 import organizationdata.UserOrganizationsDataSource
+import raportdata.RaportsDataSource
+import android.os.Looper
+import app.billing.model.FeatureBundle
+import app.res.billing.BillingCallback
+import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
+import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import products.BillingProducts
+import standin.billing.StandInBillingClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /** The repositories against the stand-in backend on localhost, wired as the app's DI wires them. */
@@ -101,7 +114,17 @@ class BackendRepositoriesTest {
     @After
     fun stop() {
         server.stop()
-        Authenticator.premiumCheck = { false }
+        BillingControllerImpl.instance = null
+        LifecycleManagerImpl.instance = null
+    }
+
+    /** A purchase the app-store stand-in reports on the test's own call: every premium gate reads it as paid. */
+    private fun paid() {
+        LifecycleManagerImpl.instance = LifecycleManagerImpl(RuntimeEnvironment.getApplication())
+        StandInBillingClient.install()
+        BillingControllerImpl.instance = BillingControllerImpl(BillingProducts.productIds, BillingCallback({ FeatureBundle(emptyList()) }, 0))
+        requireNotNull(StandInBillingClient.current).reportPurchase(BillingProducts.monthly)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -161,7 +184,7 @@ class BackendRepositoriesTest {
         assertEquals(Failure(PremiumError), alerts.add(alert))
         assertEquals(sent, requests)
 
-        Authenticator.premiumCheck = { true }
+        paid()
         assertTrue(alerts.add(alert) is Success)
         val page = (alerts.get(0, deviceId, null, null, 1, null) as Success).value
         assertEquals(1, page.count)
@@ -172,12 +195,26 @@ class BackendRepositoriesTest {
     fun deviceRecordIsRenamedWhenPaid() = runBlocking {
         val install = Install("first").apply { register() }
         val devices = DeviceRepository(DeviceDataSource(install.retrofit.create(DeviceApi::class.java), install.network, install.authenticator))
-        Authenticator.premiumCheck = { true }
+        paid()
 
         val record = (devices.getApiDevice() as Success).value
         assertEquals(install.store.deviceId.toString(), record.uniqueId)
         record.name = "Pixel"
         assertEquals("Pixel", (devices.modifyApiDevice(record) as Success).value.name)
+    }
+
+    @Test
+    fun reportIsStoredAndListedForItsPeriod() = runBlocking {
+        val install = Install("first").apply { register() }
+        val reports = RaportsRepository(RaportsDataSource(install.retrofit.create(RaportsApi::class.java), install.network, install.authenticator))
+        val device = (install.organizationDevices.getCurrent() as Success).value
+        val raport = Raport(1_700_000_000_000, 1_700_000_600_000, 72.5f, 91f, 110f, 40.1f,
+            arrayListOf(ValueWithTime(85, 420_000)), device.id, device.name)
+
+        assertEquals(raport, (reports.add(raport) as Success).value)
+        val page = (reports.get(0, device.id, "2023-11-14T23:00:00Z", "2023-11-14T22:00:00Z", 1, null) as Success).value
+        assertEquals(listOf(raport), page.items)
+        assertTrue((reports.get(0, device.id, "2023-11-14T22:05:00Z", null, 1, null) as Success).value.items.isEmpty())
     }
 
     @Test

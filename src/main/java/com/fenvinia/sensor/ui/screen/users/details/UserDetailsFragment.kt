@@ -1,5 +1,7 @@
 package com.fenvinia.sensor.ui.screen.users.details
 
+import com.fenvinia.sensor.ui.screen.users.viewModelFactory
+import com.fenvinia.sensor.ui.screen.users.getComponent
 import alerts.AlertMessage
 import android.content.DialogInterface
 import android.os.Bundle

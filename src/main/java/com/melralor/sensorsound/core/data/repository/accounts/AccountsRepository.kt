@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 
 import models.DeviceRegistration
 
-import results.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import results.NotLoggedIn
 import results.Result2
-import results.Success
+import com.melralor.sensorsound.core.common.result.Success
 
 import session.SessionManager
 
-import storage.DeviceStore
+import app.preferences2.DeviceStore
 
 class AccountsRepository(
     val sessionManager: SessionManager,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import mappers.map
 import mappers.toActivityRecord
 import remote.ApiSession
-import result.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import result.PremiumError
 import result.Result2
 import java.util.Date

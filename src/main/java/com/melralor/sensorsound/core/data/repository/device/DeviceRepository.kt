@@ -7,7 +7,7 @@ import app.device.model.DevicePath
 import errors.SessionError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import result.PremiumError
 import com.melralor.sensorsound.core.common.result.ApiResult
 

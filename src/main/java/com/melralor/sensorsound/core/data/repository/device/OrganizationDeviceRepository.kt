@@ -9,7 +9,7 @@ import app.preferences.DeviceAlert
 import preferences.ShiftPreference
 import com.melralor.sensorsound.core.domain.base.Page
 import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
-import results.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import results.ApiResult
 import models.Device
 import models.DeviceSignal

@@ -6,7 +6,7 @@ import datasource.ApplicationsDataSource
 import datasource.ResultMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import result.NotLoggedIn
 
 /**
@@ -20,7 +20,7 @@ class OrganizationApplicationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.getAllForOrganization(organizationId), OrganizationMappers::toModel)
+            o_2.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
         }
     }
 

@@ -7,7 +7,7 @@ import dto.OrganizationUpdateRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Organization
-import result.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import result.NotLoggedIn
 import mappers.toExportRow
 
@@ -32,6 +32,24 @@ class OrganizationsRepository(
                 dataSource.api.update(organization.id, request, forceGlobalAlertSettingsUpdate),
                 OrganizationMappers::toModel
             )
+        }
+    }
+
+    /** The organization with the id, as the settings show its global alert (GET organization/{id}/). */
+    suspend fun get(organizationId: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.get(organizationId), OrganizationMappers::toModel)
+        }
+    }
+
+    /** Deletes the organization with the id (DELETE organization/{id}/); the result is the id. */
+    suspend fun delete(organizationId: Long) = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.delete(organizationId)) { organizationId }
         }
     }
 }

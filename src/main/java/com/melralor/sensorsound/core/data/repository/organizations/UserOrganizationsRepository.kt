@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mapper.OrganizationMappers
 import model.UserOrganizationModel
-import result.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import result.NotLoggedIn
 
 /**
@@ -21,7 +21,7 @@ class UserOrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.getAllForOrganization(organizationId), OrganizationMappers::toModel)
+            o_2.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.raports
 
-import outcome.Failure
+import com.melralor.sensorsound.core.common.result.Failure
 import outcome.Result
 import model.Raport
 import dto.Report

@@ -4,14 +4,14 @@ import dialogs.DeferredAction;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.coroutines.Continuation;
+
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.ConditionalResult;
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction;
 import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackManagerImpl;
 import com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl;
-
-import kotlin.coroutines.Continuation;
 
 /**
  * Decides at app start whether a fragment action should run: kind 0 is more apps, 1 is feedback,
@@ -27,7 +27,7 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 	}
 
 	@Override
-	public final Object handleFragment(FragmentActivity fragment, Continuation<? super Object> continuation) {
+	public final Object handleFragment(FragmentActivity fragment, Continuation continuation) {
 		switch (this.kind) {
 			case 0:
 				{
@@ -45,7 +45,7 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 				{
 					RecommendationViewerImpl viewer = (RecommendationViewerImpl) this.target;
 					FeedbackManagerImpl feedbackStore = viewer.feedbackStore;
-					Boolean didSend = feedbackStore.dataStore.snapshot()
+					Boolean didSend = (Boolean) feedbackStore.dataStore.getSnapshot()
 							.get(FeedbackManagerImpl.didSendFeedbackKey);
 					// A missing flag counts as not sent, so feedback is offered until the key is
 					// stored as true.

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Deferred show step: index 0 opens the more-apps screen, and any other index opens the feedback
  * screen.
  */
-public final class RecommendationShowAction implements Function0<Unit> {
+public final class RecommendationShowAction implements Function0 {
 
 	public final int index;
 
@@ -23,8 +23,8 @@ public final class RecommendationShowAction implements Function0<Unit> {
 		this.fragment = fragment;
 	}
 
-	@Override
-	public final Unit invoke() {
+	@Override // u7.a_2
+	public final Object invoke() {
 		// Only 0 is special, so every nonzero index falls through to feedback.
 		switch (this.index) {
 			case 0:

@@ -5,29 +5,28 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.quanoria.android.apps.lifecycle.manager.lib.android.CallIfNoMoreImportantActions
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import android.content.Context
-import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackManagerImpl
-import com.quanoria.android.apps.recommendation.lib.android.more.MoreAppsManagerImpl
-import datastore.DataStoreProvider
+import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackStore
+import com.quanoria.android.apps.recommendation.lib.android.more.MoreRecommendations
+import datastore.dataStore
 import kotlinx.coroutines.launch
 
-public class RecommendationViewerImpl(public val callback: (Context) -> Any?) {
+public class RecommendationViewerImpl(public val callback: (android.content.Context) -> Any?) {
     @JvmField
-    val feedbackStore: FeedbackManagerImpl = FeedbackManagerImpl()
+    val feedbackStore: FeedbackStore = FeedbackStore()
 
     @JvmField
-    val moreRecommendations: MoreAppsManagerImpl = MoreAppsManagerImpl.lazyFactory.value
+    val moreRecommendations: MoreRecommendations = MoreRecommendations.lazyFactory.value
 
     init {
         // Requires LifecycleManagerImpl.instance to be set before construction, or this throws.
         val context = requireNotNull(LifecycleManagerImpl.instance)
             .localizedContext
-        DataStoreProvider.getDataStore(context, "recommendation-lib-android")
+        context.dataStore("recommendation-lib-android")
 
         // Two callbacks register as separate app-start listeners, told apart by their second
         // argument.
-        val startRecommendation = RecommendationFragmentAction(this, 0)
-        val appRunningRecommendation = RecommendationFragmentAction(this, 1)
+        val startRecommendation = AppStartCallback(this, 0)
+        val appRunningRecommendation = AppStartCallback(this, 1)
 
         var firstAppStart = true
         requireNotNull(LifecycleManagerImpl.instance)
@@ -36,8 +35,7 @@ public class RecommendationViewerImpl(public val callback: (Context) -> Any?) {
                     // The block reruns on every transition to STARTED and is cancelled when the
                     // process drops below it.
                     processLifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        // The first start is skipped; later returns to the foreground load the
-                        // recommended apps that a due start shows
+                        // The first start is skipped; later returns to the foreground show more recommendations
                         if (!firstAppStart) {
                             val activity = requireNotNull(LifecycleManagerImpl.instance).currentActivity
                             if (activity != null) {

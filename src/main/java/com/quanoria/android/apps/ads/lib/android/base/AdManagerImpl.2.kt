@@ -81,7 +81,7 @@ internal class AdManager(val source: BaseAdLoader) {
 
 
     suspend fun loadAndShowAd(activity: FragmentActivity): Result<Boolean> {
-        LoadingDialog.showLoader(activity, R.string.loadingAd, "AdLoader")
+        LoadingDialog.show(activity, "AdLoader", activity.getString(R.string.loadingAd))
         val startTime = Clock.System.now()
         return runCatching {
             val baseAd = if (!isReady) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.Fragment
 import androidx.activity.addCallback
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -23,7 +22,7 @@ class BlockUserFragment : BaseFragment() {
      * The screen reports under this source name and stays locked to portrait.
      */
     override val source: OrientationAware
-        get() = Navigation(source = "NoAdBlockUserView", orientationMode = OrientationMode.Portrait)
+        get() = Navigation(key = "NoAdBlockUserView", orientationMode = OrientationMode.Portrait)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,9 +35,9 @@ class BlockUserFragment : BaseFragment() {
 
         // The activity is captured at click time. The coroutine below keeps it referenced until
         // consent tracking returns.
-        view.findViewById<Button>(R.id.consentButton).setOnClickListener(BlockerClickListener(this, 0))
-        view.findViewById<Button>(R.id.premiumButton).setOnClickListener(BlockerClickListener(this, 1))
-        view.findViewById<Button>(R.id.contactButton).setOnClickListener(BlockerClickListener(this, 2))
+        view.findViewById<Button>(R.id.consentButton)!!.setOnClickListener(BlockerClickListener(this, 0))
+        view.findViewById<Button>(R.id.premiumButton)!!.setOnClickListener(BlockerClickListener(this, 1))
+        view.findViewById<Button>(R.id.contactButton)!!.setOnClickListener(BlockerClickListener(this, 2))
 
         // Consume back presses so the screen cannot be dismissed
         requireActivity().onBackPressedDispatcher.addCallback(this) { }
@@ -48,7 +47,7 @@ class BlockUserFragment : BaseFragment() {
         // Runs in the fragment's lifecycleScope, so the request is cancelled if the fragment is
         // destroyed. A failure shows an error dialog instead of being dropped.
         lifecycleScope.launch {
-            ConsentTracker.trackingHelper.requestTracking(activity)
+            ConsentTracker.helper.requestTracking(activity)
                 .onFailure { showErrorDialog(getString(R.string.failedToLoadDataLong), it) }
         }
     }

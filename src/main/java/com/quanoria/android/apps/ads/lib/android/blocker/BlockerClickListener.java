@@ -8,10 +8,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quanoria.android.apps.ads.lib.android.R;
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper;
-import com.quanoria.android.apps.base.ui.lib.android.util.ExtensionsKt;
+import com.quanoria.android.apps.base.ui.lib.android.util.ExtensionsKtKt;
+import com.quanoria.android.apps.base.ui.lib.android.util.FragmentStringKt;
 
+import resources.StringResources;
 
 /**
  * One listener class serves three buttons; the action code picks the branch, with 0 for consent, 1
@@ -53,12 +54,13 @@ public final class BlockerClickListener implements View.OnClickListener {
                         premiumAction.invoke(activity2);
                     }
                 } else {
-                    ExtensionsKt.showInfoMessage(this$0, this$0.getString(R.string.noPremiumOptionForThisApp));
+                    ExtensionsKtKt.showInfoMessage(this$0, FragmentStringKt.getFragmentString(this$0, StringResources.noPremiumOptionForThisApp));
                 }
                 break;
             default:
                 Analytics.Companion.getTrackingLib().logEvent("UnblockContactClick");
-                ExtensionsKt.sendUserDataIntent(this$0, null, null);
+                // Neither a title nor a result callback is passed.
+                ExtensionsKtKt.sendUserDataIntent(this$0, null, null);
                 break;
         }
     }

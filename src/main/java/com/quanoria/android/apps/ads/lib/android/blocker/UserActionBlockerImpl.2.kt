@@ -1,5 +1,9 @@
 package com.quanoria.android.apps.ads.lib.android.blocker
 
+import com.quanoria.android.apps.ads.lib.android.helpers.isAdsAllowed
+import com.quanoria.android.apps.ads.lib.android.helpers.isUserBlockingEnabled
+import com.quanoria.android.apps.ads.lib.android.helpers.canRequestAds2
+import com.quanoria.android.apps.ads.lib.android.helpers.getConsentInformation2
 import androidx.lifecycle.lifecycleScope
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
@@ -13,8 +17,9 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
-import analytics.Analytics
-import logging.HaloLogger
+import x4.Analytics
+import x4.AnalyticsEvents
+import x4.event
 
 class UserActionBlockerImpl : AdBlocker {
     private var blockJob: Job? = null
@@ -22,7 +27,7 @@ class UserActionBlockerImpl : AdBlocker {
      * Holds the latest load outcome per ad format; blocking is only judged once every requested
      * format has an entry here.
      */
-    val fillResults = mutableMapOf<AdFormat, BlockedEntry>()
+    internal val fillResults = mutableMapOf<AdFormat, BlockedEntry>()
 
     private fun isBlockFragmentShown(): Boolean {
         return requireNotNull(LifecycleManagerImpl.instance).lifecycleActivities.flatMap { activity ->
@@ -33,7 +38,7 @@ class UserActionBlockerImpl : AdBlocker {
     }
 
     fun isBlockingNeeded(): Boolean {
-        if (AdvertHelper.requireConfig().isAdsAllowed && AdvertHelper.requireConfig().config.shouldBlockUserIfNoConsent && ConsentTracker.trackingHelper.canRequestAds && ConsentTracker.trackingHelper.consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
+        if (AdvertHelper.requireConfig().isAdsAllowed() && AdvertHelper.requireConfig().config.isUserBlockingEnabled && ConsentTracker.trackingHelper.canRequestAds2() && ConsentTracker.trackingHelper.getConsentInformation2().consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             // Counts formats with any outcome, so a format still loading keeps blocking off.
             val numberOfLoadedAds = fillResults.keys.size
             val numberOfAdsEnabled = AdvertHelper.requireConfig().requestedAdsFormats().size
@@ -72,12 +77,12 @@ class UserActionBlockerImpl : AdBlocker {
                 // A running countdown is left alone so repeated calls do not restart the delay.
                 if (blockJob == null || blockJob?.isActive == false) {
                     val duration = 5.seconds
-                    HaloLogger.instance.warn("halo_ads_lib", "Screen will be blocked in $duration")
+                    logW("Screen will be blocked in $duration")
                     blockJob = blockScreen(duration)
                 }
 
             } else {
-                Analytics.trackingLib.logEvent("NoFillUserUnblocked")
+                Analytics.event(AnalyticsEvents.Ads, "NoFillUserUnblocked")
                 requireNotNull(LifecycleManagerImpl.instance).lifecycleActivities.apply {
                     // Finds the first activity hosting the block fragment; it and every activity
                     // above it are finished to unblock.

@@ -28,18 +28,18 @@ class CountdownDialog : BaseDialog() {
     override fun getDialogData(): DialogData {
         return DialogData(
             title = getFragmentString(R.string.reduceNumberOfAds),
-            description = AdvertHelper.context.getString(
+            message = AdvertHelper.context.getString(
                 R.string.reduceNumberOfAdsDesc,
                 (requireArguments().get("duration") as String).toDuration().toLong(DurationUnit.HOURS).toInt()
             ),
             positiveButton = getFragmentString(R.string.ok),
-            layout = R.layout.ads_lib_countdown_dialog
+            viewId = R.layout.ads_lib_countdown_dialog
         )
     }
 
     override fun inflateView(activity: FragmentActivity): View? {
         return super.inflateView(activity)?.apply {
-            val progressBar = findViewById<LinearProgressIndicator>(R.id.progressBar)
+            val progressBar = findViewById<LinearProgressIndicator>(R.id.progressBar)!!
 
             lifecycleScope.launch {
                 // The bar runs 0 to 5, one step per whole second elapsed.
@@ -50,8 +50,7 @@ class CountdownDialog : BaseDialog() {
                     timePassed = timePassed + TICK_INTERVAL
                     progressBar.setProgress(timePassed.inWholeSeconds.toInt(), true)
                 }
-                // Marks the dismissal as a timeout, not a button press, before closing.
-                lastAction = Action.Other
+                // Closing without a button press reports Action.Other, as a timeout.
                 dismiss()
             }
         }

@@ -15,3 +15,7 @@ fun com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog.showWhenStar
 
 /** A duration in the form Duration.toString() writes it, as the dialogs get it in their arguments. */
 internal fun String.toDuration(): kotlin.time.Duration = kotlin.time.Duration.parse(this)
+
+/** Closes the reward dialog shown under [tag], if any. */
+fun RewardDialogs.dismissRewardDialog(activity: androidx.fragment.app.FragmentActivity, tag: String) =
+    dismissRewardDialog(activity = activity, dialogTag = tag)

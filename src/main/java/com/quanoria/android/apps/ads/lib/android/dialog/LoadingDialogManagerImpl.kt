@@ -12,7 +12,7 @@ object LoadingDialogManagerImpl {
         activity.lifecycleScope.launch {
             // Waits until the activity is at least started before hiding the loader
             activity.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) {}
-            LoadingDialog.hide(activity, "AdLoader")
+            LoadingDialog.dismiss(activity, "AdLoader")
         }
     }
 

@@ -9,7 +9,7 @@ import kotlin.time.DurationUnit
 class RewardedDialog : BaseDialog() {
     override fun getDialogData(): DialogData {
         return DialogData(
-            description = AdvertHelper.context.getString(
+            message = AdvertHelper.context.getString(
                 R.string.thisFeatureIsLockedWatchAd,
                 (requireArguments().get("duration") as String).toDuration().toLong(DurationUnit.HOURS).toInt()
             ),

@@ -7,7 +7,7 @@ class SuccessRewardDialog : BaseDialog() {
     override fun getDialogData(): DialogData {
         return DialogData(
             title = getFragmentString(R.string.reward),
-            description = requireArguments().get("message") as String,
+            message = requireArguments().get("message") as String,
             positiveButton = getFragmentString(R.string.ok),
         )
     }

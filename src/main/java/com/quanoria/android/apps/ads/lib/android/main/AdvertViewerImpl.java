@@ -86,7 +86,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         if (instance2 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        instance2.activityListeners.add(this);
+        instance2.getActivityCreatedListeners().add(this);
         // Reported with issue reports, through its debug info.
         Analytics.Companion.getTrackingLib().addRemoteConfigListener(this);
         final TrackingHelperImpl trackingHelperImpl = ConsentTracker.INSTANCE.getTrackingHelper();
@@ -99,7 +99,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         if (instance5 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        instance5.activityListeners.add(trackingHelperImpl);
+        instance5.getActivityCreatedListeners().add(trackingHelperImpl);
         // Registered for consent changes so ad behaviour can follow the current consent state.
         trackingHelperImpl.consentListeners.add(this);
         // Told when the remote config changes.
@@ -109,7 +109,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
             throw new IllegalArgumentException("Required value was null.");
         }
         // Initial work runs on the process lifecycle scope, independent of any activity.
-        AdvertViewerLaunchesKt.launchInit(this, LifecycleOwnerKt.getLifecycleScope(instance6.getProcessLifecycle()));
+        AdvertViewerLaunchesKt.launchInit(this, LifecycleOwnerKt.getLifecycleScope(instance6.processLifecycle));
     }
 
     @Override // com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback
@@ -179,11 +179,11 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         final Iterable build = p;
         final ArrayList list4 = new ArrayList<>();
         for (AdContainer adContainer : (Iterable<AdContainer>) build) {
-            final StringBuilder sb2 = new StringBuilder("(").append("Id=" + adContainer.id + ", ");
+            final StringBuilder sb2 = new StringBuilder("(").append("Id=" + adContainer.getId() + ", ");
             final BannerAdHolder adCompat = bannerRegistry.findAdCompat(adContainer);
             list4.add(sb2.append("AdCompatId=" + (adCompat != null ? adCompat.id : null) + ", ")
-                    .append("IsAttached=" + adContainer.container.isAttachedToWindow() + ", ")
-                    .append("Activity=".concat(adContainer.activity.getClass().getSimpleName())).append(")").toString());
+                    .append("IsAttached=" + adContainer.getContainer().isAttachedToWindow() + ", ")
+                    .append("Activity=".concat(adContainer.getActivity().getClass().getSimpleName())).append(")").toString());
         }
         final ArrayList<Pair> list5 = new ArrayList<>();
         int n3 = 0;
@@ -247,7 +247,7 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         if (instance == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        AdvertViewerLaunchesKt.launchPreload(this, LifecycleOwnerKt.getLifecycleScope(instance.getProcessLifecycle()));
+        AdvertViewerLaunchesKt.launchPreload(this, LifecycleOwnerKt.getLifecycleScope(instance.processLifecycle));
     }
 
     public final void showPrivacyOptions() {

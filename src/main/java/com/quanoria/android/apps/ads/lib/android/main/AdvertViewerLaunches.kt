@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.FailedToShow
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
+import com.quanoria.android.apps.base.ui.lib.android.util.showErrorDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -59,4 +60,9 @@ fun listenToDialog(activity: FragmentActivity, key: String, action: Any, kind: I
             else -> (action as () -> Unit)()
         }
     }
+}
+
+/** The base UI's error dialog, called with the names the ads library uses. */
+internal fun FragmentActivity.showErrorDialog(message: String, throwable: Throwable) {
+    showErrorDialog(description = message, e = throwable)
 }

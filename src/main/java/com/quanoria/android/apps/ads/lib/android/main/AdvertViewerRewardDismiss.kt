@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.ads.lib.android.main
 
+import com.quanoria.android.apps.ads.lib.android.dialog.dismissRewardDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.withStarted
@@ -22,17 +23,17 @@ internal suspend fun dismissRewardDialogsWhenStarted(
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            dialogTag = "FeatureRewardedSuccessDialog",
+            tag = "FeatureRewardedSuccessDialog",
         )
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            dialogTag = "RewardedInterstitialAdSuccessDialog",
+            tag = "RewardedInterstitialAdSuccessDialog",
         )
 
         RewardDialogs.dismissRewardDialog(
             activity = activity,
-            dialogTag = "RemoveAdsRewardedSuccessDialog",
+            tag = "RemoveAdsRewardedSuccessDialog",
         )
 
         activity.supportFragmentManager.findFragmentByTag("AdCountdownDialog")

@@ -2,7 +2,7 @@ package com.quanoria.android.apps.ads.lib.android.open;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.AdRequest2Kt;
+import adevents.AdEventsKt;
 import app.ads.NotShown;
 
 import com.quanoria.android.apps.ads.lib.android.base.AdManager;
@@ -59,7 +59,7 @@ public final class OpenAdControllerImpl implements SuspendFragmentAction {
             if (!this.adController.isReady()) {
                 AdvertHelper.getPreferences().edit(new BooleanPrefEditor(true));
             }
-            AdRequest2Kt.report(new NotShown(AdFormat.OpenAd, errorMessage));
+            AdEventsKt.report(new NotShown(AdFormat.OpenAd, errorMessage));
             // Every skip requests a preload so a later start can find an ad ready.
             this.adController.preloadAdIfNeeded();
             return AppStartSkipped.INSTANCE;

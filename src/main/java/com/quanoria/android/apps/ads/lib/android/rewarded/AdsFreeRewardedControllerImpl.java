@@ -39,6 +39,6 @@ public final class AdsFreeRewardedControllerImpl {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Launched in the process lifecycle scope so the work is not tied to one screen.
-        AdsFreeRewardedControllerImplKt.launchShowAdIfNeeded(this, LifecycleOwnerKt.getLifecycleScope(host.getProcessLifecycle()), adForcedToShow, stateChangeListener);
+        AdsFreeRewardedControllerImplKt.launchShowAdIfNeeded(this, LifecycleOwnerKt.getLifecycleScope(host.processLifecycle), adForcedToShow, stateChangeListener);
     }
 }

@@ -41,6 +41,6 @@ public final class FeatureRewardedControllerImpl {
         if (host == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        FeatureRewardedControllerImplKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(host.getProcessLifecycle()));
+        FeatureRewardedControllerImplKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(host.processLifecycle));
     }
 }

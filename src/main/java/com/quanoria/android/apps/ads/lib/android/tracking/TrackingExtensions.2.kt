@@ -2,12 +2,13 @@
 
 package com.quanoria.android.apps.ads.lib.android.tracking
 
-import com.google.android.ump.ConsentForm
-import com.google.android.ump.ConsentRequestParameters
-import com.google.android.ump.FormError
-import com.google.android.ump.UserMessagingPlatform
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener as b_2
+import com.google.android.ump.ConsentForm as c_2
+import com.google.android.ump.ConsentRequestParameters as f_2
+import com.google.android.ump.FormError as g_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -19,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         suspendCoroutine<Unit> { continuation ->
-            val params = ConsentRequestParameters.Builder().build()
+            val params = f_2()
             UserMessagingPlatform.getConsentInformation(fragmentActivity)
                 .requestConsentInfoUpdate(
                     fragmentActivity,
@@ -33,7 +34,7 @@ suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result
 suspend fun loadAndShowConsentForm(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         val form =
-            suspendCoroutine<ConsentForm> { continuation ->
+            suspendCoroutine<c_2> { continuation ->
                 UserMessagingPlatform.loadConsentForm(
                         fragmentActivity,
                         { loadedForm -> continuation.resume(loadedForm) },
@@ -73,7 +74,7 @@ suspend fun showPrivacyOptionsForm(fragmentActivity: FragmentActivity): Result<U
 /**
  * Builds an Error carrying both fields, so a failed Result keeps the reported code and message.
  */
-fun FormError.toError() = Error("Code: $errorCode ; Message: $message")
+fun g_2.toError() = Error("Code: $errorCode ; Message: $message")
 
 /**
  * Loads and shows the consent form only while ads cannot be requested yet.
@@ -81,7 +82,7 @@ fun FormError.toError() = Error("Code: $errorCode ; Message: $message")
 suspend fun loadConsentForm(fragmentActivity: FragmentActivity) {
     suspendCoroutine<Unit> { continuation ->
         val callback =
-            ConsentForm.OnConsentFormDismissedListener { error ->
+            b_2 { error ->
                 if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error.toError())
             }
         // When ads can already be requested, the callback completes at once with no error and no
@@ -91,8 +92,8 @@ suspend fun loadConsentForm(fragmentActivity: FragmentActivity) {
         ) {
             callback.onConsentFormDismissed(null)
         } else {
-            // The callback hears when the form is closed or fails, so the continuation resumes
-            // exactly once either way.
+            // The same callback serves as both the success and failure handler, so the
+            // continuation resumes exactly once either way.
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(fragmentActivity, callback)
         }
     }

@@ -24,6 +24,7 @@ internal class TrackingHelperImpl :
     /**
      * The ad coordinators to tell when consent changed, so they preload.
      */
+    @JvmField
     val consentListeners = mutableSetOf<AdvertViewerImpl2>()
 
     private var consentUpdateJob: Job? = null

@@ -16,7 +16,7 @@ import java.net.URL
 import kotlin.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.HaloLogger
+import tracking.AnalyticsEvents
 
 /**
  * Returns true for an empty permission list; stops at the first permission that is not granted.
@@ -35,7 +35,7 @@ internal fun Context.hasPermissions(vararg permissions: String): Boolean {
  * entry gives an empty set.
  */
 internal fun getLoggedUserProperties(): Set<String> {
-    return FirebaseManagerImpl.getRemoteConfigValues()["loggedUserProperties"]?.split(",")?.map { it.trim() }
+    return (AnalyticsEvents["loggedUserProperties"] as String?)?.split(",")?.map { it.trim() }
         ?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
 }
 
@@ -55,11 +55,11 @@ internal fun Firebase.getCrashlytics(): FirebaseCrashlytics? {
     }
 }
 
-internal fun String.logLog() = HaloLogger.instance.info("halo_firebase_lib", this)
+internal fun String.logLog() = logging.HaloLogger.instance.info("halo_firebase_lib", this)
 
-internal fun String.logDbg() = HaloLogger.instance.debug("halo_firebase_lib", this)
+internal fun String.logDbg() = logging.HaloLogger.instance.debug("halo_firebase_lib", this)
 
-internal fun Throwable.log() = HaloLogger.instance.error("halo_firebase_lib", stackTraceToString())
+internal fun Throwable.log() = logging.HaloLogger.instance.error("halo_firebase_lib", stackTraceToString())
 
 internal fun AudioManager.getVolumePercent(stream: Int): String {
     val min: Double =

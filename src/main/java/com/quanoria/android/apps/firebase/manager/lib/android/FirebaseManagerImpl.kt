@@ -12,7 +12,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
-import analytics.RemoteConfigListener
+import analytics.RemoteConfigListener as AdvertViewerImpl2
+import androidx.lifecycle.withStarted
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost
 import com.quanoria.android.apps.lifecycle.manager.lib.android.CallIfNoMoreImportantActions
 import com.google.android.gms.common.GoogleApiAvailability
@@ -22,19 +23,19 @@ import com.google.firebase.analytics.ParametersBuilder
 import com.google.firebase.crashlytics.setCustomKeys
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.lifecycle.withStarted
 import datastore.DataStoreProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import preferences.PreferenceKeys
+import strings.mapSplit
 import java.net.URL
 import java.util.WeakHashMap
 import kotlin.time.Duration.Companion.seconds
 
 class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 
-	val firebaseIdKey = stringPreferencesKey("FirebaseIdV1")
-	val lastCrashDateKey = stringPreferencesKey("lastCrashDateKey")
+	val firebaseIdKey = PreferenceKeys.stringKey("FirebaseIdV1")
+	val lastCrashDateKey = PreferenceKeys.stringKey("lastCrashDateKey")
 
 	override fun getFirebaseId(): String {
 		// Returns "NotSet" until an id has been stored under firebaseIdKey.
@@ -47,7 +48,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	val prefs =
 		DataStoreProvider.getDataStore(requireNotNull(AppHost.instance).localizedContext, "firebase-manager-lib-android")
 
-	override fun addAdListener(listener: RemoteConfigListener) {
+	override fun addAdListener(listener: AdvertViewerImpl2) {
 		adListeners += listener
 	}
 
@@ -76,15 +77,15 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	}
 
 	override val remoteConfigId: String?
-		get() = Analytics.trackingLib.getRemoteConfig()["remoteConfigId"]
+		get() = Analytics.instance.getRemoteConfig()["remoteConfigId"]
 
-	val remoteConfigState = UserPropertyManagerImpl()
+	val remoteConfigState = UserPropertyManager()
 
 	internal var isReady = false
 
 	private val ignoredKeys = mutableSetOf<AnalyticsTracker>()
 
-	private val adListeners = mutableSetOf<RemoteConfigListener>()
+	private val adListeners = mutableSetOf<AdvertViewerImpl2>()
 
 	suspend fun askForGoogleServices(activity: FragmentActivity) {
 		kotlin.runCatching {
@@ -209,7 +210,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	}
 
 	override fun addIgnoredKeysFromString(keys: String) {
-		keys.split(",").map { it.trim() }.filter { it.isNotEmpty() }.also {
+		keys.mapSplit().also {
 			remoteConfigState.pendingKeys += it
 			remoteConfigState.scheduleInvalidateIfNeeded()
 		}
@@ -266,7 +267,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 		) { "Watch not supported" }
 		require("feedback@apps.example".contains("@")) { "Wrong email format" }
 		requireNotNull(AppHost.instance).let { host ->
-			host.activityListeners += sessionStarter
+			host.activityCreatedListeners += sessionStarter
 			host.addAppStartListener(googleServicesHandler, CallIfNoMoreImportantActions(0.99))
 			// Runs on the process lifecycle scope, so the first reload is cancelled with the
 			// process lifecycle rather than any one screen.

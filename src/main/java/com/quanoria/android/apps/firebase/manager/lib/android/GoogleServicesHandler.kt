@@ -1,12 +1,14 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as K_2
+import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartAction
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
 import com.quanoria.android.apps.lifecycle.manager.lib.android.SuspendFragmentAction
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import tracking.AnalyticsEvents
 
 internal class GoogleServicesHandler(val manager: FirebaseManagerImpl) : SuspendFragmentAction {
     /**
@@ -14,17 +16,17 @@ internal class GoogleServicesHandler(val manager: FirebaseManagerImpl) : Suspend
      * when services are missing and the error can be resolved by the user; otherwise app start
      * goes on without a step.
      */
-    override suspend fun handleFragment(fragment: FragmentActivity): Any {
+    override suspend fun handleFragment(fragment: K_2): Any {
         val apiAvailability = GoogleApiAvailability.getInstance()
         val result = apiAvailability.isGooglePlayServicesAvailable(
             requireNotNull(LifecycleManagerImpl.instance).localizedContext
         )
         val state = apiAvailability.getErrorString(result)
         val hasServices = result == ConnectionResult.SUCCESS
-        manager.setSetting(state, "GoogleServicesState")
-        manager.setSetting(hasServices, "HasGoogleServices")
+        AnalyticsEvents["GoogleServicesState"] = state
+        AnalyticsEvents["HasGoogleServices"] = hasServices
         return if (!hasServices && apiAvailability.isUserResolvableError(result)) {
-            AppStartFlow { manager.askForGoogleServices(fragment) }
+            AppStartAction { manager.askForGoogleServices(fragment) }
         } else {
             AppStartSkipped
         }

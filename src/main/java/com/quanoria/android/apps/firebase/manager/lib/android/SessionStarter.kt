@@ -1,9 +1,10 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import androidx.datastore.preferences.core.longPreferencesKey
-import androidx.fragment.app.FragmentActivity
+import actions.RemoveLastInvalidateTime
+import androidx.fragment.app.FragmentActivity as K_2
 import com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback
 import com.google.firebase.ktx.Firebase
+import edits.PreferenceEdit
 import logging.HaloLogger
 import java.time.Clock
 import java.util.UUID
@@ -14,16 +15,16 @@ internal class SessionStarter(val manager: FirebaseManagerImpl) : FragmentCallba
      * The isReady flag makes this run once per manager, even though it is called for each
      * fragment.
      */
-    override fun onActivityCreate(activity: FragmentActivity) {
+    override fun onActivityCreate(fragment: K_2) {
         if (!manager.isReady) {
             manager.isReady = true
             val crashed = manager.hasCrashedOnPreviousExecution()
             // After a crash, the current UTC time is saved before anything else is done.
             if (crashed) {
                 val now = Clock.systemUTC().instant().toKotlinInstant()
-                manager.prefs.edit { it[manager.lastCrashDateKey] = now.toString() }
+                manager.prefs.edit(PreferenceEdit(7, manager, now))
             }
-            val storedUserId = manager.prefs.snapshot().get(manager.firebaseIdKey)
+            val storedUserId = manager.prefs.snapshot()[manager.firebaseIdKey]
             val userPropertyManager = manager.remoteConfigState
             // A stored id means a returning install: the previously logged property keys are
             // treated as sent, and a refresh is scheduled.
@@ -34,7 +35,7 @@ internal class SessionStarter(val manager: FirebaseManagerImpl) : FragmentCallba
                 // No stored user id: reset analytics data and the stored user property state
                 requireNotNull(Firebase.getAnalytics()).resetAnalyticsData()
                 with(userPropertyManager){
-                    preferences.edit { it.remove(longPreferencesKey("lastInvalidateTime")) }
+                    preferences.edit(RemoveLastInvalidateTime(this, 18))
                     // Both stored key sets are emptied and the cache is cleared, so the next
                     // invalidation starts from nothing and sends no stale keys.
                     preferences.edit(
@@ -58,7 +59,7 @@ internal class SessionStarter(val manager: FirebaseManagerImpl) : FragmentCallba
             // A new random id is saved only when none is stored, so it stays the same across
             // launches.
             val userId = storedUserId ?: UUID.randomUUID().toString().also {
-                manager.prefs.edit { prefs -> prefs[manager.firebaseIdKey] = it }
+                manager.prefs.edit(PreferenceEdit(8, manager, it))
             }
             HaloLogger.instance.debug("halo_firebase_lib", "Settings user id to $userId")
             // These fail if no activity is current at this point.

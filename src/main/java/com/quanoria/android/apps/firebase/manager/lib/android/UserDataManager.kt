@@ -4,11 +4,11 @@ import android.content.Context
 import android.hardware.SensorManager
 import android.os.Build
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost
+import datastore.DataKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
-import androidx.datastore.preferences.core.stringSetPreferencesKey
+import prefkeys.stringKey
 import datastore.DataStoreProvider
 
 /**
@@ -22,7 +22,7 @@ internal class UserDataManager {
     private val pendingCallbacks = arrayListOf<Any?>()
     private val pendingIssueIds = arrayListOf<Any?>()
     private val currentVersionCodeKey = stringKey("CurrentVersionCode")
-    private val userDataKeysKey = stringSetPreferencesKey("userDataKeysKey")
+    private val userDataKeysKey = DataKey<Set<String>>("userDataKeysKey")
     private val previousIssuesIdsKey = stringKey("previousIssuesIdsKey")
     val userDataKeys: MutableSet<String> =
         (preferences.snapshot().get(userDataKeysKey) ?: emptySet()).toMutableSet()
@@ -130,6 +130,6 @@ internal class UserDataManager {
         /**
          * Throws IllegalArgumentException if AppHost.instance has not been set yet.
          */
-        fun getContext(): Context = requireNotNull(AppHost.instance).localizedContext
+        fun getContext(): Context = requireNotNull(AppHost.instance).context
     }
 }

@@ -1,8 +1,9 @@
 package com.quanoria.android.apps.firebase.manager.lib.android;
 
 import androidx.datastore.preferences.core.Preferences;
-import androidx.datastore.preferences.core.PreferencesKeys;
 import androidx.lifecycle.LifecycleOwnerKt;
+
+import collections.CollectionHelpers;
 
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 import com.google.firebase.ktx.Firebase;
@@ -12,9 +13,12 @@ import datastore.DataStoreProvider;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.Unit;
+import keys.KeyFactory;
+
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.SetsKt;
+import kotlin.collections.EmptySet;
+
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -34,9 +38,9 @@ public final class UserPropertyManagerImpl {
      * The key names are crossed: sentKeys-style data ("sendKeys") is read into storedKeys below,
      * and "storedKeys" is read into keysCache.
      */
-    public final Preferences.Key<Set<String>> sendKeysStorage = PreferencesKeys.stringSetKey("sendKeys");
+    public final Preferences.Key<Set<String>> sendKeysStorage = new Preferences.Key<>("sendKeys");
 
-    public final Preferences.Key<Set<String>> storedKeysStorage = PreferencesKeys.stringSetKey("storedKeys");
+    public final Preferences.Key<Set<String>> storedKeysStorage = new Preferences.Key<>("storedKeys");
 
     public final String keyPrefix;
 
@@ -61,18 +65,18 @@ public final class UserPropertyManagerImpl {
         this.pendingKeys = new LinkedHashSet<>();
         this.sentKeys = FirebaseExtensionsKt.getLoggedUserProperties();
 
-        Set<String> storedKeys = this.preferences.snapshot().get(this.sendKeysStorage);
+        Set storedKeys = (Set) this.preferences.getSnapshot().get(this.sendKeysStorage);
         // A missing preference gives an empty set, not null.
-        this.storedKeys = (storedKeys != null) ? storedKeys : SetsKt.emptySet();
+        this.storedKeys = (storedKeys != null) ? storedKeys : EmptySet.INSTANCE;
 
-        Set<String> cache = this.preferences.snapshot().get(this.storedKeysStorage);
+        Set cache = (Set) this.preferences.getSnapshot().get(this.storedKeysStorage);
         // Copied into a mutable set so keys can be added without changing the datastore snapshot.
-        keysCache = CollectionsKt.toMutableSet((cache != null) ? cache : SetsKt.<String>emptySet());
+        keysCache = CollectionHelpers.toMutableSet((Iterable) ((cache != null) ? cache : EmptySet.INSTANCE));
     }
 
     public final Preferences.Key<String> getStorage(String key) {
         // Every property key gets the "UPM_" prefix; for example "plan" is stored as "UPM_plan".
-        return PreferencesKeys.stringKey(keyPrefix + key);
+        return KeyFactory.createKey(keyPrefix + key);
     }
 
     /**

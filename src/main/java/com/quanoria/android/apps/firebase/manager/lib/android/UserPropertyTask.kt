@@ -1,16 +1,16 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import androidx.datastore.preferences.core.MutablePreferences
+import datastore.DataStoreEditor
 
 internal class UserPropertyTask(
-    private val owner: UserPropertyManagerImpl,
+    private val owner: UserPropertyManager,
     private val values: Set<String>,
     private val mode: Int
-) : (MutablePreferences) -> Unit {
+) : (DataStoreEditor) -> Unit {
     /**
      * Mode 0 replaces the stored-keys set; any other mode replaces the send-keys set.
      */
-    override fun invoke(editor: MutablePreferences) {
+    override fun invoke(editor: DataStoreEditor) {
         when (mode) {
             0 ->
                 editor.set(owner.storedKeysStorage, values)

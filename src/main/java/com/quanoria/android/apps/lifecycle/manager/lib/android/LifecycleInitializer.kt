@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.Initializer
-import logging.HaloLogger
+import app.logging2.HaloLogger
 
 /**
  * Run by androidx.startup, it creates the single AppHost that other code reaches through

@@ -25,7 +25,7 @@ import logging.HaloLogger
  * Tracks created FragmentActivity instances and runs the registered app-start listeners when the
  * process moves to the foreground.
  */
-public class LifecycleManagerImpl(public val application: Application) : LifecycleMarker, Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public class LifecycleManagerImpl(public val application: Application) : LifecycleMarker, LifecycleManager, Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public val localizedContext: Context
         get() {
             val app = application
@@ -70,7 +70,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
      * The most recently added FragmentActivity still held by the registry, or null when none is
      * tracked.
      */
-    val currentActivity: FragmentActivity?
+    override val currentActivity: FragmentActivity?
         get() = lifecycleActivities.lastOrNull()
 
     public val installTime: Instant?
@@ -111,21 +111,32 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         }.getOrNull()
     @JvmField
     val processLifecycle: ProcessLifecycleOwner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
-    var appStartCanceled: Boolean = false
-    var lastStartedActivity: WeakReference<FragmentActivity?>? = null
-    val priorities: WeakHashMap<SuspendFragmentAction, Priority2> = WeakHashMap()
+    override var appStartCanceled: Boolean = false
+    override var lastStartedActivity: WeakReference<FragmentActivity?>? = null
+    override val priorities: WeakHashMap<SuspendFragmentAction, Priority> = WeakHashMap()
 
-    public val lock: Any = Any()
+    public override val lock: Any = Any()
 
     /**
      * Listeners here run for every FragmentActivity created, before any app-start logic.
      */
-    @JvmField
-    val activityListeners: MutableSet<FragmentCallback> = mutableSetOf()
+    override val activityCreatedListeners: MutableSet<FragmentCallback> = mutableSetOf()
 
     public val memoryManager: MemoryManagerImpl = MemoryManagerImpl(processLifecycle)
 
-    val activityRegistry: OwnerRegistry = OwnerRegistry()
+    private val activityRegistry: OwnerRegistry = OwnerRegistry()
+
+    /**
+     * The registry of the created activities, for activities that register themselves.
+     */
+    val activityObserver: OwnerRegistry
+        get() = activityRegistry
+
+    val context: Context
+        get() = localizedContext
+
+    val appContext: Context
+        get() = application.applicationContext
 
     public val cancellationRegistry: OwnerRegistry = OwnerRegistry()
 
@@ -138,7 +149,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         processLifecycle.lifecycle.addObserver(this)
     }
 
-    public fun addAppStartListener(onAppStartListener: SuspendFragmentAction, startPriority: Priority2) {
+    public override fun addAppStartListener(onAppStartListener: SuspendFragmentAction, startPriority: Priority) {
         // Priorities outside 0 to 1 are rejected; a listener registered again replaces its earlier
         // priority.
         require(startPriority.priority in 0.0..1.0) { "Priority has to be between 0 and 1" }
@@ -150,7 +161,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
     /**
      * The app's own start listener registers here, as AndroidApplication calls it.
      */
-    public fun hook(onAppStartListener: SuspendFragmentAction, startPriority: Priority2): Unit =
+    public fun hook(onAppStartListener: SuspendFragmentAction, startPriority: Priority): Unit =
         addAppStartListener(onAppStartListener, startPriority)
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -160,7 +171,7 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
         if (activityRegistry.owners.add(fragmentActivity)) {
             fragmentActivity.lifecycle.addObserver(activityRegistry)
         }
-        activityListeners.forEach {
+        activityCreatedListeners.forEach {
             it.onActivityCreate(fragmentActivity)
         }
     }
@@ -196,8 +207,14 @@ public class LifecycleManagerImpl(public val application: Application) : Lifecyc
             return
         }
         activity.lifecycleScope.launch {
-            // Listeners run one after another on the activity's lifecycle scope, higher priority
-            // first (see runOnStart).
+            lastStartedActivity = WeakReference(activity)
+            // The listener list is snapshotted under the lock, so concurrent registrations don't
+            // disturb iteration.
+            val listeners = synchronized(lock) {
+                // Higher priority runs first, e.g. 0.2 before 0.05; listeners run one after
+                // another on the activity's lifecycle scope.
+                priorities.entries.sortedByDescending { it.value.priority }.map { it.key }
+            }
             runOnStart(activity)
         }.invokeOnCompletion {
             // Cleared on completion or cancellation, so the next foreground start is not blocked

@@ -20,7 +20,7 @@ import kotlin.time.toDuration
 public class MemoryManagerImpl(internal val lifecycleOwner: ProcessLifecycleOwner) : DefaultLifecycleObserver {
     private var lastCheckTime: Instant? = null
 
-    private var job: Job? = null
+    internal var job: Job? = null
 
     internal fun checkLowMemory() {
         val runtime = Runtime.getRuntime()

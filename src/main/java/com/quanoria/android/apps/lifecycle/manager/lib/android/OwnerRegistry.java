@@ -21,6 +21,14 @@ public final class OwnerRegistry implements DefaultLifecycleObserver {
         }
     }
 
+    public final Set<LifecycleOwner> getLifecycles() {
+        return owners;
+    }
+
+    public final Set<LifecycleOwner> getTrackedActivities() {
+        return owners;
+    }
+
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         // Removes this observer first so a destroyed owner holds no reference back to the

@@ -2,7 +2,7 @@ package com.quanoria.android.apps.lifecycle.manager.lib.android
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import logging.HaloLogger
+import app.logging2.HaloLogger
 import java.lang.ref.WeakReference
 
 /**
@@ -20,8 +20,8 @@ internal suspend fun AppHost.runOnStart(activity: FragmentActivity) {
     for (awaitable in tempPriorities) {
         // Both checks repeat before every action because an earlier task may cancel the start or
         // destroy the activity.
-        if (cancellationRegistry.owners.isNotEmpty()) {
-            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.owners}")
+        if (cancellationRegistry.lifecycles.isNotEmpty()) {
+            HaloLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - ${cancellationRegistry.lifecycles}")
             return
         }
 

@@ -14,6 +14,7 @@ import datastore.DataStoreProvider;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.DurationKt;
+
 import kotlin.time.DurationUnit;
 
 import kotlinx.coroutines.BuildersKt;

@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.recommendation.lib.android.feedback
 
-import analytics.Analytics
+import analytics.AnalyticsEvents
+import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,13 +10,13 @@ import android.widget.TextView
 import com.quanoria.android.apps.base.ui.lib.android.sheet.BaseSheet
 import com.quanoria.android.apps.base.ui.lib.android.util.sendUserDataIntent
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import com.quanoria.android.apps.recommendation.lib.android.R
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationIds
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationLayouts
+import com.quanoria.android.apps.recommendation.lib.android.RecommendationStrings
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationViewerImpl
 
 internal class FeedbackSheet : BaseSheet() {
-    val feedbackHelper = FeedbackManagerImpl()
+    val feedbackHelper = FeedbackStore()
     private val tag = "FeedbackSheet"
     override fun getScreenName() = tag
     override fun onCreateView(
@@ -36,9 +37,9 @@ internal class FeedbackSheet : BaseSheet() {
         // counts must match the format strings.
         val descArgs = arrayOf(appName, appName)
         view.findViewById<TextView>(RecommendationIds.title).text =
-                view.context.getString(R.string.feedbackTitle, *titleArgs)
+                view.context.getString(RecommendationStrings.feedbackTitle, *titleArgs)
         view.findViewById<TextView>(RecommendationIds.description).text =
-                view.context.getString(R.string.feedbackDesc, *descArgs)
+                view.context.getString(RecommendationStrings.feedbackDesc, *descArgs)
         // Clicks go through the sheet itself and arrive in onButtonClicked with the clicked view's
         // id.
         view.findViewById<TextView>(RecommendationIds.button).setOnClickListener(this)
@@ -47,22 +48,21 @@ internal class FeedbackSheet : BaseSheet() {
     override fun onButtonClicked(viewId: Int) {
         when (viewId) {
             RecommendationIds.button -> {
-                Analytics.trackingLib.logEvent("FeedbackSendClick")
+                AnalyticsLogger.log(AnalyticsEvents.event, "FeedbackSendClick")
                 // Uses the application context, not the view's, to resolve the question strings.
-                val context = requireNotNull(LifecycleManagerImpl.instance).localizedContext
+                val context = requireNotNull(LifecycleManagerImpl.instance).appContext
                 val questions = listOf(
-                    context.getString(R.string.questionFeature1),
-                    context.getString(R.string.questionFeature2),
-                    context.getString(R.string.questionFeature3),
-                    context.getString(R.string.questionFeature4),
-                    context.getString(R.string.questionFeature5),
-                    context.getString(R.string.questionFeature6),
-                    context.getString(R.string.questionFeature7),
-                    context.getString(R.string.questionFeature8),
-                    context.getString(R.string.questionFeature9),
+                    context.getString(RecommendationStrings.questionFeature1),
+                    context.getString(RecommendationStrings.questionFeature2),
+                    context.getString(RecommendationStrings.questionFeature3),
+                    context.getString(RecommendationStrings.questionFeature4),
+                    context.getString(RecommendationStrings.questionFeature5),
+                    context.getString(RecommendationStrings.questionFeature6),
+                    context.getString(RecommendationStrings.questionFeature7),
+                    context.getString(RecommendationStrings.questionFeature8),
+                    context.getString(RecommendationStrings.questionFeature9),
                 )
                 // Questions supplied by the host app come before the built-in ones.
-                @Suppress("UNCHECKED_CAST")
                 val callback = RecommendationViewerImpl.instance?.callback?.invoke(context) as List<String>? ?: emptyList()
                 // Order matters: numbering is assigned after concatenation, so host questions
                 // always take the lowest numbers.

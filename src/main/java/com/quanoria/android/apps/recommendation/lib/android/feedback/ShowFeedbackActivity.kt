@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.recommendation.lib.android.feedback
 
-import analytics.Analytics
+import analytics.AnalyticsEvents
+import analytics.AnalyticsLogger
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.withResumed
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +10,7 @@ suspend fun CoroutineScope.showFeedbackActivity(activity: FragmentActivity) {
     // Suspends until the activity is resumed, so the sheet is never shown after state is saved;
     // any failure from show is swallowed.
     activity.withResumed {
-        Analytics.trackingLib.logEvent("ShowFeedbackSheet")
+        AnalyticsLogger.log(AnalyticsEvents.event, "ShowFeedbackSheet")
         runCatching { FeedbackSheet().show(activity.supportFragmentManager, null) }
     }
 }

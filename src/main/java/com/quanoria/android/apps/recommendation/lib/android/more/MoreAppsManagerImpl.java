@@ -1,10 +1,12 @@
 package com.quanoria.android.apps.recommendation.lib.android.more;
 
 import analytics.Analytics;
+import analytics.AnalyticsEvents;
 import analytics.AnalyticsTracker;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+
 
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl;
 
@@ -20,10 +22,9 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.time.DurationUnit;
 
 /**
  * Loads and shows recommended apps, and reports the loaded list to analytics.
@@ -47,8 +48,9 @@ public final class MoreAppsManagerImpl implements AnalyticsTracker {
 		long oneDay = DurationKt.toDuration(1L, unit);
 		this.table = TableFactory.create(manager, "moreApps", fifteenDays, 20, oneDay);
 		this.appInfoHolder = new AppInfoHolder();
+		Analytics.Companion.getClass();
 		// Register this manager as a data provider.
-		Analytics.Companion.getTrackingLib().addRemoteConfigListener(this);
+		AnalyticsEvents.registry.register(this);
 	}
 
 	public final void loadDataIfNeeded(FragmentActivity fragment) {
@@ -56,7 +58,7 @@ public final class MoreAppsManagerImpl implements AnalyticsTracker {
 	}
 
 	@Override
-	public final Object report(Continuation<? super Object> continuation) {
+	public final Object report(Continuation continuation) {
 		ArrayList apps = this.appInfoHolder.apps;
 		// The list may be null before loading, and it is reported as is.
 		return MapsKt.mapOf(new Pair<>("RecommendationAppsInfo", apps));

@@ -67,6 +67,6 @@ public final class RewardedInterstitialControllerImpl {
             throw new IllegalArgumentException("Required value was null.");
         }
         // Uses the process lifecycle scope so the show flow survives activity recreation.
-        RewardedInterstitialShowKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(appHost.getProcessLifecycle()));
+        RewardedInterstitialShowKt.launchShowAd(this, LifecycleOwnerKt.getLifecycleScope(appHost.processLifecycle));
     }
 }

@@ -63,10 +63,10 @@ class FullscreenActivity : AppCompatActivity() {
 
         // Fails fast if the lifecycle manager has no instance yet.
         val lifecycleManager = requireNotNull(LifecycleManagerImpl.instance)
-        val activityObserver = lifecycleManager.activityRegistry
+        val activityObserver = lifecycleManager.activityObserver
         // The set add returns false for an activity already tracked, so the shared observer is
         // registered at most once per instance.
-        if (activityObserver.owners.add(this)) {
+        if (activityObserver.trackedActivities.add(this)) {
             lifecycle.addObserver(activityObserver)
         }
     }

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.base.ui.lib.android.dialog
 
-import analytics.Analytics
+import analytics.AnalyticsEvents
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -26,6 +26,9 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
     protected val dialogKey: String
         get() = requireArguments().get(DIALOG_KEY) as String
 
+    @get:JvmName("dialogDataValue")
+    protected val dialogData: DialogData get() = getDialogData()
+
     protected abstract fun getDialogData(): DialogData
 
     private var lastAction: Action = Action.Other
@@ -39,7 +42,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
     @CallSuper
     protected open fun inflateView(activity: FragmentActivity): View? =
-        getDialogData().viewId?.let {
+        dialogData.viewId?.let {
             activity.layoutInflater.inflate(it, null)
         }
 
@@ -83,6 +86,11 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
     }
 
+    /**
+     * Shows the dialog under the key once the owner is started (showWhenStarted).
+     */
+    fun show(fm: FragmentManager, owner: LifecycleOwner, key: String) = showWhenStarted(fm, owner, key)
+
     override fun onClick(dialog: DialogInterface, which: Int) {
         lastAction = when (which) {
             DialogInterface.BUTTON_POSITIVE -> Action.Positive
@@ -97,8 +105,8 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         // Logged on every onCreate, so a dialog recreated after a configuration change is logged
         // again.
-        if (getDialogData().shouldLogScreenView) {
-            Analytics.trackingLib.trackScreen(this, dialogKey)
+        if (dialogData.shouldLogScreenView) {
+            AnalyticsEvents.dialog(this, dialogKey)
         }
     }
 
@@ -107,7 +115,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         val alertDialog = MaterialAlertDialogBuilder(activity)
             .apply {
-                val data = getDialogData()
+                val data = dialogData
 
                 inflateView(activity)?.let(::setView)
                 data.title?.let(::setTitle)
@@ -157,7 +165,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnClickListener {
 
         // A non-cancelable dialog ignores back presses and taps outside; this is re-applied on
         // every resume.
-        if (!getDialogData().cancelable) {
+        if (!dialogData.cancelable) {
             dialog?.setCanceledOnTouchOutside(false)
             isCancelable = false
         }

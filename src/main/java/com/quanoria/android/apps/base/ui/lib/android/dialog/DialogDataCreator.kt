@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 /**
  * Fields are read in a fixed order that the writer must match exactly; booleans travel as ints
- * where nonzero means true, and viewId is a presence flag followed by the value.
+ * where nonzero means true, and layoutId is a presence flag followed by the value.
  */
 internal class DialogDataCreator : Parcelable.Creator<BaseDialog.DialogData> {
     override fun createFromParcel(parcel: Parcel): BaseDialog.DialogData = BaseDialog.DialogData(

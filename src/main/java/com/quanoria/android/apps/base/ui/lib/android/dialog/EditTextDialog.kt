@@ -6,10 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString as getFragmentString
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.quanoria.android.apps.base.ui.lib.android.R
+import resources.DialogLayouts
+import resources.DialogStrings
+import resources.DialogViewIds
 
 internal class EditTextDialog : BaseDialog() {
 
@@ -20,13 +22,13 @@ internal class EditTextDialog : BaseDialog() {
     override fun getDialogData() = DialogData(
         title = requireArguments().mustGet<String>("title"),
         positiveButton = runCatching { requireArguments().get("positiveButtonText") }.getOrNull() as? String
-            ?: fragmentString(R.string.ok),
-        negativeButton = fragmentString(R.string.cancel),
-        viewId = R.layout.base_edit_text_dialog,
+            ?: getFragmentString(DialogStrings.ok),
+        negativeButton = getFragmentString(DialogStrings.cancel),
+        viewId = DialogLayouts.base_edit_text_dialog,
     )
 
     override fun inflateView(activity: FragmentActivity): View? = super.inflateView(activity)?.apply {
-        val editText = findViewById<TextInputEditText>(R.id.editText)!!
+        val editText = findViewById<TextInputEditText>(DialogViewIds.editText)!!
         // A missing or non-String "text" argument yields null, which leaves the field empty.
         val text = runCatching { requireArguments().get("text") }.getOrNull() as? String
         editText.setText(text, TextView.BufferType.NORMAL)
@@ -35,7 +37,7 @@ internal class EditTextDialog : BaseDialog() {
         // missing.
         val inputType = requireArguments().mustGet<Int>("inputType")
         editText.setInputType(inputType)
-        val layout = findViewById<TextInputLayout>(R.id.editTextLayout)!!
+        val layout = findViewById<TextInputLayout>(DialogViewIds.editTextLayout)!!
 
         val hint = requireArguments().mustGet<String>("hint")
         layout.hint = hint
@@ -46,7 +48,7 @@ internal class EditTextDialog : BaseDialog() {
      * "additionalArgs" is passed back unchanged.
      */
     override fun getResultArguments(action: Action): Bundle {
-        val editText = dialog?.findViewById<EditText>(R.id.editText)
+        val editText = dialog?.findViewById<EditText>(DialogViewIds.editText)
         val text = editText?.editableText?.toString()?.trim()?.takeIf { !it.isBlank() }
 
         return bundleOf(

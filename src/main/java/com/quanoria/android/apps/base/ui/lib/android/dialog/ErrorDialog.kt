@@ -3,13 +3,14 @@ package com.quanoria.android.apps.base.ui.lib.android.dialog
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
-import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString as getFragmentString
 import com.quanoria.android.apps.base.ui.lib.android.util.sendUserDataIntent
-import com.quanoria.android.apps.base.ui.lib.android.R
+import resources.DialogStrings
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import analytics.Analytics
+import analytics.AnalyticsEvents
 
 internal class ErrorDialog : BaseDialog() {
 	/**
@@ -18,8 +19,8 @@ internal class ErrorDialog : BaseDialog() {
 	override fun getDialogData() = DialogData(
 		title = requireArguments().mustGet("title"),
 		message = requireArguments().mustGet("message"),
-		positiveButton = fragmentString(R.string.ok),
-		neutralButton = fragmentString(R.string.reportError),
+		positiveButton = getFragmentString(DialogStrings.ok),
+		neutralButton = getFragmentString(DialogStrings.reportError),
 	)
 
 	/**
@@ -31,7 +32,7 @@ internal class ErrorDialog : BaseDialog() {
 			// The error is captured now, so a later change to pendingError does not alter this
 			// report.
 			val error = pendingError
-			Analytics.trackingLib.logEvent("ReportErrorClick")
+			Analytics.log(AnalyticsEvents, "ReportErrorClick")
 
 			// The intent is sent after a short delay and only once the activity is at least
 			// started.

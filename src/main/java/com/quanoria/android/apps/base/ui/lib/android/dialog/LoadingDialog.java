@@ -1,15 +1,16 @@
 package com.quanoria.android.apps.base.ui.lib.android.dialog;
 
 import android.os.BaseBundle;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import android.os.Bundle;
 
-import com.quanoria.android.apps.base.ui.lib.android.R;
+import res.DialogLayouts;
+import res.DialogViewIds;
 
 import java.util.LinkedHashSet;
 
@@ -25,16 +26,16 @@ public final class LoadingDialog extends BaseDialog {
 
     @Override // com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
     public final DialogData getDialogData() {
-        // Only the layout is set here and the dialog cannot be cancelled; the other fields keep
-        // their defaults.
-        return new DialogData(false, null, null, null, null, null, null, Integer.valueOf(R.layout.base_loading_dialog), true);
+        // Only the layout is set here; the other fields are left null with 382 as the last
+        // argument.
+        return new DialogData(false, null, null, null, null, null, null, Integer.valueOf(DialogLayouts.base_loading_dialog), true);
     }
 
     @Override // com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
     public final View inflateView(FragmentActivity inflater) {
         TextView tvLoading;
         View inflateView = super.inflateView(inflater);
-        if (inflateView != null && (tvLoading = (TextView) inflateView.findViewById(R.id.loadingText)) != null) {
+        if (inflateView != null && (tvLoading = (TextView) inflateView.findViewById(DialogViewIds.loadingText)) != null) {
             String str = null;
             BaseBundle arguments = getArguments();
             // Missing arguments or a missing "text" entry show empty text.

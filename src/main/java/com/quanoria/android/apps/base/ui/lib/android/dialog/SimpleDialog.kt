@@ -1,7 +1,7 @@
 package com.quanoria.android.apps.base.ui.lib.android.dialog
 
-import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
-import com.quanoria.android.apps.base.ui.lib.android.R
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString as getFragmentString
+import resources.DialogStrings
 
 /**
  * Message-only dialog; title and message must be present in the arguments.
@@ -10,6 +10,6 @@ internal class SimpleDialog : BaseDialog() {
     override fun getDialogData() = DialogData(
         title = requireArguments().mustGet<String>("title"),
         message = requireArguments().mustGet<String>("message"),
-        positiveButton = fragmentString(R.string.ok),
+        positiveButton = getFragmentString(DialogStrings.ok),
     )
 }

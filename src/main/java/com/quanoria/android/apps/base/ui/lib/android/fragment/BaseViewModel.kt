@@ -35,7 +35,7 @@ abstract class BaseViewModel : ViewModel() {
      * The changer drives orientationState, not loadingState, so a long task locks orientation
      * while loading stays false.
      */
-    private val loadingChanger = DelayedBoolChanger(viewModelScope, 200L.milliseconds, orientationState)
+    private val loadingChanger = DelayedBoolChanger(viewModelScope, 200L.milliseconds.inWholeMilliseconds, orientationState)
 
     val loading = loadingState.asStateFlow()
     val orientationLock = orientationState.asStateFlow()

@@ -1,9 +1,8 @@
 package com.quanoria.android.apps.base.ui.lib.android.fragment;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.flow.M_2;
-import kotlinx.coroutines.m0_2;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Reference-counted on/off switch: the flow changes only on the first activation and on the last
@@ -12,11 +11,11 @@ import kotlinx.coroutines.w_2;
 public final class DelayedBoolChanger {
     public int count;
     public final long delayMillis;
-    public final M_2 flow;
-    public m0_2 scheduledJob;
-    public final C1.a_2 scope;
+    public final MutableStateFlow<Boolean> flow;
+    public Job scheduledJob;
+    public final CoroutineScope scope;
 
-    public DelayedBoolChanger(C1.a_2 scope, long delayMillis, M_2 flow) {
+    public DelayedBoolChanger(CoroutineScope scope, long delayMillis, MutableStateFlow<Boolean> flow) {
         this.scope = scope;
         this.delayMillis = delayMillis;
         this.flow = flow;
@@ -40,13 +39,13 @@ public final class DelayedBoolChanger {
      * one.
      */
     public final void scheduleJob(boolean value) {
-        e0_2 job = this.scheduledJob;
-        if (job != null && job.c()) {
-            e0_2 currentJob = this.scheduledJob;
+        Job job = this.scheduledJob;
+        if (job != null && job.isActive()) {
+            Job currentJob = this.scheduledJob;
             if (currentJob != null) {
-                currentJob.d(null);
+                currentJob.cancel(null);
             }
         }
-        this.scheduledJob = w_2.y(this.scope, null, null, new DelayedBoolChanger$scheduleJob$1(this, value, null), 3);
+        this.scheduledJob = DelayedBoolChangerJobKt.launchChange(this, value);
     }
 }

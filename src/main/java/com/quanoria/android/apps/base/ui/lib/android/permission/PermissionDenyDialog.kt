@@ -6,11 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
-import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString
+import com.quanoria.android.apps.base.ui.lib.android.util.fragmentString as getFragmentString
 import com.quanoria.android.apps.base.ui.lib.android.util.isCurrentAccount
 import com.quanoria.android.apps.base.ui.lib.android.util.startActivityFromFragment
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
-import com.quanoria.android.apps.base.ui.lib.android.R
+import i4.DialogStrings
 
 /**
  * The dialog that is triggered when the user denies access to the location or some other permission.
@@ -23,7 +23,7 @@ class PermissionDenyDialog : BaseDialog() {
      * same, with a positive button that opens the app settings.
      */
     override fun getDialogData(): DialogData {
-        val title = fragmentString(R.string.infoRaw)
+        val title = getFragmentString(DialogStrings.infoRaw)
         // The "permissions" argument is required; a missing or non-list value fails the cast and
         // throws.
         val permissions: List<String> = requireArguments().get("permissions") as List<String>
@@ -40,14 +40,14 @@ class PermissionDenyDialog : BaseDialog() {
 
         val message = if (preciseAndNotApprox) {
             // the user granted approximate location only
-            fragmentString(R.string.enablePreciseLocation)
+            getFragmentString(DialogStrings.enablePreciseLocation)
         } else {
             // In every other case the caller's "descriptionKey" argument is shown as the message,
             // so it must be supplied.
             requireArguments().get("descriptionKey") as String
         }
-        val positiveButton = fragmentString(R.string.goToAppSettings)
-        val negativeButton = fragmentString(R.string.cancel)
+        val positiveButton = getFragmentString(DialogStrings.goToAppSettings)
+        val negativeButton = getFragmentString(DialogStrings.cancel)
         return DialogData(title = title, message = message, positiveButton = positiveButton, negativeButton = negativeButton)
     }
 

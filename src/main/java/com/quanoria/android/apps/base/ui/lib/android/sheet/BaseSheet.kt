@@ -1,11 +1,11 @@
 package com.quanoria.android.apps.base.ui.lib.android.sheet
 
-import analytics.Analytics
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import x4.Analytics
 
 /**
  * The base class for the sheets of this application. This abstract core implementation provides
@@ -33,16 +33,16 @@ abstract class BaseSheet: BottomSheetDialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Final so every sheet logs its screen view exactly once per creation, using
         // getScreenName.
-        Analytics.trackingLib.trackScreen(this, getScreenName())
+        Analytics.instance.logScreenView(this, getScreenName())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bottomSheetDialog = dialog as? BottomSheetDialog ?: return
-        // The behavior may not exist yet when the view is created; reading it creates it before
-        // the state is set.
+        val bottomSheetDialog = dialog as? SheetDialog ?: return
+        // The behavior may not exist yet when the view is created, so it is created before the
+        // state is set.
         val sheetBehavior = bottomSheetDialog.behavior
         // show the sheet fully expanded
-        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        sheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.base.ui.lib.android.util
 
-import analytics.Analytics
+import analytics.AnalyticsEvents
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
@@ -15,7 +15,7 @@ import com.quanoria.android.apps.base.ui.lib.android.fragment.OrientationAware
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppHost
 import dialogs.getDialog
 import logging.HaloLogger
-import com.quanoria.android.apps.base.ui.lib.android.R
+import resources.DialogStrings
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.time.Duration
@@ -40,17 +40,17 @@ fun Fragment.fragmentString(resId: Int): String = context?.getString(resId).toSt
  * same tag.
  */
 suspend fun FragmentActivity.generateUserDataIntent(throwable: Throwable?, description: String?): Result<Intent> {
-    LoadingDialog.show(this, "UserDataLoader", getString(R.string.loading) + "...")
-    val serviceIssueId = Analytics.trackingLib.generateIssueId(throwable)
+    LoadingDialog.show(this, "UserDataLoader", getString(DialogStrings.loading) + "...")
+    val serviceIssueId = AnalyticsEvents.instance.getServiceIssueId(throwable)
     val id = serviceIssueId.getOrNull()
     if (throwable != null) {
-        Analytics.trackingLib.recordException(throwable, mapOf("IssueId" to id.toString()))
+        AnalyticsEvents.instance.event(throwable, mapOf("IssueId" to id.toString()))
     }
 
     // A known issue id skips the connectivity check and builds the intent at once.
     if (id != null) {
         LoadingDialog.dismiss(this, "UserDataLoader")
-        return Result.success(Analytics.trackingLib.createFeedbackIntent(id, description))
+        return Result.success(AnalyticsEvents.instance.userDataIntent(id, description))
     }
 
     // Without an issue id, the connectivity check decides whether the server is reported as down.
@@ -65,7 +65,7 @@ suspend fun FragmentActivity.generateUserDataIntent(throwable: Throwable?, descr
         // Holds the trace of the issue id lookup failure, which becomes the text "null" when that
         // lookup succeeded without an id.
         val stackTrace = serviceIssueId.exceptionOrNull()?.stackTraceToString()
-        Analytics.trackingLib.createFeedbackIntent(
+        AnalyticsEvents.instance.userDataIntent(
             "SERVER_DOWN",
             text.append(stackTrace.toString().replace("fileapi", "api").replace("upload", "data")).toString()
         )
@@ -126,7 +126,7 @@ fun FragmentActivity.startActivitySafely(intent: Intent) {
     // Failures to start, such as no matching activity, are shown as an error dialog instead of
     // being thrown.
     runCatching { startActivity(intent) }.onFailure {
-        showErrorDialog(getString(R.string.noApplicationToOpenWith), it)
+        showErrorDialog(getString(DialogStrings.noApplicationToOpenWith), it)
     }
 }
 
@@ -153,8 +153,8 @@ fun Fragment.sendUserDataIntent(title: String? = null, onResult: ((Boolean) -> U
 }
 
 fun Fragment.showErrorDialog(description: String, e: Throwable) {
-    HaloLogger.instance.warn("halo_base_ui", e.toString())
-    val title = fragmentString(R.string.failure)
+    HaloLogger.instance.w("halo_base_ui", e.toString())
+    val title = fragmentString(DialogStrings.failure)
     // The throwable goes through a shared static field rather than the arguments bundle.
     ErrorDialog.pendingError = e
     val bundle = bundleOf("title" to title, "message" to description)
@@ -168,37 +168,37 @@ fun Fragment.showErrorDialog(description: String, e: Throwable) {
         // keeps its old arguments, so the new title and message are not applied to it.
         val existing = fragmentManager.findFragmentByTag("ErrorMessage") as ErrorDialog?
         if (existing != null) {
-            existing.showWhenStarted(fragmentManager, lifecycleOwner, "ErrorMessage")
+            existing.show(fragmentManager, lifecycleOwner, "ErrorMessage")
         } else {
             ErrorDialog::class.java.getDeclaredConstructor().newInstance().apply {
                 arguments = bundle
-                showWhenStarted(fragmentManager, lifecycleOwner, "ErrorMessage")
+                show(fragmentManager, lifecycleOwner, "ErrorMessage")
             }
         }
     }
 }
 
 fun FragmentActivity.showErrorDialog(description: String?, e: Throwable) {
-    HaloLogger.instance.warn("halo_base_ui", e.toString())
-    val title = getString(R.string.failure)
+    HaloLogger.instance.w("halo_base_ui", e.toString())
+    val title = getString(DialogStrings.failure)
     ErrorDialog.pendingError = e
     val bundle = bundleOf("title" to title, "message" to description)
     val fragmentManager = supportFragmentManager
     val existing = fragmentManager.findFragmentByTag("ErrorMessage") as ErrorDialog?
     if (existing != null) {
-        existing.showWhenStarted(fragmentManager, this, "ErrorMessage")
+        existing.show(fragmentManager, this, "ErrorMessage")
     } else {
         ErrorDialog::class.java.getDeclaredConstructor().newInstance().apply {
             arguments = bundle
-            showWhenStarted(fragmentManager, this@showErrorDialog, "ErrorMessage")
+            show(fragmentManager, this@showErrorDialog, "ErrorMessage")
         }
     }
 }
 
 fun Fragment.showInfoMessage(description: String) {
-    getDialog("InfoMessage", fragmentString(R.string.infoRaw), description)
+    getDialog("InfoMessage", fragmentString(DialogStrings.infoRaw), description)
 }
 
 fun Fragment.showSuccessMessage(description: String) {
-    getDialog("SuccessMessage", fragmentString(R.string.success), description)
+    getDialog("SuccessMessage", fragmentString(DialogStrings.success), description)
 }

@@ -1,0 +1,4 @@
+package app.nav
+
+/** One entry of a navigation back stack. */
+open class NavEntry

@@ -1,0 +1,4 @@
+package app.products
+
+/** The store's product details. */
+typealias ProductInfo = com.android.billingclient.api.ProductDetails

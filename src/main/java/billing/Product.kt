@@ -1,0 +1,3 @@
+package billing
+
+typealias Product = com.android.billingclient.api.QueryProductDetailsParams.Product

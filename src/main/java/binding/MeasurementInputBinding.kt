@@ -1,0 +1,4 @@
+package binding
+
+typealias MeasurementInputBinding = app.ui.binding.MeasurementScreenBinding
+typealias MeasurementInputBindingImpl = app.ui.binding.MeasurementScreenBinding

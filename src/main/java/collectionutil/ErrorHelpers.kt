@@ -1,0 +1,8 @@
+package collectionutil
+
+object ErrorHelpers {
+    @JvmStatic
+    fun throwIndexOutOfBounds(message: String) {
+        throw IndexOutOfBoundsException(message)
+    }
+}

@@ -1,0 +1,4 @@
+package core
+
+/** The result code a surface request ended with. */
+class SurfaceResult(val code: Int)

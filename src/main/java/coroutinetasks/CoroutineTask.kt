@@ -1,0 +1,6 @@
+package coroutinetasks
+
+/** A task queued on a coroutine dispatcher. */
+fun interface CoroutineTask {
+    fun run()
+}

@@ -1,0 +1,4 @@
+package dialog
+
+/** A dialog shown with the app's alert dialog theme. */
+typealias ThemedDialog = androidx.appcompat.app.AlertDialog

@@ -1,0 +1,3 @@
+package drawer
+
+typealias DrawerHost = androidx.customview.widget.Openable

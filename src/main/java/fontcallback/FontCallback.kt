@@ -1,0 +1,3 @@
+package fontcallback
+
+typealias FontCallback = androidx.core.provider.FontsContractCompat.FontRequestCallback

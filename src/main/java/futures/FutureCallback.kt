@@ -1,0 +1,3 @@
+package futures
+
+typealias FutureCallback<V> = androidx.camera.core.impl.utils.futures.FutureCallback<V>

@@ -1,0 +1,6 @@
+package i4
+
+/**
+ * The dialog strings under the name the permission dialogs import.
+ */
+typealias DialogStrings = resources.DialogStrings

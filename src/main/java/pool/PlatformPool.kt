@@ -1,0 +1,3 @@
+package pool
+
+typealias PlatformPool = androidx.core.util.Pools.SynchronizedPool<Any>

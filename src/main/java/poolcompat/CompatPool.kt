@@ -1,0 +1,3 @@
+package poolcompat
+
+typealias CompatPool = androidx.core.util.Pools.SimplePool<Any>

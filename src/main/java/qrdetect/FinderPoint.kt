@@ -1,0 +1,3 @@
+package qrdetect
+
+typealias FinderPoint = com.google.zxing.ResultPoint

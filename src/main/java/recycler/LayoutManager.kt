@@ -1,0 +1,4 @@
+package recycler
+
+typealias LayoutManager = androidx.recyclerview.widget.RecyclerView.LayoutManager
+typealias ChildLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams

@@ -1,0 +1,6 @@
+package scheduling
+
+/** An action run when its scheduled time comes. */
+fun interface ScheduledAction {
+    fun perform()
+}

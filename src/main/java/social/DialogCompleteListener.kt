@@ -1,0 +1,3 @@
+package social
+
+typealias DialogCompleteListener = com.facebook.internal.WebDialog.OnCompleteListener

@@ -1,0 +1,3 @@
+package sqlite
+
+typealias DatabaseOpenHelper = androidx.work.impl.WorkDatabase

@@ -1,0 +1,3 @@
+package util
+
+typealias ValueConsumer<T> = androidx.core.util.Consumer<T>

@@ -1,0 +1,3 @@
+package workprefs
+
+typealias Preference = androidx.work.impl.model.Preference

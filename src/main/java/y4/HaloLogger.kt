@@ -1,0 +1,6 @@
+package y4
+
+/**
+ * The libraries' logger under the name the ads library imports.
+ */
+typealias HaloLogger = app.logging2.BufferedLogger
