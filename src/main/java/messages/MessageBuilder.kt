@@ -9,7 +9,7 @@ import com.melralor.sensorsound.core.common.result.Unregistered
 import notice.ThresholdRequired
 
 /** Turns a failure, a notice or a text resource id into the message a screen shows. */
-class MessageBuilder(private val context: Context) {
+class MessageBuilder(val context: Context) {
 
     fun build(reason: Any? = null): String = when (reason) {
         is Int -> context.getString(reason)

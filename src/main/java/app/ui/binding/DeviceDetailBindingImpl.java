@@ -112,7 +112,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 		if(((flags & 15) != 0)) {
 			if((flags & 13) != 0) {
 				{
-					var deviceNameLive = viewModel != null? viewModel.deviceName : null;
+					var deviceNameLive = viewModel != null? viewModel.getDeviceName() : null;
 					p(0, deviceNameLive);
 					if(deviceNameLive != null) {
 						deviceName = (String)deviceNameLive.getValue();
@@ -121,7 +121,7 @@ public final class DeviceDetailBindingImpl extends DeviceDetailBinding {
 			}
 			if((flags & 14) != 0) {
 				{
-					var usageTextLive = viewModel != null? viewModel.usageText : null;
+					var usageTextLive = viewModel != null? viewModel.getUsageText() : null;
 					p(1, usageTextLive);
 					if(usageTextLive != null) {
 						usageText = (String)usageTextLive.getValue();

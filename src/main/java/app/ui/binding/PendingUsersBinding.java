@@ -89,7 +89,7 @@ public final class PendingUsersBinding extends PendingUsersBindingBase {
         // Mask 0x7 covers LiveData slot 0 (0x1) plus the initial-binding bit 0x4. The 0x2 bit is
         // never set by any code shown.
         if ((dirtyFlags & 0x7L) != 0) {
-            final LiveData isEmpty = viewModel == null ? null : viewModel.isEmpty;
+            final LiveData isEmpty = viewModel == null ? null : viewModel.isEmpty();
             updateLiveDataRegistration(0, isEmpty);
             boolean viewModelEmpty = safeUnbox(isEmpty == null ? null : (Boolean) isEmpty.getValue());
             if ((dirtyFlags & 0x7L) != 0) {

@@ -84,7 +84,7 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
         if ((dirtyFlags & 0xfL) != 0) {
 
             if ((dirtyFlags & 0xdL) != 0) {
-                final LiveData userName = viewModel == null ? null : viewModel.userName;
+                final LiveData userName = viewModel == null ? null : viewModel.getUserName();
                 updateLiveDataRegistration(0, userName);
                 viewModelUserName = userName == null ? null : (String) userName.getValue();
             }
@@ -92,7 +92,7 @@ public final class UserDetailsBinding extends UserDetailsBindingBase {
                 viewModelUserName = null;
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                final LiveData permissionLabels = viewModel == null ? null : viewModel.permissionLabels;
+                final LiveData permissionLabels = viewModel == null ? null : viewModel.getPermissionLabels();
                 updateLiveDataRegistration(1, permissionLabels);
                 viewModelPermissionLabels = permissionLabels == null ? null : (String) permissionLabels.getValue();
             }

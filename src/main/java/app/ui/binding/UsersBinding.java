@@ -115,7 +115,7 @@ public final class UsersBinding extends UsersBindingBase {
         final UsersViewModel viewModel = this.usersViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
-            final LiveData empty = viewModel == null ? null : viewModel.empty;
+            final LiveData empty = viewModel == null ? null : viewModel.getEmpty();
             updateLiveDataRegistration(0, empty);
             boolean viewModelEmpty = safeUnbox(empty == null ? null : (Boolean) empty.getValue());
             if ((dirtyFlags & 0x7L) != 0) {

@@ -40,7 +40,7 @@ public final class TutorialClickAction implements Function0 {
          }
          default:
             // Remember that the tutorial was completed, then continue
-            ((TutorialViewModel)this.scope).preferences.getPrefs().edit().putBoolean("was_tutorial_shown", true).apply();
+            ((TutorialViewModel)this.scope).getPreferences().getPrefs().edit().putBoolean("was_tutorial_shown", true).apply();
             ((Function0)this.target).invoke();
             return Unit.INSTANCE;
       }

@@ -86,14 +86,14 @@ class DevicesViewModelTest {
 
         fun register() = runBlocking { accounts.registerDevice() }
 
-        /** Runs the view model's work (main looper and backend calls) until it stops loading. */
-        fun settle() {
-            val end = System.currentTimeMillis() + 10_000
-            do {
-                // The status re-check waits 7 s on the main looper's clock.
+        /** Runs the view model's work (main looper and backend calls) until done holds. */
+        fun settle(done: () -> Boolean = { viewModel.loading.value == false }) {
+            var rounds = 0
+            // The status re-check waits 7 s on the main looper's clock.
+            while (!done() && rounds++ < 300) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
                 Thread.sleep(20)
-            } while (viewModel.loading.value != false && System.currentTimeMillis() < end)
+            }
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
@@ -130,7 +130,7 @@ class DevicesViewModelTest {
         val other = Install("second").apply { register() }
 
         mine.viewModel.scanQr(other.store.deviceId!!)
-        mine.settle()
+        mine.settle { mine.viewModel.devices.size == 2 }
 
         assertEquals(setOf(mine.store.deviceId, other.store.deviceId), mine.viewModel.devices.map { it.uuid }.toSet())
     }
