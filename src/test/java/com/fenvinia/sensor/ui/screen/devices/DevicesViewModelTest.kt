@@ -158,6 +158,8 @@ class DevicesViewModelTest {
         val otherItem = mine.viewModel.deviceItems.value!!.single { !it.enabled }
 
         mine.viewModel.deviceChangeStatus(otherItem, true)
+        // Loading is raised only once the signal has been accepted, so wait for the other device's status.
+        mine.settle { runBlocking { (other.organizationDevices.getCurrent() as Success).value }.status == DeviceStatus.ACTIVE }
         mine.settle()
         val otherDevice = runBlocking { (other.organizationDevices.getCurrent() as Success).value }
         assertEquals(DeviceStatus.ACTIVE, otherDevice.status)
