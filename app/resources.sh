@@ -9,7 +9,9 @@ gen=$target/generated-sources/r libres=$target/aar-res
 # The framework-res.apk is API 29: library resources that need newer attributes only matter on API 31+
 # (android:lStar in core and material's color-v31, the splash attributes in core-splashscreen's values-v31).
 if [ ! -f "$libres/.done" ] || [ -n "$(find "$aars" "$0" -maxdepth 1 -newer "$libres/.done" | head -1)" ]; then
-  rm -rf "$libres"; mkdir -p "$libres"
+  rm -rf "$libres" "$target/aar-assets"; mkdir -p "$libres" "$target/aar-assets"
+  # The AARs' assets (time4j's calendar data, ...) go into the resource package, as an APK carries them.
+  for dir in "$aars"/*/assets; do if [ -d "$dir" ]; then cp -r "$dir"/. "$target/aar-assets"; fi; done
   for dir in "$aars"/*/; do
     name=$(basename "$dir")
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
@@ -50,8 +52,13 @@ if [ -f "$target/resources.ap_" ] && [ -d "$gen" ] && [ -z "$(find "$main/Androi
 fi
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-config/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M "$main/AndroidManifest.xml" \
-  -S "$main/res" "${overlays[@]}" -I "$framework" -F "$target/resources.ap_" \
+  -S "$main/res" "${overlays[@]}" -A "$target/aar-assets" -I "$framework" -F "$target/resources.ap_" \
   --extra-packages "$packages" >"$target/aapt.log" 2>&1 || { cat "$target/aapt.log"; exit 1; }
+# androidx.core reads android:lStar (0x01010647, API 31) through R.styleable.ColorStateListItem; the API 29
+# framework-res cannot link it, the SDK 35 runtime has it: it goes back into that styleable.
+find "$gen" -name R.java -exec perl -0pi -e 's/(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f), /$1, 0x01010647, /;
+  s/(ColorStateListItem_alpha = )2;/${1}3;/; s/(ColorStateListItem_lStar = )3;/${1}4;/;
+  s/(public static final int ColorStateListItem_android_color = 0;)/$1\n        public static final int ColorStateListItem_android_lStar = 2;/' {} +
 cat >"$target/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

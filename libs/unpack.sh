@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks each AAR that Maven copied to $1/aar-files: its res/, manifest and jars go to $1/aars/<name>/,
+# Unpacks each AAR that Maven copied to $1/aar-files: its res/, assets/, manifest and jars go to $1/aars/<name>/,
 # and the classes of its classes.jar and libs/*.jar to $1/classes, which is this module's output.
 set -euo pipefail
 target=$1
@@ -10,7 +10,7 @@ for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aars/$name
   mkdir -p "$dir"
-  unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+  unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -q -o "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' \

@@ -50,11 +50,32 @@ interface Analytics {
     companion object {
         var initialized: Boolean = false
 
-        lateinit var trackingLib: Analytics
+        /** Records nothing until the app sets its own tracking library here at start. */
+        var trackingLib: Analytics = NotSet
 
         val instance: Analytics
             get() = trackingLib
 
         fun log(events: AnalyticsEvents, eventName: String) = events.logEvent(eventName)
     }
+}
+
+/** The tracking library before the app has set one: it records and sends nothing. */
+private object NotSet : Analytics {
+    override val remoteConfigId: String? = null
+    override fun getFirebaseId() = "NotSet"
+    override fun addAdListener(listener: RemoteConfigListener) {}
+    override fun getRemoteConfig(): Map<String, String> = emptyMap()
+    override fun addRemoteConfigListener(tracker: AnalyticsTracker) {}
+    override fun hasCrashedOnPreviousExecution() = false
+    override suspend fun generateIssueId(e: Throwable?): Result<String> =
+        Result.failure(IllegalStateException("Tracking is not set up"))
+    override fun logEvent(eventName: String) {}
+    override fun logAction(actionName: String, parameters: Map<String, String>) {}
+    override fun trackScreen(fragment: Fragment, screenName: String) {}
+    override fun setSetting(value: Any?, key: String) {}
+    override fun recordException(e: Throwable, additionalData: Map<String, String>) {}
+    override fun addIgnoredKeys(vararg keys: String) {}
+    override fun addIgnoredKeysFromString(keys: String) {}
+    override fun createFeedbackIntent(title: String, text: String?) = Intent()
 }

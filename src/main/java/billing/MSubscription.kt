@@ -14,4 +14,10 @@ data class MSubscription(
     val state: MSubscriptionState,
     val numberOfFreeTrialDays: Int,
     val source: MOffer
-)
+) {
+    /** The billing period of the offer's first phase (its free trial, if any), e.g. "P1W". */
+    val before: String get() = source.offerDetails.pricingPhases.pricingPhaseList.first().billingPeriod
+
+    /** The billing period the plan renews with, e.g. "P1M". */
+    val after: String get() = source.offerDetails.pricingPhases.pricingPhaseList.last().billingPeriod
+}

@@ -11,7 +11,7 @@ class DensityWithConverter(
 
     // 4294967296L is the packed unit type for Sp
     override fun toSp(f: Float): Long =
-        Drawables.pack(converter.a(f), 4294967296L)
+        Drawables.pack(converter.convertDpToSp(f), 4294967296L)
 
     /**
      * Rejects any packed value whose unit type is not Sp before converting, so an Em or
@@ -19,7 +19,7 @@ class DensityWithConverter(
      */
     override fun toPx(j: Long): Float {
         check(UnitTypes.isSame(PackedUnits.typeOf(j), 4294967296L)) { "Only Sp can convert to Px" }
-        return converter.b(PackedUnits.valueOf(j))
+        return converter.convertSpToDp(PackedUnits.valueOf(j))
     }
 
     override fun toString(): String =

@@ -12,7 +12,7 @@ import swipe.SwipeCallback
 
 class DeleteShiftSwipeAction(
     val context: Context,
-    val callback: Function1<Any?, Any?>,
+    val callback: Function1<Any?, Unit>,
     val adapter: ShiftAdapter,
     val dialog: ThemedDialog
 ) : SwipeCallback(context) {
@@ -20,7 +20,7 @@ class DeleteShiftSwipeAction(
     /**
      * Deletion waits for confirmation; the dialog cannot be dismissed without choosing an answer.
      */
-    override fun onItemSwiped(viewHolder: ItemViewHolder) {
+    override fun onSwiped(viewHolder: ItemViewHolder) {
         val title = context.getString(StringResources.delete)
         val message = context.getString(StringResources.delete_shift_desc)
         val positive = context.getString(StringResources.yes)

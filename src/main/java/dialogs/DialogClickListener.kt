@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * A dialog button that runs action; kind tells the buttons apart (3 confirms, 4 cancels).
  */
-class DialogClickListener(val kind: Int, val action: () -> Unit) : DialogInterface.OnClickListener {
+class DialogClickListener(val kind: Int, val action: () -> Any?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         action()
     }

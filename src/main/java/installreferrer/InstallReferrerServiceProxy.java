@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class InstallReferrerServiceProxy implements IInstallReferrerService
+public final class InstallReferrerServiceProxy implements com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 {
 
     public IBinder remote;

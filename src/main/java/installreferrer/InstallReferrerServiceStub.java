@@ -6,7 +6,7 @@ import android.os.Binder;
  * Service-side base for the same interface, built on Binder.
  */
 public abstract class InstallReferrerServiceStub extends Binder
-        implements IInstallReferrerService
+        implements com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 {
 
     public static final int INITIAL_STATE;

@@ -4,9 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
 
 /**
- * Opens the paywall over [activity], named after the screen that asked for it.
+ * Opens the paywall over [activity]; [sourceName] names the place that asked for it (by default
+ * the activity).
  */
-fun showPaywall(activity: FragmentActivity) {
+fun showPaywall(activity: FragmentActivity, sourceName: String = activity.javaClass.simpleName) {
     requireNotNull(BillingControllerImpl.instance).invitationManager
-        .showInvitation(activity.javaClass.simpleName, activity, true)
+        .showInvitation(sourceName, activity, true)
 }

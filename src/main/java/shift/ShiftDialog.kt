@@ -2,13 +2,21 @@ package shift
 
 import android.app.TimePickerDialog
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.res.IdRes
+import app.res.LayoutRes
 import app.res.StringResources
+import dialogs.DeleteShiftSwipeAction
+import dialogs.ShiftAdapter
 import item.ShiftItem
 
 /**
- * Lists the work shifts: picking one asks to delete it (its index goes to onShiftDeleteClick);
- * "add" picks a start and an end time ("HH:mm") for onShiftRangeSelected.
+ * Lists the work shifts: a row swiped away asks to delete that shift (its index goes to
+ * onShiftDeleteClick); "add" picks a start and an end time ("HH:mm") for onShiftRangeSelected.
  */
 object ShiftDialog {
 
@@ -18,23 +26,23 @@ object ShiftDialog {
         onShiftRangeSelected: (String, String) -> Unit,
         onShiftDeleteClick: (Any?) -> Unit,
     ) {
-        AlertDialog.Builder(context)
+        val view = LayoutInflater.from(context).inflate(LayoutRes.dialog_shift_times, null)
+        val adapter = ShiftAdapter(dates)
+        val list = view.findViewById<RecyclerView>(IdRes.shiftTimesList)
+        list.adapter = adapter
+        val dialog = AlertDialog.Builder(context)
             .setTitle(StringResources.shift_times)
-            .setItems(dates.map { "${it.startTime} - ${it.endTime}" }.toTypedArray()) { _, index ->
-                AlertDialog.Builder(context)
-                    .setTitle(StringResources.delete)
-                    .setMessage(StringResources.delete_shift_desc)
-                    .setPositiveButton(StringResources.yes) { _, _ -> onShiftDeleteClick(index) }
-                    .setNegativeButton(StringResources.no, null)
-                    .show()
-            }
-            .setPositiveButton(StringResources.add) { _, _ ->
-                pickTime(context, StringResources.shift_start) { start ->
-                    pickTime(context, StringResources.shift_end) { end -> onShiftRangeSelected(start, end) }
-                }
-            }
+            .setView(view)
             .setNegativeButton(StringResources.close, null)
-            .show()
+            .create()
+        ItemTouchHelper(DeleteShiftSwipeAction(context, onShiftDeleteClick, adapter, dialog)).attachToRecyclerView(list)
+        view.findViewById<View>(IdRes.addBtn).setOnClickListener {
+            dialog.dismiss()
+            pickTime(context, StringResources.shift_start) { start ->
+                pickTime(context, StringResources.shift_end) { end -> onShiftRangeSelected(start, end) }
+            }
+        }
+        dialog.show()
     }
 
     private fun pickTime(context: Context, title: Int, picked: (String) -> Unit) {

@@ -2,22 +2,22 @@ package textparse;
 
 import java.text.ParsePosition;
 
-import format.AttributeSource;
-import format.DisplayValue;
-import format.ElementProcessor;
+import net.time4j.engine.AttributeQuery;
+import net.time4j.engine.ChronoDisplay;
+import net.time4j.engine.ChronoElement;
 
 /**
  * A format element that both prints a value to an Appendable and parses a value back from text.
  */
 public interface ElementParser
-    extends ElementProcessor {
+    extends ChronoElement {
 
     //~ Methoden ----------------------------------------------------------
 
     void print(
-        DisplayValue formatter,
+        ChronoDisplay formatter,
         Appendable buffer,
-        AttributeSource attributes
+        AttributeQuery attributes
     );
 
     /**
@@ -26,7 +26,7 @@ public interface ElementParser
     Object parse(
         CharSequence text,
         ParsePosition pp,
-        AttributeSource attributes
+        AttributeQuery attributes
     );
 
 }

@@ -5,7 +5,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import format.AttributeSource;
+import net.time4j.engine.AttributeQuery;
+import net.time4j.format.Attributes;
 import net.time4j.format.Leniency;
 
 /**
@@ -35,15 +36,15 @@ public final class EnumTextParser {
         CharSequence text,
         ParsePosition pp,
         Class<E> type,
-        AttributeSource ctx
+        AttributeQuery ctx
     ) {
         return this.matchConstants(
             text,
             pp,
             type,
-            ctx.get(AdvertViewer.IGNORE_CASE, Boolean.TRUE),
-            ctx.get(AdvertViewer.USE_SHORT_FORM, Boolean.FALSE),
-            ctx.get(AdvertViewer.IGNORE_NBSP, Boolean.TRUE));
+            ctx.get(Attributes.PARSE_CASE_INSENSITIVE, Boolean.TRUE),
+            ctx.get(Attributes.PARSE_PARTIAL_COMPARE, Boolean.FALSE),
+            ctx.get(Attributes.PARSE_MULTIPLE_CONTEXT, Boolean.TRUE));
 
     }
 

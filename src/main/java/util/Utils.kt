@@ -2,9 +2,9 @@ package util
 
 import androidx.camera.core.impl.SurfaceConfig.ConfigSize
 import androidx.camera.core.impl.SurfaceConfig.ConfigType
-import androidx.camera.core.impl.h_2
-import androidx.camera.core.impl.n0_2
-import common.Drawables
+import androidx.camera.core.impl.SurfaceConfig
+import androidx.camera.core.impl.StreamUseCase
+import androidx.camera.core.impl.SurfaceCombination as n0_2
 import java.time.Clock
 import java.time.Instant
 
@@ -80,8 +80,13 @@ fun checkNotNull(a: Int, b: Int, c: Int, d: Int, e: Int) {
 }
 
 fun add(type: ConfigType, size: ConfigSize, streamUseCase: Long, combination: n0_2) {
-  combination.a(h_2(type, size, streamUseCase))
+  combination.addSurfaceConfig(SurfaceConfig.create(type, size, StreamUseCase.entries.first { it.value == streamUseCase }))
 }
 
 fun concat(a: String, b: String, c: String, d: String): String =
   StringBuilder(a).append(b).append(c).append(d).toString()
+
+/** Takes the values checkNotNull hands it and keeps none of them. */
+private object Drawables {
+  fun consume(value: Int) {}
+}

@@ -570,7 +570,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
             val query = (binding.rangeInput as TextView).text.toString()
             val viewModel: MeasurementViewModel? = binding.viewModel
             if (viewModel != null) {
-                val liveData = viewModel.rangeText
+                val liveData = viewModel.commentText
                 if (liveData != null) {
                     liveData.postValue(query)
                 }

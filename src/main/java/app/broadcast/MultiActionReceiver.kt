@@ -22,17 +22,17 @@ class MultiActionReceiver(
 
     @Throws(Throwable::class)
     fun finalize() {
-        // For kind 0 this passes target, cast to Context, to E1.c_2.a and then calls d with this
-        // receiver; other kinds do nothing here.
+        // For kind 0 this unregisters this receiver from the local broadcasts of target, a Context;
+        // other kinds do nothing here.
         when (kind) {
-            0 -> E1.c_2.a(target as android.content.Context?).d(this)
+            0 -> androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(target as android.content.Context).unregisterReceiver(this)
         }
     }
 
     final override fun onReceive(context: android.content.Context, intent: android.content.Intent?) {
         when (kind) {
             0 -> {
-                val facebookAppEventsLogger = com.facebook.appevents.h_2(context, null)
+                val facebookAppEventsLogger = com.facebook.appevents.InternalAppEventsLogger(context, null)
 
                 // Retrieve event details from the intent
                 val eventName = "bf_${intent!!.getStringExtra("event_name")}"
@@ -57,9 +57,9 @@ class MultiActionReceiver(
                 }
 
                 // Log the event using Facebook SDK
-                val autoEvent = com.facebook.f_2.a
-                // The event is logged only when com.facebook.r_2.a() returns true.
-                if (com.facebook.r_2.a()) facebookAppEventsLogger.e(eventName, eventParameters)
+                val autoEvent = com.facebook.FacebookSdk
+                // The event is logged only when automatic app event logging is enabled.
+                if (com.facebook.FacebookSdk.getAutoLogAppEventsEnabled()) facebookAppEventsLogger.logEvent(eventName, eventParameters)
             }
             1 -> {
 
@@ -77,7 +77,7 @@ class MultiActionReceiver(
                 // SINGLE_TOP with CLEAR_TOP reuses the existing CustomTabMainActivity instance,
                 // which receives the refresh action and the forwarded url.
                 val refreshIntent = android.content.Intent(theFCCustomTabMainActivity, CustomTabMainActivity::class.java)
-                val theCustomTabMainActivity = CustomTabMainActivity.B
+                val theCustomTabMainActivity = CustomTabMainActivity.Companion
                 refreshIntent.action = "CustomTabMainActivity.action_refresh"
                 refreshIntent.putExtra("CustomTabMainActivity.extra_url", intent!!.getStringExtra("CustomTabMainActivity.extra_url"))
                 refreshIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -85,10 +85,10 @@ class MultiActionReceiver(
             }
             4 -> {
 
-                val cameraExtensionsManagerSessionProcessorImpl = target as androidx.camera.camera2.internal.compat.o_2
+                val cameraExtensionsManagerSessionProcessorImpl = target as SessionStopTarget
                 cameraExtensionsManagerSessionProcessorImpl.n()
             }
-            else -> intent?.let { (target as t2.c_2).g(it) }
+            else -> intent?.let { (target as IntentTarget).g(it) }
         }
     }
 

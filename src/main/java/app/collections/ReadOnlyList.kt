@@ -1,10 +1,7 @@
 package app.collections
 
-import androidx.collection.Y_2
 
 abstract class ReadOnlyList<E> : List<E>, ReadOnlyCollection<E>() {
-
-    companion object
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -38,7 +35,7 @@ abstract class ReadOnlyList<E> : List<E>, ReadOnlyCollection<E>() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun iterator(): Iterator<E> = Y_2(this, 6) as Iterator<E>
+    override fun iterator(): Iterator<E> = ReadOnlyListIterator(this, 0)
 
     override fun lastIndexOf(element: E): Int {
         val iterator = listIterator(size)
@@ -56,4 +53,6 @@ abstract class ReadOnlyList<E> : List<E>, ReadOnlyCollection<E>() {
     override fun listIterator(index: Int): ListIterator<E> = ReadOnlyListIterator(this, index)
 
     override fun subList(fromIndex: Int, toIndex: Int): List<E> = SubList(this, fromIndex, toIndex)
+
+    companion object
 }

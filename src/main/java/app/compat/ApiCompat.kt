@@ -1,6 +1,6 @@
 package app.compat
 
-import D.v_2
+import androidx.camera.core.DynamicRange as v_2
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
@@ -9,7 +9,8 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.result.ActivityResult
-import androidx.camera.camera2.internal.compat.j
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as j
+import androidx.camera.camera2.internal.compat.params.DynamicRangeConversions
 import java.util.ArrayList
 
 object ApiCompat {
@@ -45,9 +46,9 @@ object ApiCompat {
      */
     @JvmStatic
     fun getTenBitDynamicRangeProfile(`this`: j): v_2? {
-        val profile = `this`.a(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) as Long?
+        val profile = `this`.get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) as Long?
         if (profile != null) {
-            return y.a_2.a.get(profile) as v_2?
+            return DynamicRangeConversions.profileToDynamicRange(profile)
         }
         return null
     }

@@ -1,6 +1,6 @@
 package app.compat
 
-import F.d_2
+import android.os.ext.SdkExtensions
 import android.os.Build
 
 object VersionCompat {
@@ -52,19 +52,19 @@ object VersionCompat {
     init {
         val sdkInt = Build.VERSION.SDK_INT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            d_2.d(30)
+            SdkExtensions.getExtensionVersion(30)
         }
 
         if (sdkInt >= Build.VERSION_CODES.R) {
-            d_2.d(31)
+            SdkExtensions.getExtensionVersion(31)
         }
 
         if (sdkInt >= Build.VERSION_CODES.R) {
-            d_2.d(33)
+            SdkExtensions.getExtensionVersion(33)
         }
 
         if (sdkInt >= Build.VERSION_CODES.R) {
-            d_2.d(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 }

@@ -4,30 +4,35 @@ import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
+import app.dispatch.TransportLog as a_2
 import android.util.Base64
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.compose.runtime.F0_2
-import androidx.compose.ui.input.pointer.r_2
+import androidx.compose.runtime.State as F0_2
+import androidx.core.view.inputmethod.InputContentInfoCompat as r_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.c_2
-import androidx.core.view.d_2
+import androidx.core.view.ContentInfoCompat.Builder as c_2
 import backend.CctBackend
 import backend.HttpResponse
 import callback.BiCallback
 import callback.Callback
 import camera2.CameraSessionControl
-import cct.LogResponse
+import com.google.android.datatransport.cct.internal.LogResponse
+import androidx.activity.result.ActivityResultCallback
+import androidx.camera.core.impl.utils.Threads
+import backend.HttpRequest
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
+import com.google.firebase.sessions.AutoSessionEventEncoder
 import com.fenvinia.sensor.ui.screen.history.reportDetails.HistoryReportDetailsActivity
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
-import com.facebook.o_2
 import com.quanoria.android.apps.base.ui.lib.android.dialog.BaseDialog
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.tasks.Continuation
@@ -44,14 +49,9 @@ import com.google.firebase.encoders.EncodingException
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
 import com.google.gson.internal.ObjectConstructor
 import com.google.gson.internal.UnsafeAllocator
 import contentinfo.PlatformContentBuilder
-import inputmethod.ImeContentInfo
 import listener.SuccessHandler
 import loading.MetricsCursorReader
 import logging.CameraLog
@@ -61,18 +61,17 @@ import navigation.ItemSelectedListener
 import navigation.NavigationItemListener
 import persistence.SqliteEventStore
 import preview.TextureViewImpl
-import priority.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import processing.SettableFutureSurface
 import processing.SurfaceOutputImpl
-import reflect.ReflectionUtil
-import result.ResultCallback
+import com.google.gson.internal.reflect.ReflectionHelper as ReflectionUtil
 import scheduling.ContextScheduler
 import scheduling.MetricsUploader
 import app.dispatch2.DispatchRunnable
 import support.ImageArrivalReader
-import sync.GuardedSection
-import transform.PayloadTransformer
-import transport.TransportContext
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedSection
+import com.google.android.datatransport.Transformer as PayloadTransformer
+import com.google.android.datatransport.runtime.TransportContext
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -97,9 +96,9 @@ class TaskDispatcher(
     val kind: Int
 ) :
     CallbackToFutureAdapter.Resolver<Any?>, ImageReaderProxy.OnImageAvailableListener, OnApplyWindowInsetsListener,
-    OnSuccessListener<Any?>, ItemSelectedListener, GuardedSection, ResultCallback, NavigationItemListener,
+    OnSuccessListener<Any?>, ItemSelectedListener, GuardedSection<Any?>, ActivityResultCallback<Any?>, NavigationItemListener,
     Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>, SuccessContinuation<Any?, Any?>,
-    PayloadTransformer, ObjectConstructor<Any?> {
+    PayloadTransformer<Any?, Any?>, ObjectConstructor<Any?> {
 
     /**
      * Kind 17 goes to the native component proxy; every other kind goes to the remote-config
@@ -107,17 +106,17 @@ class TaskDispatcher(
      */
     override fun handle(provider: Provider<Any?>) {
         when (kind) {
-            17 -> CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, provider)
-            else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, provider)
+            17 -> (target as CrashlyticsNativeComponentDeferredProxy).componentAvailable(provider)
+            else -> (provider.get() as FirebaseRemoteConfigInterop).registerRolloutsStateSubscriber("firebase", target as CrashlyticsRemoteConfigListener)
         }
     }
 
-    override fun onItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val index = HomeActivity.DEFAULT_INDEX
         item.isChecked = true
         val binding = (target as HomeActivity).binding
         // The item is marked checked and the drawer is closed; the method always returns true.
-        binding.drawerLayout.e(false)
+        binding.drawerLayout.closeDrawers()
         return true
     }
 
@@ -136,9 +135,9 @@ class TaskDispatcher(
                 // An image acquired here was not requested and is closed at once; an
                 // IllegalStateException while acquiring is ignored, so this callback never throws.
                 try {
-                    val imageProxy = imageReader.l()
+                    val imageProxy = imageReader.acquireLatestImage()
                     if (imageProxy != null) {
-                        a_2.d()
+                        Threads.checkMainThread()
                         CameraLog.log(
                             "CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $imageProxy"
                         )
@@ -207,8 +206,7 @@ class TaskDispatcher(
             }
             8 -> {
                 val store = o as SqliteEventStore
-                val defaultCode = ClientMetrics.DEFAULT_CODE
-                val builder = MetricsBuilder(3, false)
+                val builder = MetricsBuilder()
                 builder.window = null
                 builder.logSourceMetrics = ArrayList()
                 builder.globalMetrics = null
@@ -224,7 +222,7 @@ class TaskDispatcher(
                             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             arrayOf<String>()
                         ),
-                        MetricsCursorReader(store, 3, map, builder)
+                        MetricsCursorReader(map, builder)
                     ) as ClientMetrics
                     database.setTransactionSuccessful()
                     result
@@ -282,13 +280,13 @@ class TaskDispatcher(
                         val result = ArrayList<Any?>()
                         while (cursor.moveToNext()) {
                             val builder = TransportContext.builder()
-                            builder.A(cursor.getString(1))
-                            builder.C = PriorityMapping.valueOf(cursor.getInt(2))
+                            builder.setBackendName(cursor.getString(1))
+                            builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
                             val extras = cursor.getString(3)
                             // Extras are stored as Base64 text; a null column stays null instead
                             // of becoming an empty array.
-                            builder.B = if (extras == null) null else Base64.decode(extras, 0)
-                            result.add(builder.h())
+                            builder.setExtras(if (extras == null) null else Base64.decode(extras, 0))
+                            result.add(builder.build())
                         }
                         result
                     } finally {
@@ -327,7 +325,6 @@ class TaskDispatcher(
                         "Failed to invoke constructor '" + ReflectionUtil.constructorToString(constructor) + "' with no args", e.cause
                     )
                 } catch (e: IllegalAccessException) {
-                    val recordHelper = ReflectionUtil.recordHelper
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e
@@ -352,11 +349,11 @@ class TaskDispatcher(
     }
 
     @Throws(IOException::class)
-    fun sendRequest(request: o_2): HttpResponse {
+    fun sendRequest(request: HttpRequest): HttpResponse {
         val backend = target as CctBackend
         val requestTag = a_2.E("CctTransportBackend")
         val loggable = Log.isLoggable(requestTag, 4)
-        val url = request.A as URL
+        val url = request.url
         if (loggable) {
             Log.i(requestTag, String.format("Making request to: %s", url))
         }
@@ -375,7 +372,7 @@ class TaskDispatcher(
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
 
-        val apiKey = request.C as String?
+        val apiKey = request.apiKey
         if (apiKey != null) {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -388,7 +385,7 @@ class TaskDispatcher(
             // so this block must end before `responseCode` is read below.
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
-                    backend.dataEncoder.encode(request.B, BufferedWriter(OutputStreamWriter(stream)))
+                    backend.dataEncoder.encode(request.requestBody, BufferedWriter(OutputStreamWriter(stream)))
                 }
             }
         } catch (e: ConnectException) {
@@ -450,17 +447,17 @@ class TaskDispatcher(
         // first; if that fails nothing is inserted and false is returned.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                (contentInfo.A as ImeContentInfo).requestPermission()
+                contentInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (contentInfo.A as ImeContentInfo).getInputContentInfo() as Parcelable?
+            val parcelable = contentInfo.unwrap() as Parcelable?
             bundle2 = if (bundle2 == null) Bundle() else Bundle(bundle2)
             bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
 
-        val imeContentInfo = contentInfo.A as ImeContentInfo
+        val imeContentInfo = contentInfo
         val clipData = ClipData(imeContentInfo.getDescription(), ClipData.Item(imeContentInfo.getContentUri()))
 
         val builder: c_2
@@ -469,12 +466,10 @@ class TaskDispatcher(
         if (sdkInt >= 31) {
             builder = PlatformContentBuilder(clipData, 2)
         } else {
-            val compatBuilder = d_2()
+            val compatBuilder = c_2(clipData, 2)
             builder = compatBuilder
-            compatBuilder.A = clipData
-            compatBuilder.B = 2
         }
-        builder.e(imeContentInfo.getLinkUri())
+        builder.setLinkUri(imeContentInfo.linkUri)
         builder.setExtras(bundle2)
         val content = builder.build()
         // performReceiveContent returns whatever was not consumed, so true means the whole content
@@ -482,23 +477,25 @@ class TaskDispatcher(
         return ViewCompat.performReceiveContent(target as AppCompatEditText, content) == null
     }
 
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         ((target as F0_2<*>).value as Callback).invoke(result)
     }
 
-    override fun apply(o: Any?): Any? = EventGDTLogger.a(target as EventGDTLogger, o as SessionEvent)
+    override fun apply(o: Any?): Any? =
+        JsonDataEncoderBuilder().configureWith(AutoSessionEventEncoder.CONFIG).ignoreNullValues(true).build()
+            .encode(o as Any).toByteArray()
 
     override fun onApplyWindowInsets(view: View, iNPUT: WindowInsetsCompat): WindowInsetsCompat {
         val index = HistoryReportDetailsActivity.defaultIndex
         val binding = (target as HistoryReportDetailsActivity).binding
-        val x1: View = binding.reportCont
+        val x1: View = binding.rootContainer
         // Only the bottom padding follows the insets; the other three sides keep their current
         // values.
         x1.setPadding(
             x1.paddingLeft,
             x1.paddingTop,
             x1.paddingRight,
-            iNPUT.a()
+            iNPUT.systemWindowInsetBottom
         )
         return iNPUT
     }
@@ -508,20 +505,17 @@ class TaskDispatcher(
     }
 
     override fun then(o: Any?): Task<Any?> =
-        ConfigFetchHandler.b(
-            target as ConfigFetchHandler.FetchResponse,
-            o as ConfigContainer
-        )
+        Tasks.forResult(target)
 
     /**
      * Kinds 19 to 22 each forward the finished task to a different handler; any other kind goes to
      * FirebaseRemoteConfig.
      */
     override fun then(task: Task<Any?>): Any? = when (kind) {
-        19 -> SessionReportingCoordinator.b(target as SessionReportingCoordinator, task)
-        20 -> Utils.a(target as CountDownLatch, task)
-        21 -> CrashlyticsWorker.d(target as Runnable, task)
-        22 -> CrashlyticsWorker.e(target as SuccessContinuation<*, *>, task)
-        else -> FirebaseRemoteConfig.e(target as Task<*>, task)
+        19 -> (target as SessionReportingCoordinator).reportSendComplete(task)
+        20 -> { (target as CountDownLatch).countDown(); null }
+        21 -> { (target as Runnable).run(); Tasks.forResult(null) }
+        22 -> (target as SuccessContinuation<Any?, Any?>).thenOnSuccess(task)
+        else -> (target as Task<*>).result
     }
 }

@@ -7,9 +7,9 @@ import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import errors.Failures
 import functions.ContentLambda
-import kotlin.KotlinNothingValueException
+
 import kotlin.jvm.internal.MutablePropertyReference1Impl
-import kotlin.jvm.internal.j
+import kotlin.jvm.internal.ReflectionFactory as j
 
 object CodeHelpers {
 

@@ -30,7 +30,6 @@ import coroutinetasks.CoroutineTask
 import dualprocessing.DualGlSurfaceProcessor
 import dualprocessing.DualSurfaceReleaseCallback
 import fonts.TypefaceRequest
-import futures.FutureUtils
 import glutil.GlChecks
 import helpers.SharedHelpers
 import holders.ValueHolder
@@ -239,11 +238,9 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 // A new session version is taken for each update and handed to the task, and the
                 // task's result is passed on to the callbacks in arg.
                 val sessionVersion = control.nextSessionVersion()
-                FutureUtils.propagateTo(
-                    true,
+                androidx.camera.core.impl.utils.futures.Futures.propagate(
                     androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(SessionUpdateTask(control, sessionVersion)),
-                    arg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?,
-                    SharedHelpers.directExecutor()
+                    arg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 )
             }
             25 -> {

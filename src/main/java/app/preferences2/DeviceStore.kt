@@ -5,6 +5,8 @@ import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import java.util.UUID
 
 class DeviceStore(val prefs: SharedPreferences) {
+    val sharedPreferences: SharedPreferences get() = prefs
+
     init {
         val isFirstTime = prefs.getBoolean("first_time_clear", true)
         // On first run every stored preference is wiped. The clear uses commit, which is

@@ -1,5 +1,6 @@
 package app.storage
 
+import okio.FileHandle
 import okio.FileMetadata
 import okio.FileSystem
 import okio.Path
@@ -44,20 +45,20 @@ class ForwardingFileSystem(
         return delegate.source(file)
     }
 
-    override fun sink(file: Path): okio.Sink {
-        return delegate.sink(file)
+    override fun sink(file: Path, mustCreate: Boolean): okio.Sink {
+        return delegate.sink(file, mustCreate)
     }
 
-    override fun createDirectory(dir: Path) {
-        delegate.createDirectory(dir)
+    override fun createDirectory(dir: Path, mustCreate: Boolean) {
+        delegate.createDirectory(dir, mustCreate)
     }
 
     override fun atomicMove(source: Path, target: Path) {
         delegate.atomicMove(source, target)
     }
 
-    override fun delete(path: Path) {
-        delegate.delete(path)
+    override fun delete(path: Path, mustExist: Boolean) {
+        delegate.delete(path, mustExist)
     }
 
     /**
@@ -74,7 +75,22 @@ class ForwardingFileSystem(
         delegate.close()
     }
 
-    override fun appendingSink(file: Path): Sink {
-      return delegate.appendingSink(file)
+    override fun appendingSink(file: Path, mustExist: Boolean): Sink {
+      return delegate.appendingSink(file, mustExist)
+    }
+
+    override fun canonicalize(path: Path): Path = delegate.canonicalize(path)
+
+    override fun list(dir: Path): List<Path> = delegate.list(dir)
+
+    override fun listOrNull(dir: Path): List<Path>? = delegate.listOrNull(dir)
+
+    override fun openReadOnly(file: Path): FileHandle = delegate.openReadOnly(file)
+
+    override fun openReadWrite(file: Path, mustCreate: Boolean, mustExist: Boolean): FileHandle =
+        delegate.openReadWrite(file, mustCreate, mustExist)
+
+    override fun createSymlink(source: Path, target: Path) {
+        delegate.createSymlink(source, target)
     }
 }

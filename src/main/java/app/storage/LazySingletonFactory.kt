@@ -1,3 +1,5 @@
+@file:OptIn(coil3.annotation.InternalCoilApi::class)
+
 package app.storage
 
 import analytics.Analytics
@@ -6,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.os.StatFs
-import androidx.lifecycle.Y_2
+import androidx.lifecycle.ViewModelStore as Y_2
 import app.json.serializer.JsonArraySerializer
 import app.json.serializer.JsonLiteralSerializer
 import app.json.serializer.JsonNullSerializer
@@ -52,11 +54,8 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
           .coerceIn(10485760L, 262144000L)
       } catch (e: Exception) {
       }
-      val cache = AppDiskCache()
-      // The store is built with the computed size and its result is dropped; only the cache is
-      // returned.
-      LruDiskStore(fileSystem, directory, context, maxSize)
-      cache
+      coil3.disk.DiskCache.Builder().directory(directory).fileSystem(fileSystem)
+        .cleanupCoroutineContext(context).maxSizeBytes(maxSize).build()
     }
     1 -> {
       // Reads the property only for its side effect and returns Unit.
@@ -65,7 +64,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
     }
     2 -> Y_2()
     3 -> InitializerViewModelFactoryBuilder(0).apply {
-      addInitializer(HandlesViewModel::class, PremiumClickAction(11))
+      addInitializer(HandlesViewModel::class, PremiumClickAction(11) as (viewmodel.creation.CreationExtras) -> androidx.lifecycle.ViewModel)
     }.build()
     4 -> JsonPrimitiveSerializer.descriptor
     5 -> JsonNullSerializer.descriptor
@@ -102,7 +101,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
         // Rethrows any failure as ServiceConfigurationError, keeping the cause.
         throw ServiceConfigurationError(e.message, e)
       }
-      coil3.util.h_2.e(iterator.asSequence().toList())
+      iterator.asSequence().toList()
     }
     13 -> {
       val iterator = try {
@@ -110,7 +109,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
       } catch (e: Throwable) {
         throw ServiceConfigurationError(e.message, e)
       }
-      coil3.util.h_2.e(iterator.asSequence().toList())
+      iterator.asSequence().toList()
     }
     14 -> Unit
     15 -> {
@@ -121,10 +120,10 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
     17 -> {
       // Throws IllegalArgumentException if the lifecycle manager has not been set yet.
       val lifecycleManager = requireNotNull(LifecycleManagerImpl.instance)
-      DataStoreProvider.create(lifecycleManager.context, "billing-lib-android3")
+      DataStoreProvider.getDataStore(lifecycleManager.context, "billing-lib-android3")
     }
     18 -> {
-      AnalyticsEvents.Companion
+      AnalyticsEvents
       // Registers both event names before the instance is handed out.
       Analytics.instance.register("SubscriptionPurchased")
       Analytics.instance.register("SubscriptionPurchaseId")

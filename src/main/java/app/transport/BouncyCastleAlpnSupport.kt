@@ -1,29 +1,32 @@
 package app.transport
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 import org.bouncycastle.jsse.BCSSLParameters
 import org.bouncycastle.jsse.BCSSLSocket
 
 class BouncyCastleAlpnSupport : SocketAdapter {
-    override fun a(socket: SSLSocket): Boolean = false
-    override fun b(): Boolean = available
+    override fun matchesSocket(socket: SSLSocket): Boolean = false
+    override fun isSupported(): Boolean = available
     /**
      * An empty negotiated protocol is reported as null.
      */
-    override fun c(socket: SSLSocket): String? =
+    override fun getSelectedProtocol(socket: SSLSocket): String? =
         (socket as BCSSLSocket).applicationProtocol?.takeUnless { it == "" }
 
-    override fun d(
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
-        protocols: List<*>,
+        protocols: List<Protocol>,
     ) {
-        // a() returns false here, so protocols are never applied.
-        if (a(sslSocket)) {
+        // matchesSocket() returns false here, so protocols are never applied.
+        if (matchesSocket(sslSocket)) {
             val bcSocket = sslSocket as BCSSLSocket
             val parameters: BCSSLParameters = bcSocket.parameters
-            parameters.setApplicationProtocols(j1.a_2.a(protocols).toTypedArray())
+            parameters.setApplicationProtocols(Platform.alpnProtocolNames(protocols).toTypedArray())
             bcSocket.parameters = parameters
         }
     }
@@ -33,7 +36,7 @@ class BouncyCastleAlpnSupport : SocketAdapter {
         val available: Boolean = try {
             // initialize=false probes for the provider without running its static initialisers.
             // The check runs once, when the companion is loaded.
-            Class.forName("org.bouncycastle.jsse.provider.BouncyCastleJsseProvider", false, AbstractPrimitiveDecoder::class.java.classLoader)
+            Class.forName("org.bouncycastle.jsse.provider.BouncyCastleJsseProvider", false, BouncyCastleAlpnSupport::class.java.classLoader)
             true
         } catch (e: ClassNotFoundException) {
             false

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.recyclerview.widget.RecyclerView
+import base.BaseViewHolder as ItemViewHolder
 import kotlin.properties.Delegates
 
 abstract class ItemListAdapter : RecyclerView.Adapter<ItemViewHolder>() {
@@ -11,7 +12,7 @@ abstract class ItemListAdapter : RecyclerView.Adapter<ItemViewHolder>() {
         notifyDataSetChanged()
     }
 
-    var clickListener: (Any?, Any?) -> Any? = ContextFoldFunction(0)
+    var clickListener: (Any?, Any?) -> Any? = { _, _ -> Unit }
 
     override fun getItemCount(): Int = collection.size
 

@@ -68,6 +68,8 @@ import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
 import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import com.melralor.sensorsound.core.domain.sensor.Sensor
+import com.fenvinia.sensor.ui.screen.settings.SettingsViewModel
+import dose.level
 
 import java.io.Closeable
 import java.text.SimpleDateFormat
@@ -112,7 +114,7 @@ fun hasRequestBody(method: String): Boolean = method != "GET" && method != "HEAD
 public operator fun Set<NavEntry>.plus(element: NavEntry): LinkedHashSet<NavEntry> {
     // The set is sized for one extra entry before copying, which avoids a rehash. Insertion order
     // is kept, with the element last, and a duplicate element is not added twice.
-    val result = LinkedHashSet<NavEntry>(kotlin.collections.a_2.Q(size + 1))
+    val result = LinkedHashSet<NavEntry>(mapCapacity(size + 1))
     result.addAll(this)
     result.add(element)
     return result
@@ -175,7 +177,7 @@ fun addIsoFormat(builder: FormatBuilder) {
 public fun <T> singletonSet(element: T): Set<T> = Collections.singleton(element)
 
 public fun AdvertViewerImpl2.subscribeToFlow(onInterstitialDone: () -> Unit) {
-    interstitialController.subscribe(
+    interstitialController.showAd(
         null,
         null,
         AdResultAction(1, onInterstitialDone)
@@ -253,11 +255,11 @@ fun doseBuckets(doses: ArrayList<DoseSample>, criteria: ZenbeTixCriteria): Array
     val dArr: Array<DoseThreshold>
     when (criteria) {
         ZenbeTixCriteria.OSHA -> {
-            dArr = DoseThreshold.OSHA_LEVELS
+            dArr = zenbetix.DoseMaxExposure.oshaLimits
         }
 
         ZenbeTixCriteria.NIOSH -> {
-            dArr = DoseThreshold.NIOSH_LEVELS
+            dArr = zenbetix.DoseMaxExposure.nioshLimits
         }
     }
     // Thresholds come in pairs: the first bucket opens at the first level and the next level marks
@@ -677,7 +679,7 @@ val r_2.scrollPosition: Float
     get() = if (k().e == Orientation.Horizontal) Float.fromBits((o() shr 32).toInt()) else Float.fromBits((o() and 0xffffffffL).toInt())
 
 fun DestinationGraph.findLast(): Destination {
-    val iterator = kotlin.sequences.a_2.y0(this, PremiumClickAction(7)).iterator()
+    val iterator = generateSequence<Any>(this) { PremiumClickAction(7)(it) }.iterator()
     if (!iterator.hasNext()) {
         throw NoSuchElementException("Sequence is empty.")
     }

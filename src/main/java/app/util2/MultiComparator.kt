@@ -23,8 +23,7 @@ import report.Raport
 import android.hardware.Camera
 import android.view.View
 
-import androidx.core.view.Q_2
-import androidx.core.view.a0_2
+import androidx.core.view.ViewCompat
 
 // Compares elements in the way selected by kind.
 class MultiComparator(val kind: Int) : Comparator<Any> {
@@ -43,9 +42,8 @@ class MultiComparator(val kind: Int) : Comparator<Any> {
             3 -> {
                 val view1 = e1 as View
                 val view2 = e2 as View
-                a0_2.a
-                val z1 = Q_2.g(view1)
-                val z2 = Q_2.g(view2)
+                val z1 = ViewCompat.getZ(view1)
+                val z2 = ViewCompat.getZ(view2)
                 // Higher z values sort first.
                 when {
                     z1 > z2 -> -1

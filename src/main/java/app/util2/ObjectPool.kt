@@ -31,7 +31,7 @@ class ObjectPool {
         return null
     }
 
-    fun release(instance: AdvertViewer) {
+    fun release(instance: Any) {
         var temp = size
         // When the pool is full the instance is dropped, not stored.
         if (temp < items.size) {

@@ -7,8 +7,8 @@ import com.fenvinia.sensor.ui.screen.history.HistoryFragment
 import com.fenvinia.sensor.ui.screen.history.HistoryFragmentAction
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import dialogs.DeferredAction
-import tabs.Tab
-import tabs.TabListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 /**
  * A [TabListener] that reacts to tab selection depending on [kind]:
@@ -46,5 +46,11 @@ class TabSelectedListener(val target: Any, val kind: Int) : TabListener {
             0 -> (target as AllUsersFragment).binding.usersPager.setCurrentItem(tab.position)
             else -> (target as ViewPager).setCurrentItem(tab.position)
         }
+    }
+
+    override fun onTabUnselected(tab: Tab) {
+    }
+
+    override fun onTabReselected(tab: Tab) {
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 class InitializerViewModelFactory internal constructor(private vararg val initializers: Initializer) :
     ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val kClass = modelClass.kotlin
         
         // Takes the first initializer whose class matches exactly; a subclass or superclass of the

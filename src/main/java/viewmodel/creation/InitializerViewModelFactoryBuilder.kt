@@ -15,6 +15,7 @@ class InitializerViewModelFactoryBuilder(initialCapacity: Int) {
      * Holds both Initializer entries keyed by KClass and providers keyed by Class, so the two
      * kinds never collide on the same key.
      */
+    @JvmField
     val initializers: LinkedHashMap<Any, Any> = when (initialCapacity) {
         // Presized for eleven entries.
         1 -> LinkedHashMap((11 / 0.75f + 1.0f).toInt())

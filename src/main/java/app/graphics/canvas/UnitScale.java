@@ -4,5 +4,5 @@ public abstract class UnitScale {
     /**
      * Shared scale with both factors at 1.0f.
      */
-    public static final D0.d_2 unitScale = new D0.d_2(1.0f, 1.0f);
+    public static final androidx.compose.ui.unit.Density unitScale = androidx.compose.ui.unit.DensityKt.Density(1.0f, 1.0f);
 }

@@ -1,5 +1,8 @@
+@file:OptIn(SealedSerializationApi::class)
+
 package app.json.serializer
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind

@@ -15,7 +15,7 @@ import com.fenvinia.sensor.ui.screen.history.HistoryViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import include.ViewBindingListener;
+import listener.ViewBindingListener;
 
 /**
  * Base for the history screen binding; holds the views found by id and the view model the subclass

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import callback.ClickCallback;
 import callback.ClickCallbackListener;
 import app.filters.FilterItem;
-import progress.ProgressLayoutBinding;
+import listener.ViewBindingListener;
 import app.res.IdRes;
 import app.res.StringResources;
 import text.TextProvider;
@@ -95,7 +95,7 @@ public final class HistoryBinding extends AbstractHistoryBinding implements Clic
                 (MaterialButton) bindings[28], (ComposeView) bindings[25], (ComposeView) bindings[24],
                 (MaterialButton) bindings[3], (AppCompatSpinner) bindings[16], (LinearLayout) bindings[1],
                 (RecyclerView) bindings[9],
-                bindings[15] != null ? ProgressLayoutBinding.bind((View) bindings[15]) : null,
+                bindings[15] != null ? ViewBindingListener.bind((View) bindings[15]) : null,
                 (RecyclerView) bindings[22], (SwipeRefreshLayout) bindings[6], (MaterialButton) bindings[2],
                 (TabLayout) bindings[18]);
         // Tags are cleared once the views are captured so the binding tag lookup does not see them

@@ -33,6 +33,18 @@ public final class ImageBinding extends AbstractImageBinding {
         super(root, container, imageView);
     }
 
+    public ImageBinding(@NonNull final View root) {
+        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
+    }
+
+    private ImageBinding(final View root, final Object[] bindings) {
+        this(root, (ConstraintLayout) bindings[0], (AppCompatImageView) bindings[1]);
+        container.setTag(null);
+        // The binding is kept on the root view, so code holding only the view can find it.
+        setRootTag(root);
+        requestRebind();
+    }
+
 
     @Override
     public void invalidateAll() {

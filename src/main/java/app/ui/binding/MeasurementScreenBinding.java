@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
-import app.dispatch.DelegatingWrapper;
+import androidx.databinding.InverseBindingListener;
 import app.res.IdRes;
 import callback.ClickCallback;
 import callback.ClickCallbackListener;
@@ -68,12 +68,14 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
     public final ClickCallback startListener;
     public final MultiTypeAdapter rootCallback =
             new MultiTypeAdapter(this, 10);
-    public final DelegatingWrapper textCallback = new DelegatingWrapper(this, 15);
+    public final InverseBindingListener textCallback = () -> {
+        if (viewModel != null) viewModel.currentLevelText.postValue(String.valueOf(currentLevelTv.getText()));
+    };
     public long dirtyFlags = -1L;
 
     public MeasurementScreenBinding(View root) {
         // 25 is the size of the views array, so every slot used below must be from 0 to 24.
-        this(root, ViewDataBinding.i(root, 25, VIEW_INDICES));
+        this(root, mapBindings(null, root, 25, null, VIEW_INDICES));
     }
 
     private MeasurementScreenBinding(View root, Object[] views) {
@@ -98,7 +100,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
         this.measureFab.setTag(null);
         // Listeners are created after o(root) and before the first refresh. d() reads them when
         // bit 256 is set, so they must exist before l() runs.
-        o(root);
+        setRootTag(root);
         this.pauseListener = new ClickCallback(this, 2);
         this.resetListener = new ClickCallback(this, 5);
         this.stopListener = new ClickCallback(this, 1);
@@ -110,7 +112,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
             // model.
             this.dirtyFlags = 256L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
@@ -157,7 +159,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long state;
         synchronized (this) {
             state = this.dirtyFlags;
@@ -173,35 +175,35 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
             String criteriaLabel = null;
             int buttonsVisibility = 0;
             if ((state & 385L) != 0L) {
-                I_2 currentLevelData = null;
+                LiveData currentLevelData = null;
                 if (updatedViewModel != null) {
                     currentLevelData = updatedViewModel.currentLevelText;
                 }
                 // p() registers the observable in slot 0 so that later changes reach j() with
                 // localFieldId 0. It is called even when the value is null, which replaces any
                 // earlier observation.
-                p(0, currentLevelData);
+                updateLiveDataRegistration(0, currentLevelData);
                 if (currentLevelData != null) {
-                    currentLevelLabel = (String) currentLevelData.d();
+                    currentLevelLabel = (String) currentLevelData.getValue();
                 }
             }
             if ((state & 386L) != 0L) {
-                I_2 rangeData = null;
+                LiveData rangeData = null;
                 if (updatedViewModel != null) {
-                    rangeData = updatedViewModel.rangeText;
+                    rangeData = updatedViewModel.commentText;
                 }
-                p(1, rangeData);
+                updateLiveDataRegistration(1, rangeData);
                 if (rangeData != null) {
-                    rangeLabel = (String) rangeData.d();
+                    rangeLabel = (String) rangeData.getValue();
                 }
             }
             if ((state & 388L) != 0L) {
-                I_2 isListening = null;
+                LiveData isListening = null;
                 if (updatedViewModel != null) {
                     isListening = updatedViewModel.listeningState;
                 }
-                p(2, isListening);
-                final Boolean isListeningValue = (isListening != null) ? (Boolean) isListening.d() : null;
+                updateLiveDataRegistration(2, isListening);
+                final Boolean isListeningValue = (isListening != null) ? (Boolean) isListening.getValue() : null;
                 // A null or absent value unboxes to false, so the content layout is hidden (8 =
                 // GONE) until listening is reported true.
                 final boolean listening = ViewDataBinding.safeUnbox(isListeningValue);
@@ -211,42 +213,42 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 chartVisibility = (listening ? 0 : 8);
             }
             if ((state & 392L) != 0L) {
-                I_2 shiftData = null;
+                LiveData shiftData = null;
                 if (updatedViewModel != null) {
                     shiftData = updatedViewModel.shiftText;
                 }
-                p(3, shiftData);
+                updateLiveDataRegistration(3, shiftData);
                 if (shiftData != null) {
-                    shiftLabel = (String) shiftData.d();
+                    shiftLabel = (String) shiftData.getValue();
                 }
             }
             if ((state & 400L) != 0L) {
-                I_2 rangeLabelData = null;
+                LiveData rangeLabelData = null;
                 if (updatedViewModel != null) {
                     rangeLabelData = updatedViewModel.rangeCaptionText;
                 }
-                p(4, rangeLabelData);
+                updateLiveDataRegistration(4, rangeLabelData);
                 if (rangeLabelData != null) {
-                    rangeCaption = (String) rangeLabelData.d();
+                    rangeCaption = (String) rangeLabelData.getValue();
                 }
             }
             if ((state & 416L) != 0L) {
-                I_2 criteriaData = null;
+                LiveData criteriaData = null;
                 if (updatedViewModel != null) {
                     criteriaData = updatedViewModel.criteriaText;
                 }
-                p(5, criteriaData);
+                updateLiveDataRegistration(5, criteriaData);
                 if (criteriaData != null) {
-                    criteriaLabel = (String) criteriaData.d();
+                    criteriaLabel = (String) criteriaData.getValue();
                 }
             }
             if ((state & 448L) != 0L) {
-                I_2 modeData = null;
+                LiveData modeData = null;
                 if (updatedViewModel != null) {
                     modeData = updatedViewModel.measurementMode;
                 }
-                p(6, modeData);
-                final MeasurementMode measurementMode = (modeData != null) ? (MeasurementMode) modeData.d() : null;
+                updateLiveDataRegistration(6, modeData);
+                final MeasurementMode measurementMode = (modeData != null) ? (MeasurementMode) modeData.getValue() : null;
                 // REGULAR hides the mode buttons. Any other mode, and also null, shows them (0 =
                 // VISIBLE).
                 final boolean inMeasurementById = measurementMode == MeasurementMode.REGULAR;
@@ -256,16 +258,16 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 buttonsVisibility = (inMeasurementById ? 8 : 0);
             }
             if ((state & 386L) != 0L) {
-                android.support.v4.media.session.a_2.l0(this.rangeInput, rangeLabel);
+                TextBindings.setText(this.rangeInput, rangeLabel);
             }
             // Runs only on the first pass after construction, because 256 is set only in the
             // constructor.
             if ((state & 256L) != 0L) {
-                android.support.v4.media.session.a_2.n0(this.rangeInput, this.rootCallback);
+                TextBindings.setTextWatcher(this.rangeInput, this.rootCallback);
                 this.modeLayout.setOnClickListener(this.shiftListener);
                 this.pauseButton.setOnClickListener(this.pauseListener);
                 this.startButton.setOnClickListener(this.startListener);
-                android.support.v4.media.session.a_2.n0(this.currentLevelTv, this.textCallback);
+                TextBindings.setTextWatcher(this.currentLevelTv, this.textCallback);
                 this.actionButton.setOnClickListener(this.resetListener);
                 this.measureFab.setOnClickListener(this.stopListener);
             }
@@ -273,35 +275,58 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 this.modeLayout.setVisibility(buttonsVisibility);
             }
             if ((state & 392L) != 0L) {
-                android.support.v4.media.session.a_2.l0(this.shiftTv, shiftLabel);
+                TextBindings.setText(this.shiftTv, shiftLabel);
             }
             if ((state & 400L) != 0L) {
-                android.support.v4.media.session.a_2.l0(this.rangeCaptionTv, rangeCaption);
+                TextBindings.setText(this.rangeCaptionTv, rangeCaption);
             }
             if ((state & 388L) != 0L) {
                 this.contentLayout.setVisibility(chartVisibility);
             }
             if ((state & 416L) != 0L) {
-                android.support.v4.media.session.a_2.l0(this.startButton, criteriaLabel);
+                TextBindings.setText(this.startButton, criteriaLabel);
             }
             if ((state & 385L) != 0L) {
-                android.support.v4.media.session.a_2.l0(this.currentLevelTv, currentLevelLabel);
+                TextBindings.setText(this.currentLevelTv, currentLevelLabel);
             }
         }
     }
 
+    public final void setViewModel(MeasurementViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 128L;
+        }
+        requestRebind();
+    }
+
     @Override
-    public final boolean g() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 256L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (!(variable instanceof MeasurementViewModel)) return false;
+        setViewModel((MeasurementViewModel) variable);
+        return true;
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean j(int localFieldId, final Object object, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, final Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 1;
@@ -311,7 +336,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 1: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 2;
@@ -321,7 +346,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 2: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4;
@@ -331,7 +356,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 3: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 8;
@@ -341,7 +366,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 4: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 16;
@@ -351,7 +376,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 5: {
-                final I_2 subject = (I_2) object;
+                final LiveData subject = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 32;
@@ -361,7 +386,7 @@ public final class MeasurementScreenBinding extends MeasurementScreenBindingBase
                 break;
             }
             case 6: {
-                final I_2 subject2 = (I_2) object;
+                final LiveData subject2 = (LiveData) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 64L;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.k_2;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementViewModel;
@@ -16,7 +16,7 @@ import com.fenvinia.sensor.ui.widgets.SoundChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public abstract class MeasurementScreenBindingBase extends k_2 {
+public abstract class MeasurementScreenBindingBase extends ViewDataBinding {
 	public final RecyclerView resultsList;
 	public final AppCompatEditText searchInput;
 	public final CircularProgressView loadingIndicator;
@@ -31,6 +31,14 @@ public abstract class MeasurementScreenBindingBase extends k_2 {
 	public final ImageButton backButton;
 	public final SoundChart chart;
 	public final FloatingActionButton fab;
+	// The same views under the names the measurement screen's binding uses.
+	public final AppCompatEditText rangeInput;
+	public final ConstraintLayout modeLayout;
+	public final TextView shiftTv;
+	public final TextView rangeCaptionTv;
+	public final TextView currentLevelTv;
+	public final MaterialButton actionButton;
+	public final FloatingActionButton measureFab;
 	/**
 	 * May be null; bindings should treat every value read through it as possibly absent.
 	 */
@@ -58,5 +66,12 @@ public abstract class MeasurementScreenBindingBase extends k_2 {
 		this.backButton = backButton;
 		this.chart = chart;
 		this.fab = fab;
+		this.rangeInput = searchInput;
+		this.modeLayout = rootLayout;
+		this.shiftTv = emptyText;
+		this.rangeCaptionTv = titleText;
+		this.currentLevelTv = subtitleText;
+		this.actionButton = cancelButton;
+		this.measureFab = fab;
 	}
 }

@@ -22,6 +22,6 @@ class AdapterItemClickListener(val fragment: RecommendationFragment) : (View, Ap
 
         AnalyticsEvents.tracker.logEvent("OpenRecommendedApp", mapOf(Pair("AppLink", appLink)))
 
-        startActivityFromFragment(fragment, intent)
+        fragment.startActivityFromFragment(intent)
     }
 }

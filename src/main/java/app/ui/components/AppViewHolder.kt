@@ -16,12 +16,12 @@ import com.quanoria.android.apps.recommendation.lib.android.more.AppInfo
 
 class AppViewHolder(view: View) : BaseViewHolder(view) {
     val imageView: ImageView =
-        view.findViewById(RecommendationIds.image)
-    val nameView: TextView = view.findViewById(RecommendationIds.name)
+        view.findViewById(RecommendationIds.image)!!
+    val nameView: TextView = view.findViewById(RecommendationIds.name)!!
     val descriptionView: TextView =
-        view.findViewById(RecommendationIds.description)
-    val openButton: Button = view.findViewById(RecommendationIds.openButton)
-    val ratingView: TextView = view.findViewById(RecommendationIds.rating)
+        view.findViewById(RecommendationIds.description)!!
+    val openButton: Button = view.findViewById(RecommendationIds.openButton)!!
+    val ratingView: TextView = view.findViewById(RecommendationIds.rating)!!
 
     @Suppress("UNCHECKED_CAST")
     override fun bind(item: Any?) {
@@ -33,8 +33,8 @@ class AppViewHolder(view: View) : BaseViewHolder(view) {
         val ratingText: String =
             rating?.toString() ?: itemView.context.getString(RecommendationStrings.mNew)
         ratingView.text = ratingText
-        // iconPath is expected without a scheme; https is always prefixed.
-        val url = "https://${appInfo.iconPath}"
+        // imageUrl is expected without a scheme; https is always prefixed.
+        val url = "https://${appInfo.imageUrl}"
         imageView.load(url) {
             // Sizing from the view means the request waits until the ImageView has been measured.
             // The false argument keeps padding from being subtracted.

@@ -43,7 +43,6 @@ import com.quanoria.android.apps.ads.lib.android.base.AdManager
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.data.BannerMode
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
-import com.quanoria.android.apps.ads.lib.android.rewarded.ValueEvent
 import com.quanoria.android.apps.billing.lib.android.model.data.MFeature
 import com.quanoria.android.apps.billing.lib.android.ui.feature.SavedStateFeatureViewModel
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingViewModelImpl
@@ -274,8 +273,8 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
         23 -> {
             if (p as Boolean) {
                 val sheet = receiver as FeedbackSheet
-                // The event is sent only when p is true. False does nothing.
-                sheet.viewModel.events.send(ValueEvent(5))
+                // The result is stored only when p is true. False does nothing.
+                sheet.handleResult(true)
                 // A dismiss failure, for example after state has been saved, is swallowed so that
                 // the event sent just before still counts.
                 runCatching { sheet.dismiss() }

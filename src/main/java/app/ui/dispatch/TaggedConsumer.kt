@@ -1,19 +1,22 @@
 package app.ui.dispatch
 
-import ads.banner.BannerAdManager
-import androidx.concurrent.futures.j
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl as BannerAdManager
+import com.quanoria.android.apps.ads.lib.android.main.refresh
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.capture.OutputSink
 import app.capture.RotationUpdate
 import app.dispatch.TaggedDispatcher
-import app.dispatch2.AppHost
-import app.dispatch2.SurfaceResult
+import androidx.camera.core.SurfaceRequest.TransformationInfo as AppHost
+import androidx.camera.core.SurfaceRequest.Result as SurfaceResult
 import app.logging.Logger
 import app.rotation.Rotations
 import app.surface.ReleaseCallback
 import app.transform.RotationKey
-import app.util.Consumer
-import kotlinx.coroutines.channels.l_2
-import kotlinx.coroutines.channels.m_2
+import androidx.core.util.Consumer
+import androidx.camera.core.impl.utils.Threads
+import app.transform.degrees
+import app.transform.mirrored
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * One consumer for several unrelated callbacks. kind selects the branch, and target must be the
@@ -28,7 +31,7 @@ class TaggedConsumer(
         when (kind) {
             0 -> {
                 target as TaggedDispatcher
-                android.support.v4.media.session.a_2.d()
+                Threads.checkMainThread()
             }
             1 -> {
                 val state = value as AppHost
@@ -41,7 +44,7 @@ class TaggedConsumer(
                     val nextTime = Rotations.normalize(posDelay)
                     val task = value as OutputSink
                     // One update is sent per pending entry, always with -1 as the last argument.
-                    android.support.v4.media.session.a_2.b0(RotationUpdate(task, nextTime, -1))
+                    Threads.runOnMain(RotationUpdate(task, nextTime, -1))
                 }
             }
             2 -> {
@@ -50,11 +53,11 @@ class TaggedConsumer(
             }
             3 -> {
                 val state = value as SurfaceResult?
-                (target as j).a(state)
+                (target as CallbackToFutureAdapter.Completer<Any?>).set(state)
             }
             4 -> {
-                val listener = value as androidx.window.layout.h_2?
-                (target as m_2 as l_2).i(listener)
+                val listener = value as androidx.window.layout.WindowLayoutInfo?
+                (target as ProducerScope<Any?>).trySend(listener)
             }
             else -> {
                 (target as BannerAdManager).refresh()

@@ -1,7 +1,7 @@
 package ui.pooling
 
 import android.view.View
-import androidx.compose.ui.platform.N0_2
+import androidx.customview.poolingcontainer.PoolingContainerListener as N0_2
 import androidx.core.view.allViews
 
 val poolingContainerListenerHolderTag: Int = R.id.pooling_container_listener_holder_tag
@@ -17,7 +17,7 @@ fun View.disposeSubtree() {
             view.getPoolingContainerTag()
         for (i in listenerHolder.listeners.lastIndex downTo 0) {
             val listener = listenerHolder.listeners[i] as N0_2
-            listener.a.c()
+            listener.onRelease()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.text
 
 import app.math.Interpolation
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter as ScaleConverter
 
 /**
  * Converts between sp and dp by interpolating between two paired lookup tables.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.compose.ui.graphics.c_2;
-import androidx.compose.ui.graphics.o_2;
+import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
+import androidx.compose.ui.graphics.Canvas;
 
 /**
  * A ViewGroup used only to draw views onto a given canvas. It measures to 0x0, lays out nothing,
@@ -41,10 +41,10 @@ public abstract class DrawingViewGroup extends ViewGroup {
     public int getChildCount() { return 0; }
 
     /**
-     * Converts the given canvas with c_2.a and calls ViewGroup.drawChild, so callers can draw a
+     * Converts the given canvas to its native canvas and calls ViewGroup.drawChild, so callers can draw a
      * view that is not attached as a child here.
      */
-    public final void drawChildOnCanvas(o_2 canvas, View view, long drawingTime) {
-        super.drawChild(c_2.a(canvas), view, drawingTime);
+    public final void drawChildOnCanvas(Canvas canvas, View view, long drawingTime) {
+        super.drawChild(AndroidCanvas_androidKt.getNativeCanvas(canvas), view, drawingTime);
     }
 }

@@ -20,8 +20,6 @@ import app.ui.binding.UserDetailsBinding;
 import app.ui.binding.UsersBinding;
 import app.ui.binding.UsersTabsBinding;
 
-import include.ViewBindingListener;
-
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -106,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       // A listed layout whose view has no tag throws, rather than returning null.
@@ -147,23 +146,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTALLUSERS: {
           if("layout/fragment_all_users_0".equals(tag)) {
-            // The casts below assume each array slot holds that view type. Any other type throws
-            // ClassCastException.
-            Object[] bindings = ViewDataBinding.i(view, 3, UsersTabsBinding.BINDING_IDS);
-            TabLayout tabLayout = (TabLayout) bindings[1];
-            ViewPager pager = (ViewPager) bindings[2];
-            UsersTabsBinding binding = new UsersTabsBinding(view, tabLayout, pager);
-            binding.dirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            // mark all bindings dirty and schedule a rebind
-            synchronized (binding) {
-              // The value set under the binding's lock is the one in place when requestRebind
-              // runs. It is 1L here and 8L for the two layouts with an included layout.
-              binding.dirtyFlags = 1L;
-            }
-            binding.requestRebind();
-            return binding;
+            return new UsersTabsBinding(view);
           }
           throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for fragment_all_users is invalid. Received: "));
         }
@@ -181,21 +164,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTIMAGEBOTTOMSHEET: {
           if("layout/fragment_image_bottom_sheet_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.i(view, 2, ImageBinding.BINDING_IDS);
-            ConstraintLayout layout = (ConstraintLayout) bindings[0];
-            AppCompatImageView imageView = (AppCompatImageView) bindings[1];
-            ImageBinding binding = new ImageBinding(view, layout, imageView);
-            binding.dirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            // Storing the binding under the keyed tag ViewIds.dataBinding lets code holding only
-            // the view retrieve it with getTag(ViewIds.dataBinding).
-            view.setTag(ViewIds.dataBinding, binding);
-            // mark all bindings dirty and schedule a rebind
-            synchronized (binding) {
-              binding.dirtyFlags = 1L;
-            }
-            binding.requestRebind();
-            return binding;
+            return new ImageBinding(view);
           }
           throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for fragment_image_bottom_sheet is invalid. Received: "));
         }
@@ -213,27 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTUSERDETAILS: {
           if("layout/fragment_user_details_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.i(view, 7, UserDetailsBinding.BINDING_IDS);
-            // The constructor order differs from the slot order. The list comes from slot 6 and
-            // the included layout from slot 3.
-            RecyclerView recyclerView = (RecyclerView) bindings[6];
-            TextView textView = (TextView) bindings[1];
-            MaterialButton button = (MaterialButton) bindings[2];
-            // the included layout is bound only when present
-            Object included = bindings[3];
-            ViewBindingListener include = included != null ? ViewBindingListener.bind((View) included) : null;
-            UserDetailsBinding binding = new UserDetailsBinding(view, recyclerView, textView, button, include);
-            binding.dirtyFlags = -1L;
-            binding.headerView.setTag(null);
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.contentView.setTag(null);
-            binding.setRootTag(view);
-            // mark all bindings dirty and schedule a rebind
-            synchronized (binding) {
-              binding.dirtyFlags = 8L;
-            }
-            binding.requestRebind();
-            return binding;
+            return new UserDetailsBinding(view);
           }
           throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for fragment_user_details is invalid. Received: "));
         }
@@ -245,27 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_USERDEVICEFRAGMENT: {
           if("layout/user_device_fragment_0".equals(tag)) {
-            // This layout has eight slots. Slots 4 and 6 are not read here.
-            Object[] bindings = ViewDataBinding.i(view, 8, DeviceDetailBindingImpl.BINDING_IDS);
-            TextView firstText = (TextView) bindings[2];
-            TextView secondText = (TextView) bindings[1];
-            // the included layout is bound only when present
-            Object included = bindings[3];
-            ViewBindingListener include = included != null ? ViewBindingListener.bind((View) included) : null;
-            RecyclerView recyclerView = (RecyclerView) bindings[7];
-            ImageView imageView = (ImageView) bindings[5];
-            DeviceDetailBindingImpl binding = new DeviceDetailBindingImpl(view, firstText, secondText, include, recyclerView, imageView);
-            binding.dirtyFlags = -1L;
-            binding.headerView.setTag(null);
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.contentView.setTag(null);
-            binding.setRootTag(view);
-            // mark all bindings dirty and schedule a rebind
-            synchronized (binding) {
-              binding.dirtyFlags = 8L;
-            }
-            binding.requestRebind();
-            return binding;
+            return new DeviceDetailBindingImpl(view);
           }
           throw new IllegalArgumentException(CodeHelpers.concatObject(tag, "The tag for user_device_fragment is invalid. Received: "));
         }
@@ -276,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before views[0] is read, which would otherwise throw.
     if(views.length == 0) {
       return null;
@@ -290,6 +219,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    // Bindings are found by layout id only, so no tag maps back to a layout here.
+    return 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
     return null;
   }
 }

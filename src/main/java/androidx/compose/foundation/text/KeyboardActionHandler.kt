@@ -1,9 +1,10 @@
 package androidx.compose.foundation.text
 
-import androidx.compose.ui.focus.h_2
-import androidx.compose.ui.focus.k_2
-import androidx.compose.ui.platform.K0_2
-import androidx.compose.ui.platform.g0_2
+import androidx.compose.foundation.text.KeyboardActions as u_2
+import androidx.compose.ui.focus.FocusManager as h_2
+import androidx.compose.ui.focus.FocusManager as k_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as K0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as g0_2
 
 class KeyboardActionHandler(
     val softwareKeyboardController: K0_2?

@@ -3,7 +3,7 @@ package com.fenvinia.sensor.ui
 import android.app.Application
 import android.content.Context
 
-import androidx.fragment.app.K_2
+import androidx.fragment.app.FragmentActivity as K_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.multidex.MultiDex
 
@@ -80,7 +80,7 @@ class AndroidApplication : Application(), DefaultLifecycleObserver, SuspendFragm
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
 
         accountsRepository = component.sensorDataProvider.get() as AccountsRepository
 
@@ -132,19 +132,19 @@ class AndroidApplication : Application(), DefaultLifecycleObserver, SuspendFragm
         // state.
         require(AdvertHelper.adManager == null) { "Ads already configured" }
         Analytics.trackingLib.registerUserProperties("IsConsentGiven", "IsPrivacyRequired")
-        AdvertHelper.settings = AdvertSettings(mode, advertConfig)
+        AdvertHelper.adConfig = AdvertSettings(mode, advertConfig)
         // The request configuration is handed to MobileAds before AdvertManager is created, so the
         // manager starts with it.
         val requestConfiguration = RequestConfiguration.Builder()
         // Test devices are registered only in test mode
-        if (AdvertHelper.requireSettings().isTestMode()) {
-            requestConfiguration.setTestDeviceIds(AdvertHelper.requireSettings().config.testDeviceIds)
+        if (AdvertHelper.requireConfig().isTestMode()) {
+            requestConfiguration.setTestDeviceIds(AdvertHelper.requireConfig().config.testDeviceIds)
         }
         MobileAds.setRequestConfiguration(requestConfiguration.build())
         AdvertHelper.adManager = AdvertManager()
         // Read from the settings after they are stored, so the property follows the mode chosen
         // above.
-        val showingAds = AdvertHelper.requireSettings().isShowingAds()
+        val showingAds = AdvertHelper.requireConfig().isShowingAds()
         Analytics.trackingLib.setUserProperty(showingAds, "ShowingAds")
 
         // SupervisorJob keeps this scope alive if registerDevice fails; the call runs on the IO

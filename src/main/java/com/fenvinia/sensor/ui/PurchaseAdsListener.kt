@@ -23,10 +23,10 @@ class PurchaseAdsListener : PurchaseStateListener {
                 AdvertViewer.Mode.NoAds
             // The mode is written before billingStateChange and the blocker update, so both see
             // the new mode.
-            AdvertHelper.requireSettings().mode = mode
+            AdvertHelper.requireConfig().mode = mode
             adManager.billingStateChange()
             BlockerHolder.instance.update()
-            val showingAds = AdvertHelper.requireSettings().isShowingAds()
+            val showingAds = AdvertHelper.requireConfig().isShowingAds()
             Analytics.trackingLib.setUserProperty(showingAds, "ShowingAds")
         } catch (e: Exception) {
         }

@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.IntSize
 import chart.ChartEntry
-import chartmodel.TextDisplay
-import display.ChartDisplay
+import chart.ChartTextPosition as TextDisplay
+import formatting.DisplayFormatter as ChartDisplay
 import util.DateUtils
 import java.text.DateFormat
 import java.util.Date

@@ -9,7 +9,7 @@ import formatting.DisplayFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import u7.c_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ public final class ChartContentLambda implements Function2 {
     public final Long selected;
     public final Modifier modifier;
     public final long timestamp;
-    public final c_2 onSelect;
+    public final Function1 onSelect;
     public final int changed;
 
     public ChartContentLambda(DisplayFormatter formatter, List points, Long selected, Modifier modifier, long timestamp,
-            c_2 onSelect, int changed, int variant) {
+            Function1 onSelect, int changed, int variant) {
         this.variant = variant;
         this.formatter = formatter;
         this.points = points;
@@ -51,7 +51,7 @@ public final class ChartContentLambda implements Function2 {
                     // rather than skip on unchanged arguments.
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     long time = timestamp;
-                    c_2 callback = onSelect;
+                    Function1 callback = onSelect;
                     ChartComposables.ChartContent(formatter, points, selected, modifier, time, callback, composer,
                             updatedFlags);
                     return Unit.INSTANCE;
@@ -61,7 +61,7 @@ public final class ChartContentLambda implements Function2 {
                     Composer composer = (Composer) o;
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     long time = timestamp;
-                    c_2 callback = onSelect;
+                    Function1 callback = onSelect;
                     ChartComposables.ChartContent(formatter, points, selected, modifier, time, callback, composer,
                             updatedFlags);
                     return Unit.INSTANCE;
@@ -71,7 +71,7 @@ public final class ChartContentLambda implements Function2 {
                     Composer composer = (Composer) o;
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     long time = timestamp;
-                    c_2 callback = onSelect;
+                    Function1 callback = onSelect;
                     ChartComposables.ChartContent(formatter, points, selected, modifier, time, callback, composer,
                             updatedFlags);
                     return Unit.INSTANCE;

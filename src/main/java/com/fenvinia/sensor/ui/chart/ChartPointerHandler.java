@@ -1,8 +1,8 @@
 package com.fenvinia.sensor.ui.chart;
 
-import androidx.compose.foundation.gestures.s_2;
-import androidx.compose.runtime.X_2;
-import androidx.compose.runtime.v0_2;
+import androidx.compose.foundation.gestures.DragGestureDetectorKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
@@ -10,20 +10,20 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import u7.c_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 public final class ChartPointerHandler implements PointerInputEventHandler {
-    public final c_2 onSelect;
+    public final Function1 onSelect;
     public final ArrayList points;
-    public final v0_2 primaryState;
-    public final v0_2 secondaryState;
-    public final X_2 primaryHolder;
-    public final X_2 secondaryHolder;
+    public final MutableFloatState primaryState;
+    public final MutableFloatState secondaryState;
+    public final MutableState primaryHolder;
+    public final MutableState secondaryHolder;
 
-    public ChartPointerHandler(c_2 onSelect, ArrayList points, v0_2 primaryState, v0_2 secondaryState,
-            X_2 primaryHolder, X_2 secondaryHolder) {
+    public ChartPointerHandler(Function1 onSelect, ArrayList points, MutableFloatState primaryState, MutableFloatState secondaryState,
+            MutableState primaryHolder, MutableState secondaryHolder) {
         this.onSelect = onSelect;
         this.points = points;
         this.primaryState = primaryState;
@@ -36,12 +36,13 @@ public final class ChartPointerHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope scope, Continuation continuation) {
         // Captured fields are passed into a fresh gesture listener on each pointer-input run.
         ArrayList points = this.points;
-        X_2 primaryHolder = this.primaryHolder;
-        X_2 secondaryHolder = this.secondaryHolder;
-        c_2 onSelect = this.onSelect;
-        v0_2 primaryState = this.primaryState;
-        v0_2 secondaryState = this.secondaryState;
-        Object result = s_2.e(scope, new ChartGestureListener(onSelect, points, primaryState, secondaryState,
+        MutableState primaryHolder = this.primaryHolder;
+        MutableState secondaryHolder = this.secondaryHolder;
+        Function1 onSelect = this.onSelect;
+        MutableFloatState primaryState = this.primaryState;
+        MutableFloatState secondaryState = this.secondaryState;
+        Object result = DragGestureDetectorKt.detectHorizontalDragGestures(scope, start -> Unit.INSTANCE, () -> Unit.INSTANCE,
+                () -> Unit.INSTANCE, new ChartSelectionHandler(onSelect, points, primaryState, secondaryState,
                 primaryHolder, secondaryHolder), continuation);
         // When detection suspends, the marker is returned as is so the coroutine machinery resumes
         // later; otherwise completion yields Unit.

@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.chart
 
-import androidx.activity.k_2
+import androidx.activity.ComponentActivity as k_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState

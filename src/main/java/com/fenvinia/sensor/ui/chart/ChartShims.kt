@@ -11,3 +11,10 @@ internal val ChartEntry.value get() = entry
 internal val ChartEntry.marker get() = drawableResId
 internal val ChartDataPercentage.point get() = entry
 internal val ChartDataPercentage.marker get() = drawableNumber
+
+/** The chart's value range: its highest and lowest value. */
+typealias ChartStats = HighestLowestMiddle
+
+/** Midnight of today, local time, in ms. */
+internal fun util.DateUtils.dayStartMillis(): Long =
+    com.fenvinia.sensor.ui.screen.history.startOfDay(java.util.Date()).time

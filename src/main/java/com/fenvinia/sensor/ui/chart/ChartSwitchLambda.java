@@ -3,7 +3,6 @@ package com.fenvinia.sensor.ui.chart;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.n_2;
 
 import com.fenvinia.sensor.ui.screen.history.HistoryScreen;
 
@@ -12,8 +11,8 @@ import formatting.DisplayFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import u7.a_2;
-import u7.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -29,16 +28,16 @@ public final class ChartSwitchLambda implements Function2 {
     public final Object firstArg;
     public final Object secondArg;
     public final Object thirdArg;
-    public final c_2 callback;
+    public final Function1 callback;
     /**
-     * Holds the selected Long for variant 0 and the n_2 layout for variant 1.
+     * Holds the selected Long for variant 0 and the Modifier layout for variant 1.
      */
     public final Object lastArg;
 
     /**
      * The changed argument is not stored, so restarts always pass flags built from 1 alone.
      */
-    public ChartSwitchLambda(String title, a_2 firstAction, a_2 secondAction, c_2 callback, n_2 layout, int changed) {
+    public ChartSwitchLambda(String title, Function0 firstAction, Function0 secondAction, Function1 callback, Modifier layout, int changed) {
         variant = 1;
         firstArg = title;
         secondArg = firstAction;
@@ -66,9 +65,9 @@ public final class ChartSwitchLambda implements Function2 {
                 {
                     Composer composer = (Composer) o;
                     int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-                    c_2 onAction = callback;
-                    n_2 layout = (n_2) lastArg;
-                    HistoryScreen.HistoryHeader((String) firstArg, (a_2) secondArg, (a_2) thirdArg, onAction, layout,
+                    Function1 onAction = callback;
+                    Modifier layout = (Modifier) lastArg;
+                    HistoryScreen.HistoryHeader((String) firstArg, (Function0) secondArg, (Function0) thirdArg, onAction, layout,
                             composer, updatedFlags);
                     return Unit.INSTANCE;
                 }
@@ -79,7 +78,7 @@ public final class ChartSwitchLambda implements Function2 {
      * Argument order differs from the field order: modifier goes in thirdArg and selected in
      * lastArg, matching the casts in invoke.
      */
-    public ChartSwitchLambda(List points, DisplayFormatter formatter, c_2 callback, Modifier modifier, Long selected,
+    public ChartSwitchLambda(List points, DisplayFormatter formatter, Function1 callback, Modifier modifier, Long selected,
             int changed) {
         variant = 0;
         firstArg = points;

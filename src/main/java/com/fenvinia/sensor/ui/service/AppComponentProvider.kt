@@ -8,6 +8,6 @@ import com.fenvinia.sensor.ui.AndroidApplication
  */
 class AppComponentProvider(private val service: MeasurementService) : Function0<Any?> {
     override fun invoke(): Any {
-        return (service.application as AndroidApplication).getComponent()
+        return (service.application as AndroidApplication).component
     }
 }

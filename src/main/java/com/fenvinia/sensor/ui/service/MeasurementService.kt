@@ -125,7 +125,7 @@ class MeasurementService : Service() {
         measurements.clear()
         listener?.onSamplesReady(measurements)
         // An all-zero status with empty lists tells the listener there is no reading yet.
-        listener?.onStatusChanged(SensorStatus(0, 0f, 0f, 0f, 0f, ArrayList(), ArrayList()))
+        listener?.onStatusChanged(SensorStatus(0, 0f, 0f, 0f, 0f, ArrayList<Float>(), ArrayList<Float>()))
         // Resets the exposure view to 56 levels with zero dose each: i = 0 gives 80 and i = 55
         // gives 135.
         listener?.onBatchReady(

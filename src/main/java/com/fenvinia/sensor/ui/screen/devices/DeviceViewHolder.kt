@@ -42,22 +42,22 @@ class DeviceViewHolder(
                 // Both branches set the color, so a recycled row never keeps the previous item's
                 // color.
                 if (deviceItem.enabled) {
-                    itemView.findViewById<TextView>(R.id.nameTv)
+                    itemView.findViewById<TextView>(R.id.nameTv)!!
                         .setTextColor(itemView.context.getColor(R.color.colorOrange))
                 } else {
-                    itemView.findViewById<TextView>(R.id.nameTv)
+                    itemView.findViewById<TextView>(R.id.nameTv)!!
                         .setTextColor(itemView.context.getColor(R.color.colorTextDarkBlue))
                 }
 
-                itemView.findViewById<TextView>(R.id.nameTv).text = deviceItem.name
-                itemView.findViewById<ImageView>(R.id.shiftIcon)
+                itemView.findViewById<TextView>(R.id.nameTv)!!.text = deviceItem.name
+                itemView.findViewById<ImageView>(R.id.shiftIcon)!!
                     .setImageResource(deviceItem.shiftIconResId)
-                itemView.findViewById<ImageView>(R.id.statusIcon)
+                itemView.findViewById<ImageView>(R.id.statusIcon)!!
                     .setImageResource(deviceItem.statusIconResId)
-                itemView.findViewById<MaterialButton>(R.id.alertLvlBtn).text =
+                itemView.findViewById<MaterialButton>(R.id.alertLvlBtn)!!.text =
                     "${itemView.context.getString(R.string.alert_level)}: ${deviceItem.alertLevel}"
                 // The adapter must be a DevicesAdapter for this row type.
-                itemView.findViewById<MaterialButton>(R.id.alertLvlBtn).setOnClickListener(
+                itemView.findViewById<MaterialButton>(R.id.alertLvlBtn)!!.setOnClickListener(
                     DeviceClickListener(
                         adapter as DevicesAdapter,
                         deviceItem
@@ -79,9 +79,9 @@ class DeviceViewHolder(
                     (itemView as? CardView)?.setCardBackgroundColor(Color.WHITE)
                 }
 
-                itemView.findViewById<TextView>(R.id.deviceTv).text = historyAlertItem.device
-                itemView.findViewById<TextView>(R.id.dateTv).text = historyAlertItem.date
-                itemView.findViewById<TextView>(R.id.valueTv).text = historyAlertItem.value
+                itemView.findViewById<TextView>(R.id.deviceTv)!!.text = historyAlertItem.device
+                itemView.findViewById<TextView>(R.id.dateTv)!!.text = historyAlertItem.date
+                itemView.findViewById<TextView>(R.id.valueTv)!!.text = historyAlertItem.value
 
                 itemView.setOnClickListener(
                     HistoryClickListener(
@@ -94,17 +94,17 @@ class DeviceViewHolder(
             2 -> {
                 val pendingUserItem = item as PendingUserItem
 
-                itemView.findViewById<TextView>(R.id.emailTv).text = pendingUserItem.email
+                itemView.findViewById<TextView>(R.id.emailTv)!!.text = pendingUserItem.email
 
                 // Accept and reject share a listener class, told apart by 0 and 1.
-                itemView.findViewById<MaterialButton>(R.id.acceptBtn).setOnClickListener(
+                itemView.findViewById<MaterialButton>(R.id.acceptBtn)!!.setOnClickListener(
                     PendingUserClickListener(
                         adapter as PendingUsersAdapter,
                         pendingUserItem,
                         0
                     )
                 )
-                itemView.findViewById<MaterialButton>(R.id.rejectBtn).setOnClickListener(
+                itemView.findViewById<MaterialButton>(R.id.rejectBtn)!!.setOnClickListener(
                     PendingUserClickListener(
                         adapter as PendingUsersAdapter,
                         pendingUserItem,
@@ -116,14 +116,14 @@ class DeviceViewHolder(
                 // Every viewType above 2 is treated as a user row.
                 val userItem = item as UserItem
 
-                itemView.findViewById<TextView>(R.id.emailTv).text = userItem.email
+                itemView.findViewById<TextView>(R.id.emailTv)!!.text = userItem.email
 
-                itemView.findViewById<MaterialButton>(R.id.permissionsBtn).setBackgroundTintList(
-                    ContextCompat.getColorStateList(itemView.context, userItem.permissionColorResId)
+                itemView.findViewById<MaterialButton>(R.id.permissionsBtn)!!.setBackgroundTintList(
+                    ContextCompat.getColorStateList(itemView.context, userItem.colorId)
                 )
-                itemView.findViewById<MaterialButton>(R.id.permissionsBtn).setText(userItem.permissionLabel)
+                itemView.findViewById<MaterialButton>(R.id.permissionsBtn)!!.setText(userItem.permissions)
 
-                itemView.findViewById<MaterialButton>(R.id.permissionsBtn).setOnClickListener(
+                itemView.findViewById<MaterialButton>(R.id.permissionsBtn)!!.setOnClickListener(
                     UserClickListener(
                         adapter as UsersAdapter,
                         userItem

@@ -19,6 +19,7 @@ class DevicesAdapter : BaseAdapter() {
         )
     }
 
+    @JvmField
     var listener: DeviceSelector? = null
 
     var itemClickHandler: DeviceItemClickHandler? = null

@@ -19,12 +19,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
-import ads.subscribeToFlow
+import app.util.subscribeToFlow
 import billing.Billing
 import binding.DevicesBindingBase
 import com.fenvinia.sensor.ui.model.device.OrganizationDeviceListUI
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import com.fenvinia.sensor.ui.screen.users.viewModelFactory
 import com.budiyev.android.codescanner.CodeScanner
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.google.android.material.button.MaterialButton
@@ -67,7 +68,7 @@ class DevicesFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModelFactory = component.viewModelMap.get()
+        viewModelFactory = component.viewModelFactory.get()
         devicesAdapter = DevicesAdapter()
         // Observers are registered in onCreate with the fragment as owner, so each one is set up
         // once per fragment instance and not again for each view recreation.

@@ -16,6 +16,8 @@ import com.melralor.sensorsound.core.domain.device.DeviceSignal
 import kotlinx.coroutines.CoroutineScope
 import com.melralor.sensorsound.core.common.result.Success
 import settings.AlertSettings
+import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import paywall.showPaywall
 import app.device.model.Device as ApiDevice
 
 // The devices screen's code calls these library and model members under their R8 or other names;
@@ -55,7 +57,6 @@ internal var ApiDevice.deviceModel: String
     get() = name
     set(value) { name = value }
 
-internal val DeviceStore.sharedPreferences get() = prefs
 internal val DeviceStore.uuid get() = deviceId
 internal fun DeviceStore.get() = deviceId
 internal fun DeviceStore.getRegistrationId() = trainerToken
@@ -104,3 +105,6 @@ internal var MaterialAlertDialogBuilder.n: Boolean
 internal fun MaterialAlertDialogBuilder.l(text: CharSequence, listener: DialogInterface.OnClickListener) = setPositiveButton(text, listener)
 internal fun MaterialAlertDialogBuilder.k(text: CharSequence, listener: DialogInterface.OnClickListener) = setNegativeButton(text, listener)
 internal fun MaterialAlertDialogBuilder.n() = show()
+
+/** Opens the in-app purchase (the paywall) over the home screen. */
+internal fun HomeActivity.openInAppPurchase() = showPaywall(this)

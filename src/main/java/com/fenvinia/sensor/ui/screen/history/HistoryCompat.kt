@@ -1,6 +1,7 @@
 package com.fenvinia.sensor.ui.screen.history
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,6 +21,9 @@ internal fun Composer.N() = skipToGroupEnd()
 internal fun <T> MutableStateFlow<T>.k(expected: T?, update: T) {
     value = update
 }
+
+/** getValue of a collected state. */
+internal fun <T> State<T>.getValue(): T = value
 
 /** getValue. */
 internal fun <T> LiveData<T>.d(): T? = value

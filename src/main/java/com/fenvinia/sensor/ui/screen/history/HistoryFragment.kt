@@ -1,6 +1,7 @@
 package com.fenvinia.sensor.ui.screen.history
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -73,14 +74,14 @@ class HistoryFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = component
-        viewModelFactory = component.viewModelFactoryProvider.get()
+        viewModelFactory = component.viewModelMap.get() as ViewModelProvider.Factory
         alertsAdapter = HistoryAdapter()
         chartLegendAdapter = ChartLegendAdapter()
         reportsAdapter = ReportsAdapter()
         statusesAdapter = StatusesAdapter()
-        devicesAdapter = HistoryArrayAdapter(component.contextProvider.get(), LayoutRes.spinner_item)
+        devicesAdapter = HistoryArrayAdapter(component.sensorSourceProvider.get() as Context, LayoutRes.spinner_item)
         devicesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        accountsAdapter = HistoryArrayAdapter(component.contextProvider.get(), LayoutRes.spinner_item)
+        accountsAdapter = HistoryArrayAdapter(component.sensorSourceProvider.get() as Context, LayoutRes.spinner_item)
         accountsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         // Scoped to this fragment's store, so the view model outlives view recreation but not the
         // fragment itself.

@@ -27,6 +27,7 @@ import com.melralor.sensorsound.core.domain.alert.ActivityRecord
 import com.melralor.sensorsound.core.domain.base.Page
 import com.melralor.sensorsound.core.domain.device.Device
 import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
+import com.melralor.sensorsound.core.domain.message.Message
 import formats.DateFormats
 import formatting.DisplayFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,7 +71,7 @@ class HistoryViewModel(
     val deviceFilters = MutableLiveData<List<FilterItem>>()
     val accountFilters = MutableLiveData<List<FilterItem>>()
     val quickMessage = MutableLiveData<String>()
-    val message = MutableLiveData<Any>()
+    val message = MutableLiveData<Message>()
     val clearSpinners = MutableLiveData<Boolean>()
     val stopAlertsRefresh = MutableLiveData<Boolean>()
     val stopReportsRefresh = MutableLiveData<Boolean>()

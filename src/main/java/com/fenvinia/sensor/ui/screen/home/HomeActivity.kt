@@ -24,6 +24,7 @@ import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.ActionBar
 import base.BaseActivity
 import app.callbacks.RunnableDispatcher
 import app.dispatch2.DispatchRunnable
@@ -38,7 +39,7 @@ import connection.BoundServiceConnection
 import app.ui.binding.HomeBinding
 import extensions.observe
 import java.io.Serializable
-import listeners.ItemSelectedListener
+import app.dispatch.TaskDispatcher as ItemSelectedListener
 import app.res.IdRes
 import app.res.LayoutRes
 import app.res.MenuRes
@@ -164,7 +165,7 @@ class HomeActivity : BaseActivity() {
         // it was opened another way.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
-        requireNotNull(AdvertHelper.instance).bannerManager.showBanner(binding.adsContainer, BannerMode.Bottom)
+        requireNotNull(AdvertHelper.adManager).bannerManager.showBanner(binding.adsContainer, BannerMode.Bottom)
     }
 
     override fun onDestroy() {
@@ -198,6 +199,9 @@ class HomeActivity : BaseActivity() {
      * This returns null whenever the flag says unbound, even if measurementService still holds a
      * reference from an earlier connection.
      */
+    /** The app bar that shows the screen's title; DispatchRunnable kind 20 sets the device name there. */
+    fun getScreenHost(): ActionBar? = supportActionBar
+
     fun getBoundMeasurementService(): MeasurementService? {
         return if (isServiceBound) measurementService else null
     }

@@ -23,16 +23,17 @@ import java.util.UUID
 
 class HomeViewModel(
     private val data: AlertSettings,
-    getOrganizations: GetOrganizations,
+    private val getOrganizations: GetOrganizations,
     getUserOrganizations: GetUserOrganizations,
     private val getOrganizationDevice: GetOrganizationDevice,
     private val updateOrganizationDevice: UpdateOrganizationDevice,
     private val getApiDevice: GetApiDevice,
     private val modifyApiDevice: ModifyApiDevice,
-    private val preferences: DeviceStore
+    val preferences: DeviceStore
 ) : BaseViewModel() {
     val deviceResetEvent: MutableLiveData<Boolean> = MutableLiveData()
     val deviceName: MutableLiveData<String> = MutableLiveData()
+    @JvmField
     val errorEvent = MutableLiveData<Boolean>()
     val statusEvent = MutableLiveData<UserAccess>()
     val isLoading = MutableLiveData<Boolean>()
@@ -54,6 +55,11 @@ class HomeViewModel(
                 val device = response.result
                 deviceName.postValue(device.name)
                 preferences.setCurrentOrganizationDeviceId(device.id)
+                // The users and settings screens read the organization and this install's membership.
+                (getOrganizations.repository.getAll() as? Success)?.result?.firstOrNull()?.let {
+                    preferences.prefs.edit().putLong("current_active_organization", it.id)
+                        .putLong("user_organization_id", device.userOrganization).apply()
+                }
                 device.alerts.firstOrNull()?.let { alert ->
                     alert.alertAbove?.let { data.threshold = it.toFloat().toInt() }
                     alert.alertMinInterval?.let { data.interval = it.toLong() }

@@ -6,7 +6,7 @@ import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
-import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
+import app.storage.LazySingletonFactory
 
 /**
  * View click handler used by [MeasurementActivity] for shift selection

@@ -8,7 +8,7 @@ import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
 import shift.ShiftDialog
-import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
+import app.storage.LazySingletonFactory
 
 /**
  * Fragment action handler:

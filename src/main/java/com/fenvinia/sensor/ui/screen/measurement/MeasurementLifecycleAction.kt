@@ -1,8 +1,8 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
-import com.fenvinia.sensor.ui.screen.measurement.DismissAction as LazySingletonFactory
-import ads.AdDisplay
+import app.storage.LazySingletonFactory
+import app.util.AppUtils
 
 /**
  * Actions routed through [MeasurementActivity]:
@@ -33,7 +33,7 @@ class MeasurementLifecycleAction(
                 // Throws IllegalStateException when no ad manager is set, after the running flag
                 // and listener are already in place.
                 val advertHelper = requireNotNull(AdvertHelper.adManager)
-                AdDisplay.show(advertHelper, LazySingletonFactory(15))
+                AppUtils.subscribeToFlow(advertHelper, LazySingletonFactory(15))
             }
 
             1 -> activity.openSettings()

@@ -12,6 +12,9 @@ import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import com.melralor.sensorsound.core.domain.device.Device
 import settings.AlertSettings
 import usecase.UpdateOrganizationDevice
+import app.util.AppUtils
+import app.util.subscribeToFlow
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
 // The measurement screen's code calls these library and model members under their R8 or other
 // names; each one below leads to the member it stands for.
@@ -52,7 +55,6 @@ internal class DialogParams(private val builder: MaterialAlertDialogBuilder) {
 
 internal val MaterialAlertDialogBuilder.params get() = DialogParams(this)
 
-/** A dialog button that only closes the dialog. */
-internal class DismissAction(private val kind: Int) : () -> Unit {
-    override fun invoke() {}
-}
+/** Shows an interstitial if its rules allow one, then runs [onInterstitialDone]. */
+internal fun AppUtils.subscribeToFlow(viewer: AdvertViewerImpl2, onInterstitialDone: () -> Any?) =
+    viewer.subscribeToFlow { onInterstitialDone() }

@@ -120,6 +120,14 @@ class MeasurementViewModel(
     @JvmField
     val titleText = I_2<String>()
 
+    /** The measurement screen's binding: the running flag, the shift title and the max/min caption. */
+    @JvmField
+    val listeningState = isMeasuring
+    @JvmField
+    val shiftText = titleText
+    @JvmField
+    val rangeCaptionText = rangeText
+
     val dialogEvent = I_2<String>()
     val errorEvent get() = failure
     val resourceProvider get() = textProvider

@@ -32,9 +32,6 @@ internal class DialogParams(private val builder: AlertDialog.Builder) {
 /** The bottom system bar inset, which the settings content is padded by. */
 internal fun WindowInsetsCompat.a(): Int = getInsets(WindowInsetsCompat.Type.systemBars()).bottom
 
-/** The preferences behind the store. */
-internal val DeviceStore.sharedPreferences get() = prefs
-
 /** Whether alerts of the device go out by e-mail. */
 internal var Device.sendEmailNotifications: Boolean
     get() = sendEmail

@@ -51,3 +51,11 @@ internal val Organization?.alertInterval: Long? get() = this?.alerts?.firstOrNul
 
 /** An alert preference under the names the settings saves give its parts: level, interval in milliseconds. */
 internal fun DeviceAlert(level: Float?, df: Float?, interval: Long?, sensor: Sensor) = app.preferences.DeviceAlert(level, df, interval, sensor)
+
+/** The texts of the device alert level picker: title, no message, set and cancel. */
+internal fun messages.MessageBuilder.alertLevelDialogTexts() = texts.DialogTexts(
+    context.getString(app.res.StringResources.set_alert_level),
+    "",
+    context.getString(app.res.StringResources.set),
+    context.getString(app.res.StringResources.cancel)
+)

@@ -39,7 +39,7 @@ class SettingsViewModel(
     val getOrganizationDevice: AlertRepositoryHolder,
     val updateOrganizationDevice: DeviceRepository,
     getUserOrganization: GetUserOrganization,
-    deleteOrganization: DeleteOrganization,
+    private val deleteOrganization: DeleteOrganization,
     val data: AlertSettings,
     val messageBuilder: MessageBuilder,
     val preferences: DeviceStore,
@@ -155,6 +155,18 @@ class SettingsViewModel(
         }
         thresholdText.j(textProvider.getString(StringResources.none))
         durationText.j(textProvider.getString(StringResources.none))
+    }
+
+    /** Deletes the current organization on the server; once it is gone, the measurement stops. */
+    fun deleteOrganization() {
+        loading.j(true)
+        launch {
+            when (val result = deleteOrganization.invoke(preferences.currentOrganizationId)) {
+                is Failure -> errorEvent.k(result.error)
+                is Success -> organizationStatus.j(true)
+            }
+            loading.j(false)
+        }
     }
 
     fun loadData() {

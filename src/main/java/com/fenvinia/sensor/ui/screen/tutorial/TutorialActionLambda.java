@@ -13,10 +13,10 @@ public final class TutorialActionLambda implements Function2 {
     public final int variant;
     public final int changed;
     public final Function1 callback;
-    public final androidx.activity.k_2 dispatcher;
-    public final androidx.compose.ui.q_2 modifier;
+    public final androidx.activity.ComponentActivity dispatcher;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public TutorialActionLambda(Function1 callback, androidx.activity.k_2 dispatcher, androidx.compose.ui.q_2 modifier, int changed, int variant) {
+    public TutorialActionLambda(Function1 callback, androidx.activity.ComponentActivity dispatcher, androidx.compose.ui.Modifier modifier, int changed, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.dispatcher = dispatcher;

@@ -19,12 +19,12 @@ public final class TutorialContentLambda implements Function2 {
     public final Function1 firstCallback;
     public final Function1 secondCallback;
     public final TutorialViewModel viewModel;
-    public final androidx.activity.k_2 dispatcher;
+    public final androidx.activity.ComponentActivity dispatcher;
 
     /**
      * The trailing int is accepted but not stored.
      */
-    public TutorialContentLambda(TutorialRoute tutorialRoute, MasterSlaveRoute masterSlaveRoute, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function1 firstCallback, Function1 secondCallback, TutorialViewModel viewModel, androidx.activity.k_2 dispatcher, int i) {
+    public TutorialContentLambda(TutorialRoute tutorialRoute, MasterSlaveRoute masterSlaveRoute, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function1 firstCallback, Function1 secondCallback, TutorialViewModel viewModel, androidx.activity.ComponentActivity dispatcher, int i) {
         this.tutorialRoute = tutorialRoute;
         this.masterSlaveRoute = masterSlaveRoute;
         this.firstAction = firstAction;

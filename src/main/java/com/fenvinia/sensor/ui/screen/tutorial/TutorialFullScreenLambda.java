@@ -26,11 +26,11 @@ public final class TutorialFullScreenLambda implements Function2 {
     public final Function0 thirdAction;
     public final Function0 fourthAction;
     public final Function1 fourthCallback;
-    public final androidx.activity.k_2 dispatcher;
-    public final androidx.compose.ui.n_2 contentElement;
+    public final androidx.activity.ComponentActivity dispatcher;
+    public final androidx.compose.ui.Modifier contentElement;
     public final int changed;
 
-    public TutorialFullScreenLambda(int index, Bitmap bitmap, boolean flag, String firstText, String secondText, MasterSlaveRoute masterSlaveRoute, Function1 firstCallback, Function1 secondCallback, Function1 thirdCallback, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function1 fourthCallback, androidx.activity.k_2 dispatcher, androidx.compose.ui.n_2 contentElement, int changed) {
+    public TutorialFullScreenLambda(int index, Bitmap bitmap, boolean flag, String firstText, String secondText, MasterSlaveRoute masterSlaveRoute, Function1 firstCallback, Function1 secondCallback, Function1 thirdCallback, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function1 fourthCallback, androidx.activity.ComponentActivity dispatcher, androidx.compose.ui.Modifier contentElement, int changed) {
         this.index = index;
         this.flag = flag;
         this.bitmap = bitmap;

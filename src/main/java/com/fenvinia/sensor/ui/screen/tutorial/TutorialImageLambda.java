@@ -14,10 +14,10 @@ public final class TutorialImageLambda implements Function2 {
     public final Bitmap bitmap;
     public final boolean flag;
     public final Function0 action;
-    public final androidx.compose.ui.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int changed;
 
-    public TutorialImageLambda(Bitmap bitmap, boolean flag, Function0 action, androidx.compose.ui.q_2 modifier, int changed) {
+    public TutorialImageLambda(Bitmap bitmap, boolean flag, Function0 action, androidx.compose.ui.Modifier modifier, int changed) {
         this.bitmap = bitmap;
         this.flag = flag;
         this.action = action;

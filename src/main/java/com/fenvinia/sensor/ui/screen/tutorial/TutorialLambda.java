@@ -1,7 +1,7 @@
 package com.fenvinia.sensor.ui.screen.tutorial;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.q_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,10 +18,10 @@ public final class TutorialLambda implements Function2 {
    public final Function0 onSkip;
    public final Function0 onDismiss;
    public final boolean isLast;
-   public final q_2 modifier;
+   public final Modifier modifier;
    public final int flags;
 
-   public TutorialLambda(String title, String description, Function0 onNext, Function0 onSkip, Function0 onDismiss, boolean isLast, q_2 modifier, int flags) {
+   public TutorialLambda(String title, String description, Function0 onNext, Function0 onSkip, Function0 onDismiss, boolean isLast, Modifier modifier, int flags) {
       this.title = title;
       this.description = description;
       this.onNext = onNext;

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 public final class TutorialNavigationLambda implements Function2 {
     public final Function0 firstAction;
     public final Function0 secondAction;
-    public final androidx.compose.ui.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public TutorialNavigationLambda(Function0 firstAction, Function0 secondAction, androidx.compose.ui.q_2 modifier, int i) {
+    public TutorialNavigationLambda(Function0 firstAction, Function0 secondAction, androidx.compose.ui.Modifier modifier, int i) {
         this.firstAction = firstAction;
         this.secondAction = secondAction;
         this.modifier = modifier;

@@ -1,15 +1,21 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import android.graphics.Bitmap
-import common.SharedCallback
+import actions.PremiumClickAction as SharedCallback
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialRouteAction as PagerCallbackAction
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialEffectHandler as PagerPageAction
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialSelectionHandler as PagerForwardingCallback
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialPermissionAction as PagerForwardingAction
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialValueHandler as TutorialListener
+import com.fenvinia.sensor.ui.screen.tutorial.TutorialClickAction as TutorialPagerAction
 
 /**
  * Renders one page of the tutorial pager, depending on the page index and the tutorial route.
  */
 class TutorialPagerContent(
     val onIntroAction: (Any?) -> Unit,
-    val scope: kotlinx.coroutines.u_2,
-    val pagerState: androidx.compose.foundation.pager.b_2,
+    val scope: kotlinx.coroutines.CoroutineScope,
+    val pagerState: androidx.compose.foundation.pager.PagerState,
     val tutorialRoute: TutorialRoute,
     val qrBitmap: Bitmap?,
     val generatingQr: Boolean,
@@ -22,17 +28,17 @@ class TutorialPagerContent(
     val onRemindMeLater: () -> Unit,
     val onBack: () -> Unit,
     val onBluetoothPermissionDialog: (Any?) -> Unit,
-    val launcher: androidx.activity.k_2,
+    val launcher: androidx.activity.ComponentActivity,
     val inputText: String,
     val onInputChange: (Any?) -> Unit
-) : (androidx.compose.foundation.pager.o_2, Int, androidx.compose.runtime.j, Int) -> Unit {
+) : (androidx.compose.foundation.pager.PagerScope, Int, androidx.compose.runtime.Composer, Int) -> Unit {
     override fun invoke(
-        pagerScope: androidx.compose.foundation.pager.o_2,
+        pagerScope: androidx.compose.foundation.pager.PagerScope,
         page: Int,
-        composer: androidx.compose.runtime.j,
+        composer: androidx.compose.runtime.Composer,
         changed: Int
     ) {
-        val empty = androidx.compose.runtime.i_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // Page 0 is always the intro page, whatever the tutorial route is.
         if (page == 0) {
             val composerImpl = composer as androidx.compose.runtime.n_2

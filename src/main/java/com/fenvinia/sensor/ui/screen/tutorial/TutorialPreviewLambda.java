@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TutorialPreviewLambda implements Function2 {
     public final int variant;
-    public final androidx.compose.runtime.internal.b_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
 
-    public TutorialPreviewLambda(androidx.compose.runtime.internal.b_2 content) {
+    public TutorialPreviewLambda(androidx.compose.runtime.internal.ComposableLambda content) {
         this.variant = 0;
         this.content = content;
     }
@@ -27,12 +27,12 @@ public final class TutorialPreviewLambda implements Function2 {
                 // allow N() to skip the content instead of invoking it.
                 boolean parametersChanged = (changed & 3) != 2;
                 int forceFlag = changed & 1;
-                androidx.compose.runtime.n_2 composer = (androidx.compose.runtime.n_2) composerArgument;
-                if (composer.K(forceFlag, parametersChanged)) {
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArgument;
+                if (composer.shouldExecute(parametersChanged, forceFlag)) {
                     // The content is invoked with changed flags of 0.
                     this.content.invoke(composer, Integer.valueOf(0));
                 } else {
-                    composer.N();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
@@ -43,7 +43,7 @@ public final class TutorialPreviewLambda implements Function2 {
         }
     }
 
-    public TutorialPreviewLambda(androidx.compose.runtime.internal.b_2 content, int i) {
+    public TutorialPreviewLambda(androidx.compose.runtime.internal.ComposableLambda content, int i) {
         this.variant = 1;
         this.content = content;
     }

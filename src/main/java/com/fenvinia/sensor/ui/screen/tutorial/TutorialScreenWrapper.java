@@ -2,9 +2,9 @@ package com.fenvinia.sensor.ui.screen.tutorial;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.k_2;
+import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.q_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,12 +30,12 @@ public final class TutorialScreenWrapper implements Function2 {
    public final Function0 onClose;
    public final Function1 onEmail;
    public final Function1 onHistory;
-   public final q_2 modifier;
-   public final k_2 backHandler;
+   public final Modifier modifier;
+   public final ComponentActivity backHandler;
    public final int changedFlags;
    public final int defaultFlags;
 
-   public TutorialScreenWrapper(TutorialRoute route, MasterSlaveRoute masterRoute, Bitmap image, boolean enabled, String title, String subtitle, String hint, Function1 onRoute, Function0 onBack, Function0 onNext, Function0 onSkip, Function1 onRouteChange, Function0 onClose, Function1 onEmail, Function1 onHistory, q_2 modifier, k_2 backHandler, int changedFlags, int defaultFlags) {
+   public TutorialScreenWrapper(TutorialRoute route, MasterSlaveRoute masterRoute, Bitmap image, boolean enabled, String title, String subtitle, String hint, Function1 onRoute, Function0 onBack, Function0 onNext, Function0 onSkip, Function1 onRouteChange, Function0 onClose, Function1 onEmail, Function1 onHistory, Modifier modifier, ComponentActivity backHandler, int changedFlags, int defaultFlags) {
       this.route = route;
       this.masterRoute = masterRoute;
       this.image = image;

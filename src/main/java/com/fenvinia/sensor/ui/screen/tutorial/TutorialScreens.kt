@@ -83,6 +83,33 @@ object TutorialScreens {
             MaterialTheme { content(currentComposer, 0) }
         }
 
+    // The pages of the tutorial pager (TutorialPagerContent), under the names it calls them by.
+    @JvmStatic
+    fun IntroPage(onDevice: () -> Unit, onEmail: () -> Unit, onHistory: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
+        TutorialComposables.TutorialWrapper(onDevice, onEmail, onHistory, modifier, composer, changed)
+
+    @JvmStatic
+    fun QrCodePage(
+        page: Int, bitmap: android.graphics.Bitmap?, generating: Boolean, title: String, pairingCode: String, role: MasterSlaveRoute,
+        onPage: (Any?) -> Unit, onShared: (Any?) -> Unit, onScanned: (Any?) -> Unit, onContinue: () -> Unit,
+        onSubmit: () -> Unit, onRemindMeLater: () -> Unit, onBack: () -> Unit, onRole: (Any?) -> Unit,
+        activity: ComponentActivity, modifier: Modifier?, composer: Composer, changed: Int
+    ) = TutorialComposables.TutorialFullScreen(page, bitmap, generating, title, pairingCode, role, onPage, onShared, onScanned,
+        onContinue, onSubmit, onRemindMeLater, onBack, onRole, activity, modifier, composer, changed)
+
+    @JvmStatic
+    fun SummaryPage(title: String, description: String, onNext: () -> Unit, onSkip: () -> Unit, onDismiss: () -> Unit,
+                    isLast: Boolean, modifier: Modifier?, composer: Composer, changed: Int) =
+        TutorialComposables.TutorialDialog(title, description, onNext, onSkip, onDismiss, isLast, modifier, composer, changed)
+
+    @JvmStatic
+    fun ContinuePage(onNext: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
+        TutorialComposables.TutorialFooter(onNext, modifier, composer, changed)
+
+    @JvmStatic
+    fun TextInputPage(text: String, onChange: (Any?) -> Unit, onNext: () -> Unit, modifier: Modifier?, composer: Composer, changed: Int) =
+        TutorialComposables.TutorialSection(text, onChange, onNext, modifier, composer, changed)
+
     /** Runs content in the composition that composer is building. */
     @Suppress("UNCHECKED_CAST")
     private fun runComposable(composer: Composer, changed: Int, content: @Composable () -> Unit) =

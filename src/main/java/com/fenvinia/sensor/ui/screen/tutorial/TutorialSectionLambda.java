@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class TutorialSectionLambda implements Function2 {
     public final int variant;
     public final Function0 action;
-    public final androidx.compose.ui.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public TutorialSectionLambda(Function0 action, androidx.compose.ui.q_2 modifier, int i, int variant) {
+    public TutorialSectionLambda(Function0 action, androidx.compose.ui.Modifier modifier, int i, int variant) {
         this.variant = variant;
         this.action = action;
         this.modifier = modifier;

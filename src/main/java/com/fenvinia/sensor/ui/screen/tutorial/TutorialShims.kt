@@ -31,7 +31,6 @@ internal var Device.emailSet: Boolean
     get() = sendEmail
     set(value) { sendEmail = value }
 
-internal val DeviceStore.sharedPreferences get() = prefs
 internal fun DeviceStore.getDeviceId(): UUID? = deviceId
 internal fun DeviceStore.currentUuid(): UUID? = deviceId
 internal fun DeviceStore.setDeviceId(id: Long) = setCurrentOrganizationDeviceId(id)
@@ -48,6 +47,9 @@ internal fun Composer.H(): Any? = rememberedValue()
 internal fun Composer.c0(value: Any?) = updateRememberedValue(value)
 internal fun Composer.i(value: Any?) = changed(value)
 internal fun Composer.N() = skipToGroupEnd()
+internal fun Composer.g(value: Any?) = changedInstance(value)
+internal fun Composer.S(key: Int) = startReplaceGroup(key)
+internal fun Composer.p(isNode: Boolean) = endReplaceGroup()
 
 internal val ViewCompositionStrategy.Companion.H get() = ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
 

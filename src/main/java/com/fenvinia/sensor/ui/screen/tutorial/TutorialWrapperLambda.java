@@ -17,9 +17,9 @@ public final class TutorialWrapperLambda implements Function2 {
     public final Function0 action;
     public final Object primaryArgument;
     public final Function secondaryArgument;
-    public final androidx.compose.ui.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public TutorialWrapperLambda(String text, Function1 callback, Function0 action, androidx.compose.ui.q_2 modifier, int i) {
+    public TutorialWrapperLambda(String text, Function1 callback, Function0 action, androidx.compose.ui.Modifier modifier, int i) {
         this.variant = 1;
         this.primaryArgument = text;
         this.secondaryArgument = callback;
@@ -47,7 +47,7 @@ public final class TutorialWrapperLambda implements Function2 {
      * This constructor stores Function0 values in both shared fields. That matches the casts used
      * by variant 0.
      */
-    public TutorialWrapperLambda(Function0 action, Function0 secondAction, Function0 thirdAction, androidx.compose.ui.q_2 modifier, int i) {
+    public TutorialWrapperLambda(Function0 action, Function0 secondAction, Function0 thirdAction, androidx.compose.ui.Modifier modifier, int i) {
         this.variant = 0;
         this.action = action;
         this.primaryArgument = secondAction;

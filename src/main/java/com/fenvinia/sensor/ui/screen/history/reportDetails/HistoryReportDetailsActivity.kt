@@ -12,36 +12,40 @@ import com.fenvinia.sensor.ui.screen.measurement.DosimeterAdapter
 import com.quanoria.android.apps.ads.lib.android.data.BannerMode
 import com.quanoria.android.apps.ads.lib.android.helpers.ViewModelAdsHolder
 import com.melralor.sensorsound.core.domain.base.Failure
+import com.quanoria.android.apps.ads.lib.android.helpers.bannerController
+import com.quanoria.android.apps.ads.lib.android.helpers.instance
+import com.quanoria.android.apps.ads.lib.android.helpers.show
+import app.ui.components.SwitchLambda
 
 import com.github.doyaaaaaken.kotlincsv.dsl.csvWriter
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import criteria.CriteriaTypeXL
+import dosimetry.DoseCalculator as CriteriaTypeXL
 
 import app.ui.binding.ReportScreenBinding
 
-import decoration.DividerDecoration
+import decoration.ListDivider as DividerDecoration
 
 import dialog.DialogHelper
 
-import dosimeter.AudioMeasurementSummary
-import dosimeter.DoseEntry
+import zenbetix.AudioData as AudioMeasurementSummary
+import zenbetix.GeneralDoseExposure as DoseEntry
 
-import ext.observe
-import ext.toUiModel
+import extensions.observe
+import mapping.toDoseItem as toUiModel
 
-import insets.InsetsListener
+import app.dispatch.TaskDispatcher as InsetsListener
 
-import mapper.buildAudioDataRows
+import presentation.toStatusItem
 
 import paywall.showPaywall
 
 import app.sensor.ui.ZenbeTixViewModel
 import app.sensor.ui.StatusBarInsetsListener
 
-import rows.DoseData
-import rows.DoseRow
+import details.DetailRow as DoseData
+import mapping.DoseItem as DoseRow
 
 import java.io.File
 import java.io.FileOutputStream
@@ -76,7 +80,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    viewModelFactory = screenComponent.value.viewModels.get()
+    viewModelFactory = screenComponent.value.viewModelMap.get() as ViewModelProvider.Factory
     audioDataAdapter = AudioDataAdapter()
     dosimeterAdapter = DosimeterAdapter()
     val statusBarColor = getColor(R.color.colorPrimaryDark)
@@ -119,9 +123,8 @@ class HistoryReportDetailsActivity : BaseActivity() {
         totalTime, extra.laeq, extra.lmax, extra.lcpeak,
         extra.twa, list, list1
       )
-      val items = buildAudioDataRows(
-        summary,
-        historyReportDetailsViewModel.measurementSettings,
+      val items = summary.toStatusItem(
+        historyReportDetailsViewModel.textProvider,
         historyReportDetailsViewModel.display
       )
       audioDataAdapter.setItems(items)
@@ -135,7 +138,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
 
     // Throws if the ads holder has not been initialised before this screen opens.
     requireNotNull(ViewModelAdsHolder.instance).bannerController.show(binding.adsContainer, BannerMode.Bottom)
-    ViewCompat.setOnApplyWindowInsetsListener(binding.rootContainer, InsetsListener(this))
+    ViewCompat.setOnApplyWindowInsetsListener(binding.rootContainer, InsetsListener(this, 0))
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -155,7 +158,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
           intent.type = "application/csv"
           // With no status rows yet, the CSV holds only the header line.
           val rows = historyReportDetailsViewModel.statusData.value?.map { row ->
-            listOf(row.threshold.toString(), row.totalTime, row.maxAllowedTime, row.percentage)
+            listOf(row.level, row.time, row.allowedTime, row.percent)
           } ?: emptyList()
           val context = historyReportDetailsViewModel.context
           // A fixed cache file name means a new export overwrites the previous one.
@@ -170,7 +173,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
           }
           // Sharing goes through a FileProvider URI because a raw cache-dir path is not readable
           // by other apps.
-          intent.putExtra(Intent.EXTRA_STREAM, FileProvider.d(context, file))
+          intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
           // NEW_TASK is needed because the intent is started from the view model's context, which
           // may not be an Activity.
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -216,7 +219,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
           document.close()
           val intent = Intent(Intent.ACTION_SEND)
           intent.type = "application/pdf"
-          intent.putExtra(Intent.EXTRA_STREAM, FileProvider.d(context, file))
+          intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           context.startActivity(intent)
         }
@@ -256,8 +259,8 @@ class HistoryReportDetailsActivity : BaseActivity() {
     }
     DialogHelper.showZenbeTixDialog(
       this,
-      historyReportDetailsViewModel.preferences.getDialogSize(),
-      { size -> historyReportDetailsViewModel.preferences.setDialogSize(size) }
+      historyReportDetailsViewModel.preferences.getZenbeTixCriteria(),
+      SwitchLambda(this, 1)
     )
   }
 
@@ -282,8 +285,8 @@ class HistoryReportDetailsActivity : BaseActivity() {
    */
   fun computeDoseTotals(data: List<AudioMeasurementRaportDoseParcelable>) {
     historyReportDetailsViewModel.items = data
-    val items = data.map { item -> DoseEntry(item.threshold, item.duration) }
-    val dataList = CriteriaTypeXL.combineWith(
+    val items = data.map { item -> DoseEntry(item.db, item.duration) }
+    val dataList = CriteriaTypeXL.calculate(
       items,
       historyReportDetailsViewModel.criteria
     )
@@ -298,7 +301,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
     var totaldd = BigDecimal(0.0)
     for (dose in dataList) {
       totaldd = totaldd.add(
-        BigDecimal(dose.exposureTime * 1000.0 / dose.criterion.allowedTime)
+        BigDecimal(dose.duration * 1000.0 / dose.exposure.exposureTime)
           .divide(
             BigDecimal(1000.0)
           )

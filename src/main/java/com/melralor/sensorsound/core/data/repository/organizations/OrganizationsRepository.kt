@@ -35,6 +35,15 @@ class OrganizationsRepository(
         }
     }
 
+    /** The organizations this install belongs to (GET organization/). */
+    suspend fun getAll() = withContext(Dispatchers.IO) {
+        if (!dataSource.isLoggedIn()) {
+            Failure(NotLoggedIn)
+        } else {
+            o_2.r(dataSource.api.getAll()) { it.map(OrganizationMappers::toModel) }
+        }
+    }
+
     /** The organization with the id, as the settings show its global alert (GET organization/{id}/). */
     suspend fun get(organizationId: Long) = withContext(Dispatchers.IO) {
         if (!dataSource.isLoggedIn()) {

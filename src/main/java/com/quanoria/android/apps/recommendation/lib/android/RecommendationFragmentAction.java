@@ -58,7 +58,7 @@ public final class RecommendationFragmentAction implements SuspendFragmentAction
 				{
 					BillingControllerImpl controller = (BillingControllerImpl) this.target;
 					// Premium users never get the invitation.
-					return !controller.hasPremium() && controller.invitationManager.table.isEnabled()
+					return !controller.hasPremium() && controller.invitationManager.table.tryAcquire()
 							? new ConditionalResult(new DeferredAction(3, controller, fragment))
 							: AppStartSkipped.INSTANCE;
 				}

@@ -7,7 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.recommendation.lib.android.view.RecommendationFragment
-import navigation.FragmentArgs
 
 fun showRecommendationView(appsInfo: List<*>, activity: FragmentActivity) {
     AnalyticsLogger.logEvent(event = AnalyticsEvents.ScreenView, metaData = "ShowRecommendationView")

@@ -44,16 +44,13 @@ internal fun AdvertSettings.shouldShowAds(): Boolean = isAdsAllowed
 internal val AdvertSettings.shouldShowAds: Boolean get() = isAdsAllowed
 internal val AdvertSettings.isEnabled: Boolean get() = isAdsAllowed
 internal fun AdvertSettings.isAdsAllowed(): Boolean = isAdsAllowed
-internal fun AdvertSettings.isShowingAds(): Boolean = isAdsAllowed
 internal fun AdvertSettings.disabledReason(): String? = describeAdsStatus()
-internal fun AdvertSettings.isTestMode(): Boolean = isDebugMode
 internal fun AdvertSettings.isDebugMode(): Boolean = isDebugMode
 internal fun AdvertSettings.useTestAds(): Boolean = isDebugMode
 internal fun AdvertSettings.getAdReductionMultiplier(): Double = adReductionMultiplier
 internal val AdvertSettings.settings: AdvertViewerConfigImpl get() = config
 internal val AdvertSettings.timings: AdvertViewerConfigImpl get() = config
 
-internal val AdvertViewerConfigImpl.testDeviceIds: List<String> get() = testDevices
 internal val AdvertViewerConfigImpl.platform: AdvertViewer.Type get() = type
 internal val AdvertViewerConfigImpl.reductionFactor: Double get() = numberOfClicksToShowInterstitial.toDouble()
 internal val AdvertViewerConfigImpl.rewardedClicks: Int get() = numberOfInterstitialToShowRewardedInterstitial
@@ -79,7 +76,6 @@ internal fun AdWindowTracker.isUnlocked(time: String?): Boolean = isWithinWindow
 internal fun AdManager.isReady(): Boolean = isReady
 internal suspend fun AdManager.show(activity: FragmentActivity) = showAd(activity)
 
-internal val AdvertViewerImpl.bannerManager: AdvertLifecycleListener get() = bannerRegistry
 internal val AdvertViewerImpl.bannerController: AdvertLifecycleListener get() = bannerRegistry
 internal fun AdvertLifecycleListener.show(container: RelativeLayout, bannerMode: BannerMode) = showBanner(container, bannerMode)
 

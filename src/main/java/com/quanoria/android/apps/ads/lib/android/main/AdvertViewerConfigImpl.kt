@@ -32,4 +32,6 @@ internal data class AdvertViewerConfigImpl(
     val initialAdsDelay: Duration,
     val openPremiumCallback: PremiumClickAction?,
     val internalBuilder: InternalBuilder
-)
+) {
+    val testDeviceIds: List<String> get() = testDevices
+}

@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.ads.lib.android.main
 
-import callbacks.UnlockCallback
+import com.quanoria.android.apps.ads.lib.android.helpers.isAdsAllowed
+import com.quanoria.android.apps.ads.lib.android.helpers.isUnlocked
 import com.quanoria.android.apps.ads.lib.android.data.AdFormat
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
 import com.quanoria.android.apps.ads.lib.android.rewarded.PresentationData
@@ -17,7 +18,7 @@ suspend fun AdvertViewer.hideAdsForDurationIfNeeded(delayUntilNextShow: Boolean 
             @Suppress("LambdaLast")
             AdsStateChangeListener(
                 wasAdsAllowed = AdvertHelper.requireConfig().isAdsAllowed(),
-                advertViewer = this,
+                controller = this,
                 onAdsStateChanged = cont::resumeWithSafe,
             ),
         )
@@ -65,10 +66,10 @@ suspend fun AdvertViewer.unlockFeatureIfNeeded(
                 // complete this callback.
                 ar.pendingCallback =
                     PresentationData(
-                        feature = feature,
-                        showDialog = showDialog,
-                        showSuccessDialog = showSuccessDialog,
-                        callback = callback,
+                        key = feature,
+                        withAskDialog = showDialog,
+                        withSuccessDialog = showSuccessDialog,
+                        completion = callback,
                     )
 
                 if (showDialog) {

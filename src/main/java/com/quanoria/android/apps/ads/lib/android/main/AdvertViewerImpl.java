@@ -250,6 +250,13 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
         AdvertViewerLaunchesKt.launchPreload(this, LifecycleOwnerKt.getLifecycleScope(instance.processLifecycle));
     }
 
+    /**
+     * The banner registry, as the screens showing banners call it.
+     */
+    public final AdvertLifecycleListener getBannerManager() {
+        return this.bannerRegistry;
+    }
+
     public final void showPrivacyOptions() {
         AdvertHelper advertHelper = AdvertHelper.INSTANCE;
         final FragmentActivity activity = AdvertHelper.getActivity();

@@ -57,6 +57,11 @@ internal class AdvertSettings(
      */
     val isAdsAllowed get() = describeAdsStatus() == null
 
+    /** Test mode (Debug) registers the test devices with the ads SDK. */
+    fun isTestMode(): Boolean = isDebugMode
+
+    fun isShowingAds(): Boolean = isAdsAllowed
+
     /**
      * Returns the first reason ads are hidden, checked in order: mode, ads-free window, new-user
      * delay; null means ads are allowed.

@@ -18,7 +18,7 @@ internal class DialogActions private constructor(private val kind: Int, private 
     /**
      * Kind 1, used to show the feedback sheet; the scope is not kept.
      */
-    constructor(scope: kotlinx.coroutines.u_2, activity: FragmentActivity) : this(1, activity)
+    constructor(scope: kotlinx.coroutines.CoroutineScope, activity: FragmentActivity) : this(1, activity)
 
     override fun invoke() {
         when (kind) {

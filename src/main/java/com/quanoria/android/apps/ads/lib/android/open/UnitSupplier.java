@@ -1,13 +1,13 @@
 package com.quanoria.android.apps.ads.lib.android.open;
 
-import g7.u_2;
+import kotlin.Unit;
 
 /**
- * Supplier whose invoke always returns the shared u_2.a instance and does nothing else.
+ * Supplier whose invoke always returns the shared Unit instance and does nothing else.
  */
-public final class UnitSupplier implements u7.a_2 {
-    @Override // u7.a_2
+public final class UnitSupplier implements kotlin.jvm.functions.Function0 {
+    @Override
     public final Object invoke() {
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class FeatureRewardedControllerImpl {
     public final void deliverResult(AdRequest2 result) {
         PresentationData presentationData = this.pendingCallback;
         if (presentationData != null) {
-            presentationData.completion.invoke(result);
+            presentationData.getCompletion().invoke(result);
         }
         this.pendingCallback = null;
     }

@@ -3,26 +3,21 @@ package com.quanoria.android.apps.ads.lib.android.rewarded
 import android.content.Context
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import cache.CachedEntity
+import reportmodel.Report as CachedEntity
 import com.fenvinia.sensor.ui.core.extension.NotFoundException
 import com.quanoria.android.apps.ads.lib.android.dialog.RewardedDialog
 import com.quanoria.android.apps.ads.lib.android.helpers.AdsHelper
-import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackPreferences
+import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackManagerImpl as FeedbackPreferences
 import com.google.android.gms.ads.initialization.AdapterStatus
-import conversion.toModel
-import converter.toModel
-import defaults.DefaultModel
-import kotlinx.coroutines.q_2
-import linking.LinkModel
-import mapper.toModel
-import mapping.toModel
-import models.EntryModel
-import models.GroupModel
-import records.ItemEntity
-import records.RecordEntity
-import relations.EntryWithLink
-import relations.GroupWithEntries
-import relations.RecordWithDetails
+import mappers.toRaport as toModel
+import mappers.toDeviceAlert as toModel
+import kotlinx.coroutines.CoroutineDispatcher as q_2
+import com.melralor.sensorsound.core.domain.organization.Organization as GroupModel
+import organizationmodel.Organization as GroupWithEntries
+import organizationmodel.UserOrganization as RecordWithDetails
+import com.quanoria.android.apps.ads.lib.android.helpers.getConfig
+import com.quanoria.android.apps.ads.lib.android.helpers.rewardedDuration
+import com.quanoria.android.apps.ads.lib.android.helpers.settings
 import kotlin.Pair
 import kotlin.Result
 import kotlin.time.DurationUnit
@@ -33,6 +28,11 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
 
     val caseId = caseId
 
+    companion object {
+        /** Kind 0: asks, over [activity], whether to watch a rewarded ad. */
+        fun invoke(activity: FragmentActivity): Any? = RewardedDispatcher(0).invoke(activity)
+    }
+
     /**
      * Every branch casts p0 unchecked, so passing the wrong type for a caseId fails with
      * ClassCastException; any caseId above 19 lands in the last branch.
@@ -42,7 +42,7 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
             0 -> {
                 val activity = p0 as FragmentActivity
                 val duration =
-                    D7.a_2.j(AdsHelper.getConfig().settings.rewardedDuration)
+                    AdsHelper.getConfig().settings.rewardedDuration.toString()
                 val data = bundleOf("duration" to duration)
                 val fragmentManager = activity.supportFragmentManager
                 // Reusing a dialog already attached under this tag avoids stacking a second copy,
@@ -99,8 +99,8 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
                 emptyList<String>()
             }
             5 -> {
-                val dataStore = p0 as w4.d_2
-                dataStore.d(FeedbackPreferences.flagKey, true)
+                val dataStore = p0 as w4.MutablePrefs
+                dataStore[FeedbackPreferences.didSendFeedbackKey] = true
                 Unit
             }
             6 -> {
@@ -153,7 +153,7 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
             13 -> {
                 val it = p0 as GroupWithEntries?
                 if(it != null) {
-                    GroupModel(it.id, it.name, it.entries.map { it.toModel() })
+                    GroupModel(it.id, it.name, it.alerts.map { it.toModel() })
                 } else throw IllegalArgumentException()
             }
             14 -> {
@@ -181,7 +181,7 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
                 } else throw IllegalArgumentException()
             }
             18 -> {
-                val it = p0 as k7.e_2
+                val it = p0 as kotlin.coroutines.CoroutineContext.Element
                 // Returns null rather than throwing when the value is not a q_2.
                 it as? q_2
             }

@@ -1,9 +1,9 @@
 package com.quanoria.android.apps.ads.lib.android.tracking
 
-import E5.c_2
-import E5.d_2
-import E5.g_2
-import E5.i_2
+import com.google.android.ump.ConsentForm as c_2
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener as d_2
+import com.google.android.ump.FormError as g_2
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener as i_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -20,7 +20,7 @@ class ConsentResultResumer(
         continuation.resume(consentForm)
     }
 
-    override fun onConsentInfoUpdateFailure(formError: g_2?) {
+    override fun onConsentInfoUpdateFailure(formError: g_2) {
         // A null error is not allowed here: the !! throws instead of resuming, leaving the caller
         // suspended.
         continuation.resumeWithException(formError!!.toError())

@@ -74,6 +74,17 @@ public final class UserPropertyManagerImpl {
         keysCache = CollectionHelpers.toMutableSet((Iterable) ((cache != null) ? cache : EmptySet.INSTANCE));
     }
 
+    /**
+     * Keys stored before that are neither pending nor logged any more; their stored values are
+     * cleared.
+     */
+    public final Set<String> getNaughtyKeys() {
+        Set<String> keys = new LinkedHashSet<>(storedKeys);
+        keys.removeAll(pendingKeys);
+        keys.removeAll(sentKeys);
+        return keys;
+    }
+
     public final Preferences.Key<String> getStorage(String key) {
         // Every property key gets the "UPM_" prefix; for example "plan" is stored as "UPM_plan".
         return KeyFactory.createKey(keyPrefix + key);

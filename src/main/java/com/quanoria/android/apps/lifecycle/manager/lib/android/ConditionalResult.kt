@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.lifecycle.manager.lib.android
 
-internal data class ConditionalResult(val task: () -> Unit) : ActionMarker {
+internal data class ConditionalResult(val task: () -> Any?) : ActionMarker {
     /**
      * Start logs refer to this result as "DisplayingData".
      */

@@ -83,7 +83,7 @@ internal class FeedbackSheet : BaseSheet() {
     /**
      * A sent feedback is not asked for again.
      */
-    private fun handleResult(sent: Boolean) {
+    internal fun handleResult(sent: Boolean) {
         if (sent) feedbackHelper.dataStore.edit { it[FeedbackManagerImpl.didSendFeedbackKey] = true }
     }
 }

@@ -15,16 +15,16 @@ import com.quanoria.android.apps.recommendation.lib.android.RecommendationIds
 import com.quanoria.android.apps.recommendation.lib.android.RecommendationLayouts
 import com.quanoria.android.apps.recommendation.lib.android.more.AppInfo
 
-import components.RecommendationClickHandler
+import app.ui.components.AdapterItemClickListener as RecommendationClickHandler
 import app.ui.components.RecommendationRecycleViewAdapter
 
-import fragments.FragmentFinder
+import androidx.fragment.app.FragmentManager as FragmentFinder
 
 import observers.RecyclerViewLifecycleObserver
 
-import recycler.ListDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as ListDecoration
 
-import util.ListConversions
+import kotlin.collections.ArrayList as ListConversions
 
 class RecommendationFragment : BaseFragment() {
 
@@ -53,17 +53,17 @@ class RecommendationFragment : BaseFragment() {
 
         // Item size may change with content, so fixed-size layout shortcuts are off.
         recyclerView.setHasFixedSize(false)
-        recyclerView.i(ListDecoration(recyclerView.context))
+        recyclerView.addItemDecoration(ListDecoration(recyclerView.context, RecyclerView.VERTICAL))
 
         recyclerView.context
         // The list scrolls vertically.
-        recyclerView.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
 
         recyclerView.adapter = recyclerAdapter
 
         // The observer is added to the view lifecycle of the fragment that holds the list, so it
         // ends with the view, not with the fragment.
-        FragmentFinder.findFragment(recyclerView).viewLifecycleOwner.lifecycle.a(
+        FragmentFinder.findFragment<androidx.fragment.app.Fragment>(recyclerView).viewLifecycleOwner.lifecycle.addObserver(
             RecyclerViewLifecycleObserver(
                 recyclerView, 1
             )
@@ -73,17 +73,17 @@ class RecommendationFragment : BaseFragment() {
         val adapter = this.view?.findViewById<RecyclerView>(RecommendationIds.recyclerView)?.adapter as RecommendationRecycleViewAdapter
         // The "appsInfo" argument must hold a List<AppInfo>; a missing argument or another type
         // throws here. The list is copied before it goes to the adapter.
-        adapter.items = ListConversions.copyOf(
+        adapter.items = ListConversions(
             requireArguments()
                 .get("appsInfo")
                     as List<AppInfo>
         )
-        adapter.c.b()
+        adapter.notifyDataSetChanged()
 
 
         /* Handle RecyclerView Clicks */
         val recycleViewAdapter = this.view?.findViewById<RecyclerView>(RecommendationIds.recyclerView)?.adapter as RecommendationRecycleViewAdapter
         // Clicks are set after the items, on the same adapter instance.
-        recycleViewAdapter.onItemClick = RecommendationClickHandler(this, 0)
+        recycleViewAdapter.onItemClickListener = RecommendationClickHandler(this)
     }
 }

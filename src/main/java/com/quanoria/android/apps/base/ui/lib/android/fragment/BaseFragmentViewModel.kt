@@ -9,7 +9,7 @@ import com.quanoria.android.apps.base.ui.lib.android.util.showErrorDialog
 import com.quanoria.android.apps.base.ui.lib.android.util.showInfoMessage
 import com.quanoria.android.apps.base.ui.lib.android.util.showSuccessMessage
 import com.quanoria.android.apps.base.ui.lib.android.util.startActivityFromFragment
-import kotlinx.coroutines.flow.B_2
+import kotlinx.coroutines.flow.Flow as B_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -62,24 +62,24 @@ abstract class BaseFragmentViewModel<T : BaseViewModel> : BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.sideEffectsFlow.mCollectLatest { (title, message) ->
-            showErrorDialog(title = title, message = message)
+            showErrorDialog(title, message)
         }
 
         viewModel.navigationFlow.mCollectLatest {
-            showSuccessMessage(message = it)
+            showSuccessMessage(it)
         }
 
         viewModel.backFlow.mCollectLatest {
-            showInfoMessage(message = it)
+            showInfoMessage(it)
         }
 
         viewModel.resultFlow.mCollectLatest {
-            startActivityFromFragment(intent = it)
+            startActivityFromFragment(it)
         }
 
         viewModel.loading.mCollectLatest { loading ->
             if (loading) {
-                activity?.onBackPressedDispatcher?.c()
+                activity?.onBackPressedDispatcher?.onBackPressed()
             }
         }
 

@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.base.ui.lib.android.fragment
 
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
@@ -17,16 +18,16 @@ import kotlin.time.Duration.Companion.milliseconds
  * lock are exposed read-only.
  */
 abstract class BaseViewModel : ViewModel() {
-    protected val sideEffects = MutableSharedFlow<Any?>()
-    protected val navigationEvents = MutableSharedFlow<Any?>()
-    protected val backEvents = MutableSharedFlow<Any?>()
-    protected val resultEvents = MutableSharedFlow<Any?>()
-    protected val isLoading = MutableStateFlow(false)
+    protected val sideEffects = MutableSharedFlow<Pair<String, Throwable>>()
+    protected val navigationEvents = MutableSharedFlow<String>()
+    protected val backEvents = MutableSharedFlow<String>()
+    protected val resultEvents = MutableSharedFlow<Intent>()
+    val isLoading = MutableStateFlow(false)
 
     private val loadingState = MutableStateFlow(false)
     private val orientationState = MutableStateFlow(false)
 
-    protected val context: Context
+    val context: Context
         get() = requireNotNull(LifecycleManagerImpl.instance).localizedContext
 
     open fun onReady() {}
@@ -35,7 +36,7 @@ abstract class BaseViewModel : ViewModel() {
      * The changer drives orientationState, not loadingState, so a long task locks orientation
      * while loading stays false.
      */
-    private val loadingChanger = DelayedBoolChanger(viewModelScope, 200L.milliseconds.inWholeMilliseconds, orientationState)
+    val loadingChanger = DelayedBoolChanger(viewModelScope, 200L.milliseconds.inWholeMilliseconds, orientationState)
 
     val loading = loadingState.asStateFlow()
     val orientationLock = orientationState.asStateFlow()
@@ -60,7 +61,7 @@ abstract class BaseViewModel : ViewModel() {
      * Launching lets non-suspending callers emit; with no collector attached, emit suspends until
      * one subscribes.
      */
-    protected fun MutableSharedFlow<Any?>.mEmit(value: Any?) {
+    protected fun <T> MutableSharedFlow<T>.mEmit(value: T) {
         viewModelScope.launch {
             emit(value)
         }

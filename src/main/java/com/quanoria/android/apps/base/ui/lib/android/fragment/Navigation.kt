@@ -5,6 +5,6 @@ package com.quanoria.android.apps.base.ui.lib.android.fragment
  */
 data class Navigation(
     val key: String,
+    val orientationMode: OrientationMode = OrientationMode.Unlocked,
     val optionsMenuId: Int? = null,
-    override val orientationMode: OrientationMode = OrientationMode.Unlocked,
 ) : OrientationAware

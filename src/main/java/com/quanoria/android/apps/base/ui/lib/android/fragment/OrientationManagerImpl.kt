@@ -29,11 +29,11 @@ internal class OrientationManagerImpl(private val activity: FragmentActivity) : 
             // Portrait and landscape values force that rotation; UNSPECIFIED lets the system
             // choose.
             activity.requestedOrientation = when (orientationMode) {
-                OrientationMode.Locked -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                OrientationMode.Portrait -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 OrientationMode.Unlocked -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
                 // Large screens stay free, smaller ones are held in portrait
-                OrientationMode.AdaptiveLocked ->
+                OrientationMode.SmallScreenPortrait ->
                     if ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
                         Configuration.SCREENLAYOUT_SIZE_LARGE
                     ) {
@@ -43,7 +43,7 @@ internal class OrientationManagerImpl(private val activity: FragmentActivity) : 
                     }
 
                 // Large screens stay free, smaller ones are held in landscape
-                OrientationMode.AdaptiveUnlocked ->
+                OrientationMode.SmallScreenLandscape ->
                     if ((activity.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
                         Configuration.SCREENLAYOUT_SIZE_LARGE
                     ) {
@@ -52,7 +52,7 @@ internal class OrientationManagerImpl(private val activity: FragmentActivity) : 
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     }
 
-                OrientationMode.LandscapeLocked -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                OrientationMode.Landscape -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
         }
     }

@@ -10,7 +10,9 @@ import billing.MSubscriptionBundle
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.quanoria.android.apps.billing.lib.android.model.data.MSubscriptionState
+import com.quanoria.android.apps.billing.lib.android.model.invitation.InvitationManagerImpl
 import com.quanoria.android.apps.lifecycle.manager.lib.android.LifecycleManagerImpl
+import datastore.DataStoreProvider
 import java.time.Period
 import java.util.Currency
 import java.util.concurrent.CopyOnWriteArraySet
@@ -25,6 +27,15 @@ class BillingControllerImpl(
     /** Gives the paywall the app's premium features. */
     val provider: (Context) -> FeatureBundle,
 ) {
+    /** Offers the paywall at app start, at most as often as its table allows. */
+    @JvmField
+    val invitationManager = InvitationManagerImpl()
+
+    /** The paywall sources stored by key in the billing library's data store. */
+    val purchaseSourceStore = PurchaseSourceStore(
+        DataStoreProvider.getDataStore(requireNotNull(LifecycleManagerImpl.instance).application, "billing-lib-android")
+    )
+
     /** Told after every change of [purchases]; the ads listener and the paywall register here. */
     val purchaseListeners: MutableSet<PurchaseStateListener> = CopyOnWriteArraySet()
 

@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.billing.lib.android.model.core
 
-import J2.m_2
+import com.android.billingclient.api.ProductDetails as m_2
 
 /**
  * One mapping function whose behaviour is chosen by valueMapTag.
@@ -15,7 +15,7 @@ class BillingValueMapper(
             // Tag 0 acts as a filter and returns a Boolean.
             0 ->
                 // Keeps only items whose product id is one of the controller's product ids
-                billingController.productIds.contains((value as m_2).c)
+                billingController.productIds.contains((value as m_2).productId)
 
             else -> {
                 // Formats a key and its stored value as "(key=value)"

@@ -18,6 +18,7 @@ class InvitationManagerImpl {
     /**
      * Built eagerly, so creating the manager requires LifecycleManagerImpl.instance to be set.
      */
+    @JvmField
     val table: CallRateLimiter = requireNotNull(LifecycleManagerImpl.instance).run {
         // The durations, count and flag are passed positionally; their meaning is set by
         // AvailabilityTable's parameter order.

@@ -27,7 +27,7 @@ internal class SavedStateFeatureViewModel(
      * One header row ("<app name>+" and the ad-free line) followed by one row per feature in the
      * given order; for 3 features the list holds 4 items.
      */
-    override val uiState: StateFlow<List<FeatureItem>> = viewModelScope.combineState(features) {
+    private val state: StateFlow<List<FeatureItem>> = viewModelScope.combineState(features) {
         listOf<FeatureItem>(
             PriceData(
                 monthlyText = requireNotNull(LifecycleManagerImpl.instance).appName + "+",
@@ -41,4 +41,6 @@ internal class SavedStateFeatureViewModel(
             )
         }
     }
+
+    override fun getUiState(): StateFlow<List<FeatureItem>> = state
 }

@@ -1,6 +1,7 @@
 package com.quanoria.android.apps.billing.lib.android.ui.main
 
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.res.billing.BillingStrings
 import app.ui.state.PaywallState
@@ -89,20 +90,20 @@ abstract class BillingViewModel : BaseViewModel() {
     }
 
     /** A purchase message for the user, shown as a success message. */
-    protected val purchaseMessageEvent: MutableSharedFlow<Any?> get() = navigationEvents
+    protected val purchaseMessageEvent: MutableSharedFlow<String> get() = navigationEvents
 
     /** A failure as (message, error), shown in the error dialog. */
-    protected val failureEvent: MutableSharedFlow<Any?> get() = sideEffects
+    protected val failureEvent: MutableSharedFlow<Pair<String, Throwable>> get() = sideEffects
 
     /** The Play Store update prompt, shown as an info message. */
-    protected val playStoreUpdateEvent: MutableSharedFlow<Any?> get() = backEvents
+    protected val playStoreUpdateEvent: MutableSharedFlow<String> get() = backEvents
 
     /** An intent that the screen starts. */
-    protected val intentEvent: MutableSharedFlow<Any?> get() = resultEvents
+    protected val intentEvent: MutableSharedFlow<Intent> get() = resultEvents
 
     protected val applicationContext: Context get() = context
 
-    protected fun sendMessage(event: MutableSharedFlow<Any?>, value: Any?) = event.mEmit(value)
+    protected fun <T> sendMessage(event: MutableSharedFlow<T>, value: T) = event.mEmit(value)
 
     protected fun launch(block: suspend CoroutineScope.() -> Unit) {
         viewModelScope.launch(block = block)

@@ -26,6 +26,7 @@ import tracking.Helper
 class BillingViewModelImpl(stateHandle: SavedStateHandle) : BillingViewModel(), PurchaseStateListener {
 
     val holder: ProviderHolder = ProviderHolder()
+    val priceTexts = PriceTexts(context)
     val isPurchased: (Subscription) -> Boolean = { it.state == MSubscriptionState.Purchased }
     /**
      * The caller must put "sourceName" into the saved state, otherwise construction throws.

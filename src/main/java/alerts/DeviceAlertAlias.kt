@@ -1,0 +1,4 @@
+package alerts
+
+/** A device's alert preference. */
+typealias DeviceAlert = app.preferences.DeviceAlert

@@ -1,0 +1,4 @@
+package app.dialog
+
+/** A message a dialog shows: a confirmation, an error or an info. */
+sealed class DialogMessage

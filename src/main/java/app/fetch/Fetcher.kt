@@ -1,0 +1,5 @@
+package app.fetch
+
+interface Fetcher {
+    suspend fun fetch(): FetchResult?
+}

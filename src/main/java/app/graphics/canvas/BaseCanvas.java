@@ -1,0 +1,7 @@
+package app.graphics.canvas;
+
+/**
+ * Base of the shared DefaultCanvas instance.
+ */
+public abstract class BaseCanvas {
+}

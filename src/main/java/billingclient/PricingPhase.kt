@@ -1,0 +1,3 @@
+package billingclient
+
+typealias PricingPhase = com.android.billingclient.api.ProductDetails.PricingPhase

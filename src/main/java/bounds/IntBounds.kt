@@ -1,0 +1,4 @@
+package bounds
+
+/** An integer rectangle (left, top, right, bottom). */
+typealias IntBounds = androidx.compose.ui.unit.IntRect

@@ -1,0 +1,4 @@
+package catalog
+
+/** A catalog row; entries sort by the key of their info. */
+class CatalogEntry(val info: Map.Entry<String, Any?>)

@@ -1,0 +1,5 @@
+package config
+
+object SettingsHolder {
+    val settings: LayoutSettings = LayoutSettings()
+}

@@ -1,0 +1,3 @@
+package metrics
+
+typealias ClientMetrics = com.google.android.datatransport.runtime.firebase.transport.ClientMetrics

@@ -1,0 +1,4 @@
+package ordering
+
+/** An item placed at the given position. */
+class OrderedItem(val position: Int)

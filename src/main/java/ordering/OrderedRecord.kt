@@ -1,0 +1,4 @@
+package ordering
+
+/** A record placed at the given position. */
+class OrderedRecord(val position: Int)

@@ -1,0 +1,4 @@
+package ranking
+
+/** An item with its ranking score. */
+class RankedItem(val score: Int)

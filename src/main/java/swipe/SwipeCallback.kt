@@ -1,0 +1,4 @@
+package swipe
+
+// Swipe-to-remove for list rows.
+typealias SwipeCallback = common.SwipeCallback
