@@ -1,7 +1,10 @@
 package start
 
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import analytics.Analytics
 import androidx.startup.AppInitializer
@@ -14,6 +17,7 @@ import com.quanoria.android.apps.recommendation.lib.android.RecommendationViewer
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 
@@ -45,5 +49,10 @@ class HostApplicationShadow : ShadowApplication() {
         for (provider in info.providers.orEmpty()) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
         }
+        // A bound service answers with its binder (Robolectric hands a null one): Firebase Sessions' lifecycle service.
+        val sessions = Intent().setComponent(ComponentName(application, "com.google.firebase.sessions.SessionLifecycleService"))
+        val service = Class.forName(sessions.component!!.className).asSubclass(Service::class.java)
+        val binder = Robolectric.buildService(service, sessions).create().get().onBind(sessions)
+        shadowOf(application).setComponentNameAndServiceForBindService(sessions.component, binder)
     }
 }

@@ -19,6 +19,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -66,7 +67,7 @@ class HistoryButtonContent(
         }
         // A composable lambda runs as a function of (scope, composer, change flags)
         @Suppress("UNCHECKED_CAST")
-        (content as Function3<Any?, Composer, Int, Unit>).invoke(p1, p2 as Composer, p3 as Int)
+        (content as ComposableLambda).invoke(p1, p2 as Composer, p3 as Int)
         // The body already emitted its UI through the composer; Unit is returned only to satisfy
         // the Function3 result type.
         return Unit

@@ -19,6 +19,7 @@ import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -42,10 +43,8 @@ object HistoryScreen {
     }
 
     /** Body of the button that opens the date dialog. */
-    @Suppress("UNCHECKED_CAST")
     @JvmField
-    val datePickerLambda: Function3<RowScope, Composer, Int, Unit> =
-        datePickerIcon as Function3<RowScope, Composer, Int, Unit>
+    val datePickerLambda: ComposableLambda = datePickerIcon as ComposableLambda
 
     /** [HistoryHeader] run in the given composer, for the compiled callers. */
     @Suppress("UNCHECKED_CAST")
