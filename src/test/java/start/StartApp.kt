@@ -1,8 +1,6 @@
 package start
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,17 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.time.Duration
 
 /**
  * The start command (README): runs the app in its host, Robolectric. It starts the application and the
  * launcher activity that the manifest names, with the stand-in backend on localhost:8080 (the app's
- * default backend_url), prints the texts on screen and writes the screen to target/start.png.
+ * default backend_url) and prints the texts on screen. (A PNG through Robolectric's native graphics is not written:
+ * on this Robolectric its system font map fails to load before any app code runs, robolectric#9039.)
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartApp {
 
@@ -59,11 +55,6 @@ class StartApp {
         val root = activity.window.decorView.rootView
         println("== ${activity.javaClass.name}: ${activity.title}")
         texts(root).forEach { println(it) }
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/start.png")
-        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("== screen: ${png.absolutePath}")
     }
 
     /** The texts a user sees: shown text views, and the titles of a bottom navigation's items. */
