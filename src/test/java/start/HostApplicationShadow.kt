@@ -1,12 +1,10 @@
 package start
 
 import android.app.Application
-import android.app.Service
-import android.content.ComponentName
 import android.content.ContentProvider
-import android.content.Intent
 import android.content.pm.PackageManager
 import analytics.Analytics
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.startup.AppInitializer
 import billing.BillingLib
 import com.google.firebase.FirebaseApp
@@ -17,7 +15,6 @@ import com.quanoria.android.apps.recommendation.lib.android.RecommendationViewer
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 
@@ -35,6 +32,9 @@ class HostApplicationShadow : ShadowApplication() {
 
     @Implementation
     fun onCreate() {
+        // A bound service answers with the binder its onBind returns (Robolectric's real bound services), unless a test
+        // sets one itself.
+        System.setProperty("robolectric.bindRealServices", "true")
         LifecycleManagerImpl.instance = null
         Analytics.initialized = false
         BillingLib.instance = null
@@ -42,17 +42,21 @@ class HostApplicationShadow : ShadowApplication() {
         RecommendationViewerImpl.instance = null
         AdvertHelper.adManager = null
         AdvertHelper.adConfig = null
-        // androidx.startup and Firebase keep their own once-per-process state.
+        // androidx.startup, Firebase and LocalBroadcastManager keep their own once-per-process state.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         FirebaseApp.clearInstancesForTest()
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // The process's default handler (Android's logs the crash, then ends the process): Crashlytics hands every
+        // uncaught exception on to it, and with none it calls System.exit, which would end the whole test JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+                System.err.println("FATAL EXCEPTION: ${thread.name}")
+                error.printStackTrace()
+            }
+        }
         val info = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
         for (provider in info.providers.orEmpty()) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
         }
-        // A bound service answers with its binder (Robolectric hands a null one): Firebase Sessions' lifecycle service.
-        val sessions = Intent().setComponent(ComponentName(application, "com.google.firebase.sessions.SessionLifecycleService"))
-        val service = Class.forName(sessions.component!!.className).asSubclass(Service::class.java)
-        val binder = Robolectric.buildService(service, sessions).create().get().onBind(sessions)
-        shadowOf(application).setComponentNameAndServiceForBindService(sessions.component, binder)
     }
 }

@@ -105,6 +105,9 @@ public final class StandInServer {
 
     public void stop() { server.stop(0); }
 
+    /** The issue reports posted so far, oldest first. */
+    public synchronized List<String> issueReports() { return new ArrayList<>(issueReports); }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {

@@ -184,6 +184,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             //show button
             findPreference<Preference>("privacy_options")?.isVisible = true
             findPreference<Preference>("privacy_options")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                requireNotNull(AdvertHelper.adManager).showPrivacyOptions()
                 true
             }
         }

@@ -1,0 +1,168 @@
+package com.fenvinia.sensor.ui.screen.devices
+
+import android.Manifest
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.res.IdRes
+import app.res.StringResources
+import backendstub.StandInServer
+import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import qrcode.QrCodeWriter
+import standin.camera.CameraStandIn
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.UUID
+
+/**
+ * The devices screen as the app opens it (launcher -> home -> devices tab), against the stand-in
+ * backend on the app's default address; pairing goes through the camera stand-in and the scanner.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DevicesFragmentTest {
+
+    private val server = StandInServer()
+
+    @Before
+    fun start() = server.start(8080)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the app from its launcher; the home screen opens on the devices tab. */
+    private fun openDevices(): DevicesFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(IdRes.homeNavigationHostFragment)!!
+        val fragment = host.childFragmentManager.fragments.single() as DevicesFragment
+        settle { fragment.devicesAdapter.itemCount == 1 }
+        return fragment
+    }
+
+    /** Registers another install at the backend, as its own app start would; returns its UUID. */
+    private fun otherInstall(): UUID {
+        val uuid = UUID.randomUUID()
+        val connection = URL("http://localhost:8080/simpleGroup/token/$uuid").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        assertTrue(connection.responseCode in 200..299)
+        connection.disconnect()
+        return uuid
+    }
+
+    /** The add button opens the scanner; the camera then sees [code]. */
+    private fun scan(fragment: DevicesFragment, code: Bitmap) {
+        fragment.binding.scanFab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(CameraStandIn.hand(code))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(fragment: DevicesFragment): List<String> {
+        val list = fragment.binding.devicesList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(IdRes.nameTv)!!.text.toString() }
+    }
+
+    private fun pair(fragment: DevicesFragment, other: UUID) {
+        scan(fragment, QrCodeWriter(other.toString()).toBitmap()!!)
+        settle { fragment.devicesAdapter.itemCount == 2 }
+    }
+
+    @Test
+    fun scanningAnotherDevicesQrCodePairsItButThisDevicesOwnCodePairsNothing() {
+        val fragment = openDevices()
+        // This device's own code, as its QR button shows it.
+        fragment.binding.refreshFab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val own = (findImage(ShadowDialog.getLatestDialog().window!!.decorView)!!.drawable as BitmapDrawable).bitmap
+        assertEquals(fragment.devicesViewModel.preferences.deviceId.toString(),
+            com.google.zxing.qrcode.QRCodeReader().decode(binary(own)).text)
+
+        scan(fragment, own)
+        settle { fragment.devicesViewModel.loading.value != true }
+        assertEquals(1, fragment.devicesAdapter.itemCount)
+
+        val other = otherInstall()
+        pair(fragment, other)
+        assertEquals(setOf("(My) " + Build.MODEL, other.toString()), rows(fragment).toSet())
+        assertEquals(View.GONE, fragment.binding.scannerView.visibility)
+    }
+
+    @Test
+    fun swipeAndConfirmRemovesTheOtherDeviceButNotThisOne() {
+        val fragment = openDevices()
+        pair(fragment, otherInstall())
+        rows(fragment)
+        val list = fragment.binding.devicesList
+        val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        val items = fragment.devicesViewModel.deviceItems.value!!
+        val (mine, other) = holders.partition { items[it.bindingAdapterPosition].enabled }
+
+        val swipe = DeviceSwipeCallback(fragment.requireContext(), fragment, 0)
+        assertEquals(0, swipe.getSwipeDirs(list, mine.single()))
+        assertTrue(swipe.getSwipeDirs(list, other.single()) != 0)
+        swipe.onSwiped(other.single(), ItemTouchHelper.LEFT)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { fragment.devicesAdapter.itemCount == 1 }
+
+        assertEquals(listOf("(My) " + Build.MODEL), rows(fragment))
+    }
+
+    @Test
+    fun withoutSubscriptionAThirdDeviceIsRefused() {
+        val fragment = openDevices()
+        pair(fragment, otherInstall())
+
+        fragment.binding.scanFab.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(fragment.getString(StringResources.devices_limit),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(View.GONE, fragment.binding.scannerView.visibility)
+    }
+
+    private fun findImage(view: View): ImageView? = when (view) {
+        is ImageView -> view.takeIf { it.drawable is BitmapDrawable }
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findImage(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun binary(bitmap: Bitmap): com.google.zxing.BinaryBitmap {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+    }
+}

@@ -1,0 +1,117 @@
+package com.fenvinia.sensor.ui.screen.history
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
+import app.preferences2.DeviceStore
+import app.res.IdRes
+import backendstub.StandInServer
+import com.fenvinia.sensor.R
+import com.fenvinia.sensor.ui.AndroidApplication
+import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import com.melralor.sensorsound.core.common.result.Success
+import com.melralor.sensorsound.core.domain.alert.ActivityRecord
+import com.melralor.sensorsound.core.domain.sensor.Sensor
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import products.BillingProducts
+import standin.billing.StandInBillingClient
+import java.io.File
+import java.time.Duration
+
+/** The history screen reached as the app reaches it: launcher -> home -> the history tab of the bottom navigation. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryFragmentTest {
+
+    companion object {
+        private val server = StandInServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            server.start(8080)
+            StandInBillingClient.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = server.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val csv get() = File(app.cacheDir, "sensor_csv_export_alerts.csv")
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openHistory(): HistoryFragment {
+        val store = (app as AndroidApplication).component.pendingUsersProvider.get() as DeviceStore
+        val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+        settle { store.trainerToken != null }
+
+        activity.binding.bottomNavigation.selectedItemId = IdRes.historyFragment
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(IdRes.historyFragment, activity.findNavController(IdRes.homeNavigationHostFragment).currentDestination?.id)
+        val host = activity.supportFragmentManager.findFragmentById(IdRes.homeNavigationHostFragment) as NavHostFragment
+        val fragment = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
+        settle { fragment.historyViewModel.apiError.value == true }
+        return fragment
+    }
+
+    @Test
+    fun alertsAndTheirCsvAreLockedWithoutSubscription() {
+        csv.delete()
+        val fragment = openHistory()
+        assertNull(fragment.historyViewModel.alerts.value)
+
+        fragment.onOptionsItemSelected(RoboMenuItem(IdRes.actionCsv))
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.this_feature_locked), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(csv.exists())
+    }
+
+    @Test
+    fun deviceUpdateReloadsTheAlertsWhichExportAsCsv() {
+        val fragment = openHistory()
+        val vm = fragment.historyViewModel
+        requireNotNull(StandInBillingClient.current).reportPurchase(BillingProducts.monthly)
+        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        runBlocking { vm.alertsRepositoryHolder.alertsRepository.add(ActivityRecord(0, Sensor.SOUND, 95f, now, vm.devices.first().id, null)) as Success }
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.labmatic.sensor.DEVICE_UPDATE"))
+        settle { vm.alerts.value?.size == 1 }
+        assertEquals(1, fragment.alertsAdapter.itemCount)
+
+        fragment.onOptionsItemSelected(RoboMenuItem(IdRes.actionCsv))
+
+        val alert = vm.alerts.value!!.single()
+        assertEquals(listOf("Device,Date,Level", "${alert.device},${alert.date},${alert.value}"), csv.readLines())
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).nextStartedActivity.action)
+    }
+}

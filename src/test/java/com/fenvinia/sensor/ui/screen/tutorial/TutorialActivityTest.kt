@@ -1,0 +1,125 @@
+package com.fenvinia.sensor.ui.screen.tutorial
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.preference.PreferenceManager
+import app.res.StringResources
+import backendstub.StandInServer
+import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import qrcode.QrCodeWriter
+import standin.camera.CameraStandIn
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import java.util.UUID
+
+/** The first-run tutorial as the home screen opens it, against the stand-in backend on the app's default address. */
+@RunWith(RobolectricTestRunner::class)
+class TutorialActivityTest {
+
+    companion object {
+        private val server = StandInServer()
+
+        @BeforeClass
+        @JvmStatic
+        fun backend() = server.start(8080)
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = server.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun startHome(): HomeActivity {
+        val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        return Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun settle(done: () -> Boolean) {
+        var rounds = 0
+        while (!done() && rounds++ < 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts the tutorial's Compose content shows now. */
+    private fun texts(tutorial: TutorialActivity) = nodes(tutorial).flatMap { node ->
+        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+    }
+
+    private fun nodes(tutorial: TutorialActivity) =
+        (compose(tutorial.binding.tutorialView) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+
+    private fun compose(view: View): View? = when {
+        view is ViewRootForTest -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { compose(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Taps the button that shows [text], as a user would. */
+    private fun tap(tutorial: TutorialActivity, text: String) {
+        settle { text in texts(tutorial) }
+        val button = nodes(tutorial).first { node ->
+            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } &&
+                SemanticsActions.OnClick in node.config
+        }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun openTutorial(): TutorialActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val next = shadowOf(startHome()).nextStartedActivity
+        assertEquals(TutorialActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(TutorialActivity::class.java, next).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun firstStartOpensTheTutorialAndALaterOneDoesNot() {
+        val tutorial = openTutorial()
+        assertEquals(true, tutorial.binding.tutorialView.hasComposition)
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("was_tutorial_shown", true).commit()
+        assertNull(shadowOf(startHome()).nextStartedActivity)
+    }
+
+    @Test
+    fun theCameraSeeingAnotherDevicesQrCodePairsItAndTheLastPageFollows() {
+        val other = UUID.randomUUID()
+        val connection = URL("http://localhost:8080/simpleGroup/token/$other").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        assertTrue(connection.responseCode in 200..299)
+        val tutorial = openTutorial()
+
+        tap(tutorial, app.getString(StringResources.device))
+        tap(tutorial, app.getString(StringResources.next))
+        tap(tutorial, app.getString(StringResources.pair_slave))
+        settle { CameraStandIn.isOpen }
+        assertTrue(CameraStandIn.hand(QrCodeWriter(other.toString()).toBitmap()!!))
+
+        val lastPage = app.getString(StringResources.lets_start)
+        settle { lastPage in texts(tutorial) }
+        assertTrue(lastPage in texts(tutorial))
+    }
+}
