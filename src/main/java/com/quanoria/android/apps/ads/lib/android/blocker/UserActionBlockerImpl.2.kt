@@ -44,7 +44,7 @@ class UserActionBlockerImpl : AdBlocker {
             val numberOfAdsEnabled = AdvertHelper.requireConfig().requestedAdsFormats().size
             if (numberOfLoadedAds >= numberOfAdsEnabled) {
                 val thereIsAnyLoadedAd =
-                    AdFormat.entries.filter { format ->
+                    AdvertHelper.requireConfig().requestedAdsFormats().filter { format ->
                         fillResults[format]?.let { it.adResult as? AdFailure == null } ?: false
                     }.toSet().isNotEmpty()
                 if (thereIsAnyLoadedAd) return false
