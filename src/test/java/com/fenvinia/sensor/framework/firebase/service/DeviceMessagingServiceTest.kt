@@ -17,13 +17,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
+import start.settle
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /**
  * Signals from other devices of the group, as Firebase hands them to the app's messaging service: a status change
@@ -48,12 +48,8 @@ class DeviceMessagingServiceTest {
 
     private fun home(): ActivityController<HomeActivity> {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val deadline = System.currentTimeMillis() + 10_000
         val nav = controller.get().findNavController(IdRes.homeNavigationHostFragment)
-        while (nav.currentDestination == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        settle { nav.currentDestination != null }
         // What the start itself opened (the tutorial on a first start) is not the signal's doing.
         while (shadowOf(app).nextStartedActivity != null) continue
         while (shadowOf(app).nextStartedService != null) continue

@@ -30,8 +30,8 @@ import qrcode.QrCodeWriter
 import standin.camera.CameraStandIn
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import java.util.UUID
+import start.settle
 
 /**
  * The devices screen as the app opens it (launcher -> home -> devices tab), against the stand-in
@@ -48,14 +48,6 @@ class DevicesFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Starts the app from its launcher; the home screen opens on the devices tab. */
     private fun openDevices(): DevicesFragment {

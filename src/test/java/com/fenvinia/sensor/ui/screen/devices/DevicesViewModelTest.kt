@@ -3,7 +3,6 @@ package com.fenvinia.sensor.ui.screen.devices
 import accountdata.SessionManager
 import android.app.Application
 import android.os.Build
-import android.os.Looper
 import api.ApiBuilder
 import app.context.ContextHolder
 import app.net.json.GsonConverterFactory
@@ -22,10 +21,10 @@ import com.melralor.sensorsound.core.domain.device.DeviceStatus
 import devicedata.DeviceDataSource
 import devicedata.OrganizationDeviceDataSource
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import messages.MessageBuilder
 import okhttp3.OkHttpClient
 import org.junit.After
+import start.settle as settleMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import permission.PermissionChecker
 import settings.AlertSettings
@@ -87,15 +85,8 @@ class DevicesViewModelTest {
         fun register() = runBlocking { accounts.registerDevice() }
 
         /** Runs the view model's work (main looper and backend calls) until done holds. */
-        fun settle(done: () -> Boolean = { viewModel.loading.value == false }) {
-            var rounds = 0
-            // The status re-check waits 7 s on the main looper's clock.
-            while (!done() && rounds++ < 300) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-                Thread.sleep(20)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        // The status re-check waits 7 s on the main looper's clock.
+        fun settle(done: () -> Boolean = { viewModel.loading.value == false }) = settleMainLooper(done)
     }
 
     @Before

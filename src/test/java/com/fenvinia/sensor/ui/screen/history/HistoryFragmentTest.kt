@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import products.BillingProducts
 import standin.billing.StandInBillingClient
 import java.io.File
-import java.time.Duration
+import start.settle
 
 /** The history screen reached as the app reaches it: launcher -> home -> the history tab of the bottom navigation. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,14 +57,6 @@ class HistoryFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val csv get() = File(app.cacheDir, "sensor_csv_export_alerts.csv")
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun openHistory(): HistoryFragment {
         val store = (app as AndroidApplication).component.pendingUsersProvider.get() as DeviceStore

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import standin.billing.StandInBillingClient
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import start.settle
 
 /** The history screen's reports and statuses lists, reached from the app's start, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +55,6 @@ class HistoryListsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as AndroidApplication
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun openHistory(): HistoryFragment {
         val store = app.component.pendingUsersProvider.get() as DeviceStore

@@ -48,8 +48,8 @@ import settings.AlertSettings
 import standin.billing.StandInBillingClient
 import text.TextProvider
 import usecase.GetOrganizationDevices
-import java.time.Duration
 import java.util.concurrent.TimeUnit
+import start.settle
 
 /** The history screen's view model against the stand-in backend, wired as the app's DI wires it. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,14 +98,6 @@ class HistoryViewModelTest {
         LifecycleManagerImpl.instance = null
     }
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun buy() {
         requireNotNull(StandInBillingClient.current).reportPurchase(BillingProducts.monthly)

@@ -1,6 +1,5 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import android.os.Looper
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceManager
 import app.res.IdRes
@@ -15,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import start.settle
 
 /** The settings screen as the devices tab's settings item opens it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +28,6 @@ class SettingsActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun renamedDeviceIsSavedAndShownInTheSummary() {

@@ -37,6 +37,7 @@ import java.net.URL
 import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
+import start.settle
 
 /** The device's alert, e-mail, calibration and shift settings as the settings screen saves them. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +57,6 @@ class SettingsValuesTest {
         server.stop()
     }
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private val idle get() = fragment.settingsViewModel.loading.value == false
 

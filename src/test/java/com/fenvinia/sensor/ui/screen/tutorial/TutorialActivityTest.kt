@@ -29,6 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.UUID
+import start.settle
 
 /** The first-run tutorial as the home screen opens it, against the stand-in backend on the app's default address. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,13 +55,6 @@ class TutorialActivityTest {
             .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** The texts the tutorial's Compose content shows now. */
     private fun texts(tutorial: TutorialActivity) = nodes(tutorial).flatMap { node ->

@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import messages.MessageBuilder
 import okhttp3.OkHttpClient
 import org.junit.After
+import start.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -47,7 +48,6 @@ import usecase.GetOrganizationDevice
 import usecase.GetOrganizationDevices
 import usecase.ModifyApiDevice
 import usecase.UpdateOrganizationDevice
-import java.time.Duration
 
 /** The tutorial's page steps and their checks against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,15 +86,6 @@ class TutorialViewModelTest {
 
         fun current() = runBlocking { (organizationDevices.getCurrent() as Success).value }
 
-        /** Runs the view model's coroutines (main looper and backend calls) until done holds. */
-        fun settle(done: () -> Boolean) {
-            var rounds = 0
-            while (!done() && rounds++ < 300) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Before
@@ -107,10 +98,10 @@ class TutorialViewModelTest {
     fun namePageRenamesTheDevice() {
         val install = Install("first")
         val vm = install.viewModel
-        install.settle { vm.pendingChanges != null }
+        settle { vm.pendingChanges != null }
 
         vm.launch { vm.setName("Kitchen") }
-        install.settle { vm.name.value == "Kitchen" }
+        settle { vm.name.value == "Kitchen" }
 
         assertEquals("Kitchen", install.current().name)
         assertEquals("Kitchen", vm.name.value)
@@ -123,7 +114,7 @@ class TutorialViewModelTest {
         val vm = install.viewModel
 
         vm.launch { vm.setAlertLevel(80) }
-        install.settle { vm.device.value == "80 dB" }
+        settle { vm.device.value == "80 dB" }
 
         val alert = install.current().alerts.single()
         assertEquals(80f, alert.alertAbove)
@@ -135,7 +126,7 @@ class TutorialViewModelTest {
     fun emailPageRefusesAWrongAddressAndSavesAGoodOne() {
         val install = Install("first")
         val vm = install.viewModel
-        install.settle { vm.pendingChanges != null }
+        settle { vm.pendingChanges != null }
         val sent = mutableListOf<String>()
         val email = mutableStateOf("not an address")
         val confirm = TutorialPermissionAction({ value: String -> sent.add(value); vm.setEmail(value) }, context, email, 1)
@@ -145,7 +136,7 @@ class TutorialViewModelTest {
 
         email.value = "ops@example.com"
         confirm.invoke()
-        install.settle { vm.error.value != null }
+        settle { vm.error.value != null }
         assertEquals(listOf("ops@example.com"), sent)
         assertTrue(install.current().sendEmail)
         assertEquals("ops@example.com", vm.error.value)
@@ -159,12 +150,12 @@ class TutorialViewModelTest {
 
         vm.onQr(mine.store.deviceId!!)
         vm.onQr(other.store.deviceId!!)
-        mine.settle { runBlocking { (mine.organizationDevices.getAll() as Success).value.size } == 2 }
+        settle { runBlocking { (mine.organizationDevices.getAll() as Success).value.size } == 2 }
 
         assertEquals(2, runBlocking { (mine.organizationDevices.getAll() as Success).value.size })
         // The device check now sees the pairing.
         vm.launch { vm.checkDevices() }
-        mine.settle { vm.loading.value }
+        settle { vm.loading.value }
         assertTrue(vm.loading.value)
     }
 
@@ -193,7 +184,7 @@ class TutorialViewModelTest {
     fun qrCodeOfThisDeviceIsMade() {
         val install = Install("first")
         val vm = install.viewModel
-        install.settle { vm.qrBitmap.value != null }
+        settle { vm.qrBitmap.value != null }
         assertNotNull(vm.qrBitmap.value)
     }
 }

@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import java.util.UUID
+import start.settle
 
 /** Managing the organization's users from the users tab: rejecting, permissions, a user's details and device. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +51,6 @@ class UserManagementTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun call(method: String, path: String, token: String?, body: String? = null): JsonElement {
         val connection = URL("http://localhost:8080/$path").openConnection() as HttpURLConnection

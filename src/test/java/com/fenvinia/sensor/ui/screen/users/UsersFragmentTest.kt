@@ -28,8 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import java.util.UUID
+import start.settle
 
 /**
  * The users tab as the app opens it (launcher -> home -> users tab: users and pending applications),
@@ -47,14 +47,6 @@ class UsersFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun call(method: String, path: String, token: String?, body: String? = null): String {
         val connection = URL("http://localhost:8080/$path").openConnection() as HttpURLConnection

@@ -2,7 +2,6 @@ package com.quanoria.android.apps.firebase.manager.lib.android
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
@@ -23,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import start.settle
 
 /** Issue reports, screen views and the contact mail as the app builds them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +36,6 @@ class TrackingJobsTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        var rounds = 0
-        while (!done() && rounds++ < 120) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun openHome(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
