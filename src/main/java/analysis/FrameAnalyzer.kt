@@ -6,6 +6,7 @@ import androidx.camera.core.ImageProxy
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.LuminanceSource
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.RGBLuminanceSource
@@ -32,16 +33,16 @@ class FrameAnalyzer(private val onBarcode: (Barcode) -> Unit) : ImageAnalysis.An
         }
     }
 
-    /** A frame as an image. */
+    /** A frame as an image: the camera stand-in's, a whole code image. */
     fun analyze(frame: Bitmap) {
         val pixels = IntArray(frame.width * frame.height)
         frame.getPixels(pixels, 0, frame.width, 0, 0, frame.width, frame.height)
-        decode(RGBLuminanceSource(frame.width, frame.height, pixels))
+        decode(RGBLuminanceSource(frame.width, frame.height, pixels), mapOf(DecodeHintType.PURE_BARCODE to true))
     }
 
-    private fun decode(source: LuminanceSource) {
+    private fun decode(source: LuminanceSource, hints: Map<DecodeHintType, Any>? = null) {
         val text = try {
-            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source)), hints).text
         } catch (e: ReaderException) {
             return
         }

@@ -7,11 +7,16 @@ import java.util.TimeZone
 
 /** ISO-8601 UTC texts as the backend sends and takes them. */
 object DateFormats {
-    private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+    private fun format(pattern: String = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") = SimpleDateFormat(pattern, Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
     fun toIsoString(date: Date): String = format().format(date)
 
-    fun parseIso(text: String): Date = format().parse(text)!!
+    /** Any number of fraction digits (or none) is read as a fraction of a second. */
+    fun parseIso(text: String): Date {
+        val seconds = format("yyyy-MM-dd'T'HH:mm:ss").parse(text.substringBefore('.').removeSuffix("Z"))!!
+        val fraction = text.substringAfter('.', "").removeSuffix("Z")
+        return Date(seconds.time + (fraction + "000").take(3).toLong())
+    }
 }

@@ -1,6 +1,8 @@
 package text
 
 import android.content.Context
+import app.res.StringResources
+import com.melralor.sensorsound.core.domain.account.Permission
 
 /** Reads the app's texts from its resources, so view models need no Context of their own. */
 class TextProvider(private val context: Context) {
@@ -9,6 +11,15 @@ class TextProvider(private val context: Context) {
 
     fun getText(id: Int): String = context.getText(id).toString()
 
-    /** A value with a text resource of its own (an Int id) is read from it; anything else shows as itself. */
-    fun text(value: Any?): String = if (value is Int) getString(value) else value?.toString().orEmpty()
+    /**
+     * A value with a text resource of its own (an Int id, a permission) is read from it; anything else shows as
+     * itself.
+     */
+    fun text(value: Any?): String = when (value) {
+        is Int -> getString(value)
+        Permission.ADMIN -> getString(StringResources.admin)
+        Permission.READ_DATA -> getString(StringResources.read_data)
+        Permission.SEND_DATA -> getString(StringResources.write_data)
+        else -> value?.toString().orEmpty()
+    }
 }

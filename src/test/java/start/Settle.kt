@@ -1,7 +1,10 @@
 package start
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -15,4 +18,14 @@ fun settle(done: () -> Boolean) {
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The full-screen ads on screen: the ads stand-in shows each as a framework AlertDialog (the app's own are AppCompat's). */
+fun shownAds(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && it is AlertDialog }
+
+/** [settle]s until [done], closing the full-screen ads that show first, as the user does. */
+fun settlePastAds(done: () -> Boolean) {
+    settle { done() || shownAds().isNotEmpty() }
+    shownAds().forEach { it.dismiss() }
+    settle(done)
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import backendstub.StandInServer
 import com.google.android.material.navigation.NavigationBarView
 import org.junit.AfterClass
+import standin.billing.StandInBillingClient
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +32,13 @@ class StartApp {
     companion object {
         private val server = StandInServer()
 
+        /** The backend, and the store behind Play Billing, before the app is created. */
         @BeforeClass
         @JvmStatic
-        fun backend() = server.start(8080)
+        fun backend() {
+            server.start(8080)
+            StandInBillingClient.install()
+        }
 
         @AfterClass
         @JvmStatic

@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.di2.ScreenComponent
 import app.preferences2.DeviceStore
 import app.res.IdRes
+import com.fenvinia.sensor.R
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.measurement.MeasurementFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -126,6 +127,42 @@ class MeasurementServiceTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2000)
         assertEquals("96 dB[A]", NotificationCompat.getContentText(notification).toString())
         controller.destroy()
+    }
+
+    @Test
+    fun notificationsStopActionPutsTheScreenBackToIdleAndANewStartMeasuresAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        (component.homeViewModelFactory.get() as AlertSettings).threshold = 120
+        val home = Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        home.binding.bottomNavigation.selectedItemId = IdRes.measurementFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = home.supportFragmentManager.findFragmentById(IdRes.homeNavigationHostFragment)!!.childFragmentManager.primaryNavigationFragment as MeasurementFragment
+        val model = home.measurementViewModel
+        val level = String.format("%.1f dB(A)", 96.0)
+        // The start button; the host binds the service (which measures from its creation) and hands it the start.
+        fun start() {
+            startButton(screen.requireView())!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == MeasurementService::class.java.name }
+            home.getBoundMeasurementService()!!.onStartCommand(started, 0, 1)
+            measure(1000)
+        }
+        start()
+        assertEquals(level, model.currentLevelText.value)
+        assertEquals(true, model.isServiceRunning.value)
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2000)
+        notification.actions.single().actionIntent.send()
+        measure(500)
+        assertEquals(String.format("%.1f dB(A)", 0.0), model.currentLevelText.value)
+        assertEquals("-", model.rangeText.value)
+        assertEquals(false, model.isServiceRunning.value)
+        assertEquals(app.getString(R.string.start_measurement), model.measurementButtonText.value)
+        assertEquals(null, home.getBoundMeasurementService())
+
+        start()
+        assertEquals(level, model.currentLevelText.value)
+        assertEquals("96/96", model.rangeText.value)
     }
 
     @Test

@@ -46,7 +46,8 @@ class CodeScanner(private val context: Context, private val scannerView: CodeSca
             val source = RGBLuminanceSource(frame.width, frame.height, pixels)
             MultiFormatReader().decode(
                 BinaryBitmap(HybridBinarizer(source)),
-                mapOf(DecodeHintType.POSSIBLE_FORMATS to formats, DecodeHintType.TRY_HARDER to true)
+                // The camera stand-in's frames are whole code images.
+                mapOf(DecodeHintType.POSSIBLE_FORMATS to formats, DecodeHintType.TRY_HARDER to true, DecodeHintType.PURE_BARCODE to true)
             )
         } catch (e: NotFoundException) {
             return

@@ -30,6 +30,7 @@ import com.melralor.sensorsound.core.domain.device.DeviceSignalHistory
 import com.melralor.sensorsound.core.domain.message.Message
 import formats.DateFormats
 import formatting.DisplayFormatter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import messages.MessageBuilder
@@ -126,6 +127,11 @@ class HistoryViewModel(
     val raports = ArrayList<Raport>()
     val statusRecords = ArrayList<DeviceSignalHistory>()
 
+    /** The load in flight of each list: a new load replaces it, so no two append to one list. */
+    private var alertsLoad: Job? = null
+    private var reportsLoad: Job? = null
+    private var statusesLoad: Job? = null
+
     /** First load: the organization's devices (names and filters), then the three lists. */
     fun loadData() {
         dayTitle.value = formatter.formatDate(day.time)
@@ -209,7 +215,8 @@ class HistoryViewModel(
     }
 
     private fun loadAlerts(page: Int) {
-        viewModelScope.launch {
+        alertsLoad?.cancel()
+        alertsLoad = viewModelScope.launch {
             dataLoading.value = page == 1
             val result = alertsRepositoryHolder.alertsRepository.get(
                 organizationId(), filters.deviceId, DateFormats.toIsoString(dayEnd()),
@@ -265,7 +272,8 @@ class HistoryViewModel(
     }
 
     private fun loadReports(page: Int) {
-        viewModelScope.launch {
+        reportsLoad?.cancel()
+        reportsLoad = viewModelScope.launch {
             // The picked date range, else the shown day.
             val timeAfter = filters.startDate ?: day
             val timeBefore = filters.endDate ?: dayEnd()
@@ -288,7 +296,8 @@ class HistoryViewModel(
     }
 
     private fun loadStatuses(page: Int) {
-        viewModelScope.launch {
+        statusesLoad?.cancel()
+        statusesLoad = viewModelScope.launch {
             val result = alertDao.getStatusesHistory(
                 organizationId(), filters.deviceId, DateFormats.toIsoString(dayEnd()),
                 DateFormats.toIsoString(day), page, PAGE_SIZE

@@ -224,23 +224,30 @@ class HomeActivity : BaseActivity() {
         } else if (intent.hasExtra("stop_measurement")) {
             val fromService = intent.getBooleanExtra("stop_measurement", false)
             if (fromService) {
-                stopMeasurementService()
-                // Put the measurement screen back into its idle state
-                measurementViewModel.isStopped.value = true
-                measurementViewModel.isServiceRunning.value = false
-                measurementViewModel.measurementButtonText.value =
-                    measurementViewModel.resourceProvider.getString(StringResources.start_measurement)
-                measurementViewModel.updateCurrentValue(0.0f)
-                // The minimum starts above any expected reading so the first value replaces it.
-                // The maximum starts at 0 for the same reason.
-                measurementViewModel.minValue = 9999.0f
-                measurementViewModel.maxValue = 0.0f
-                measurementViewModel.maxValueText.value = "-"
-                measurementViewModel.minValueText.value = "-"
+                onStateChanged()
             }
         } else if (intent.hasExtra("tab")) {
             val tabIndex = intent.getIntExtra("tab", DEFAULT_INDEX)
         }
+    }
+
+    /**
+     * The measurement stopped (a push, STOP_SERVICE from the notification, settings or the reset
+     * dialog): the service is stopped and the measurement screen goes back to its idle state.
+     */
+    fun onStateChanged() {
+        stopMeasurementService()
+        measurementViewModel.isStopped.value = true
+        measurementViewModel.isServiceRunning.value = false
+        measurementViewModel.measurementButtonText.value =
+            measurementViewModel.resourceProvider.getString(StringResources.start_measurement)
+        measurementViewModel.updateCurrentValue(0.0f)
+        // The minimum starts above any expected reading so the first value replaces it.
+        // The maximum starts at 0 for the same reason.
+        measurementViewModel.minValue = 9999.0f
+        measurementViewModel.maxValue = 0.0f
+        measurementViewModel.maxValueText.value = "-"
+        measurementViewModel.minValueText.value = "-"
     }
 
     private fun setupBroadcastReceivers() {
@@ -317,6 +324,8 @@ class HomeActivity : BaseActivity() {
             unbindService(serviceConnection)
         } catch (e: Exception) {
         }
+        // An unbind reports no disconnection: the bound state is cleared here.
+        serviceConnection.onServiceDisconnected(null)
         try {
             stopService(Intent(this, MeasurementService::class.java))
         } catch (e: Exception) {

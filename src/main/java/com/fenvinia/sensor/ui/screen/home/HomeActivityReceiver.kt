@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * actionType picks the reaction once per receiver; any value other than 0, 1 or 2 stops the
- * measurement service.
+ * actionType picks the reaction once per receiver; any value other than 0, 1 or 2 falls through to
+ * onStateChanged.
  */
 class HomeActivityReceiver(private val activity: HomeActivity, private val actionType: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -15,7 +15,7 @@ class HomeActivityReceiver(private val activity: HomeActivity, private val actio
             // A broadcast without a "name" extra is ignored rather than clearing the shown name.
             1 -> intent?.extras?.getString("name")?.let { activity.homeViewModel.deviceName.postValue(it) }
             2 -> activity.startMeasurementService()
-            else -> activity.stopMeasurementService()
+            else -> activity.onStateChanged()
         }
     }
 }

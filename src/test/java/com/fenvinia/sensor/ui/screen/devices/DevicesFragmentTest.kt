@@ -32,6 +32,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import start.settle
+import start.settlePastAds
 
 /**
  * The devices screen as the app opens it (launcher -> home -> devices tab), against the stand-in
@@ -75,7 +76,8 @@ class DevicesFragmentTest {
     /** The add button opens the scanner; the camera then sees [code]. */
     private fun scan(fragment: DevicesFragment, code: Bitmap) {
         fragment.binding.scanFab.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The first click after a start shows an interstitial before the scanner.
+        settlePastAds { CameraStandIn.isOpen }
         assertTrue(CameraStandIn.hand(code))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -96,10 +98,10 @@ class DevicesFragmentTest {
         val fragment = openDevices()
         // This device's own code, as its QR button shows it.
         fragment.binding.refreshFab.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        settlePastAds { ShadowDialog.getLatestDialog()?.let { it.isShowing && it !is android.app.AlertDialog } == true }
         val own = (findImage(ShadowDialog.getLatestDialog().window!!.decorView)!!.drawable as BitmapDrawable).bitmap
         assertEquals(fragment.devicesViewModel.preferences.deviceId.toString(),
-            com.google.zxing.qrcode.QRCodeReader().decode(binary(own)).text)
+            com.google.zxing.qrcode.QRCodeReader().decode(binary(own), mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)).text)
 
         scan(fragment, own)
         settle { fragment.devicesViewModel.loading.value != true }

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 import products.BillingProducts
 import standin.billing.StandInBillingClient
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import start.settle
 
 /** The history screen reached as the app reaches it: launcher -> home -> the history tab of the bottom navigation. */
@@ -105,5 +107,38 @@ class HistoryFragmentTest {
         val alert = vm.alerts.value!!.single()
         assertEquals(listOf("Device,Date,Level", "${alert.device},${alert.date},${alert.value}"), csv.readLines())
         assertEquals(Intent.ACTION_SEND, shadowOf(app).nextStartedActivity.action)
+    }
+
+    /** Lets every load in flight land. */
+    private fun landAll() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        Thread.sleep(20)
+    }
+
+    @Test
+    fun eachAlertOfTheDayIsListedOnceHoweverOftenItReloads() {
+        val fragment = openHistory()
+        val vm = fragment.historyViewModel
+        requireNotNull(StandInBillingClient.current).reportPurchase(BillingProducts.monthly)
+        shadowOf(Looper.getMainLooper()).idle()
+        val repository = vm.alertsRepositoryHolder.alertsRepository
+        runBlocking {
+            repeat(3) { repository.add(ActivityRecord(0, Sensor.SOUND, 91f + it, vm.day.time + (it + 1) * 60_000L, vm.devices.first().id, null)) as Success }
+            repeat(2) { repository.add(ActivityRecord(0, Sensor.SOUND, 85f, vm.day.time - TimeUnit.HOURS.toMillis(1), vm.devices.first().id, null)) as Success }
+        }
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("com.labmatic.sensor.DEVICE_UPDATE"))
+        settle { vm.alerts.value?.size == 3 }
+
+        // A row tap reloads; so do quick moves to the day before and back while the day's load is in flight.
+        val list = fragment.binding.alertsList.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.getChildAt(0).performClick()
+        vm.onPreviousDay()
+        vm.onNextDay()
+        landAll()
+
+        assertEquals(listOf(93f, 92f, 91f).map { vm.formatter.formatLevel(it) }.toSet(), vm.alerts.value!!.map { it.value }.toSet())
+        assertEquals(3, vm.alerts.value!!.size)
+        fragment.onOptionsItemSelected(RoboMenuItem(IdRes.actionCsv))
+        assertEquals(4, csv.readLines().size)
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.billing.StandInBillingClient
 import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 import start.settle
 
@@ -114,6 +115,10 @@ class HistoryListsTest {
         assertEquals(today.startTime, vm.raports.single().startTime)
         assertEquals("Phone", vm.reports.value!!.single().device)
         assertEquals(vm.devices.first().name, vm.statuses.value!!.single().device)
+        // The status's times as the backend gives them, to the minute.
+        val shown = { iso: String? -> iso?.let { vm.formatter.formatTime(Instant.parse(it).toEpochMilli()) } ?: "?" }
+        val status = vm.statusRecords.single()
+        assertEquals("${shown(status.start)}-\n${shown(status.end)}", vm.statuses.value!!.single().time)
         assertEquals(1, fragment.statusesAdapter.itemCount)
 
         vm.onPreviousDay()

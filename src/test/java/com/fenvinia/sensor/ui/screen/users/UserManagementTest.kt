@@ -3,6 +3,7 @@ package com.fenvinia.sensor.ui.screen.users
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
@@ -86,10 +87,12 @@ class UserManagementTest {
 
     /** The applicant made a member (read only) by this install, listed in the users tab; answers the membership. */
     private fun memberListed(): Pair<UsersFragment, Long> {
+        val users = tabs.childFragmentManager.fragments.filterIsInstance<UsersFragment>().single()
+        // The tab's own first load ends before the membership is made, so it cannot land after the reload.
+        settle { users.usersViewModel.loading.value == false }
         val user = call("GET", "application/", applicant).asJsonArray.single().asJsonObject["user"].asLong
         val member = call("POST", "userOrganization/", myToken,
             """{"organization": $organization, "user": $user, "email": "ann@example.com", "permissions": ["read_data"]}""")
-        val users = tabs.childFragmentManager.fragments.filterIsInstance<UsersFragment>().single()
         users.usersViewModel.loadUsers()
         settle { users.usersAdapter.itemCount == 1 && users.usersViewModel.loading.value == false }
         return users to member.asJsonObject["id"].asLong
@@ -116,6 +119,8 @@ class UserManagementTest {
     fun permissionsPickedForAUserReachTheServer() {
         openUsersTab()
         val (users, member) = memberListed()
+        val permissionsShown = { list(users, IdRes.usersList).getChildAt(0).findViewById<TextView>(IdRes.permissionsBtn)!!.text.toString() }
+        assertEquals("Read data", permissionsShown())
         list(users, IdRes.usersList).getChildAt(0).findViewById<View>(IdRes.permissionsBtn)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(IdRes.writeBtn)!!.performClick()
         val saved = { call("GET", "userOrganization/$member/", myToken).asJsonObject["permissions"].toString() }
@@ -123,6 +128,7 @@ class UserManagementTest {
 
         assertEquals("""["send_data"]""", saved())
         assertEquals(listOf(Permission.SEND_DATA), users.usersViewModel.users.single().permissions)
+        assertEquals("Write data", permissionsShown())
     }
 
     @Test
@@ -154,6 +160,7 @@ class UserManagementTest {
         val details = host.childFragmentManager.fragments.single() as UserDetailsFragment
         settle { details.userDetailsDevicesAdapter.itemCount == 1 }
         assertEquals("ann@example.com", details.userDetailsViewModel.userName.value)
+        assertEquals("Read data", details.userDetailsViewModel.permissionLabels.value)
 
         list(details, IdRes.devicesList).getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -17,16 +17,16 @@ public class RecommendationViewerImpl(public val callback: (android.content.Cont
     @JvmField
     val moreRecommendations: MoreRecommendations = MoreRecommendations.lazyFactory.value
 
+    // Two callbacks register as separate app-start listeners, told apart by their second
+    // argument; kept here, as the lifecycle manager holds its start actions weakly.
+    private val startRecommendation = AppStartCallback(this, 0)
+    private val appRunningRecommendation = AppStartCallback(this, 1)
+
     init {
         // Requires LifecycleManagerImpl.instance to be set before construction, or this throws.
         val context = requireNotNull(LifecycleManagerImpl.instance)
             .localizedContext
         context.dataStore("recommendation-lib-android")
-
-        // Two callbacks register as separate app-start listeners, told apart by their second
-        // argument.
-        val startRecommendation = AppStartCallback(this, 0)
-        val appRunningRecommendation = AppStartCallback(this, 1)
 
         var firstAppStart = true
         requireNotNull(LifecycleManagerImpl.instance)

@@ -69,12 +69,13 @@ public final class AdvertViewerImpl implements AdvertViewer, FragmentCallback, A
      * from the same loaded ad.
      */
     public final AdsFreeRewardedControllerImpl rewardedResultHolder = new AdsFreeRewardedControllerImpl(rewardedAd);
+    /** The app-open ad's start action, kept here: the lifecycle manager holds its start actions weakly. */
+    private final OpenAdControllerImpl openAdControllerImpl = new OpenAdControllerImpl(this.openAd);
 
     /**
      * Requires AppHost.instance to exist before construction; each lookup throws if it is missing.
      */
     public AdvertViewerImpl() {
-        final OpenAdControllerImpl openAdControllerImpl = new OpenAdControllerImpl(this.openAd);
         final LifecycleManagerImpl instance = LifecycleManagerImpl.instance;
         if (instance == null) {
             throw new IllegalArgumentException("Required value was null.");

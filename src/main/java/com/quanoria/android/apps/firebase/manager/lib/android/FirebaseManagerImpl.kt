@@ -258,9 +258,11 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 		remoteConfigValues != oldValues
 	}
 
+	// Kept here: the lifecycle manager holds its start actions weakly.
+	private val googleServicesHandler = GoogleServicesHandler(this)
+
 	init {
 		val sessionStarter = SessionStarter(this)
-		val googleServicesHandler = GoogleServicesHandler(this)
 		require(
 			!requireNotNull(AppHost.instance).localizedContext.packageManager
 				.hasSystemFeature("android.hardware.type.watch")

@@ -43,9 +43,9 @@ class AppStartOrderTest {
         LifecycleManagerImpl.instance = null
     }
 
+    /** The first activity's start is the process's: the host's start runs. */
     private fun startApp() {
         Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        host.onStart(host.processLifecycle)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
