@@ -8,8 +8,8 @@ import com.fenvinia.sensor.ui.AndroidApplication
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import curve.table.AudioAnalyzer
 import org.junit.After
+import start.feedTone
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +28,6 @@ import standin.billing.StandInBillingClient
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kotlin.math.PI
-import kotlin.math.sin
 
 /**
  * What the measurement service sends to the backend (the stand-in on the app's default localhost:8080), read back
@@ -60,15 +58,7 @@ class MeasurementReportTest {
     /** A 1 kHz tone of about 97 dB(A) at the microphone; the app started and registered at the backend. */
     @Before
     fun start() {
-        val window = ShortArray(AudioAnalyzer.WINDOW_SAMPLES) {
-            (3276.8 * sin(2 * PI * 1000.0 * it / AudioAnalyzer.SAMPLE_RATE)).toInt().toShort()
-        }
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                System.arraycopy(window, 0, audioData, offsetInShorts, sizeInShorts)
-                return sizeInShorts
-            }
-        })
+        feedTone()
         Robolectric.buildActivity(HomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         settle { store.trainerToken != null && store.prefs.getLong("current_organization_device_id", -1) != -1L }
     }

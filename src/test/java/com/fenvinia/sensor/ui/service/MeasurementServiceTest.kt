@@ -17,8 +17,8 @@ import com.fenvinia.sensor.ui.screen.measurement.MeasurementFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import backendstub.StandInServer
 import com.fenvinia.sensor.ui.AndroidApplication
-import curve.table.AudioAnalyzer
 import org.junit.After
+import start.feedTone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,8 +34,6 @@ import com.melralor.sensorsound.core.domain.audio.ZenbeTixCriteria
 import zenbetix.AudioData
 import zenbetix.DoseEntry
 import java.time.Duration
-import kotlin.math.PI
-import kotlin.math.sin
 
 /**
  * The measurement service, started from the measurement screen's button as the app does: the
@@ -64,15 +62,7 @@ class MeasurementServiceTest {
 
     @Before
     fun feedMicrophone() {
-        val window = ShortArray(AudioAnalyzer.WINDOW_SAMPLES) {
-            (3276.8 * sin(2 * PI * 1000.0 * it / AudioAnalyzer.SAMPLE_RATE)).toInt().toShort()
-        }
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                System.arraycopy(window, 0, audioData, offsetInShorts, sizeInShorts)
-                return sizeInShorts
-            }
-        })
+        feedTone()
         server.start(0)
         (component.pendingUsersProvider.get() as DeviceStore).prefs.edit()
             .putString("backend_url", "http://localhost:${server.port()}/").commit()

@@ -218,8 +218,7 @@ class HomeActivity : BaseActivity() {
                 if (navController.currentDestination?.getAction(IdRes.measurementFragment) != null) {
                     navController.navigate(IdRes.measurementFragment, null)
                 }
-                startMeasurementService()
-                measurementViewModel.isServiceRunning.value = true
+                onDataChanged()
             }
         } else if (intent.hasExtra("stop_measurement")) {
             val fromService = intent.getBooleanExtra("stop_measurement", false)
@@ -229,6 +228,12 @@ class HomeActivity : BaseActivity() {
         } else if (intent.hasExtra("tab")) {
             val tabIndex = intent.getIntExtra("tab", DEFAULT_INDEX)
         }
+    }
+
+    /** A start (the tutorial's START_SERVICE, a push): the service starts and the measurement screen shows it running. */
+    fun onDataChanged() {
+        startMeasurementService()
+        measurementViewModel.isServiceRunning.value = true
     }
 
     /**

@@ -14,7 +14,7 @@ class HomeActivityReceiver(private val activity: HomeActivity, private val actio
             0 -> activity.finish()
             // A broadcast without a "name" extra is ignored rather than clearing the shown name.
             1 -> intent?.extras?.getString("name")?.let { activity.homeViewModel.deviceName.postValue(it) }
-            2 -> activity.startMeasurementService()
+            2 -> activity.onDataChanged()
             else -> activity.onStateChanged()
         }
     }

@@ -19,8 +19,8 @@ import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.service.MeasurementService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import curve.table.AudioAnalyzer
 import org.junit.After
+import start.feedTone
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import kotlin.math.PI
-import kotlin.math.sin
 import start.settle
 
 /** The device's alert, e-mail, calibration and shift settings as the settings screen saves them. */
@@ -149,15 +147,7 @@ class SettingsValuesTest {
         assertEquals("2 dB", fragment.findPreference<Preference>("calibration")!!.summary)
 
         // A 1 kHz tone the microphone measures at about 96.9 dB(A) uncalibrated.
-        val window = ShortArray(AudioAnalyzer.WINDOW_SAMPLES) {
-            (3276.8 * sin(2 * PI * 1000.0 * it / AudioAnalyzer.SAMPLE_RATE)).toInt().toShort()
-        }
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                System.arraycopy(window, 0, audioData, offsetInShorts, sizeInShorts)
-                return sizeInShorts
-            }
-        })
+        feedTone()
         val service = Robolectric.buildService(MeasurementService::class.java).create().startCommand(0, 1)
         val end = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < end) {

@@ -9,9 +9,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.preference.PreferenceManager
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.res.DrawableRes
+import app.res.IdRes
 import app.res.StringResources
+import com.fenvinia.sensor.ui.service.MeasurementService
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import start.feedTone
 import backendstub.StandInServer
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +58,10 @@ class TutorialActivityTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var home: HomeActivity
+
+    @After
+    fun quietMicrophone() = ShadowAudioRecord.clearSource()
 
     private fun startHome(): HomeActivity {
         val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
@@ -83,7 +97,8 @@ class TutorialActivityTest {
 
     private fun openTutorial(): TutorialActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val next = shadowOf(startHome()).nextStartedActivity
+        home = startHome()
+        val next = shadowOf(home).nextStartedActivity
         assertEquals(TutorialActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(TutorialActivity::class.java, next).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
@@ -99,11 +114,12 @@ class TutorialActivityTest {
     }
 
     @Test
-    fun theCameraSeeingAnotherDevicesQrCodePairsItAndTheLastPageFollows() {
+    fun theCameraSeeingAnotherDevicesQrCodePairsItAndTheLastPageStartsTheMeasurementThatTheScreenShows() {
         val other = UUID.randomUUID()
         val connection = URL("http://localhost:8080/simpleGroup/token/$other").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         assertTrue(connection.responseCode in 200..299)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val tutorial = openTutorial()
 
         tap(tutorial, app.getString(StringResources.device))
@@ -115,5 +131,36 @@ class TutorialActivityTest {
         val lastPage = app.getString(StringResources.lets_start)
         settle { lastPage in texts(tutorial) }
         assertTrue(lastPage in texts(tutorial))
+
+        // The last page's start, with a tone at the microphone: the home screen underneath shows the measurement.
+        feedTone()
+        home.binding.bottomNavigation.selectedItemId = IdRes.measurementFragment
+        tap(tutorial, app.getString(StringResources.start_measurement))
+        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == MeasurementService::class.java.name }
+        home.getBoundMeasurementService()!!.onStartCommand(started, 0, 1)
+        val model = home.measurementViewModel
+        settle { model.currentLevelText.value == String.format("%.1f dB(A)", 96.0) }
+        assertEquals(String.format("%.1f dB(A)", 96.0), model.currentLevelText.value)
+        assertEquals(DrawableRes.ic_stop, shadowOf(startButton().drawable).createdFromResId)
+
+        // The screen's button asks to reset; its Yes stops the measurement and the screen goes back to idle.
+        startButton().performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { model.rangeText.value == "-" }
+        assertEquals(String.format("%.1f dB(A)", 0.0), model.currentLevelText.value)
+        assertEquals("-", model.rangeText.value)
+        assertEquals(DrawableRes.ic_play, shadowOf(startButton().drawable).createdFromResId)
+    }
+
+    /** The measurement screen's start/stop button (the floating one). */
+    private fun startButton(): FloatingActionButton {
+        val screen = home.supportFragmentManager.findFragmentById(IdRes.homeNavigationHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        fun find(view: View): FloatingActionButton? = when (view) {
+            is FloatingActionButton -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(screen.requireView())!!
     }
 }
