@@ -101,7 +101,7 @@ class DelegatingWrapper(
     }
 
     override fun b(o: Bundle?, e: FacebookException?) {
-        val t = (target as FacebookDialogFragment).activity
+        val t = (target as FacebookDialogFragment).activity ?: return
         val intent = Intent()
         intent.putExtras(o ?: Bundle())
         t.setResult(-1, intent)
