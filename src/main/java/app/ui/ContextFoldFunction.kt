@@ -40,9 +40,9 @@ class ContextFoldFunction(
                 return if (count == 0) element else count + 1
             }
 
-            // The accumulator is ignored: the result is the element if it is a
+            // An element already found is kept; otherwise the result is the element if it is a
             // ThreadContextElement, else null.
-            2 -> return second as? ThreadContextElement<*>
+            2 -> return first ?: (second as? ThreadContextElement<*>)
 
             3 -> {
                 val state = first as ThreadState
