@@ -74,10 +74,12 @@ class MultiComparator(val kind: Int) : Comparator<Any> {
             7 -> CommonUtils.compareValues((e1 as Map.Entry<*, *>).key as Int?, (e2 as Map.Entry<*, *>).key as Int?)
             8 -> CommonUtils.compareValues((e1 as OrderedItem).position, (e2 as OrderedItem).position)
             9 -> CommonUtils.compareValues((e1 as OrderedRecord).position, (e2 as OrderedRecord).position)
-            // A null timestamp in e1 sorts first; otherwise later timestamps come first, and a
-            // null in e2 sorts after e1.
-            10 -> (e1 as HistoryEntry).timestamp?.let { (e2 as HistoryEntry).timestamp?.compareTo(it) ?: 1 } ?: -1
-            11 -> (e1 as RecordEntry).timestamp?.let { (e2 as RecordEntry).timestamp?.compareTo(it) ?: 1 } ?: -1
+            // A null timestamp sorts first, and two nulls are equal; otherwise later timestamps
+            // come first.
+            10 -> (e1 as HistoryEntry).timestamp?.let { (e2 as HistoryEntry).timestamp?.compareTo(it) ?: 1 }
+                ?: if ((e2 as HistoryEntry).timestamp == null) 0 else -1
+            11 -> (e1 as RecordEntry).timestamp?.let { (e2 as RecordEntry).timestamp?.compareTo(it) ?: 1 }
+                ?: if ((e2 as RecordEntry).timestamp == null) 0 else -1
             // this kind always fails once the second element is present
             12 -> {
                 // A null second element throws NullPointerException instead of ClassCastException.
