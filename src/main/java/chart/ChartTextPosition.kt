@@ -17,7 +17,7 @@ data class ChartTextPosition(val x: Float, val y: Float, val text: String) {
         // Draw text on canvas
         canvas.nativeCanvas.drawText(
             text,
-            if (isCenter) x + (textWidth / 2) else x,
+            if (isCenter) x - (textWidth / 2) else x,
             y,
             textPaint
         )
