@@ -119,7 +119,7 @@ fun SensorChartDrawing(
         var lowest = values.minOf { it.y }
         val spread = highest - lowest
         // Keep a minimum spread of 2% of the highest value, split evenly above and below
-        val minSpread = highest / 50
+        val minSpread = abs(highest) / 50
         if (spread < minSpread) {
             // Example: highest 100 and lowest 99.5 give spread 0.5 and minSpread 2, so each bound
             // moves out by 0.75 to 100.75 and 98.75.
@@ -152,7 +152,7 @@ fun SensorChartDrawing(
         val x = (value.x - startTime) / maxTime
         // With lowest 10 and highest 20, a value of 15 maps to y 0.5 and a value of 20 maps to y
         // 0, the top of the plot.
-        val y = 1 - (value.y - lowest) / valueRange
+        val y = if (valueRange > 0) 1 - (value.y - lowest) / valueRange else 0.5
         val point = ChartPoint(x, y)
         // Unknown marker resources fall back to index 0, so markerIcons must stay in the same
         // order as these branches.
@@ -199,8 +199,7 @@ fun SensorChartDrawing(
             textSize = with(density) { (if (isWideScreen) 11.sp else 9.5.sp).toPx() }
         }
     }
-    // Holds the last data seen, updated from the effect below; the tap handler reads it because
-    // pointerInput(Unit) keeps its first closure.
+    // Holds the last data seen, updated from the effect below; the tap handler reads it.
     val displayedData = remember { mutableStateOf(data) }
 
     LaunchedEffect(Unit) {
@@ -237,7 +236,7 @@ fun SensorChartDrawing(
         Canvas(
             modifier = Modifier
                 .fillMaxSize()
-                .pointerInput(Unit) {
+                .pointerInput(mappedData, onDataHandled) {
                     detectTapGestures { offset ->
                         if (displayedData.value.isEmpty()) return@detectTapGestures
                         // Taps are mapped to the same 0..1 x scale as the points, and the nearest
