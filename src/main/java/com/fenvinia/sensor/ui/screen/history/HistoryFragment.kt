@@ -126,7 +126,7 @@ class HistoryFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_history, container, false)
         // Needed so LiveData expressions in the layout update; without an owner, bound views keep
         // their initial values.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         (binding as HistoryBinding).viewModel = historyViewModel
         // Both compose views use the same composition strategy, tying disposal of their content to
         // the view's lifecycle.

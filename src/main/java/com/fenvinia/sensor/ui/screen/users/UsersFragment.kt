@@ -81,7 +81,7 @@ class UsersFragment : BaseFragment() {
     ): View? {
         // This relies on `usersViewModel` having been set in onCreate, which runs first.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_users, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.usersViewModel = usersViewModel
         return binding.root
     }

@@ -64,7 +64,7 @@ class UserDetailsFragment : BaseFragment() {
         )
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh the
         // view.
-        binding.lifecycleOwner = this@UserDetailsFragment
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.userDetailsViewModel = userDetailsViewModel
 
         return binding.root
