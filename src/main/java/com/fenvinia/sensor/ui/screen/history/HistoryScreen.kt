@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.fenvinia.sensor.R
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /** Compose parts of the history screen: the day bar above the chart and its date dialog. */
 object HistoryScreen {
@@ -93,7 +94,7 @@ object HistoryScreen {
         }
         if (showPicker.value) {
             DatePickerDialog(
-                { millis -> if (millis != null) onDateChange(Date(millis)) },
+                { millis -> if (millis != null) onDateChange(utcDayToLocal(millis)) },
                 SetFlagAction(showPicker, 1),
             )
         }
@@ -124,4 +125,14 @@ fun startOfDay(date: Date): Date {
     calendar.set(Calendar.SECOND, 0)
     calendar.set(Calendar.MILLISECOND, 0)
     return calendar.time
+}
+
+/** Local midnight of the calendar day whose UTC midnight is [millis]. */
+private fun utcDayToLocal(millis: Long): Date {
+    val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utc.timeInMillis = millis
+    val local = Calendar.getInstance()
+    local.clear()
+    local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+    return local.time
 }
