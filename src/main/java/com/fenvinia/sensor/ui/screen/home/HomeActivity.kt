@@ -170,6 +170,11 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        try {
+            // unbindService throws when the connection is not bound; that case is ignored.
+            unbindService(serviceConnection)
+        } catch (e: Exception) {
+        }
         // All four receivers registered in setupBroadcastReceivers are removed here, so none
         // outlive the activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(startServiceReceiver)
