@@ -315,9 +315,9 @@ class MeasurementViewModel(
             data.durationMs = 10_000L
         }
 
-        // The emitted threshold comes from the device's first alert, not from data.threshold, so a
-        // prior threshold without device alerts still shows as 90.
-        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: 90f)
+        // The emitted threshold comes from the device's first alert, or from data.threshold when
+        // the device has no alerts.
+        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: data.threshold?.toFloat() ?: 90f)
 
         shifts = deviceData?.shifts ?: emptyList()
         showCurrentShift()
