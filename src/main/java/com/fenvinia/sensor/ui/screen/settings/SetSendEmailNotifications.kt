@@ -13,6 +13,7 @@ suspend fun SettingsViewModel.setSendEmailNotifications(device: Device, doSend: 
             sendEmail.k(doSend)
         }
         is Failure -> {
+            sendEmail.k(!doSend)
         }
     }
     loading.j(false)
