@@ -13,7 +13,7 @@ class SettingsFragmentSupplier(
         when (mode) {
             // Returns null when the fragment has no activity, and throws if the application is not
             // an AndroidApplication.
-            0 -> return (fragment.activity?.application as AndroidApplication).component
+            0 -> return (fragment.activity?.application as AndroidApplication?)?.component
             1 -> {
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
