@@ -121,14 +121,15 @@ class SettingsViewModel(
     }
 
     /**
-     * On success the fetched device list is bound locally and never stored or published; only a
-     * failure reaches the UI, through errorEvent.
+     * On success the fetched device list is published through deviceList; a failure reaches the
+     * UI through errorEvent.
      */
     suspend fun fetchAdminData() {
         when (val devicesResult = getOrganizationDevices.repository.getDevices()) {
             is Failure -> errorEvent.k(devicesResult.error)
             is Success -> {
                 val devices = devicesResult.data
+                deviceList.j(devices)
             }
         }
     }
