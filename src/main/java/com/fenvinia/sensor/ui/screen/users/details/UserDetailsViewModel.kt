@@ -54,6 +54,7 @@ class UserDetailsViewModel (
                     permissionLabels.value = organizationUser.permissions.joinToString(", ") { textProvider.text(it) }
                     val devicesResult = devicesForUser(organizationUser.id)
                     if (devicesResult is OutcomeSuccess) devices.value = devicesResult.data
+                    else if (devicesResult is OutcomeError) failure.postValue(devicesResult.error)
                 }
             }
             loading.value = false
@@ -68,7 +69,11 @@ class UserDetailsViewModel (
             // result branches reach the reset at the end.
             loading.value = true
             launch {
-                updateUserOrganization(user)
+                val updateResult = updateUserOrganization(user)
+                if (updateResult is OutcomeError) {
+                    failure.postValue(updateResult.error)
+                    message.value = DialogMessage(textProvider.getString(StringResources.error), messageBuilder.build(updateResult.error), textProvider.getString(StringResources.close))
+                }
                 // The organization's user list is reloaded only after the update call returns.
                 when (val result = getUserOrganizationsForOrganization(preferences.getOrganizationId())) {
                     is OutcomeError -> {
