@@ -22,6 +22,7 @@ import com.melralor.sensorsound.core.domain.account.UserAccess
 import com.melralor.sensorsound.core.domain.organization.UserOrganizationModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,7 +151,7 @@ class UserManagementTest {
         val home = openUsersTab()
         val (users, member) = memberListed()
         val device = call("POST", "organizationDevice/", myToken, """{"user_organization": $member, "name": "Lab meter",
-            "alert_preferences": [], "shift_preferences": [{"start": "08:00", "end": "16:00"}], "send_notification": true,
+            "alert_preferences": [], "shift_preferences": [{"start": "22:00", "end": "06:00"}], "send_notification": true,
             "send_email": false, "email": null, "status": "active", "device": null, "system_version": null,
             "unique_id": "${UUID.randomUUID()}"}""").asJsonObject["id"].asLong
 
@@ -170,5 +171,7 @@ class UserManagementTest {
         assertEquals(device, model.deviceId)
         assertEquals("Lab meter", model.deviceName.value)
         assertEquals(1, model.shifts.value!!.size)
+        // A night shift lasts its 8 hours past midnight.
+        assertTrue(model.shifts.value!!.single().text.endsWith("(8:00:00)"))
     }
 }

@@ -120,9 +120,9 @@ class UserDeviceViewModel(
                             val shiftStart = shift.start.split(":")
                             val shiftEnd = shift.end.split(":")
 
-                            // Both times are placed on today's date, so for a past-midnight shift
-                            // endTime is earlier and the difference is negative: 22:00 to 06:00
-                            // gives -16 hours in milliseconds rather than 8.
+                            // Both times are placed on today's date; for a past-midnight shift
+                            // endTime is moved to the next day, so 22:00 to 06:00 gives 8 hours
+                            // in milliseconds.
                             val calendar = Calendar.getInstance()
                             calendar.set(Calendar.HOUR_OF_DAY, shiftStart[0].toInt())
                             calendar.set(Calendar.MINUTE, shiftStart[1].toInt())
@@ -140,6 +140,9 @@ class UserDeviceViewModel(
                             calendar.set(Calendar.MINUTE, shiftEnd[1].toInt())
                             calendar.set(Calendar.SECOND, 0)
                             calendar.set(Calendar.MILLISECOND, 0)
+                            if (calendar.time.before(startTime)) {
+                                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                            }
                             val endTime = calendar.time
                             val until = formatter.format(calendar.time)
 
