@@ -145,7 +145,7 @@ class MeasurementService : Service() {
                     val error = result.error
                 }
                 is Success -> {
-                    addRaport.add(report)
+                    val stored = result.value
                 }
             }
             updateAllDevices()

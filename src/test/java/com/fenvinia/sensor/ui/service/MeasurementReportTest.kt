@@ -28,6 +28,7 @@ import standin.billing.StandInBillingClient
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.Job
 
 /**
  * What the measurement service sends to the backend (the stand-in on the app's default localhost:8080), read back
@@ -100,6 +101,16 @@ class MeasurementReportTest {
         assertEquals(store.prefs.getLong("current_organization_device_id", -1), report.get("organization_device").asLong)
         assertEquals(96.0, report.get("laeq").asDouble, 1.0)
         assertTrue(report.getAsJsonArray("doses").size() > 0)
+        service.onDestroy()
+    }
+
+    @Test
+    fun aShiftsEndStoresItsReportOnce() {
+        val service = measureWithThreshold(120) { it.audioAnalyzer.buildRaport(0).doses.isNotEmpty() }
+        service.clearShift()
+        settle { stored("report").isNotEmpty() && service.scope.coroutineContext[Job]!!.children.none() }
+
+        assertEquals(1, stored("report").size)
         service.onDestroy()
     }
 
