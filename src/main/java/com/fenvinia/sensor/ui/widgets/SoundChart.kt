@@ -18,6 +18,7 @@ import android.view.View
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.fenvinia.sensor.R
 
@@ -53,6 +54,7 @@ class SoundChart(context: Context, attributeSet: AttributeSet?) : View(context, 
     var alertLevelVisible by Delegates.observable(false) { _, _, _ -> invalidate() }
     var alertLevel: MutableLiveData<Float> = MutableLiveData()
     private val alertLevelBinding = MediatorLiveData<Float>()
+    private val alertLevelObserver = Observer<Float> { }
 
     init {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -316,9 +318,8 @@ class SoundChart(context: Context, attributeSet: AttributeSet?) : View(context, 
             if (alevel < topPadding || alevel > height.toFloat() - timelineTextHeight) {
                 return true
             }
-            // Converts the touch y back to a level. This subtracts topPadding twice, so it is not
-            // an exact inverse of the mapping used in draw.
-            val ratio = (alevel - topPadding - topPadding) * 100 / (height - timelineTextHeight - topPadding - topPadding) / 100
+            // Converts the touch y back to a level, as the inverse of the mapping used in draw.
+            val ratio = (alevel - topPadding) * 100 / (height - timelineTextHeight - bottomPaddingOffset - topPadding) / 100
             alertLevel.value = ((1f - ratio) * (maxLevel - 0f))
         }
         // Every touch is consumed, even when editing is off, so parent views never receive it.
@@ -333,9 +334,19 @@ class SoundChart(context: Context, attributeSet: AttributeSet?) : View(context, 
             alertLevelBinding.value = alertLevel.value
             invalidate()
         }
-        // An empty observer that never unregisters keeps the mediator active, so its sources
+        // An empty observer keeps the mediator active while the view is attached, so its sources
         // deliver updates without a LifecycleOwner.
-        alertLevelBinding.observeForever { }
+        alertLevelBinding.observeForever(alertLevelObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        alertLevelBinding.observeForever(alertLevelObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        alertLevelBinding.removeObserver(alertLevelObserver)
+        super.onDetachedFromWindow()
     }
 
 }
