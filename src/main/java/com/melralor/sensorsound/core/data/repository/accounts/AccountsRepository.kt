@@ -35,7 +35,7 @@ class AccountsRepository(
     }
 
     suspend fun registerDevice() {
-        println("=========== register device ${deviceStore.deviceId()} ${deviceStore.token()}")
+        println("=========== register device")
         if (deviceStore.deviceId() == null) {
             // A new random id is stored only when none exists, so the id stays stable across later
             // calls.
