@@ -50,14 +50,14 @@ internal class AdManager(val source: BaseAdLoader) {
 
     /**
      * A caller that arrives while a load is active waits on that load instead of starting another.
-     * Only the caller that started the load stores it in lastResult.
+     * The load itself stores its result in lastResult, whichever caller is waiting on it.
      */
     suspend fun loadAd() = loadJob.let {
         if (it != null && it.isActive) {
             runCatching<Unit> { it.await().getOrThrow() }
         } else {
             scope.async {
-                source.load()
+                source.load().also { result -> lastResult = result }
             }.also {
                 // Clears the job once it completes, fails or is cancelled, so the next call starts
                 // a fresh load.
