@@ -32,13 +32,13 @@ abstract class BaseAdLoader {
             Result.failure(t)
         }
         result.exceptionOrNull()?.let {
-            HaloLogger.instance.error("halo_ads_lib", "Failed to load ad ${getFormat()} ${it.stackTraceToString()} in ${Clock.System.now() - startMark}")
+            HaloLogger.instance.error("halo_ads_lib", "Failed to load ad ${format} ${it.stackTraceToString()} in ${Clock.System.now() - startMark}")
         }
         result.onSuccess {
-            HaloLogger.instance.info("halo_ads_lib", "Successfully loaded ad ${getFormat()} (${loadedAdapterName(it.responseInfo)}) in ${Clock.System.now() - startMark}")
+            HaloLogger.instance.info("halo_ads_lib", "Successfully loaded ad ${format} (${loadedAdapterName(it.responseInfo)}) in ${Clock.System.now() - startMark}")
         }
         // A null exception here records the load as successful.
-        AdvertHelper.recordLoadResult(getFormat(), result.exceptionOrNull())
+        AdvertHelper.recordLoadResult(format, result.exceptionOrNull())
         return result
     }
 }

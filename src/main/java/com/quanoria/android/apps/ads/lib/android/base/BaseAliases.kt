@@ -5,6 +5,3 @@ typealias BaseAdCompat = BaseAd
 typealias LoadedAd = BaseAd
 typealias AdLoader = BaseAdLoader
 internal typealias RequiredConfiguration = com.quanoria.android.apps.ads.lib.android.main.AdvertSettings
-
-/** The format this loader loads. */
-fun BaseAdLoader.getFormat() = format
