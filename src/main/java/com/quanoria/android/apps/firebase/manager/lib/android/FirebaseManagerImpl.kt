@@ -133,15 +133,10 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 	}
 
 	override fun trackScreen(fragment: Fragment, screenName: String) {
-		// Registers this observer on every call; the name is stored right after, so onResume and
-		// onDestroy find it.
-		fragment.lifecycle.addObserver(this)
+		// Registers this observer on every call; the name is stored first, so onResume and
+		// onDestroy find it. A fragment that is already resumed gets its onResume from addObserver.
 		screenNames[fragment] = screenName
-		// A fragment that is already resumed gets no onResume here, so its screen view is logged
-		// at once.
-		if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-			logScreenView(screenName)
-		}
+		fragment.lifecycle.addObserver(this)
 	}
 
 	override fun onResume(owner: LifecycleOwner) {
@@ -198,7 +193,7 @@ class FirebaseManagerImpl : DefaultLifecycleObserver, Analytics {
 				}
 			}
 			recordException(e)
-		} ?: throw e
+		}
 	}
 
 	override fun addIgnoredKeys(vararg keys: String) {
