@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2
 class DeviceItemClickHandler(private val fragment: DevicesFragment) : Function2<OrganizationDeviceItem, Int, Unit> {
     override fun invoke(item: OrganizationDeviceItem, position: Int) {
         val vm = fragment.devicesViewModel
-        // Only the current device's item is enabled, so clicks on any other device item do
-        // nothing.
+        // Only the current device's item is enabled; a click acts on another device's item, whose
+        // measurement this device may start or stop.
         if (!item.enabled) {
             when {
                 // With no SDK version known, the location setting is asked for instead of a status

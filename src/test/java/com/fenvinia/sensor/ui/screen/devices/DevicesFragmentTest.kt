@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import app.res.IdRes
 import app.res.StringResources
 import backendstub.StandInServer
@@ -93,6 +94,18 @@ class DevicesFragmentTest {
         settle { fragment.devicesAdapter.itemCount == 2 }
     }
 
+    /** The devices screen with another install paired: this device's row and the other device's. */
+    private fun pairedRows(): Triple<DevicesFragment, RecyclerView.ViewHolder, RecyclerView.ViewHolder> {
+        val fragment = openDevices()
+        pair(fragment, otherInstall())
+        rows(fragment)
+        val list = fragment.binding.devicesList
+        val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        val items = fragment.devicesViewModel.deviceItems.value!!
+        val (mine, other) = holders.partition { items[it.bindingAdapterPosition].enabled }
+        return Triple(fragment, mine.single(), other.single())
+    }
+
     @Test
     fun scanningAnotherDevicesQrCodePairsItButThisDevicesOwnCodePairsNothing() {
         val fragment = openDevices()
@@ -115,22 +128,32 @@ class DevicesFragmentTest {
 
     @Test
     fun swipeAndConfirmRemovesTheOtherDeviceButNotThisOne() {
-        val fragment = openDevices()
-        pair(fragment, otherInstall())
-        rows(fragment)
+        val (fragment, mine, other) = pairedRows()
         val list = fragment.binding.devicesList
-        val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-        val items = fragment.devicesViewModel.deviceItems.value!!
-        val (mine, other) = holders.partition { items[it.bindingAdapterPosition].enabled }
 
         val swipe = DeviceSwipeCallback(fragment.requireContext(), fragment, 0)
-        assertEquals(0, swipe.getSwipeDirs(list, mine.single()))
-        assertTrue(swipe.getSwipeDirs(list, other.single()) != 0)
-        swipe.onSwiped(other.single(), ItemTouchHelper.LEFT)
+        assertEquals(0, swipe.getSwipeDirs(list, mine))
+        assertTrue(swipe.getSwipeDirs(list, other) != 0)
+        swipe.onSwiped(other, ItemTouchHelper.LEFT)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { fragment.devicesAdapter.itemCount == 1 }
 
         assertEquals(listOf("(My) " + Build.MODEL), rows(fragment))
+    }
+
+    @Test
+    fun tappingAnotherDevicesRowActsOnThatDeviceButThisDevicesRowDoesNot() {
+        val (fragment, mine, other) = pairedRows()
+
+        val before = ShadowDialog.getLatestDialog()
+        mine.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() === before)
+        // The other install told the backend no system version, so the app asks for it first.
+        other.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fragment.getString(StringResources.unknown_sdk),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test
