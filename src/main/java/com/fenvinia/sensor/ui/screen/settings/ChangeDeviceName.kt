@@ -13,9 +13,9 @@ suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
         is Success -> {
             val result = updateDeviceResult.data
             pendingChanges = result
-            deviceName.j(name)
-            deviceNameInput.k(name)
-            userStatus.j(name)
+            deviceName.value = name
+            deviceNameInput.postValue(name)
+            userStatus.value = name
         }
         is Failure -> {
         }
@@ -31,5 +31,5 @@ suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
         }
     }
     // Cleared whichever branch ran, so a failed update still ends the loading state.
-    loading.j(false)
+    loading.value = false
 }

@@ -9,12 +9,12 @@ suspend fun SettingsViewModel.deleteShift() {
     when (val updateResult = updateOrganizationDevice(pendingChanges!!)) {
         is Success -> {
             val result = updateResult.data
-            shiftError.k(textProvider.get(StringResources.shift_deleted))
+            shiftError.postValue(textProvider.get(StringResources.shift_deleted))
         }
         is Failure -> {
         }
     }
     // Reloads even on failure so the screen matches the server.
     loadData()
-    loading.j(false)
+    loading.value = false
 }

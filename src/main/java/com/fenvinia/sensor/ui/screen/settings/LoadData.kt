@@ -16,16 +16,16 @@ suspend fun SettingsViewModel.loadData() {
             device?.let {
                 pendingChanges = it
                 preferences.setDeviceName(it.name)
-                deviceNameInput.k(it.name)
+                deviceNameInput.postValue(it.name)
                 // A missing email shows as an empty string, not null.
-                sensorDeviceStatus.k(it.email ?: "")
-                sendEmail.k(it.sendEmail)
+                sensorDeviceStatus.postValue(it.email ?: "")
+                sendEmail.postValue(it.sendEmail)
 
                 // Only the first alert is read; any others are ignored.
                 val orgDevice = it.alerts.firstOrNull()
                 orgDevice?.level?.let { flag ->
                     dataRepository.alertLevel = flag.toFloat().toInt()
-                    subTextErrorData.j("${flag.toFloat().toInt()} ${textProvider.get(StringResources.unit_db)}")
+                    subTextErrorData.value = "${flag.toFloat().toInt()} ${textProvider.get(StringResources.unit_db)}"
                 }
 
                 val orgDevice2 = it.alerts.firstOrNull()
@@ -33,22 +33,22 @@ suspend fun SettingsViewModel.loadData() {
                     dataRepository.alertInterval = interval.toLong()
                     // Interval is stored in milliseconds and shown as minutes.
                     val minutes = display.toMinutes(interval.toLong())
-                    unselectedSubTextData.j(minutes.toString())
+                    unselectedSubTextData.value = minutes.toString()
                 }
 
                 shiftTimes = it.shifts
             }
         }
         is Failure -> {
-            errorEvent.k(organizationDeviceResult.error)
+            errorEvent.postValue(organizationDeviceResult.error)
         }
     }
     // The global alert shown comes from the stored current organization.
     when (val organizationResult = getOrganization(preferences.currentOrganizationId)) {
         is Success -> applyReading(organizationResult.data)
-        is Failure -> errorEvent.k(organizationResult.error)
+        is Failure -> errorEvent.postValue(organizationResult.error)
     }
     // Runs whether or not the device loaded, before loading is cleared.
     fetchAdminData()
-    loading.j(false)
+    loading.value = false
 }

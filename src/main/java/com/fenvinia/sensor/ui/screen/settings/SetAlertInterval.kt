@@ -24,5 +24,5 @@ suspend fun SettingsViewModel.setAlertInterval(device: Device, interval: Long) {
     }
     // Reload after either outcome so shown values match the server.
     loadData()
-    loading.j(false)
+    loading.value = false
 }

@@ -21,10 +21,10 @@ suspend fun SettingsViewModel.setAlertLevel(device: Device, value: Int) {
             val data = response.data
             // The cache and display update only on success; loadData below refreshes either way.
             dataRepository.alertLevel = value
-            alertLevel.j(value)
-            deviceStatus.j(value)
+            alertLevel.value = value
+            deviceStatus.value = value
         }
     }
     loadData()
-    loading.j(false)
+    loading.value = false
 }

@@ -10,12 +10,12 @@ suspend fun SettingsViewModel.setEmailNotifications(device: Device, email: Strin
         is Success -> {
             val result = deviceResult.data
             pendingChanges = result
-            accessStatus.j(email)
+            accessStatus.value = email
             // A null email is shown as empty text.
-            sensorDeviceStatus.k(email.orEmpty())
+            sensorDeviceStatus.postValue(email.orEmpty())
         }
         is Failure -> {
         }
     }
-    loading.j(false)
+    loading.value = false
 }

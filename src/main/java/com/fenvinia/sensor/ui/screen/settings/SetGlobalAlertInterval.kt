@@ -18,12 +18,12 @@ suspend fun SettingsViewModel.setGlobalAlertInterval(organization: Organization,
     when (val orgResult = updateOrganization(organization)) {
         is Failure -> {
             // Unlike the device setters, failures are reported to the user here.
-            errorEvent.k(orgResult.error)
+            errorEvent.postValue(orgResult.error)
         }
         is Success -> {
             // Applies the saved organization returned by the server.
             applyReading(orgResult.data)
         }
     }
-    loading.j(false)
+    loading.value = false
 }

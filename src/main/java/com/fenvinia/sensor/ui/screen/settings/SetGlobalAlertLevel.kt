@@ -18,11 +18,11 @@ suspend fun SettingsViewModel.setGlobalAlertLevel(organization: Organization, va
     organization.alerts = listOf(deviceAlert)
     when (val orgResult = updateOrganization(organization)) {
         is Failure -> {
-            errorEvent.k(orgResult.error)
+            errorEvent.postValue(orgResult.error)
         }
         is Success -> {
             applyReading(orgResult.data)
         }
     }
-    loading.j(false)
+    loading.value = false
 }

@@ -10,11 +10,11 @@ suspend fun SettingsViewModel.setSendEmailNotifications(device: Device, doSend: 
         is Success -> {
             val result = deviceResult.data
             pendingChanges = result
-            sendEmail.k(doSend)
+            sendEmail.postValue(doSend)
         }
         is Failure -> {
-            sendEmail.k(!doSend)
+            sendEmail.postValue(!doSend)
         }
     }
-    loading.j(false)
+    loading.value = false
 }

@@ -9,13 +9,13 @@ suspend fun SettingsViewModel.setShiftTime() {
     when (val deviceResult = updateOrganizationDevice(pendingChanges!!)) {
         is Failure -> {
             // Failure reuses shiftError to show the message.
-            shiftError.k(textProvider.get(StringResources.shift_failed_to_add))
+            shiftError.postValue(textProvider.get(StringResources.shift_failed_to_add))
         }
         is Success -> {
             val data = deviceResult.data
-            shiftError.k(textProvider.get(StringResources.shift_added))
+            shiftError.postValue(textProvider.get(StringResources.shift_added))
         }
     }
     loadData()
-    loading.j(false)
+    loading.value = false
 }

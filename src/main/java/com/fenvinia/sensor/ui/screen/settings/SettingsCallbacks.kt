@@ -403,7 +403,7 @@ class SettingsCallbacks(
                 // If no device is loaded, the change is dropped and loading is never set.
                 settingsViewModel.device?.let { organization ->
                     organization.name = name
-                    settingsViewModel.loading.j(true)
+                    settingsViewModel.loading.value = true
                     settingsViewModel.launch {
                         settingsViewModel.changeDeviceName(organization, name)
                     }
@@ -416,7 +416,7 @@ class SettingsCallbacks(
                 val emailToSet = recEmail.takeIf { it.isNotEmpty() }
                 settingsViewModel.device?.let { organization ->
                     organization.email = emailToSet
-                    settingsViewModel.loading.j(true)
+                    settingsViewModel.loading.value = true
                     settingsViewModel.launch {
                         settingsViewModel.setEmailNotifications(organization, emailToSet)
                     }
@@ -429,7 +429,7 @@ class SettingsCallbacks(
                 val settingsViewModel = (target as SettingsFragment).settingsViewModel
                 settingsViewModel.device?.let { organization ->
                     organization.sendEmailNotifications = recValue
-                    settingsViewModel.loading.j(true)
+                    settingsViewModel.loading.value = true
                     settingsViewModel.launch {
                         settingsViewModel.setSendEmailNotifications(organization, recValue)
                     }

@@ -25,14 +25,14 @@ class SettingsFragmentSupplier(
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
                 // Leaving the organization stops the measurement.
-                fragment.settingsViewModel.organizationStatus.j(true)
+                fragment.settingsViewModel.organizationStatus.value = true
                 return Unit
             }
             else -> {
                 // Only requires the view model to be initialized
                 fragment.settingsViewModel
                 // Logging out stops the measurement and closes this task's activities.
-                fragment.settingsViewModel.organizationStatus.j(true)
+                fragment.settingsViewModel.organizationStatus.value = true
                 fragment.activity?.finishAffinity()
                 return Unit
             }

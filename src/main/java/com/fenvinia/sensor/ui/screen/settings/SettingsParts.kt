@@ -1,6 +1,5 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import androidx.lifecycle.MutableLiveData
 import formatting.DisplayFormatter
 import com.melralor.sensorsound.core.domain.organization.Organization
 import settings.AlertSettings
@@ -10,14 +9,6 @@ import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRe
 import com.melralor.sensorsound.core.domain.sensor.Sensor
 import kotlinx.coroutines.CoroutineScope
 import com.fenvinia.sensor.ui.screen.settings.loadData as loadSettings
-
-// The settings code calls LiveData's setters by their short names: j sets the value on the main
-// thread, k posts it from any thread.
-internal fun <T> MutableLiveData<T>.j(value: T) = setValue(value)
-internal fun <T> MutableLiveData<T>.k(value: T) = postValue(value)
-
-/** The event LiveData of the settings screens (R8 name H_2); the number is not used. */
-internal fun <T> H_2(@Suppress("UNUSED_PARAMETER") capacity: Int) = MutableLiveData<T>()
 
 
 /** All organization devices the install may see. */

@@ -26,14 +26,14 @@ class SettingsValueHandler(
                 // Anything under 10 seconds is rejected with an error message and nothing is
                 // saved.
                 if (intervalMs < 10_000) {
-                    viewModel.shiftError.j(
+                    viewModel.shiftError.setValue(
                         viewModel.textProvider.getString(StringResources.alert_interval_min_10_sec)
                     )
                 } else {
                     // Mode 0 writes to latestReading, the global target, while mode 4 writes to
                     // device.
                     viewModel.latestReading?.let { organization ->
-                        viewModel.loading.j(true)
+                        viewModel.loading.value = true
                         viewModel.launch {
                             viewModel.setGlobalAlertInterval(organization, intervalMs)
                         }
@@ -45,7 +45,7 @@ class SettingsValueHandler(
                 val rec = value as Int
                 val viewModel = fragment.settingsViewModel
                 viewModel.device?.let { shiftTimes ->
-                    viewModel.loading.j(true)
+                    viewModel.loading.value = true
                     viewModel.launch {
                         viewModel.setAlertLevel(shiftTimes, rec)
                     }
@@ -56,7 +56,7 @@ class SettingsValueHandler(
                 val rec = value as Int
                 val viewModel = fragment.settingsViewModel
                 viewModel.latestReading?.let { organization ->
-                    viewModel.loading.j(true)
+                    viewModel.loading.value = true
                     viewModel.launch {
                         viewModel.setGlobalAlertLevel(organization, rec)
                     }
@@ -67,7 +67,7 @@ class SettingsValueHandler(
                 val rec = value as Int
                 val viewModel = fragment.settingsViewModel
                 // Loading is set even when there is no device, because the coroutine runs anyway.
-                viewModel.loading.j(true)
+                viewModel.loading.value = true
                 // An index outside the shift list throws IndexOutOfBoundsException.
                 viewModel.device?.shifts?.removeAt(rec)
                 viewModel.launch {
@@ -80,12 +80,12 @@ class SettingsValueHandler(
                 val viewModel = fragment.settingsViewModel
                 val intervalMs = rec * 1000
                 if (intervalMs < 10_000) {
-                    viewModel.shiftError.j(
+                    viewModel.shiftError.setValue(
                         viewModel.textProvider.getString(StringResources.alert_interval_min_10_sec)
                     )
                 } else {
                     viewModel.device?.let { shiftTimes ->
-                        viewModel.loading.j(true)
+                        viewModel.loading.value = true
                         viewModel.launch {
                             viewModel.setAlertInterval(shiftTimes, intervalMs)
                         }

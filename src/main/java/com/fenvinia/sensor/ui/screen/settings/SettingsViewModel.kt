@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import alertmodel.duration
 import alertmodel.threshold
@@ -52,35 +52,35 @@ class SettingsViewModel(
     var organization: Organization? = null
     var device: Device? = null
 
-    val shiftError = H_2<String>(1)
-    private val deviceError = H_2<String>(1)
-    val organizationStatus = H_2<Boolean>(1)
-    val deviceStatus = H_2<Int>(1)
-    val userStatus = H_2<String>(1)
-    val accessStatus = H_2<String?>(1)
+    val shiftError = MutableLiveData<String>()
+    private val deviceError = MutableLiveData<String>()
+    val organizationStatus = MutableLiveData<Boolean>()
+    val deviceStatus = MutableLiveData<Int>()
+    val userStatus = MutableLiveData<String>()
+    val accessStatus = MutableLiveData<String?>()
 
-    val deviceList = I_2<List<Device>?>()
-    val organizationName = I_2<String?>()
-    val thresholdText = I_2<String?>()
-    val durationText = I_2<String?>()
-    val loading = I_2<Boolean>()
-    val saving = I_2<Boolean>()
-    val deviceName = I_2<String?>()
-    val syncing = I_2<Boolean>()
+    val deviceList = MutableLiveData<List<Device>?>()
+    val organizationName = MutableLiveData<String?>()
+    val thresholdText = MutableLiveData<String?>()
+    val durationText = MutableLiveData<String?>()
+    val loading = MutableLiveData<Boolean>()
+    val saving = MutableLiveData<Boolean>()
+    val deviceName = MutableLiveData<String?>()
+    val syncing = MutableLiveData<Boolean>()
     var pendingChanges: Device? by this::device
     val latestReading: Organization? get() = organization
     val accessLevel = UserAccess.ADMIN
     var shiftTimes: List<TimeShiftPreference> = emptyList()
 
     // The loaded device's name, e-mail address and e-mail switch, and its alert level and interval texts.
-    val deviceNameInput = I_2<String?>()
-    val sensorDeviceStatus = I_2<String?>()
-    val sendEmail = I_2<Boolean>()
-    val subTextErrorData = I_2<String?>()
-    val unselectedSubTextData = I_2<String?>()
+    val deviceNameInput = MutableLiveData<String?>()
+    val sensorDeviceStatus = MutableLiveData<String?>()
+    val sendEmail = MutableLiveData<Boolean>()
+    val subTextErrorData = MutableLiveData<String?>()
+    val unselectedSubTextData = MutableLiveData<String?>()
 
     /** A device alert level saved on the server. */
-    val alertLevel = I_2<Int>()
+    val alertLevel = MutableLiveData<Int>()
 
     /** The shared alert settings the measurement reads; the loaded device alert is copied into them. */
     val dataRepository: AlertSettings get() = data
@@ -96,7 +96,7 @@ class SettingsViewModel(
     fun setDeviceName(name: String) {
         device?.let { device ->
             device.name = name
-            loading.j(true)
+            loading.value = true
             launch { changeDeviceName(device, name) }
         }
     }
@@ -106,7 +106,7 @@ class SettingsViewModel(
         val emailToSet = email.takeIf { it.isNotEmpty() }
         device?.let { device ->
             device.email = emailToSet
-            loading.j(true)
+            loading.value = true
             launch { setEmailNotifications(device, emailToSet) }
         }
     }
@@ -115,7 +115,7 @@ class SettingsViewModel(
     fun receiveEmailNotification(send: Boolean) {
         device?.let { device ->
             device.sendEmail = send
-            loading.j(true)
+            loading.value = true
             launch { setSendEmailNotifications(device, send) }
         }
     }
@@ -126,10 +126,10 @@ class SettingsViewModel(
      */
     suspend fun fetchAdminData() {
         when (val devicesResult = getOrganizationDevices.repository.getDevices()) {
-            is Failure -> errorEvent.k(devicesResult.error)
+            is Failure -> errorEvent.postValue(devicesResult.error)
             is Success -> {
                 val devices = devicesResult.data
-                deviceList.j(devices)
+                deviceList.value = devices
             }
         }
     }
@@ -142,38 +142,38 @@ class SettingsViewModel(
             val alert = reading.alerts.firstOrNull()
             if (alert != null) {
                 alert.threshold?.let { threshold ->
-                    thresholdText.j("${threshold.toFloat().toInt()} ${textProvider.getString(StringResources.unit_db)}")
+                    thresholdText.value = "${threshold.toFloat().toInt()} ${textProvider.getString(StringResources.unit_db)}"
                 }
                 // A missing threshold or duration leaves that text unchanged; "none" is written
                 // only when there is no organization or no alert at all.
                 alert.duration?.let {
-                    durationText.j(display.format(it.toLong()).toString())
+                    durationText.value = display.format(it.toLong()).toString()
                 }
                 // The early return keeps the two "none" assignments below from overwriting values
                 // just set.
                 return
             }
         }
-        thresholdText.j(textProvider.getString(StringResources.none))
-        durationText.j(textProvider.getString(StringResources.none))
+        thresholdText.value = textProvider.getString(StringResources.none)
+        durationText.value = textProvider.getString(StringResources.none)
     }
 
     /** Deletes the current organization on the server; once it is gone, the measurement stops. */
     fun deleteOrganization() {
-        loading.j(true)
+        loading.value = true
         launch {
             when (val result = deleteOrganization.invoke(preferences.currentOrganizationId)) {
-                is Failure -> errorEvent.k(result.error)
-                is Success -> organizationStatus.j(true)
+                is Failure -> errorEvent.postValue(result.error)
+                is Success -> organizationStatus.value = true
             }
-            loading.j(false)
+            loading.value = false
         }
     }
 
     fun loadData() {
         // Loading is raised before the coroutine launches, so it is already showing when the load
         // begins.
-        loading.j(true)
+        loading.value = true
         launch(block = loadDataAction(this))
     }
 }

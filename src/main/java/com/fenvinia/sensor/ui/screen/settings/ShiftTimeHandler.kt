@@ -15,9 +15,9 @@ class ShiftTimeHandler(val fragment: SettingsFragment) : (String, String) -> Uni
         val error = viewModel.shiftError
         // Equal start and end times are rejected first, before the overlap check against the other
         // shifts runs.
-        if (shiftStart == shiftEnd) error.k(text.getString(StringResources.shift_same_time))
+        if (shiftStart == shiftEnd) error.postValue(text.getString(StringResources.shift_same_time))
         else if (!canAddShift(viewModel.shiftTimes, shiftStart, shiftEnd)) {
-            error.k(
+            error.postValue(
                 text.getString(
                     StringResources.shift_in_bounds_of_other
                 )
@@ -31,7 +31,7 @@ class ShiftTimeHandler(val fragment: SettingsFragment) : (String, String) -> Uni
             }
             // Loading is raised before the save coroutine starts, so the spinner shows for the
             // whole save.
-            viewModel.loading.j(true)
+            viewModel.loading.value = true
             viewModel.launch(block = setShiftTimeAction(viewModel))
         }
     }
