@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.screen.settings
 
-import androidx.appcompat.app.AlertDialog.Builder as f_2
+import androidx.appcompat.app.AlertDialog
 import actions.NegativeAction
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +22,6 @@ import dialogs.MultiChoiceClickListener
 import dialogs.NegativeClickListener
 import dialogs.PositiveClickListener
 import handler.ActionHandler
-import com.fenvinia.sensor.ui.screen.settings.DialogParams as d_2
 import items.ShiftListItem
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -251,10 +250,10 @@ class SettingsCallbacks(
                     // commits whatever the counters last left in it.
                     val dialogValue = Ref.IntRef(); dialogValue.element = calibrationValue
 
-                    val builder = f_2(context, StyleResources.AlertDialogTheme)
-                    builder.m(LayoutRes.dialog_calibration)
-                    (builder.B as d_2).e = context.getString(StringResources.calibration)
-                    builder.l(
+                    val builder = AlertDialog.Builder(context, StyleResources.AlertDialogTheme)
+                    builder.setView(LayoutRes.dialog_calibration)
+                    builder.setTitle(context.getString(StringResources.calibration))
+                    builder.setPositiveButton(
                         context.getString(StringResources.set),
                         MultiChoiceClickListener(
                             2,
@@ -262,7 +261,7 @@ class SettingsCallbacks(
                             dialogValue
                         )
                     )
-                    builder.k(
+                    builder.setNegativeButton(
                         context.getString(StringResources.close),
                         NegativeClickListener(
                             6
@@ -270,7 +269,7 @@ class SettingsCallbacks(
                     )
                     // Views are looked up after the dialog is shown, because its layout is
                     // inflated only then.
-                    builder.n().apply {
+                    builder.show().apply {
                         val tv = findViewById<TextView?>(IdRes.dbLevelTv)
                         // The label starts at the stored calibration value, or 0 when none was
                         // saved.
@@ -309,12 +308,11 @@ class SettingsCallbacks(
                 fragment.context?.let { context ->
                     val callback = SettingsFragmentSupplier(fragment, 1)
                     // The warning theme and icon mark this confirmation as destructive.
-                    val builder = f_2(context, StyleResources.DangerousAlertDialogTheme)
-                    val params = builder.B as d_2
-                    params.c = DrawableRes.warning
-                    params.e = context.getString(StringResources.delete_organization)
-                    params.g = context.getString(StringResources.are_you_sure_delete_organization)
-                    builder.l(
+                    val builder = AlertDialog.Builder(context, StyleResources.DangerousAlertDialogTheme)
+                    builder.setIcon(DrawableRes.warning)
+                    builder.setTitle(context.getString(StringResources.delete_organization))
+                    builder.setMessage(context.getString(StringResources.are_you_sure_delete_organization))
+                    builder.setPositiveButton(
                         context.getString(StringResources.yes),
                         PositiveClickListener(
                             1,
@@ -322,8 +320,8 @@ class SettingsCallbacks(
                         )
                     )
                     // Only Yes calls the supplier; No just closes.
-                    builder.k(context.getString(StringResources.no), NegativeClickListener(5))
-                    builder.n()
+                    builder.setNegativeButton(context.getString(StringResources.no), NegativeClickListener(5))
+                    builder.show()
                 }
             }
             17 -> {
@@ -339,21 +337,20 @@ class SettingsCallbacks(
                     val items = fragment.settingsViewModel.messageBuilder.context.getString(StringResources.no)
                     val OP = SettingsFragmentSupplier(fragment, 3)
                     val NP = NegativeAction(14)
-                    val build = f_2(context, StyleResources.AlertDialogTheme)
-                    val params = build.B as d_2
-                    params.e = dialogTexts.first
-                    params.g = dialogTexts.second
+                    val build = AlertDialog.Builder(context, StyleResources.AlertDialogTheme)
+                    build.setTitle(dialogTexts.first)
+                    build.setMessage(dialogTexts.second)
                     // Turning this flag off keeps a stray tap from closing the logout confirmation
                     // without a choice.
-                    params.n = false
-                    build.l(
+                    build.setCancelable(false)
+                    build.setPositiveButton(
                         dialogTexts.third, CallbackClickListener(
                             3,
                             OP
                         )
                     )
-                    build.k(items, CallbackClickListener(4, NP))
-                    build.n()
+                    build.setNegativeButton(items, CallbackClickListener(4, NP))
+                    build.show()
                 }
 
             }
@@ -371,19 +368,18 @@ class SettingsCallbacks(
                         fragment.settingsViewModel.messageBuilder.context.getString(StringResources.no)
                     val OP = SettingsFragmentSupplier(fragment, 2)
                     val NP = NegativeAction(14)
-                    val build = f_2(context, StyleResources.AlertDialogTheme)
-                    val params = build.B as d_2
-                    params.e = dialogTexts.first
-                    params.g = dialogTexts.second
+                    val build = AlertDialog.Builder(context, StyleResources.AlertDialogTheme)
+                    build.setTitle(dialogTexts.first)
+                    build.setMessage(dialogTexts.second)
                     // Same non-cancelable confirmation as logout, with supplier mode 2 in place of
                     // 3.
-                    params.n = false
-                    build.l(
+                    build.setCancelable(false)
+                    build.setPositiveButton(
                         dialogTexts.third,
                         CallbackClickListener(3, OP)
                     )
-                    build.k(items, CallbackClickListener(4, NP))
-                    build.n()
+                    build.setNegativeButton(items, CallbackClickListener(4, NP))
+                    build.show()
                 }
             }
         }

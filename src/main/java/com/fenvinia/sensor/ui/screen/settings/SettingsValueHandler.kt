@@ -104,7 +104,7 @@ class SettingsValueHandler(
                     .apply()
                 // The summary shows the saved offset, e.g. 3 becomes "3 dB".
                 fragment.findPreference<Preference>("calibration")
-                    ?.w("$rec dB")
+                    ?.setSummary("$rec dB")
                 return Unit
             }
         }
