@@ -10,7 +10,7 @@ class HistoryAlertDateCallback(val fragment: HistoryFragment) :
      * A chosen date replaces selectedDate before reload so the reload reads it.
      */
     override fun invoke(p1: Long) {
-        fragment.historyViewModel.selectedDate.k(null, p1)
+        fragment.historyViewModel.selectedDate.value = p1
         fragment.historyViewModel.reload()
     }
 }

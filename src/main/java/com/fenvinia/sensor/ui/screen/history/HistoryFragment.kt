@@ -235,9 +235,9 @@ class HistoryFragment : BaseFragment() {
         binding.filterSpinner.setOnItemSelectedListener(listener)
         binding.headerButton.setOnClickListener(DatePickerClickListener(this, 1))
         binding.dateButton.setOnClickListener(DatePickerClickListener(this, 2))
-        binding.alertsList.j(HistoryScrollListener(this, 2))
-        binding.reportsList.j(HistoryScrollListener(this, 0))
-        binding.activitiesList.j(HistoryScrollListener(this, 1))
+        binding.alertsList.addOnScrollListener(HistoryScrollListener(this, 2))
+        binding.reportsList.addOnScrollListener(HistoryScrollListener(this, 0))
+        binding.activitiesList.addOnScrollListener(HistoryScrollListener(this, 1))
         binding.activitiesRefresh.setOnRefreshListener(HistoryRefreshListener(this, 0))
         binding.reportsRefresh.setOnRefreshListener(HistoryRefreshListener(this, 1))
         // Loading starts only after every adapter and listener is attached, so the first results
@@ -258,7 +258,7 @@ class HistoryFragment : BaseFragment() {
                 try {
                     // Scroll errors are swallowed so a failed jump never blocks rendering the
                     // list.
-                    binding.alertsList.m0(index)
+                    binding.alertsList.scrollToPosition(index)
                 } catch (e: Exception) {
                 }
             }

@@ -39,7 +39,7 @@ class HistoryFragmentLambda(
                         0
                     )
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
@@ -48,7 +48,7 @@ class HistoryFragmentLambda(
                 val host = fragment as HistoryFragment
                 // The clicked alert's id is written into selectedDate, the same field the chart
                 // callback fills with a date, so the reload that follows uses it.
-                host.historyViewModel.selectedDate.k(null, p1.id)
+                host.historyViewModel.selectedDate.value = p1.id
                 host.historyViewModel.reload()
             }
             2 -> {
@@ -56,9 +56,9 @@ class HistoryFragmentLambda(
                 p2 as Int
                 val host = fragment as HistoryFragment
                 val vm = host.historyViewModel
-                // The legend list is flipped in place; d() must not be null here or the click
+                // The legend list is flipped in place; value must not be null here or the click
                 // throws.
-                val legend = vm.chartLegend.d()!! as List<ChartLegendItem>
+                val legend = vm.chartLegend.value!! as List<ChartLegendItem>
                 for (item in legend) {
                     if (item.deviceId == p1.deviceId) {
                         // Every entry sharing the clicked deviceId is toggled, not only the
@@ -68,8 +68,8 @@ class HistoryFragmentLambda(
                 }
                 // The same list is written back and chartLegendRefresh is set to its own value so
                 // observers fire even though no reference changed.
-                vm.chartLegend.j(legend)
-                vm.chartLegendRefresh.j(vm.chartLegendRefresh.d())
+                vm.chartLegend.value = legend
+                vm.chartLegendRefresh.value = vm.chartLegendRefresh.value
                 vm.reload()
             }
             3 -> {
@@ -119,7 +119,7 @@ class HistoryFragmentLambda(
                         0
                     )
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
@@ -144,7 +144,7 @@ class HistoryFragmentLambda(
                         510
                     )
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -19,14 +19,14 @@ class HistoryScrollListener(
                 // Reports and statuses both measure reportsList, so they share that list's scroll
                 // position.
                 val layout = fragment.binding.reportsList.layoutManager
-                val itemCount = layout?.v() ?: 0
-                val totalItemCount = layout?.B() ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
+                val itemCount = layout?.childCount ?: 0
+                val totalItemCount = layout?.itemCount ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 val vm = fragment.historyViewModel
                 // A page loads only when none is loading, a next page exists and the visible items
                 // reach the end. Example: 5 shown from position 15 of 20 gives 20 >= 20. Lists
                 // under 4 items never page.
-                if (vm.isLoading.d() != true &&
+                if (vm.isLoading.value != true &&
                     vm.reportsPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -39,18 +39,18 @@ class HistoryScrollListener(
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
                         // isLoading is set before the call so further scroll events skip until it
                         // is cleared.
-                        vm.isLoading.j(true)
+                        vm.isLoading.value = true
                         vm.loadNextRaports(page)
                     }
                 }
             }
             1 -> {
                 val layout = fragment.binding.activitiesList.layoutManager
-                val itemCount = layout?.v() ?: 0
-                val totalItemCount = layout?.B() ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
+                val itemCount = layout?.childCount ?: 0
+                val totalItemCount = layout?.itemCount ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 val vm = fragment.historyViewModel
-                if (vm.isLoading.d() != true &&
+                if (vm.isLoading.value != true &&
                     vm.statusesPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -59,18 +59,18 @@ class HistoryScrollListener(
                     println("---------------- loadNextStatuses")
                     val page = vm.statusesPage
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
-                        vm.isLoading.j(true)
+                        vm.isLoading.value = true
                         vm.loadNextStatuses(page)
                     }
                 }
             }
             else -> {
                 val layout = fragment.binding.alertsList.layoutManager
-                val itemCount = layout?.v() ?: 0
-                val totalItemCount = layout?.B() ?: 0
-                val firstVisibleItem = (layout as? LinearLayoutManager)?.N0() ?: 0
+                val itemCount = layout?.childCount ?: 0
+                val totalItemCount = layout?.itemCount ?: 0
+                val firstVisibleItem = (layout as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
                 val vm = fragment.historyViewModel
-                if (vm.isLoading.d() != true &&
+                if (vm.isLoading.value != true &&
                     vm.alertsPage?.next != null &&
                     itemCount + firstVisibleItem >= totalItemCount &&
                     firstVisibleItem >= 0 &&
@@ -78,7 +78,7 @@ class HistoryScrollListener(
                 ) {
                     val page = vm.alertsPage
                     if (page != null && page.currentPage + 1 <= page.pageCount) {
-                        vm.isLoading.j(true)
+                        vm.isLoading.value = true
                         vm.loadNextAlerts(page)
                     }
                 }

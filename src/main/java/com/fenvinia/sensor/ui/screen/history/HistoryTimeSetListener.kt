@@ -31,24 +31,24 @@ class HistoryTimeSetListener(
             // An end earlier than the set start is refused with a message and nothing is changed;
             // equal times pass.
             if (vm.startMillis != null && calendar.timeInMillis < vm.startMillis!!) {
-                vm.errorMessage.k(vm.resources.getString(StringResources.failure_end_date_before_end))
+                vm.errorMessage.postValue(vm.resources.getString(StringResources.failure_end_date_before_end))
                 return
             }
             // endMillis, its text and dateRange are set together before reports reload, so all
             // three show the same moment.
             vm.endMillis = calendar.timeInMillis
-            vm.endDateText.k(vm.formatter.formatDateTime(calendar.timeInMillis))
+            vm.endDateText.postValue(vm.formatter.formatDateTime(calendar.timeInMillis))
             vm.dateRange.end = Date(calendar.timeInMillis)
             vm.reloadReports()
         } else {
             val vm = fragment.historyViewModel
             // A start later than the set end is refused; with no end yet any start is taken.
             if (vm.endMillis != null && calendar.timeInMillis > vm.endMillis!!) {
-                vm.errorMessage.k(vm.resources.getString(StringResources.failure_start_date_after_end))
+                vm.errorMessage.postValue(vm.resources.getString(StringResources.failure_start_date_after_end))
                 return
             }
             vm.startMillis = calendar.timeInMillis
-            vm.startDateText.k(vm.formatter.formatDateTime(calendar.timeInMillis))
+            vm.startDateText.postValue(vm.formatter.formatDateTime(calendar.timeInMillis))
             vm.dateRange.start = Date(calendar.timeInMillis)
             vm.reloadReports()
         }
