@@ -1,7 +1,7 @@
 package app.sensor.ui
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MutableLiveData
 import app.format.DateFormatter
 import app.format.DisplayFormatter
 import app.prefs.DeviceStore
@@ -19,15 +19,15 @@ class ZenbeTixViewModel(
     val preferences: DeviceStore,
     val context: Context
 ) : BaseViewModel()  {
-    val levelData = H_2<Boolean>(1)
-    val peakData = H_2<Boolean>(1)
-    val summaryData = I_2<Any>()
-    val doseData = I_2<List<DetailRow>>()
-    val statusData = I_2<List<DoseItem>>()
-    val exposureData = I_2<Int>()
-    val limitData = I_2<String>()
-    val summaryText = I_2<String>()
-    val failureData = I_2<Failure>()
+    val levelData = MutableLiveData<Boolean>()
+    val peakData = MutableLiveData<Boolean>()
+    val summaryData = MutableLiveData<Any>()
+    val doseData = MutableLiveData<List<DetailRow>>()
+    val statusData = MutableLiveData<List<DoseItem>>()
+    val exposureData = MutableLiveData<Int>()
+    val limitData = MutableLiveData<String>()
+    val summaryText = MutableLiveData<String>()
+    val failureData = MutableLiveData<Failure>()
 
     /**
      * NIOSH is used until a caller assigns another criteria.
@@ -38,12 +38,6 @@ class ZenbeTixViewModel(
     init {
         // Seeded once at construction with the standard label and the stored noise standard, in
         // the form "<label>: <value>".
-        summaryText.j("${textProvider.getText(StringResources.standard)}: ${preferences.getZenbeTixCriteria().name}")
+        summaryText.value = "${textProvider.getText(StringResources.standard)}: ${preferences.getZenbeTixCriteria().name}"
     }
 }
-
-/** A view model event (kind 1). */
-internal fun <T> H_2(kind: Int) = I_2<T>()
-
-/** setValue. */
-internal fun <T> I_2<T>.j(value: T) = setValue(value)

@@ -109,7 +109,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
     binding.setViewModel(historyReportDetailsViewModel)
     setSupportActionBar(binding.toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.V()
+    supportActionBar?.show()
 
     // Without the "report" extra, the audio rows and dose totals stay empty, and the screen relies
     // only on the observed LiveData.
@@ -290,7 +290,7 @@ class HistoryReportDetailsActivity : BaseActivity() {
       items,
       historyReportDetailsViewModel.criteria
     )
-    historyReportDetailsViewModel.statusData.k(
+    historyReportDetailsViewModel.statusData.postValue(
       dataList.map { item ->
         item.toUiModel(
           historyReportDetailsViewModel.display
@@ -311,9 +311,9 @@ class HistoryReportDetailsActivity : BaseActivity() {
     // one decimal ("125.0%"), so the two can differ by the fraction.
     val percentage = (totaldd.toDouble() * 100.0).toFloat()
     historyReportDetailsViewModel.exposureData
-      .k(percentage.toInt())
+      .postValue(percentage.toInt())
     historyReportDetailsViewModel.limitData
-      .k(String.format("%.1f", percentage) + "%")
+      .postValue(String.format("%.1f", percentage) + "%")
   }
 
   companion object {
