@@ -14,12 +14,12 @@ class DeviceItemClickHandler(private val fragment: DevicesFragment) : Function2<
             when {
                 // With no SDK version known, the location setting is asked for instead of a status
                 // refresh.
-                item.sdkVersion == null -> vm.needsLocationSetting.j(true)
-                item.sdkVersion >= 30 -> vm.needsPermission.j(true)
+                item.sdkVersion == null -> vm.needsLocationSetting.value = true
+                item.sdkVersion >= 30 -> vm.needsPermission.value = true
                 else -> {
                     // Loading is raised before the coroutine starts, so the indicator shows while
                     // the refresh runs.
-                    vm.loading.j(true)
+                    vm.loading.value = true
                     vm.launch { vm.refreshDevicesAndGetStatus(item) }
                 }
             }

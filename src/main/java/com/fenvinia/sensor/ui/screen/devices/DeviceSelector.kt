@@ -7,6 +7,6 @@ class DeviceSelector(private val fragment: DevicesFragment) : (Long) -> Unit {
      */
     override fun invoke(id: Long) {
         val vm = fragment.devicesViewModel
-        vm.selectedDevice.j(vm.devices.firstOrNull { it.id == id })
+        vm.selectedDevice.value = vm.devices.firstOrNull { it.id == id }
     }
 }

@@ -2,8 +2,7 @@ package com.fenvinia.sensor.ui.screen.devices
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as f_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as h0_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.fenvinia.sensor.ui.screen.base.BaseFragment
 import com.fenvinia.sensor.ui.screen.users.UserActionHandler
 import com.fenvinia.sensor.ui.screen.users.UsersFragment
@@ -11,17 +10,16 @@ import common.SwipeCallback
 import dialogs.DialogClickListener
 import app.res.StringResources
 import app.res.StyleResources
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as d_2
 
 // Swipe callback for the device list (mode 0) and the user list (other modes)
 class DeviceSwipeCallback(private val context: Context, private val fragment: BaseFragment, private val mode: Int) : SwipeCallback(context) {
-    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: h0_2): Int {
+    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         when (mode) {
             0 -> {
                 val vm = (fragment as DevicesFragment).devicesViewModel
                 var enabled = false
-                val position = viewHolder.c()
-                val items = vm.deviceItems.d()
+                val position = viewHolder.bindingAdapterPosition
+                val items = vm.deviceItems.value
                 // A position beyond the last item, or no items yet, leaves the row not swipeable.
                 if (items != null && position <= items.size - 1) {
                     enabled = !items[position].enabled
@@ -33,7 +31,7 @@ class DeviceSwipeCallback(private val context: Context, private val fragment: Ba
         }
     }
 
-    override fun onSwiped(viewHolder: h0_2) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder) {
         when (mode) {
             0 -> {
                 val fragment = this.fragment as DevicesFragment
@@ -42,16 +40,15 @@ class DeviceSwipeCallback(private val context: Context, private val fragment: Ba
                 val message = vm.messageBuilder.context.getString(StringResources.are_you_sure_to_delete_this_device)
                 val positiveButtonText = vm.messageBuilder.context.getString(StringResources.yes)
                 val negativeButtonText = vm.messageBuilder.context.getString(StringResources.no)
-                val dialogBuilder = f_2(this.context, StyleResources.AlertDialogTheme)
-                val params = dialogBuilder.B as d_2
-                params.e = title
-                params.g = message
+                val dialogBuilder = MaterialAlertDialogBuilder(this.context, StyleResources.AlertDialogTheme)
+                dialogBuilder.setTitle(title)
+                dialogBuilder.setMessage(message)
                 // The dialog cannot be dismissed by tapping outside, so one of the two buttons
                 // always runs and a cancelled swipe is always redrawn.
-                params.n = false
-                dialogBuilder.l(positiveButtonText, DialogClickListener(3, DeviceActionRunnable(fragment, viewHolder, 0)))
-                dialogBuilder.k(negativeButtonText, DialogClickListener(4, DeviceActionRunnable(fragment, viewHolder, 1)))
-                dialogBuilder.n()
+                dialogBuilder.setCancelable(false)
+                dialogBuilder.setPositiveButton(positiveButtonText, DialogClickListener(3, DeviceActionRunnable(fragment, viewHolder, 0)))
+                dialogBuilder.setNegativeButton(negativeButtonText, DialogClickListener(4, DeviceActionRunnable(fragment, viewHolder, 1)))
+                dialogBuilder.show()
             }
             else -> {
                 val fragment = this.fragment as UsersFragment
@@ -60,14 +57,13 @@ class DeviceSwipeCallback(private val context: Context, private val fragment: Ba
                 val message = vm.messageBuilder.context.getString(StringResources.are_you_sure_to_delete_this_user)
                 val positiveButtonText = vm.messageBuilder.context.getString(StringResources.yes)
                 val negativeButtonText = vm.messageBuilder.context.getString(StringResources.no)
-                val dialogBuilder = f_2(this.context, StyleResources.AlertDialogTheme)
-                val params = dialogBuilder.B as d_2
-                params.e = title
-                params.g = message
-                params.n = false
-                dialogBuilder.l(positiveButtonText, DialogClickListener(3, UserActionHandler(fragment, viewHolder, 0)))
-                dialogBuilder.k(negativeButtonText, DialogClickListener(4, UserActionHandler(fragment, viewHolder, 1)))
-                dialogBuilder.n()
+                val dialogBuilder = MaterialAlertDialogBuilder(this.context, StyleResources.AlertDialogTheme)
+                dialogBuilder.setTitle(title)
+                dialogBuilder.setMessage(message)
+                dialogBuilder.setCancelable(false)
+                dialogBuilder.setPositiveButton(positiveButtonText, DialogClickListener(3, UserActionHandler(fragment, viewHolder, 0)))
+                dialogBuilder.setNegativeButton(negativeButtonText, DialogClickListener(4, UserActionHandler(fragment, viewHolder, 1)))
+                dialogBuilder.show()
             }
         }
     }

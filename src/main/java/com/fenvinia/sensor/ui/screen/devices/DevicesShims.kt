@@ -1,13 +1,8 @@
 package com.fenvinia.sensor.ui.screen.devices
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.RecyclerView
 import app.preferences.DeviceAlert
 import base.BaseAdapter
 import billing.Billing
-import android.content.DialogInterface
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.preferences2.DeviceStore
 import com.melralor.sensorsound.core.data.repository.device.DeviceRepository
 import com.melralor.sensorsound.core.data.repository.device.OrganizationDeviceRepository
@@ -22,14 +17,6 @@ import app.device.model.Device as ApiDevice
 
 // The devices screen's code calls these library and model members under their R8 or other names;
 // each one below leads to the member it stands for.
-
-/** A view model event (kind 1). */
-internal fun <T> H_2(kind: Int) = MutableLiveData<T>()
-
-internal fun <T> MutableLiveData<T>.j(value: T) = setValue(value)
-internal fun <T> MutableLiveData<T>.k(value: T) = postValue(value)
-internal fun <T> LiveData<T>.d(): T? = value
-internal fun RecyclerView.ViewHolder.c(): Int = bindingAdapterPosition
 
 // The alert rule: level and threshold are the alert level (dB), time and duration its interval (ms).
 internal var AlertSettings.alertLevel: Int?
@@ -89,22 +76,6 @@ internal fun BaseAdapter.submitItems(items: List<Any>) = setItems(items)
 
 /** Whether the user has bought the subscription. */
 internal val AlertSettings.isSubscribed: Boolean get() = requireNotNull(Billing.instance).isSubscribed()
-
-// The alert dialog builder's parameters (B): e the title, g the message, n whether it can be
-// cancelled; l and k set the positive and negative buttons, n() shows the dialog.
-internal val MaterialAlertDialogBuilder.B: MaterialAlertDialogBuilder get() = this
-internal var MaterialAlertDialogBuilder.e: CharSequence?
-    get() = null
-    set(value) { setTitle(value) }
-internal var MaterialAlertDialogBuilder.g: CharSequence?
-    get() = null
-    set(value) { setMessage(value) }
-internal var MaterialAlertDialogBuilder.n: Boolean
-    get() = true
-    set(value) { setCancelable(value) }
-internal fun MaterialAlertDialogBuilder.l(text: CharSequence, listener: DialogInterface.OnClickListener) = setPositiveButton(text, listener)
-internal fun MaterialAlertDialogBuilder.k(text: CharSequence, listener: DialogInterface.OnClickListener) = setNegativeButton(text, listener)
-internal fun MaterialAlertDialogBuilder.n() = show()
 
 /** Opens the in-app purchase (the paywall) over the home screen. */
 internal fun HomeActivity.openInAppPurchase() = showPaywall(this)

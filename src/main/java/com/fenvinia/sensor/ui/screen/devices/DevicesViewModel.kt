@@ -31,7 +31,7 @@ import com.melralor.sensorsound.core.data.repository.accounts.AccountsRepository
 import com.melralor.sensorsound.core.domain.device.DeviceStatus
 import com.melralor.sensorsound.core.domain.sensor.Sensor
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -59,27 +59,27 @@ class DevicesViewModel(
     override val coroutineContext: CoroutineContext
         get() = viewModelScope.coroutineContext
 
-    val loading = I_2<Boolean?>()
-    val emptyState = I_2<Boolean>().apply { j(false) }
+    val loading = MutableLiveData<Boolean?>()
+    val emptyState = MutableLiveData<Boolean>().apply { value = false }
     var devices = emptyList<Device>()
     var deviceStatus = DeviceStatus.INACTIVE
     var selectedDeviceId = -1L
-    val deviceItems = I_2<List<OrganizationDeviceItem>>()
+    val deviceItems = MutableLiveData<List<OrganizationDeviceItem>>()
 
     // Events
-    val deviceDeleted = H_2<String?>(1)
-    val selectedDevice = H_2<Device?>(1)
-    val deviceUpdated = H_2<Device?>(1)
-    val organizationDeviceUpdated = H_2<Boolean>(1)
-    val deviceStatusChanged = H_2<Boolean?>(1)
-    val devicesSynchronized = H_2<Boolean?>(1)
-    val needsLocationSetting = H_2<Boolean>(1)
-    val needsPermission = H_2<Boolean>(1)
-    val noInternet = H_2<Boolean?>(1)
-    val notRegistered = H_2<Boolean?>(1)
-    val message = H_2<Message?>(1)
-    val statusDisplay = H_2<OrganizationDeviceItem?>(1)
-    val refreshItem = H_2<Int?>(1)
+    val deviceDeleted = MutableLiveData<String?>()
+    val selectedDevice = MutableLiveData<Device?>()
+    val deviceUpdated = MutableLiveData<Device?>()
+    val organizationDeviceUpdated = MutableLiveData<Boolean>()
+    val deviceStatusChanged = MutableLiveData<Boolean?>()
+    val devicesSynchronized = MutableLiveData<Boolean?>()
+    val needsLocationSetting = MutableLiveData<Boolean>()
+    val needsPermission = MutableLiveData<Boolean>()
+    val noInternet = MutableLiveData<Boolean?>()
+    val notRegistered = MutableLiveData<Boolean?>()
+    val message = MutableLiveData<Message?>()
+    val statusDisplay = MutableLiveData<OrganizationDeviceItem?>()
+    val refreshItem = MutableLiveData<Int?>()
 
     // The same events under the names the loading code sets them by
     val networkError get() = noInternet
@@ -124,16 +124,16 @@ class DevicesViewModel(
 
     fun onDeviceResult(result: Error) {
         // The error and its built message go out as two separate events.
-        errorEvent.k(result)
+        errorEvent.postValue(result)
         val message = messageBuilder.build(result)
-        messageEvent.j(dialogMessage(message))
+        messageEvent.value = dialogMessage(message)
     }
 
     fun updateDevices(devices: List<Device>) {
         this.devices = devices
         println("========= DEVICES all " + devices.map { it.name })
         // The empty state follows the raw device list, set before the items are built.
-        emptyState.j(devices.isEmpty())
+        emptyState.value = devices.isEmpty()
         val list = devices.map { device ->
             val alertLevel = device.alerts.firstOrNull()?.level?.toInt()?.toString() ?: textProvider.getString(StringResources.none)
             println("=== Current " + preferences.sharedPreferences.getLong("current_organization_device_id", -1L) + " || " + device.uuid + " || " + device.id)
@@ -154,12 +154,12 @@ class DevicesViewModel(
             )
         }
         // Items are published already sorted, so item positions differ from the order of devices.
-        deviceItems.j(list.sortedWith(compareBy { it.name }))
+        deviceItems.value = list.sortedWith(compareBy { it.name })
     }
 
     fun loadData() {
         // Loading is set before the coroutine is launched, so observers see it before any result.
-        loading.j(true)
+        loading.value = true
         launch { loadDataAsync(this) }
     }
 
@@ -170,7 +170,7 @@ class DevicesViewModel(
     /** Pairs the scanned device with this group, remembering it for a retry. */
     fun scanQr(uuid: UUID) {
         lastScannedDevice = uuid
-        loading.j(true)
+        loading.value = true
         launch { qrScanResult(uuid) }
     }
 
@@ -187,7 +187,7 @@ class DevicesViewModel(
     fun saveAlertItem(device: Device, level: Int) {
         val interval = device.alerts.firstOrNull()?.interval ?: java.util.concurrent.TimeUnit.MINUTES.toMillis(1)
         device.alerts = listOf(DeviceAlert(level.toFloat(), null, interval, Sensor.SOUND))
-        loading.j(true)
+        loading.value = true
         launch { updateAlertLevel(device) }
     }
 
