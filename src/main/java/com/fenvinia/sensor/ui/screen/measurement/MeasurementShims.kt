@@ -1,8 +1,5 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.MutableLiveData
 import app.preferences.DeviceAlert
 import app.preferences.TimeShiftPreference
 import app.preferences2.DeviceStore
@@ -18,15 +15,6 @@ import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
 // The measurement screen's code calls these library and model members under their R8 or other
 // names; each one below leads to the member it stands for.
-
-/** A view model event (kind 1) or a mediator (kind 0). */
-internal fun H_2(kind: Int) = MediatorLiveData<Any?>()
-
-internal fun <T> MutableLiveData<T>.j(value: T) = setValue(value)
-internal fun <T> MutableLiveData<T>.k(value: T) = postValue(value)
-internal fun <T> LiveData<T>.d(): T? = value
-internal fun <S> MediatorLiveData<*>.l(source: LiveData<S>, onChanged: (S) -> Unit) = addSource(source, onChanged)
-internal fun <T> LiveData<T>.f(observer: (T) -> Unit) = observeForever(observer)
 
 internal val TimeShiftPreference.startTime get() = from
 internal val TimeShiftPreference.endTime get() = to

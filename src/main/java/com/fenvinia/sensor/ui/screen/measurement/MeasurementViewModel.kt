@@ -1,7 +1,8 @@
 package com.fenvinia.sensor.ui.screen.measurement
 
 import ads.AdDisplay
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import com.fenvinia.sensor.ui.service.MeasurementListener
 import com.quanoria.android.apps.ads.lib.android.helpers.AdvertHelper
@@ -43,34 +44,34 @@ class MeasurementViewModel(
     private val permission: PermissionChecker
 ) : BaseViewModel(), MeasurementListener {
 
-    private val noiseLevel = H_2(1)
-    val shiftError = H_2(1)
-    val lastError = H_2(1)
-    val isStarting = H_2(1)
-    val measuringBlocked = H_2(1)
-    val levelOverflow = H_2(1)
-    val permissionDenied = H_2(1)
-    val shiftWarning = H_2(1)
-    val dataLoaded = H_2(1)
-    val saveSucceeded = H_2(1)
+    private val noiseLevel = MediatorLiveData<Any?>()
+    val shiftError = MediatorLiveData<Any?>()
+    val lastError = MediatorLiveData<Any?>()
+    val isStarting = MediatorLiveData<Any?>()
+    val measuringBlocked = MediatorLiveData<Any?>()
+    val levelOverflow = MediatorLiveData<Any?>()
+    val permissionDenied = MediatorLiveData<Any?>()
+    val shiftWarning = MediatorLiveData<Any?>()
+    val dataLoaded = MediatorLiveData<Any?>()
+    val saveSucceeded = MediatorLiveData<Any?>()
 
-    val shiftsChanged = I_2<Boolean>()
+    val shiftsChanged = MutableLiveData<Boolean>()
 
-    val isMeasuring = I_2<Boolean>()
+    val isMeasuring = MutableLiveData<Boolean>()
     @JvmField
-    val measurementMode = I_2<MeasurementMode>().apply {
-        j(MeasurementMode.REGULAR)
+    val measurementMode = MutableLiveData<MeasurementMode>().apply {
+        value = MeasurementMode.REGULAR
     }
 
     @JvmField
-    val currentLevelText = I_2<String>().apply {
-        j("-")
+    val currentLevelText = MutableLiveData<String>().apply {
+        value = "-"
     }
     var maxLevel = 0f
 
     @JvmField
-    val rangeText = I_2<String>().apply {
-        j("-")
+    val rangeText = MutableLiveData<String>().apply {
+        value = "-"
     }
     /**
      * Start high so the first pressure reading becomes the minimum; maxLevel starts at 0 for the
@@ -78,23 +79,23 @@ class MeasurementViewModel(
      */
     var minLevel: Float = 9999f
 
-    val levelThreshold = I_2<Float>()
+    val levelThreshold = MutableLiveData<Float>()
 
-    val sampleCount = I_2<Int>()
+    val sampleCount = MutableLiveData<Int>()
 
-    val samples = I_2<ArrayList<Float>>()
+    val samples = MutableLiveData<ArrayList<Float>>()
 
-    val status = I_2<Any>()
+    val status = MutableLiveData<Any>()
 
-    val doseItems = I_2<List<Any>>()
+    val doseItems = MutableLiveData<List<Any>>()
 
-    val lightLevel = I_2<Int>()
+    val lightLevel = MutableLiveData<Int>()
 
-    val lightText = I_2<String>()
+    val lightText = MutableLiveData<String>()
 
     @JvmField
-    val criteriaText = I_2<String>().apply {
-        j("${textProvider.getString(StringResources.standard)}: ${preferences.zenbeTixCriteria().value}")
+    val criteriaText = MutableLiveData<String>().apply {
+        value = "${textProvider.getString(StringResources.standard)}: ${preferences.zenbeTixCriteria().value}"
     }
 
     /** The running flag of the screen: the service is measuring. */
@@ -103,22 +104,22 @@ class MeasurementViewModel(
     @JvmField
     val containerVisible = isMeasuring
     val isServiceRunning get() = isMeasuring
-    val isStopped = I_2<Boolean>()
+    val isStopped = MutableLiveData<Boolean>()
 
     /** Set while a report is being sent. */
-    val isRunning = I_2<Boolean>()
+    val isRunning = MutableLiveData<Boolean>()
 
     /** Report and criteria requests of the screen's buttons (MeasurementCommand 0 and 1). */
-    val reportRequested = I_2<Boolean>()
-    val criteriaRequested = I_2<Boolean>()
+    val reportRequested = MutableLiveData<Boolean>()
+    val criteriaRequested = MutableLiveData<Boolean>()
 
     /** The alert level typed in level selection mode. */
     @JvmField
-    val commentText = I_2<String>()
+    val commentText = MutableLiveData<String>()
 
     /** The running work shift, shown as the title. */
     @JvmField
-    val titleText = I_2<String>()
+    val titleText = MutableLiveData<String>()
 
     /** The measurement screen's binding: the running flag, the shift title and the max/min caption. */
     @JvmField
@@ -128,7 +129,7 @@ class MeasurementViewModel(
     @JvmField
     val rangeCaptionText = rangeText
 
-    val dialogEvent = I_2<String>()
+    val dialogEvent = MutableLiveData<String>()
     val errorEvent get() = failure
     val resourceProvider get() = textProvider
     val measurementButtonText get() = actionLabel
@@ -148,8 +149,8 @@ class MeasurementViewModel(
 
     private var hasPendingUpdate = false
 
-    val actionLabel = I_2<String>().apply {
-        j(
+    val actionLabel = MutableLiveData<String>().apply {
+        setValue(
             textProvider.getString(
                 if (data.isActive) {
                     StringResources.stop_measurement
@@ -162,36 +163,36 @@ class MeasurementViewModel(
 
     init {
         // Mediator over the threshold, observed permanently so its source stays active
-        H_2(0).apply {
+        MediatorLiveData<Any?>().apply {
             // Each threshold value posted here is truncated into data.threshold, so 90.7 is stored
             // as 90.
-            l(levelThreshold) { data.threshold = it.toInt() }
-            f { }
+            addSource(levelThreshold) { data.threshold = it.toInt() }
+            observeForever { }
         }
     }
 
     override fun onStatusChanged(data: SensorStatus) {
         val text = data.toStatusItem(textProvider, display)
-        status.k(text)
+        status.postValue(text)
     }
 
     override fun onLightChanged(light: Float) {
-        lightLevel.k(light.toInt())
+        lightLevel.postValue(light.toInt())
         // One decimal place with a percent sign, for example 42.36 becomes "42.4%".
-        lightText.k("${"%.1f".format(light)}%")
+        lightText.postValue("${"%.1f".format(light)}%")
     }
 
     override fun onSamplesReady(data: ArrayList<Float>) {
-        samples.k(data)
+        samples.postValue(data)
     }
 
     override fun onPressureChanged(pressure: Float) {
         val level = pressure.toInt()
         val value = display.formatLevel(level)
-        noiseLevel.k(value)
+        noiseLevel.postValue(value)
 
         val levelText = display.formatLevel(level)
-        currentLevelText.k(levelText)
+        currentLevelText.postValue(levelText)
 
         // Extremes are kept for the life of this view model and are never reset when a new
         // measurement starts.
@@ -200,19 +201,19 @@ class MeasurementViewModel(
 
         // Maximum comes first, then minimum, each truncated: readings 52.8 and 71.3 give "71/52".
         val rangeValue = "${maxLevel.toInt()}/${minLevel.toInt()}"
-        rangeText.k(rangeValue.toString())
+        rangeText.postValue(rangeValue.toString())
     }
 
     override fun onBatchReady(doses: List<Dose>) {
         val items = doses.map { dose ->
             dose.toDoseItem(display)
         }
-        doseItems.k(items)
+        doseItems.postValue(items)
     }
 
     fun setZenbeTixCriteria(criteria: ZenbeTixCriteria) {
         val label = "${textProvider.getString(StringResources.standard)}: ${criteria.value}"
-        criteriaText.k(label)
+        criteriaText.postValue(label)
         // Stored by ordinal, so reordering ZenbeTixCriteria changes the meaning of stored
         // values.
         preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
@@ -223,14 +224,14 @@ class MeasurementViewModel(
         endTime: String
     ) {
         if (startTime == endTime) {
-            shiftError.k(textProvider.getString(StringResources.shift_same_time))
+            shiftError.postValue(textProvider.getString(StringResources.shift_same_time))
             return
         }
         // Rejects a shift whose times fall within an existing one; identical start and end are
         // rejected before this check.
         val isInBounds = canAddShift(shifts, startTime, endTime)
         if (!isInBounds) {
-            shiftError.k(textProvider.getString(StringResources.shift_in_bounds_of_other))
+            shiftError.postValue(textProvider.getString(StringResources.shift_in_bounds_of_other))
             return
         }
         deviceData?.let {
@@ -238,16 +239,16 @@ class MeasurementViewModel(
             // The shift is added to the local device list before the update is sent, so it stays
             // even if the update fails.
             it.shifts.add(shift)
-            shiftsChanged.j(true)
+            shiftsChanged.value = true
             launch {
                 val currentDevice = it
                 try {
                     val result = updateOrganizationDevice.update(currentDevice)
-                    if (result is Failure) errorEvent.k(result.error)
+                    if (result is Failure) errorEvent.postValue(result.error)
                     // Set after any result that did not throw, including a Failure.
-                    lastError.k(true)
+                    lastError.postValue(true)
                 } catch (throwable: Throwable) {
-                    errorEvent.k(UnknownError)
+                    errorEvent.postValue(UnknownError)
                 }
             }
         }
@@ -292,14 +293,14 @@ class MeasurementViewModel(
     }
 
     private fun handleDeviceFetchError(error: Error) {
-        errorEvent.k(error)
+        errorEvent.postValue(error)
 
         // Defaults are applied only when no threshold was set before, so a failed fetch never
         // overrides an existing value.
         if (data.threshold == null) {
             data.threshold = 90
             data.durationMs = 10_000L
-            levelThreshold.k(90f)
+            levelThreshold.postValue(90f)
         }
     }
 
@@ -317,7 +318,7 @@ class MeasurementViewModel(
 
         // The emitted threshold comes from the device's first alert, or from data.threshold when
         // the device has no alerts.
-        levelThreshold.k(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: data.threshold?.toFloat() ?: 90f)
+        levelThreshold.postValue(deviceData?.alerts?.firstOrNull()?.level?.toFloat() ?: data.threshold?.toFloat() ?: 90f)
 
         shifts = deviceData?.shifts ?: emptyList()
         showCurrentShift()
@@ -330,7 +331,7 @@ class MeasurementViewModel(
                 val result = updateOrganizationDevice.update(it)
 
                 when (result) {
-                    is Failure -> errorEvent.k(result.error)
+                    is Failure -> errorEvent.postValue(result.error)
                     is Success<*> -> Unit
                 }
             }
@@ -344,24 +345,24 @@ class MeasurementViewModel(
     fun onMeasureClick() {
 
         if (!permission.isGranted()) {
-            permissionDenied.j(true)
+            permissionDenied.value = true
             return
         }
 
         if (data.isActive) {
-            measuringBlocked.j(true)
+            measuringBlocked.value = true
             return
         }
 
         if (data.threshold == null) {
             val message = messageBuilder.build(ThresholdRequired)
-            dialogEvent.j(message)
+            dialogEvent.value = message
             return
         }
 
-        isStarting.j(true)
-        isMeasuring.j(true)
-        actionLabel.j(textProvider.getString(StringResources.stop_measurement))
+        isStarting.value = true
+        isMeasuring.value = true
+        actionLabel.value = textProvider.getString(StringResources.stop_measurement)
     }
 
     /**
@@ -380,7 +381,7 @@ class MeasurementViewModel(
     fun deleteShift(index: Int) {
         // Signalled before the null check, so observers are notified even when no device is
         // loaded.
-        shiftsChanged.j(true)
+        shiftsChanged.value = true
         val device = deviceData ?: return
         // Throws if index is outside the device's shift list.
         device.shifts.removeAt(index)
@@ -389,10 +390,10 @@ class MeasurementViewModel(
             try {
                 val result = updateOrganizationDevice.update(device)
 
-                if (result is Failure) errorEvent.k(result.error)
-                lastError.k(true)
+                if (result is Failure) errorEvent.postValue(result.error)
+                lastError.postValue(true)
             } catch (throwable: Throwable) {
-                errorEvent.k(UnknownError)
+                errorEvent.postValue(UnknownError)
             }
         }
     }
@@ -407,18 +408,18 @@ class MeasurementViewModel(
 
     fun toggleMeasurementMode() {
         // Any mode other than REGULAR, including no value yet, switches back to REGULAR.
-        if (measurementMode.d() == MeasurementMode.REGULAR) {
-            commentText.j(data.threshold?.toString() ?: "")
-            measurementMode.k(MeasurementMode.LEVEL_SELECTION)
+        if (measurementMode.value == MeasurementMode.REGULAR) {
+            commentText.value = data.threshold?.toString() ?: ""
+            measurementMode.postValue(MeasurementMode.LEVEL_SELECTION)
             return
         }
         // Leaving level selection applies the typed alert level.
-        commentText.d()?.toFloatOrNull()?.let { levelThreshold.j(it) }
-        measurementMode.k(MeasurementMode.REGULAR)
+        commentText.value?.toFloatOrNull()?.let { levelThreshold.value = it }
+        measurementMode.postValue(MeasurementMode.REGULAR)
     }
 
     fun updateCurrentValue(value: Float) {
-        currentLevelText.j(display.formatLevel(value.toInt()))
+        currentLevelText.value = display.formatLevel(value.toInt())
     }
 
     /** A DEVICE_UPDATE broadcast: the device's alert level and shifts are loaded again. */
@@ -426,7 +427,7 @@ class MeasurementViewModel(
 
     /** The shift that runs now, as the screen's title. */
     private fun showCurrentShift() {
-        titleText.k(currentShift(shifts)?.let { "${it.startTime} - ${it.endTime}" } ?: "")
+        titleText.postValue(currentShift(shifts)?.let { "${it.startTime} - ${it.endTime}" } ?: "")
     }
 
     fun launch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(block = block)
