@@ -1,7 +1,7 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import android.os.Bundle
-import androidx.compose.ui.platform.ViewCompositionStrategy as T_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.runtime.currentComposer
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -31,9 +31,8 @@ class TutorialActivity : BaseActivity() {
         viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[TutorialViewModel::class]
 
         binding.tutorialView.apply {
-            // T_2 and H are used as they stand; this sets when the composition in tutorialView is
-            // disposed.
-            setViewCompositionStrategy(T_2.H)
+            // This sets when the composition in tutorialView is disposed.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 TutorialCallback(0, TutorialCallback(this@TutorialActivity, 1)).invoke(currentComposer, 0)
             }

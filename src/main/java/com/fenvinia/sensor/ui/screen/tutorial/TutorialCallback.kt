@@ -43,33 +43,33 @@ class TutorialCallback(val target: Any, val kind: Int) : (Any?, Any?) -> Unit {
                 val composerImpl = composer
                 if (composerImpl.K(changed and 1, (3 and changed) != 2)) {
                     val activity = target as TutorialActivity
-                    val cancelChanged = composerImpl.i(activity)
-                    var cancelAction = composerImpl.H()
+                    val cancelChanged = composerImpl.changed(activity)
+                    var cancelAction = composerImpl.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
                     // Each dialog action is created once and reused from the composer slot, and
                     // rebuilt only when the activity changes or the slot is empty.
                     if (cancelChanged || cancelAction === empty) {
                         cancelAction = TutorialDialogAction(activity, 0)
-                        composerImpl.c0(cancelAction)
+                        composerImpl.updateRememberedValue(cancelAction)
                     }
                     val dialogCancel = cancelAction as () -> Unit
-                    val confirmChanged = composerImpl.i(activity)
-                    var confirmAction = composerImpl.H()
+                    val confirmChanged = composerImpl.changed(activity)
+                    var confirmAction = composerImpl.rememberedValue()
                     if (confirmChanged || confirmAction === empty) {
                         confirmAction = TutorialDialogAction(activity, 1)
-                        composerImpl.c0(confirmAction)
+                        composerImpl.updateRememberedValue(confirmAction)
                     }
                     val dialogConfirm = confirmAction as () -> Unit
-                    val launchChanged = composerImpl.i(activity)
-                    var launchAction = composerImpl.H()
+                    val launchChanged = composerImpl.changed(activity)
+                    var launchAction = composerImpl.rememberedValue()
                     if (launchChanged || launchAction === empty) {
                         launchAction = TutorialDialogAction(activity, 2)
-                        composerImpl.c0(launchAction)
+                        composerImpl.updateRememberedValue(launchAction)
                     }
                     val dialogLaunch = launchAction as () -> Unit
                     val viewModel = activity.viewModel
                     TutorialScreens.TutorialScreen(dialogCancel, dialogConfirm, dialogLaunch, null, viewModel, activity, composerImpl, 0)
-                } else composerImpl.N()
+                } else composerImpl.skipToGroupEnd()
             }
             else -> {
                 val composer = p1 as androidx.compose.runtime.Composer

@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as h0_2
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import dialogs.ChoiceAdapter
@@ -33,8 +33,8 @@ class TutorialRouteSelector(
             }
             else -> {
                 // The chosen position refreshes its list row before the dialog is dismissed.
-                routeCallback.invoke((intCallback as h0_2).c())
-                (stringCallback as ChoiceAdapter).notifyItemChanged(intCallback.c())
+                routeCallback.invoke((intCallback as RecyclerView.ViewHolder).bindingAdapterPosition)
+                (stringCallback as ChoiceAdapter).notifyItemChanged(intCallback.bindingAdapterPosition)
                 (context as AlertDialog).dismiss()
             }
         }

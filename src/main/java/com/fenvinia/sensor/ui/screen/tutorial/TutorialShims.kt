@@ -3,8 +3,6 @@ package com.fenvinia.sensor.ui.screen.tutorial
 import analysis.FrameAnalyzer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.recyclerview.widget.RecyclerView
 import app.preferences.DeviceAlert
 import app.preferences2.DeviceStore
 import com.melralor.sensorsound.core.domain.device.Device
@@ -40,20 +38,9 @@ internal fun initAction(viewModel: TutorialViewModel): suspend CoroutineScope.()
 internal fun beginCheckForDeviceChangeAction(viewModel: TutorialViewModel): suspend CoroutineScope.() -> Unit = { viewModel.beginCheckForDeviceChange() }
 internal suspend fun continueSetEmailUpdate(device: Device, viewModel: TutorialViewModel, email: String) = viewModel.continueSetEmail(device, email)
 
-// The composer's members under their R8 names.
+// The composer's member under its R8 name.
 @OptIn(InternalComposeApi::class)
 internal fun Composer.K(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
-internal fun Composer.H(): Any? = rememberedValue()
-internal fun Composer.c0(value: Any?) = updateRememberedValue(value)
-internal fun Composer.i(value: Any?) = changed(value)
-internal fun Composer.N() = skipToGroupEnd()
-internal fun Composer.g(value: Any?) = changedInstance(value)
-internal fun Composer.S(key: Int) = startReplaceGroup(key)
-internal fun Composer.p(isNode: Boolean) = endReplaceGroup()
-
-internal val ViewCompositionStrategy.Companion.H get() = ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
-
-internal fun RecyclerView.ViewHolder.c(): Int = bindingAdapterPosition
 
 // The preview size the scanner asks of the camera: code is its width, sensorsCount its height.
 internal var FrameAnalyzer.code: Int
