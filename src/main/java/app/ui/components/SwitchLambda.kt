@@ -81,11 +81,11 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : (Any?) -> Any? {
             viewModel.criteria = criteria
             // The summary label is rebuilt from the criteria value before persisting, so the UI
             // updates even if the preference write is slow.
-            viewModel.summaryText.k(viewModel.textProvider.getString(StringResources.standard) + ": " + criteria.name)
+            viewModel.summaryText.postValue(viewModel.textProvider.getString(StringResources.standard) + ": " + criteria.name)
             // The ordinal is stored, so reordering the ZenbeTixCriteria constants would
             // change which value a saved preference maps back to.
             viewModel.preferences.sharedPreferences.edit().putInt("noise_exposure_criteria", criteria.ordinal).apply()
-            viewModel.peakData.k(true)
+            viewModel.peakData.postValue(true)
             Unit
         }
         2 -> EntryAction(0, receiver as EntryRegistry, p as NavEntry)
