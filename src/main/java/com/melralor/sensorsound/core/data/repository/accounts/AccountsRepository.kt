@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.accounts
 
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 
 import java.util.UUID
 
@@ -31,7 +31,7 @@ class AccountsRepository(
         if (!sessionManager.isLoggedIn())
             return@withContext Failure(NotLoggedIn)
 
-        o_2.r(sessionManager.api.addDeviceToGroup(deviceId)) { deviceId }
+        CallExecutor.r(sessionManager.api.addDeviceToGroup(deviceId)) { deviceId }
     }
 
     suspend fun registerDevice() {
@@ -52,7 +52,7 @@ class AccountsRepository(
             if (!sessionManager.isLoggedIn())
                 return@withContext Failure(NotLoggedIn)
 
-            o_2.r(sessionManager.api.registerDevice(deviceId)) { it }
+            CallExecutor.r(sessionManager.api.registerDevice(deviceId)) { it }
         }
         when (apiData) {
             is Success -> deviceStore.prefs.edit()
@@ -66,6 +66,6 @@ class AccountsRepository(
         if (!sessionManager.isLoggedIn())
             return@withContext Failure(NotLoggedIn)
 
-        o_2.r(sessionManager.api.removeDeviceFromGroup(deviceId)) { deviceId }
+        CallExecutor.r(sessionManager.api.removeDeviceFromGroup(deviceId)) { deviceId }
     }
 }

@@ -2,7 +2,7 @@ package com.melralor.sensorsound.core.data.repository.alerts
 
 import alertmodel.ActivityRecord
 import alertrequest.AlertRequest
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import errors.SessionError
 import formats.DateFormats
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ class AlertsRepository(
             if (!api.isPremium()) return@withContext Failure(PremiumError)
 
             // Wraps the API response into a repository result
-            o_2.r(
+            CallExecutor.r(
                 api.api.add(
                     AlertRequest(
                         id = alert.id,
@@ -61,7 +61,7 @@ class AlertsRepository(
         if (!api.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
         if (!api.isPremium()) return@withContext Failure(PremiumError)
         // The mapper takes the requested page so the mapped result carries the same page number.
-        o_2.r(
+        CallExecutor.r(
             api.api.get(
                 organizationDeviceId,
                 timeBefore,

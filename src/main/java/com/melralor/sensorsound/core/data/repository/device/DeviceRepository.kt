@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.device
 
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import devicemodel.Shift
 import deviceremote.DeviceSession
 import app.device.model.DevicePath
@@ -21,7 +21,7 @@ class DeviceRepository(
 		if (!session.isLoggedIn()) return@withContext Failure(SessionError.NOT_LOGGED_IN)
 		if (!session.isPremium()) return@withContext Failure(PremiumError)
 		// The get call always passes true, so every fetch uses the same flag.
-		o_2.r(session.api.get(true)) { it.first() }
+		CallExecutor.r(session.api.get(true)) { it.first() }
 	}
 
 	suspend fun modifyApiDevice(device: Shift): ApiResult<Shift> = withContext(Dispatchers.IO) {
@@ -32,7 +32,7 @@ class DeviceRepository(
 
 		// uniqueId is sent as its string form in the mdid field, and sendNotifications goes out as
 		// sendAlerts.
-		o_2.r(
+		CallExecutor.r(
 			session.api.modify(
 				DevicePath(
 					token = device.token,

@@ -19,7 +19,7 @@ import app.device.model.OrganizationDevice
 import errors.NetworkUnavailable
 import errors.UnknownFailure
 import results.Unauthenticated
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import sessions.OrganizationSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,7 +44,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.r(
                 session.api.changeStatus(
                     device.id, DeviceSignalInput(
                         type = newStatus.type.value,
@@ -66,7 +66,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(session.api.getAll()) { it.map(OrganizationDevice::latestDeviceSignal) }
+            else -> CallExecutor.r(session.api.getAll()) { it.map(OrganizationDevice::latestDeviceSignal) }
         }
     }
 
@@ -81,7 +81,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             else -> try {
                 // Unlike the other calls, an exception thrown here becomes Failure(UnknownFailure)
                 // instead of propagating to the caller.
-                o_2.r(session.api.get(true)) { it.first().latestDeviceSignal() }
+                CallExecutor.r(session.api.get(true)) { it.first().latestDeviceSignal() }
             } catch (e: Exception) {
                 Failure(UnknownFailure)
             }
@@ -108,7 +108,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.r(
                 session.api.getHistory(
                     organizationId, organizationDeviceId, null, timeBefore, timeAfter, page, pageSize
                 )
@@ -133,7 +133,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.r(
                 session.api.modify(
                     organizationDevice.id,
                     OrganizationDevice(
@@ -168,7 +168,7 @@ public class OrganizationDeviceRepository(private val session: OrganizationSessi
             !session.isAuthenticated() ->
                 Failure(error = Unauthenticated)
 
-            else -> o_2.r(
+            else -> CallExecutor.r(
                 session.api.updateDevice(
                     device.id,
                     DeviceSignalInputSimple()

@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import mapper.OrganizationMappers
 import datasource.ApplicationsDataSource
 import datasource.ResultMapper
@@ -20,7 +20,7 @@ class OrganizationApplicationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
+            CallExecutor.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
         }
     }
 
@@ -32,7 +32,7 @@ class OrganizationApplicationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.delete(id), ResultMapper(id))
+            CallExecutor.r(dataSource.api.delete(id), ResultMapper(id))
         }
     }
 }

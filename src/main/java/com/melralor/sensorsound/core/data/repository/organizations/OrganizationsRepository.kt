@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import mapper.OrganizationMappers
 import datasource.OrganizationsDataSource
 import dto.OrganizationUpdateRequest
@@ -28,7 +28,7 @@ class OrganizationsRepository(
                 organization.name,
                 organization.alerts.map { it.toExportRow() }
             )
-            o_2.r(
+            CallExecutor.r(
                 dataSource.api.update(organization.id, request, forceGlobalAlertSettingsUpdate),
                 OrganizationMappers::toModel
             )
@@ -40,7 +40,7 @@ class OrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.getAll()) { it.map(OrganizationMappers::toModel) }
+            CallExecutor.r(dataSource.api.getAll()) { it.map(OrganizationMappers::toModel) }
         }
     }
 
@@ -49,7 +49,7 @@ class OrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.get(organizationId), OrganizationMappers::toModel)
+            CallExecutor.r(dataSource.api.get(organizationId), OrganizationMappers::toModel)
         }
     }
 
@@ -58,7 +58,7 @@ class OrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.delete(organizationId)) { organizationId }
+            CallExecutor.r(dataSource.api.delete(organizationId)) { organizationId }
         }
     }
 }

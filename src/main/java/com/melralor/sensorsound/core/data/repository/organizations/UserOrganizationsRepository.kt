@@ -1,6 +1,6 @@
 package com.melralor.sensorsound.core.data.repository.organizations
 
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 import datasource.ResultMapper
 import datasource.UserOrganizationsDataSource
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class UserOrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
+            CallExecutor.r(dataSource.api.getAllForOrganization(organizationId)) { it.map(OrganizationMappers::toModel) }
         }
     }
 
@@ -33,7 +33,7 @@ class UserOrganizationsRepository(
             Failure(NotLoggedIn)
         } else {
             val dto = OrganizationMappers.toDto(organization)
-            o_2.r(dataSource.api.add(dto), OrganizationMappers::toModel)
+            CallExecutor.r(dataSource.api.add(dto), OrganizationMappers::toModel)
         }
     }
 
@@ -45,7 +45,7 @@ class UserOrganizationsRepository(
             // matches the edited organization.
             val id = organization.id
             val dto = OrganizationMappers.toDto(organization)
-            o_2.r(dataSource.api.update(id, dto), OrganizationMappers::toModel)
+            CallExecutor.r(dataSource.api.update(id, dto), OrganizationMappers::toModel)
         }
     }
 
@@ -56,7 +56,7 @@ class UserOrganizationsRepository(
         if (!dataSource.isLoggedIn()) {
             Failure(NotLoggedIn)
         } else {
-            o_2.r(dataSource.api.delete(id), ResultMapper(id))
+            CallExecutor.r(dataSource.api.delete(id), ResultMapper(id))
         }
     }
 }

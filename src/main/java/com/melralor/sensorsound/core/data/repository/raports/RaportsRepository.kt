@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 import network.NetworkError
 import outcome.Unauthorized
-import com.melralor.sensorsound.core.data.network.CallExecutor as o_2
+import com.melralor.sensorsound.core.data.network.CallExecutor
 
 /**
  * Uses [RaportsDataSource] to check connectivity and authorization and to execute get/add API calls.
@@ -64,7 +64,7 @@ class RaportsRepository(
                     )
 
                 // The stored report, as the backend answers it, becomes this method's result.
-                o_2.r(result) { it.toRaport() }
+                CallExecutor.r(result) { it.toRaport() }
             }
         }
 
@@ -91,7 +91,7 @@ class RaportsRepository(
             } else {
                 // organizationId is not sent; only the device id, time bounds and paging values
                 // reach the API, with nulls passed through unchanged.
-                o_2.r(
+                CallExecutor.r(
                     raportsDataSource.api
                         .get(
                             organizationDeviceId,
