@@ -1,7 +1,7 @@
 package dialogs
 
 import analytics.AnalyticsLogger
-import androidx.fragment.app.FragmentActivity as K_2
+import androidx.fragment.app.FragmentActivity
 import com.fenvinia.sensor.ui.screen.history.HistoryFragment
 import com.fenvinia.sensor.ui.screen.history.HistoryItem
 import com.quanoria.android.apps.billing.lib.android.model.core.BillingControllerImpl
@@ -55,7 +55,7 @@ class DeferredAction(
                 // Track invitation action
                 AnalyticsLogger.log(AnalyticsEvents.instance, "ShowPremiumInvitation")
                 (first as BillingControllerImpl).invitationManager
-                    .showInvitation("AppStart", second as K_2, false)
+                    .showInvitation("AppStart", second as FragmentActivity, false)
                 Unit
             }
             2 -> {

@@ -8,17 +8,17 @@ import android.util.ArrayMap
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.Surface
-import androidx.activity.ComponentActivity as k_2
-import androidx.activity.OnBackPressedDispatcher as t_2
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 import androidx.camera.camera2.internal.compat.v_2
 import androidx.camera.camera2.internal.i_2
 import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.Observable.Observer as K_2
+import androidx.camera.core.impl.Observable.Observer
 import androidx.camera.core.impl.N_2
 import androidx.camera.core.impl.O_2
 import androidx.compose.ui.contentcapture.d_2
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.MutableLiveData as I_2
+import androidx.lifecycle.MutableLiveData
 import cameracontrol.CaptureControl
 import cameracontrol.CaptureResultListener
 import capture.CaptureResultDispatcher
@@ -60,7 +60,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
         when (kind) {
             0 -> {
                 val value = target as ObservedValue
-                (arg as K_2<Any?>).onNewData(value)
+                (arg as Observer<Any?>).onNewData(value)
             }
             // Target is always released, and arg is released only when it is not null.
             1 -> {
@@ -69,7 +69,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
             }
             2 -> {
                 val state = target as ObservedState
-                (arg as K_2<Any?>).onNewData(state)
+                (arg as Observer<Any?>).onNewData(state)
             }
             3 -> (target as SurfaceRequestListener).onSurfaceRequested(arg as SurfaceRequestEntry?)
             4 -> (target as kotlinx.coroutines.g_2).C(arg as CoroutineTask?)
@@ -167,7 +167,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 }
             }
             13 -> (target as TypefaceRequest).deliverTypeface(arg as Typeface?)
-            14 -> (target as k_2).addObserverForBackInvoker(arg as t_2)
+            14 -> (target as ComponentActivity).addObserverForBackInvoker(arg as OnBackPressedDispatcher)
             15 -> {
                 val deferrableSurface = target as DeferrableSurface
                 val stackTrace = arg as String?
@@ -197,7 +197,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val arg: Any?) : Runnabl
                 }
             }
             16 -> {
-                ((target as v_2).A as I_2<O_2>).removeObserver(arg as N_2)
+                ((target as v_2).A as MutableLiveData<O_2>).removeObserver(arg as N_2)
             }
             17 -> {
                 val observer = target as N_2

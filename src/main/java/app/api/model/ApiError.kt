@@ -1,25 +1,25 @@
 package app.api.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The error type.
  */
 data class ApiError (
 
-    @b_2("code")
+    @SerializedName("code")
     private val code: Int,
 
-    @b_2("description")
+    @SerializedName("description")
     val description: String,
 
-    @b_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
 
-    @b_2("error_str")
+    @SerializedName("error_str")
     private var errorStr: String,
 
-    @b_2("info")
+    @SerializedName("info")
     val info: ApiInfo?
 ){
     /**

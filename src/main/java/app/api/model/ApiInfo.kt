@@ -1,16 +1,16 @@
 package app.api.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error details
  */
 data class ApiInfo (
 
-    @b_2("detail")
+    @SerializedName("detail")
     private var detail: String?,
 
-    @b_2("password")
+    @SerializedName("password")
     val password: List<String>?
 ){
     /**

@@ -3,7 +3,7 @@ package com.fenvinia.sensor.ui
 import android.app.Application
 import android.content.Context
 
-import androidx.fragment.app.FragmentActivity as K_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.multidex.MultiDex
 
@@ -75,7 +75,7 @@ class AndroidApplication : Application(), DefaultLifecycleObserver, SuspendFragm
         MultiDex.install(this)
     }
 
-    override suspend fun handleFragment(fragment: K_2): Any {
+    override suspend fun handleFragment(fragment: FragmentActivity): Any {
         return AppStartSkipped
     }
 

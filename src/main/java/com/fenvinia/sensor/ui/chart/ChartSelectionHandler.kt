@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.chart
 
-import androidx.activity.ComponentActivity as k_2
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -52,7 +52,7 @@ class ChartSelectionHandler private constructor(
         onThirdAction: () -> Unit,
         modifier: Modifier,
         viewModel: TutorialViewModel,
-        activity: k_2,
+        activity: ComponentActivity,
         changed: Int
     ) : this(
         kind = 1,
@@ -118,7 +118,7 @@ class ChartSelectionHandler private constructor(
                 originState as () -> Unit,
                 widthState as Modifier,
                 selectedIndexState as TutorialViewModel,
-                chartDataState as k_2,
+                chartDataState as ComponentActivity,
                 composer,
                 androidx.compose.runtime.b_2.D(1)
             )

@@ -1,6 +1,6 @@
 package com.fenvinia.sensor.ui.screen.history
 
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener as W_2
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 class HistoryScrollListener(
     val fragment: HistoryFragment,
     val mode: Int,
-) : W_2() {
+) : OnScrollListener() {
     /**
      * Mode 0 pages reports, mode 1 statuses, any other mode alerts, each with the same end-of-list
      * test.

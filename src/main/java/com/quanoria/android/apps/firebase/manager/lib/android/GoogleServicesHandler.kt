@@ -1,6 +1,6 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
-import androidx.fragment.app.FragmentActivity as K_2
+import androidx.fragment.app.FragmentActivity
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartAction
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartFlow
 import com.quanoria.android.apps.lifecycle.manager.lib.android.AppStartSkipped
@@ -16,7 +16,7 @@ internal class GoogleServicesHandler(val manager: FirebaseManagerImpl) : Suspend
      * when services are missing and the error can be resolved by the user; otherwise app start
      * goes on without a step.
      */
-    override suspend fun handleFragment(fragment: K_2): Any {
+    override suspend fun handleFragment(fragment: FragmentActivity): Any {
         val apiAvailability = GoogleApiAvailability.getInstance()
         val result = apiAvailability.isGooglePlayServicesAvailable(
             requireNotNull(LifecycleManagerImpl.instance).localizedContext

@@ -1,7 +1,7 @@
 package com.quanoria.android.apps.firebase.manager.lib.android
 
 import actions.RemoveLastInvalidateTime
-import androidx.fragment.app.FragmentActivity as K_2
+import androidx.fragment.app.FragmentActivity
 import com.quanoria.android.apps.lifecycle.manager.lib.android.FragmentCallback
 import com.google.firebase.ktx.Firebase
 import edits.PreferenceEdit
@@ -15,7 +15,7 @@ internal class SessionStarter(val manager: FirebaseManagerImpl) : FragmentCallba
      * The isReady flag makes this run once per manager, even though it is called for each
      * fragment.
      */
-    override fun onActivityCreate(fragment: K_2) {
+    override fun onActivityCreate(fragment: FragmentActivity) {
         if (!manager.isReady) {
             manager.isReady = true
             val crashed = manager.hasCrashedOnPreviousExecution()
