@@ -4,7 +4,7 @@ import androidx.camera.core.impl.SurfaceConfig.ConfigSize
 import androidx.camera.core.impl.SurfaceConfig.ConfigType
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.camera.core.impl.StreamUseCase
-import androidx.camera.core.impl.SurfaceCombination as n0_2
+import androidx.camera.core.impl.SurfaceCombination
 import java.time.Clock
 import java.time.Instant
 
@@ -15,12 +15,12 @@ fun Float.remap(from: Float, scale: Float, offset: Float): Float =
   (this - from) * scale + offset
 
 /**
- * Returns a new empty n0_2 rather than the one just added, so the caller can start building the
+ * Returns a new empty SurfaceCombination rather than the one just added, so the caller can start building the
  * next combination.
  */
-fun ArrayList<n0_2>.addCombination(combination: n0_2): n0_2 {
+fun ArrayList<SurfaceCombination>.addCombination(combination: SurfaceCombination): SurfaceCombination {
   this.add(combination)
-  return n0_2()
+  return SurfaceCombination()
 }
 
 /**
@@ -79,7 +79,7 @@ fun checkNotNull(a: Int, b: Int, c: Int, d: Int, e: Int) {
   Drawables.consume(e)
 }
 
-fun add(type: ConfigType, size: ConfigSize, streamUseCase: Long, combination: n0_2) {
+fun add(type: ConfigType, size: ConfigSize, streamUseCase: Long, combination: SurfaceCombination) {
   combination.addSurfaceConfig(SurfaceConfig.create(type, size, StreamUseCase.entries.first { it.value == streamUseCase }))
 }
 

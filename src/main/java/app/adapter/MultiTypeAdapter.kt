@@ -10,18 +10,17 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
-import androidx.camera.core.impl.Observable.Observer as U_2
-import androidx.compose.animation.core.AnimationSpec as C_2
-import androidx.compose.foundation.gestures.ScrollScope as I_2
-import androidx.compose.ui.graphics.Outline.Generic as E_2
-import androidx.compose.ui.graphics.Outline as H_2
-import androidx.compose.ui.graphics.Shape as N_2
-import androidx.compose.ui.text.input.OffsetMapping as u_2
+import androidx.camera.core.impl.Observable.Observer
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.core.view.D_2
-import androidx.core.view.WindowInsetsCompat as F0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.F_2
-import androidx.core.view.OnApplyWindowInsetsListener as w_2
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.work.impl.WorkDatabase
 
 import billing.DetailsResult
@@ -95,8 +94,8 @@ import kotlinx.coroutines.CompletableDeferred as e0_2
  * and [delegate] holds the object that role works on.
  */
 class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databinding.InverseBindingListener, BoundsCallback,
-    DialogCompleteListener, w_2, U_2<Any?>, androidx.compose.animation.core.m_2,
-    androidx.compose.foundation.gestures.snapping.b_2, N_2, u_2, androidx.core.view.c_2 {
+    DialogCompleteListener, OnApplyWindowInsetsListener, Observer<Any?>, androidx.compose.animation.core.m_2,
+    androidx.compose.foundation.gestures.snapping.b_2, Shape, OffsetMapping, androidx.core.view.c_2 {
     @JvmField
     val type: Int
 
@@ -203,7 +202,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
     }
 
     override suspend fun approachAnimation(
-        scope: I_2,
+        scope: ScrollScope,
         offset: Float,
         velocity: Float,
         onRemainingDistanceUpdated: (Float) -> Unit,
@@ -211,7 +210,7 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         val animationState = androidx.compose.animation.core.AnimationState(0.0f, velocity)
         val abs = Math.abs(offset)
         androidx.compose.foundation.gestures.snapping.d_2.c(scope, Math.signum(velocity) * abs, offset,
-            animationState, delegate as C_2<Float>, onRemainingDistanceUpdated)
+            animationState, delegate as AnimationSpec<Float>, onRemainingDistanceUpdated)
     }
 
     override fun childEndEdge(view: View): Int {
@@ -307,8 +306,8 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
         size: androidx.compose.ui.geometry.Size,
         layoutDirection: LayoutDirection,
         density: Density,
-    ): H_2 {
-        return E_2(delegate as androidx.compose.ui.graphics.Path)
+    ): Outline {
+        return Outline.Generic(delegate as androidx.compose.ui.graphics.Path)
     }
 
     fun averageSpan(pattern: FinderPoint, otherPattern: FinderPoint): Float {
@@ -354,8 +353,8 @@ class MultiTypeAdapter : MemoryCacheStore, FutureCallback<Any?>, androidx.databi
 
     override fun onApplyWindowInsets(
         view: View,
-        insets: F0_2,
-    ): F0_2 {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         val dialog = delegate as SheetDialog
         val previousCallback = dialog.edgeToEdgeCallback
         // The previous edge-to-edge callback is removed before a new one is made for the new

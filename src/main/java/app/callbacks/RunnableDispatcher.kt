@@ -14,9 +14,9 @@ import androidx.camera.core.processing.SurfaceProcessorNode
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessorNode
 import androidx.compose.ui.platform.p_2
 import androidx.compose.ui.platform.v_2
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as j
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry as y_2
+import androidx.lifecycle.LifecycleRegistry
 
 import async.CallbackRunnable
 
@@ -28,7 +28,7 @@ import cameraops.CaptureTask
 
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import com.fenvinia.sensor.ui.screen.tutorial.TutorialActivity
-import app.merged.SlotHolder as o_2
+import app.merged.SlotHolder
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.firebase.installations.FirebaseInstallations
 
@@ -96,7 +96,7 @@ class RunnableDispatcher(
             3 -> (target as CaptureRequestHolder).callback as ResultCallback
             4 -> (target as CaptureTask).complete()
             5 -> (target as ScheduledFuture<*>).cancel(true)
-            6 -> (target as j<Any?>).set(null)
+            6 -> (target as Completer<Any?>).set(null)
             7 -> {
                 val initializer = target as WorkInitializer
                 val action = StoreAction(initializer, 10)
@@ -114,7 +114,7 @@ class RunnableDispatcher(
             11 -> (target as DeferrableSurface).close()
             12 -> {
                 // A null map means there are no outputs, so nothing is closed.
-                val map: AbstractMap<*, *>? = (target as o_2).C as SurfaceProcessorNode.Out?
+                val map: AbstractMap<*, *>? = (target as SlotHolder).C as SurfaceProcessorNode.Out?
                 if (map != null) {
                     for (edge in map.values as Collection<SurfaceLink>) {
                         edge.close()
@@ -237,7 +237,7 @@ class RunnableDispatcher(
             26 -> {
                 val owner = target as androidx.lifecycle.N_2
                 val resumedCount = owner.A
-                val registry: y_2 = owner.L
+                val registry: LifecycleRegistry = owner.L
                 // Pause is sent only when no resume is counted; stop then follows only when the
                 // other count is zero as well and pause was already sent.
                 if (resumedCount == 0) {

@@ -1,6 +1,6 @@
 package app.compat
 
-import androidx.camera.core.DynamicRange as v_2
+import androidx.camera.core.DynamicRange
 import android.app.Activity
 import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.result.ActivityResult
-import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as j
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.camera.camera2.internal.compat.params.DynamicRangeConversions
 import java.util.ArrayList
 
@@ -45,7 +45,7 @@ object ApiCompat {
      * Returns null when the camera reports no recommended ten-bit dynamic range profile.
      */
     @JvmStatic
-    fun getTenBitDynamicRangeProfile(`this`: j): v_2? {
+    fun getTenBitDynamicRangeProfile(`this`: CameraCharacteristicsCompat): DynamicRange? {
         val profile = `this`.get(CameraCharacteristics.REQUEST_RECOMMENDED_TEN_BIT_DYNAMIC_RANGE_PROFILE) as Long?
         if (profile != null) {
             return DynamicRangeConversions.profileToDynamicRange(profile)

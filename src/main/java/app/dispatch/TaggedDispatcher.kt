@@ -22,7 +22,7 @@ import android.view.View
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk
 import androidx.camera.core.ProcessingException
 import androidx.cardview.widget.CardView
-import androidx.collection.SimpleArrayMap as V_2
+import androidx.collection.SimpleArrayMap
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 
@@ -215,7 +215,7 @@ open class TaggedDispatcher(
         // arrays.
         when (kind) {
             21 -> {
-                first = V_2<ItemHolder, HolderRecord>(0)
+                first = SimpleArrayMap<ItemHolder, HolderRecord>(0)
                 second = androidx.collection.LongSparseArray<ItemHolder>()
             }
             24 -> {
@@ -259,7 +259,7 @@ open class TaggedDispatcher(
     }
 
     fun addPostInfo(holder: ItemHolder, info: ItemInfo) {
-        val records = first as V_2<ItemHolder, HolderRecord>
+        val records = first as SimpleArrayMap<ItemHolder, HolderRecord>
         var record: HolderRecord? = records.get(holder)
         if (record == null) {
             record = HolderRecord.obtain()
@@ -820,7 +820,7 @@ open class TaggedDispatcher(
     }
 
     fun popInfo(holder: ItemHolder, flag: Int): ItemInfo? {
-        val records = first as V_2<ItemHolder, HolderRecord>
+        val records = first as SimpleArrayMap<ItemHolder, HolderRecord>
         val index = records.indexOfKey(holder)
         if (index >= 0) {
             val record = records.valueAt(index) as HolderRecord?
@@ -861,7 +861,7 @@ open class TaggedDispatcher(
     }
 
     fun clearVisibilityFlag(holder: ItemHolder) {
-        val info: HolderRecord? = (first as V_2<ItemHolder, HolderRecord>).get(holder)
+        val info: HolderRecord? = (first as SimpleArrayMap<ItemHolder, HolderRecord>).get(holder)
         info ?: return
         // Clears only bit 1; the pre and post bits and their infos are left untouched.
         info.state = (info.state).and(1.inv())
@@ -883,7 +883,7 @@ open class TaggedDispatcher(
         }
         // The record is reset before it is released to the pool, so a later obtain never sees
         // stale infos.
-        val record: HolderRecord? = (first as V_2<ItemHolder, HolderRecord>).remove(holder)
+        val record: HolderRecord? = (first as SimpleArrayMap<ItemHolder, HolderRecord>).remove(holder)
         if (record != null) {
             record.state = 0
             record.preInfo = null

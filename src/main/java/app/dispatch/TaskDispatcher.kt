@@ -4,26 +4,26 @@ import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
-import app.dispatch.TransportLog as a_2
 import android.util.Base64
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.compose.runtime.State as F0_2
-import androidx.core.view.inputmethod.InputContentInfoCompat as r_2
+import androidx.compose.runtime.State
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.ContentInfoCompat.Builder as c_2
+import androidx.core.view.ContentInfoCompat
 import backend.CctBackend
 import backend.HttpResponse
 import callback.BiCallback
 import callback.Callback
 import camera2.CameraSessionControl
 import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.logging.Logging
 import androidx.activity.result.ActivityResultCallback
 import androidx.camera.core.impl.utils.Threads
 import backend.HttpRequest
@@ -351,7 +351,7 @@ class TaskDispatcher(
     @Throws(IOException::class)
     fun sendRequest(request: HttpRequest): HttpResponse {
         val backend = target as CctBackend
-        val requestTag = a_2.E("CctTransportBackend")
+        val requestTag = TransportLog.E("CctTransportBackend")
         val loggable = Log.isLoggable(requestTag, 4)
         val url = request.url
         if (loggable) {
@@ -389,27 +389,27 @@ class TaskDispatcher(
                 }
             }
         } catch (e: ConnectException) {
-            a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            a_2.k("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: EncodingException) {
-            a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            a_2.k("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
 
         val responseCode: Int = connection.responseCode
-        val logTag = a_2.E("CctTransportBackend")
+        val logTag = TransportLog.E("CctTransportBackend")
 
         if (Log.isLoggable(logTag, 4)) {
             Log.i(logTag, String.format("Status Code: %d", responseCode))
         }
-        a_2.i("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        a_2.i("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+        Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             // Any status other than 200 or a redirect is returned as-is, with no body read and a
@@ -440,7 +440,7 @@ class TaskDispatcher(
         (target as BiCallback).invoke(baseDialogAction, bundle)
     }
 
-    fun commitContent(contentInfo: r_2, flags: Int, bundle: Bundle?): Boolean {
+    fun commitContent(contentInfo: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         var bundle2: Bundle? = bundle
         // On API 25 and above, when the lowest flag bit is set, read permission is requested
@@ -460,13 +460,13 @@ class TaskDispatcher(
         val imeContentInfo = contentInfo
         val clipData = ClipData(imeContentInfo.getDescription(), ClipData.Item(imeContentInfo.getContentUri()))
 
-        val builder: c_2
+        val builder: ContentInfoCompat.Builder
         // Both builders get the same clip and the same source value 2; only the implementation
         // differs by API level.
         if (sdkInt >= 31) {
             builder = PlatformContentBuilder(clipData, 2)
         } else {
-            val compatBuilder = c_2(clipData, 2)
+            val compatBuilder = ContentInfoCompat.Builder(clipData, 2)
             builder = compatBuilder
         }
         builder.setLinkUri(imeContentInfo.linkUri)
@@ -478,7 +478,7 @@ class TaskDispatcher(
     }
 
     override fun onActivityResult(result: Any?) {
-        ((target as F0_2<*>).value as Callback).invoke(result)
+        ((target as State<*>).value as Callback).invoke(result)
     }
 
     override fun apply(o: Any?): Any? =

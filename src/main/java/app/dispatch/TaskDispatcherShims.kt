@@ -2,7 +2,6 @@ package app.dispatch
 
 import android.os.Build
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -15,17 +14,13 @@ import com.google.firebase.inject.Provider
 import java.util.concurrent.atomic.AtomicReference
 import logging.CameraLog
 
-/** The datatransport log calls the CCT backend makes, under their short names. */
+/** The datatransport log tag the CCT backend uses. */
 internal object TransportLog {
     /** The datatransport log tag: "TRuntime." before the tag, cut to 23 characters below API 26. */
     fun E(tag: String): String {
         val full = "TRuntime.$tag"
         return if (Build.VERSION.SDK_INT < 26 && full.length > 23) full.substring(0, 23) else full
     }
-
-    fun k(tag: String, message: String, e: Throwable) = Logging.e(tag, message, e)
-
-    fun i(tag: String, format: String, arg: Any?) = Logging.d(tag, format, arg)
 }
 
 /** Holds the completer of a capture request until the request completes. */

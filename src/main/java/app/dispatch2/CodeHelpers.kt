@@ -9,7 +9,7 @@ import errors.Failures
 import functions.ContentLambda
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
-import kotlin.jvm.internal.ReflectionFactory as j
+import kotlin.jvm.internal.ReflectionFactory
 
 object CodeHelpers {
 
@@ -146,7 +146,7 @@ object CodeHelpers {
         name: String,
         signature: String,
         flags: Int,
-        factory: j
+        factory: ReflectionFactory
     ): MutablePropertyReference1Impl = MutablePropertyReference1Impl(
         owner,
         name,

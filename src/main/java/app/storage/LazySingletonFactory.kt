@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.os.StatFs
-import androidx.lifecycle.ViewModelStore as Y_2
+import androidx.lifecycle.ViewModelStore
 import app.json.serializer.JsonArraySerializer
 import app.json.serializer.JsonLiteralSerializer
 import app.json.serializer.JsonNullSerializer
@@ -62,7 +62,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
       HistoryReportDetailsActivity.defaultIndex
       Unit
     }
-    2 -> Y_2()
+    2 -> ViewModelStore()
     3 -> InitializerViewModelFactoryBuilder(0).apply {
       addInitializer(HandlesViewModel::class, PremiumClickAction(11) as (viewmodel.creation.CreationExtras) -> androidx.lifecycle.ViewModel)
     }.build()

@@ -1,7 +1,7 @@
 package ui.pooling
 
 import android.view.View
-import androidx.customview.poolingcontainer.PoolingContainerListener as N0_2
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.core.view.allViews
 
 val poolingContainerListenerHolderTag: Int = R.id.pooling_container_listener_holder_tag
@@ -16,7 +16,7 @@ fun View.disposeSubtree() {
         val listenerHolder =
             view.getPoolingContainerTag()
         for (i in listenerHolder.listeners.lastIndex downTo 0) {
-            val listener = listenerHolder.listeners[i] as N0_2
+            val listener = listenerHolder.listeners[i] as PoolingContainerListener
             listener.onRelease()
         }
     }

@@ -1,23 +1,20 @@
 package androidx.compose.foundation.text
 
-import androidx.compose.foundation.text.KeyboardActions as u_2
-import androidx.compose.ui.focus.FocusManager as h_2
-import androidx.compose.ui.focus.FocusManager as k_2
-import androidx.compose.ui.platform.SoftwareKeyboardController as K0_2
-import androidx.compose.ui.platform.SoftwareKeyboardController as g0_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 class KeyboardActionHandler(
-    val softwareKeyboardController: K0_2?
+    val softwareKeyboardController: SoftwareKeyboardController?
 ) {
     /**
      * The keyboard actions.
      */
-    lateinit var keyboardActions: u_2
+    lateinit var keyboardActions: KeyboardActions
 
     /**
      * The focus manager.
      */
-    lateinit var focusManager: h_2
+    lateinit var focusManager: FocusManager
 
     // Action codes 6 and 5 move the focus, 7 goes to the keyboard controller
     fun runImeAction(imeAction: Int) {
@@ -25,11 +22,11 @@ class KeyboardActionHandler(
         // null controller makes 7 do nothing.
         when (imeAction) {
             6 ->
-                (this.focusManager as k_2).f(1)
+                (this.focusManager as FocusManager).f(1)
             5 ->
-                (this.focusManager as k_2).f(2)
+                (this.focusManager as FocusManager).f(2)
             7 ->
-                (softwareKeyboardController as g0_2?)?.a()
+                (softwareKeyboardController as SoftwareKeyboardController?)?.hide()
         }
     }
 

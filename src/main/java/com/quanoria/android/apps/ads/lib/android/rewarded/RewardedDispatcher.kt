@@ -11,7 +11,7 @@ import com.quanoria.android.apps.recommendation.lib.android.feedback.FeedbackMan
 import com.google.android.gms.ads.initialization.AdapterStatus
 import mappers.toRaport as toModel
 import mappers.toDeviceAlert as toModel
-import kotlinx.coroutines.CoroutineDispatcher as q_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.melralor.sensorsound.core.domain.organization.Organization as GroupModel
 import organizationmodel.Organization as GroupWithEntries
 import organizationmodel.UserOrganization as RecordWithDetails
@@ -182,8 +182,8 @@ class RewardedDispatcher(caseId: Int): (Any?) -> Any?{
             }
             18 -> {
                 val it = p0 as kotlin.coroutines.CoroutineContext.Element
-                // Returns null rather than throwing when the value is not a q_2.
-                it as? q_2
+                // Returns null rather than throwing when the value is not a CoroutineDispatcher.
+                it as? CoroutineDispatcher
             }
             19 -> {
                 val entry = p0 as z8.g_2

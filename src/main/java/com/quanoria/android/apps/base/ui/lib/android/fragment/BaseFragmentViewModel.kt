@@ -9,7 +9,7 @@ import com.quanoria.android.apps.base.ui.lib.android.util.showErrorDialog
 import com.quanoria.android.apps.base.ui.lib.android.util.showInfoMessage
 import com.quanoria.android.apps.base.ui.lib.android.util.showSuccessMessage
 import com.quanoria.android.apps.base.ui.lib.android.util.startActivityFromFragment
-import kotlinx.coroutines.flow.Flow as B_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ abstract class BaseFragmentViewModel<T : BaseViewModel> : BaseFragment() {
 
     abstract val viewModel: T
 
-    fun <V> B_2<V>.mCollectLatest(action: suspend (V) -> Unit) {
+    fun <V> Flow<V>.mCollectLatest(action: suspend (V) -> Unit) {
         // Uses the view lifecycle, not the fragment's, so collection stops when the view is
         // destroyed and restarts with a new view.
         viewLifecycleOwner.lifecycleScope.launch {
