@@ -2,10 +2,10 @@
 
 package com.quanoria.android.apps.ads.lib.android.tracking
 
-import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener as b_2
-import com.google.android.ump.ConsentForm as c_2
-import com.google.android.ump.ConsentRequestParameters as f_2
-import com.google.android.ump.FormError as g_2
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.google.android.ump.UserMessagingPlatform
@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         suspendCoroutine<Unit> { continuation ->
-            val params = f_2()
+            val params = ConsentRequestParameters()
             UserMessagingPlatform.getConsentInformation(fragmentActivity)
                 .requestConsentInfoUpdate(
                     fragmentActivity,
@@ -34,7 +34,7 @@ suspend fun requestConsentInfoUpdate(fragmentActivity: FragmentActivity): Result
 suspend fun loadAndShowConsentForm(fragmentActivity: FragmentActivity): Result<Unit> =
     runCatching {
         val form =
-            suspendCoroutine<c_2> { continuation ->
+            suspendCoroutine<ConsentForm> { continuation ->
                 UserMessagingPlatform.loadConsentForm(
                         fragmentActivity,
                         { loadedForm -> continuation.resume(loadedForm) },
@@ -74,7 +74,7 @@ suspend fun showPrivacyOptionsForm(fragmentActivity: FragmentActivity): Result<U
 /**
  * Builds an Error carrying both fields, so a failed Result keeps the reported code and message.
  */
-fun g_2.toError() = Error("Code: $errorCode ; Message: $message")
+fun FormError.toError() = Error("Code: $errorCode ; Message: $message")
 
 /**
  * Loads and shows the consent form only while ads cannot be requested yet.
@@ -82,7 +82,7 @@ fun g_2.toError() = Error("Code: $errorCode ; Message: $message")
 suspend fun loadConsentForm(fragmentActivity: FragmentActivity) {
     suspendCoroutine<Unit> { continuation ->
         val callback =
-            b_2 { error ->
+            OnConsentFormDismissedListener { error ->
                 if (error == null) continuation.resume(Unit) else continuation.resumeWithException(error.toError())
             }
         // When ads can already be requested, the callback completes at once with no error and no
