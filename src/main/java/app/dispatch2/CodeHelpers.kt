@@ -156,9 +156,9 @@ object CodeHelpers {
 
     @JvmStatic
     fun composeGroup(key: Int, composer: n_2, groupKey: Int, content: ContentLambda?) {
-        // The key is passed to c0 before c runs with the group key and content.
-        composer.c0(key)
-        composer.c(groupKey, content)
+        // The key is passed to startReplaceGroup before startMovableGroup runs with the group key and content.
+        composer.startReplaceGroup(key)
+        composer.startMovableGroup(groupKey, content)
     }
 
     /** Invokes [content] with [composer] and the [changed] flags, then ends the group. */

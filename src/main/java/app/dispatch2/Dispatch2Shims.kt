@@ -12,11 +12,7 @@ internal fun ActionBar.showText(text: String?) {
 /** The class RecyclerView's own exception messages end with: the view, its adapter, layout and context. */
 internal fun RecyclerView.C(): String = " $this, adapter:$adapter, layout:$layoutManager, context:$context"
 
-/** The composer calls that CodeHelpers' group helpers make under their short names. */
-internal fun Composer.c0(key: Int) = startReplaceGroup(key)
-
-internal fun Composer.c(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
-
+/** Ends the group that CodeHelpers' group helper started when [end] is set. */
 internal fun Composer.p(end: Boolean) {
     if (end) endReplaceGroup()
 }
