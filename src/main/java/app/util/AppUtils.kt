@@ -59,10 +59,10 @@ import androidx.camera.core.impl.g_2
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.pager.r_2
 import androidx.compose.ui.platform.j0_2
-import androidx.compose.ui.semantics.j
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.l_2
 import androidx.compose.ui.semantics.q_2
-import androidx.compose.ui.semantics.s_2
+import androidx.compose.ui.semantics.SemanticsProperties
 
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
@@ -309,15 +309,15 @@ fun collectScrollCaptureItems(
     val stack = androidx.compose.runtime.collection.e_2(arrayOfNulls<q_2>(16))
     var children = sourceNode.g(false, false)
     while (true) {
-        stack.d(stack.B, children)
+        stack.addAll(stack.size, children)
         while (true) {
-            val size = stack.B
+            val size = stack.size
             if (size == 0) return
-            val next = stack.k(size - 1) as q_2
+            val next = stack.removeAt(size - 1) as q_2
             // excluded nodes are skipped together with their children
             if (j0_2.h(next)) continue
             val config = next.d
-            if (config.c.c(s_2.j)) continue
+            if (config.contains(SemanticsProperties.Disabled)) continue
             val coordinator = next.c()
                 ?: throw ErrorFactory.preconditionFailure("Expected semantics node to have a coordinator.")
             val el = androidx.compose.ui.layout.p_2.d(coordinator).toIntBounds()
@@ -326,10 +326,10 @@ fun collectScrollCaptureItems(
             // An item is reported only when the node has both scroll actions and the value behind
             // the second one is above zero. Such a node is not searched again in this call; the
             // nested call with the deeper depth walks into it.
-            val scrollByOffset = l_2.b(config, j.e) as Function2<*, *, *>?
-            val scrollBy = l_2.b(config, s_2.u) as androidx.compose.ui.semantics.i_2?
+            val scrollByOffset = l_2.b(config, SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
+            val scrollBy = l_2.b(config, SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.i_2?
             if (scrollByOffset != null && scrollBy != null &&
-                ((scrollBy.b as Function0<*>).invoke() as Number).toFloat() > 0f
+                ((scrollBy.maxValue as Function0<*>).invoke() as Number).toFloat() > 0f
             ) {
                 val childDepth = depth + 1
                 onItem(androidx.compose.ui.scrollcapture.e_2(next, childDepth, el, coordinator))
@@ -391,8 +391,8 @@ fun computeViewportCropRects(
                 in outputRectMapping.entries) {
                 val outputTransformationMatrix = Matrix()
                 val outputSize = RectF(
-                    0f, 0f, converter.value.a.width.toFloat(),
-                    converter.value.a.height.toFloat()
+                    0f, 0f, converter.value.resolution.width.toFloat(),
+                    converter.value.resolution.height.toFloat()
                 )
                 // With CENTER fit, each output is scaled as large as it can be inside the sensor
                 // and centred. For example, a 4:3 output on a 16:9 sensor maps to a centred
@@ -676,7 +676,7 @@ fun Int.withAlpha(alpha: Int): Int {
 }
 
 val r_2.scrollPosition: Float
-    get() = if (k().e == Orientation.Horizontal) Float.fromBits((o() shr 32).toInt()) else Float.fromBits((o() and 0xffffffffL).toInt())
+    get() = if (layoutInfo.orientation == Orientation.Horizontal) Float.fromBits((o() shr 32).toInt()) else Float.fromBits((o() and 0xffffffffL).toInt())
 
 fun DestinationGraph.findLast(): Destination {
     val iterator = generateSequence<Any>(this) { PremiumClickAction(7)(it) }.iterator()
@@ -847,7 +847,7 @@ fun Int.isLightColor(): Boolean {
 }
 
 fun r_2.isReverseLayout(delta: Float): Boolean {
-    val reverseLayout = k().h
+    val reverseLayout = layoutInfo.reverseLayout
     val isPositive = (if (p()) -delta else scrollPosition) > 0.0f
     return isPositive && reverseLayout || !isPositive && !reverseLayout
 }

@@ -1,18 +1,10 @@
 package app.util
 
 import android.util.Log
-import androidx.camera.core.impl.StreamSpec
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.pager.PagerLayoutInfo
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.semantics.ScrollAxisRange
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.SemanticsPropertyKey
 import app.preferences.DeviceAlert
 import logging.CameraLog
 
@@ -38,12 +30,6 @@ internal fun CameraLog.normalizeTag(tag: String) = if (tag.length > 23) tag.subs
 internal fun CameraLog.isLevelEnabled(level: Int, tag: String) = Log.isLoggable(tag, level)
 internal fun CameraLog.log(tag: String, message: String) = debug(tag, message)
 
-internal val StreamSpec.a get() = resolution
-
-internal val <T> MutableVector<T>.B get() = size
-internal fun <T> MutableVector<T>.d(index: Int, elements: List<T>) = addAll(index, elements)
-internal fun <T> MutableVector<T>.k(index: Int) = removeAt(index)
-
 /** The node's children, without replaced semantics or fake nodes when the flags are false. */
 @Suppress("UNCHECKED_CAST")
 internal fun SemanticsNode.g(includeReplacedSemantics: Boolean, includeFakeNodes: Boolean) =
@@ -54,17 +40,6 @@ internal val SemanticsNode.d get() = call("getUnmergedConfig\$ui_release") as Se
 
 /** The coordinator that gives the node's bounds. */
 internal fun SemanticsNode.c() = call("findCoordinatorToGetBounds\$ui_release") as LayoutCoordinates?
-
-internal val SemanticsConfiguration.c get() = this
-internal fun SemanticsConfiguration.c(key: SemanticsPropertyKey<*>) = contains(key)
-internal val SemanticsProperties.j get() = Disabled
-internal val SemanticsProperties.u get() = VerticalScrollAxisRange
-internal val SemanticsActions.e get() = ScrollByOffset
-internal val ScrollAxisRange.b get() = maxValue
-
-internal fun PagerState.k(): PagerLayoutInfo = layoutInfo
-internal val PagerLayoutInfo.e: Orientation get() = orientation
-internal val PagerLayoutInfo.h get() = reverseLayout
 
 /** The drag's offset between the last up and down events, packed as an Offset. */
 internal fun PagerState.o() = call("getUpDownDifference-F1C5BW0\$foundation_release") as Long
