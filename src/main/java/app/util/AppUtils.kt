@@ -54,15 +54,15 @@ import android.widget.EdgeEffect
 
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
-import androidx.camera.core.f_2
-import androidx.camera.core.impl.g_2
+import androidx.camera.core.UseCase
+import androidx.camera.core.impl.StreamSpec
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.pager.r_2
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.ui.platform.j0_2
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.l_2
-import androidx.compose.ui.semantics.q_2
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerImpl2
 
@@ -85,7 +85,7 @@ import org.json.JSONObject
 var cachedInstance: SettingsViewModel? = null
 
 @JvmField
-var cachedVector: androidx.compose.ui.graphics.vector.f_2? = null
+var cachedVector: androidx.compose.ui.graphics.vector.ImageVector? = null
 
 @JvmField
 var cachedTimestamp = 0L
@@ -302,18 +302,18 @@ public infix fun Int.rangeUntil(other: Int): IntRange {
 }
 
 fun collectScrollCaptureItems(
-    sourceNode: q_2,
+    sourceNode: SemanticsNode,
     depth: Int,
     onItem: (androidx.compose.ui.scrollcapture.e_2) -> Unit
 ) {
-    val stack = androidx.compose.runtime.collection.e_2(arrayOfNulls<q_2>(16))
+    val stack = androidx.compose.runtime.collection.e_2(arrayOfNulls<SemanticsNode>(16))
     var children = sourceNode.g(false, false)
     while (true) {
         stack.addAll(stack.size, children)
         while (true) {
             val size = stack.size
             if (size == 0) return
-            val next = stack.removeAt(size - 1) as q_2
+            val next = stack.removeAt(size - 1) as SemanticsNode
             // excluded nodes are skipped together with their children
             if (j0_2.h(next)) continue
             val config = next.d
@@ -326,8 +326,8 @@ fun collectScrollCaptureItems(
             // An item is reported only when the node has both scroll actions and the value behind
             // the second one is above zero. Such a node is not searched again in this call; the
             // nested call with the deeper depth walks into it.
-            val scrollByOffset = l_2.b(config, SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
-            val scrollBy = l_2.b(config, SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.i_2?
+            val scrollByOffset = config.getOrNull(SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
+            val scrollBy = config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.ScrollAxisRange?
             if (scrollByOffset != null && scrollBy != null &&
                 ((scrollBy.maxValue as Function0<*>).invoke() as Number).toFloat() > 0f
             ) {
@@ -371,9 +371,9 @@ fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> C
 fun computeViewportCropRects(
             sensorRect: Rect, isFrontCamera: Boolean, viewPortAspectRatio: Rational,
             viewPortRotation: Int, viewPortScaleType: Int, viewPortLayoutDirection: Int,
-            outputRectMapping: HashMap<f_2,
-            g_2>
-        ): HashMap<f_2, Rect> {
+            outputRectMapping: HashMap<UseCase,
+            StreamSpec>
+        ): HashMap<UseCase, Rect> {
             Checks.checkArgument(
                 sensorRect.width() > 0 && sensorRect.height() > 0,
                 "Cannot compute viewport crop rects zero sized sensor rect.",
@@ -382,12 +382,12 @@ fun computeViewportCropRects(
 
             // Compute sensor size in relative coordinates to given sensor rect.
             val relativeScalesForCroppingRectOutputs =
-                HashMap<f_2, Matrix>()
+                HashMap<UseCase, Matrix>()
             // This starts as the whole sensor and shrinks to the region that every output covers.
             // With no outputs it stays the full sensor rect, and the result map comes back empty.
             var intersectedOutputSensorRegion = RectF(sensorRect)
-            for (converter: Map.Entry<f_2,
-                        g_2>
+            for (converter: Map.Entry<UseCase,
+                        StreamSpec>
                 in outputRectMapping.entries) {
                 val outputTransformationMatrix = Matrix()
                 val outputSize = RectF(
@@ -531,10 +531,10 @@ fun computeViewportCropRects(
             }
 
             // Compute cropping rect for each output.
-            val mappedCroppingRects = HashMap<f_2, Rect>()
+            val mappedCroppingRects = HashMap<UseCase, Rect>()
             val mappedCroppingRectF = RectF()
             val inverseOutputMatrix = Matrix()
-            for (scaleEntry: Map.Entry<f_2, Matrix>
+            for (scaleEntry: Map.Entry<UseCase, Matrix>
             in relativeScalesForCroppingRectOutputs.entries) {
                 // The inverse takes the sensor-space crop back into each output's own pixel
                 // coordinates. The float rect is then rounded to whole pixels.
@@ -675,7 +675,7 @@ fun Int.withAlpha(alpha: Int): Int {
     return c
 }
 
-val r_2.scrollPosition: Float
+val PagerState.scrollPosition: Float
     get() = if (layoutInfo.orientation == Orientation.Horizontal) Float.fromBits((o() shr 32).toInt()) else Float.fromBits((o() and 0xffffffffL).toInt())
 
 fun DestinationGraph.findLast(): Destination {
@@ -846,7 +846,7 @@ fun Int.isLightColor(): Boolean {
     return false
 }
 
-fun r_2.isReverseLayout(delta: Float): Boolean {
+fun PagerState.isReverseLayout(delta: Float): Boolean {
     val reverseLayout = layoutInfo.reverseLayout
     val isPositive = (if (p()) -delta else scrollPosition) > 0.0f
     return isPositive && reverseLayout || !isPositive && !reverseLayout
