@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import androidx.compose.runtime.n_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.q_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.encoders.FieldDescriptor
@@ -155,7 +155,7 @@ object CodeHelpers {
     )
 
     @JvmStatic
-    fun composeGroup(key: Int, composer: n_2, groupKey: Int, content: ContentLambda?) {
+    fun composeGroup(key: Int, composer: Composer, groupKey: Int, content: ContentLambda?) {
         // The key is passed to startReplaceGroup before startMovableGroup runs with the group key and content.
         composer.startReplaceGroup(key)
         composer.startMovableGroup(groupKey, content)
@@ -163,7 +163,7 @@ object CodeHelpers {
 
     /** Invokes [content] with [composer] and the [changed] flags, then ends the group. */
     @JvmStatic
-    fun invokeWithFlag(changed: Int, content: ContentLambda, composer: n_2, end: Boolean) {
+    fun invokeWithFlag(changed: Int, content: ContentLambda, composer: Composer, end: Boolean) {
         content.invoke(composer, changed)
         composer.p(end)
     }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.fenvinia.sensor.ui.screen.history
 
 import android.content.Intent
@@ -21,11 +23,11 @@ class HistoryFragmentLambda(
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {
-                val composer = p1 as androidx.compose.runtime.n_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 // Low bits of changed decide whether this group must run again; otherwise the
                 // composer is told to skip it and keeps what it drew before.
-                if (composer.K(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     val host = fragment as HistoryFragment
                     // The day title is read through a state collected with this composer, so a new
                     // title recomposes the bar.
@@ -101,9 +103,9 @@ class HistoryFragmentLambda(
                 )
             }
             4 -> {
-                val composer = p1 as androidx.compose.runtime.n_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.K(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     val host = fragment as HistoryFragment
                     // Both chartData and selectedDate are collected here so either change redraws
                     // the chart.
@@ -123,9 +125,9 @@ class HistoryFragmentLambda(
                 }
             }
             else -> {
-                val composer = p1 as androidx.compose.runtime.n_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
-                if (composer.K(changed and 1, changed and 3 != 2)) {
+                if (composer.shouldExecute(changed and 3 != 2, changed and 1)) {
                     // Here fragment is a callback, not a HistoryFragment; it is wrapped as the
                     // click action of the button.
                     androidx.compose.material3.f_2.a(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import androidx.lifecycle.Lifecycle.Event
@@ -41,7 +43,7 @@ class TutorialCallback(val target: Any, val kind: Int) : (Any?, Any?) -> Unit {
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
                 val composerImpl = composer
-                if (composerImpl.K(changed and 1, (3 and changed) != 2)) {
+                if (composerImpl.shouldExecute((3 and changed) != 2, changed and 1)) {
                     val activity = target as TutorialActivity
                     val cancelChanged = composerImpl.changed(activity)
                     var cancelAction = composerImpl.rememberedValue()

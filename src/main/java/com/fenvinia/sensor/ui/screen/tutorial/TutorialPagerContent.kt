@@ -41,7 +41,7 @@ class TutorialPagerContent(
         val empty = androidx.compose.runtime.Composer.Empty
         // Page 0 is always the intro page, whatever the tutorial route is.
         if (page == 0) {
-            val composerImpl = composer as androidx.compose.runtime.n_2
+            val composerImpl = composer as androidx.compose.runtime.Composer
             composerImpl.startReplaceGroup(-54150908)
             // Each intro callback is rebuilt when the callback, scope or pager state changes, and
             // otherwise reused from its composer slot.
@@ -69,7 +69,7 @@ class TutorialPagerContent(
             TutorialScreens.IntroPage(onFirst, onSecond, thirdAction as () -> Unit, null, composerImpl, 0)
             composerImpl.endReplaceGroup()
         } else {
-            val composerImpl = composer as androidx.compose.runtime.n_2
+            val composerImpl = composer as androidx.compose.runtime.Composer
             composerImpl.startReplaceGroup(-53143780)
             // The route is matched by ordinal, so reordering the TutorialRoute constants changes
             // which pages each route shows.

@@ -1,8 +1,6 @@
 package com.fenvinia.sensor.ui.screen.tutorial
 
 import analysis.FrameAnalyzer
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.InternalComposeApi
 import app.preferences.DeviceAlert
 import app.preferences2.DeviceStore
 import com.melralor.sensorsound.core.domain.device.Device
@@ -37,10 +35,6 @@ internal fun generateQrBitmapAction(viewModel: TutorialViewModel): suspend Corou
 internal fun initAction(viewModel: TutorialViewModel): suspend CoroutineScope.() -> Unit = { viewModel.loadInitialDevice() }
 internal fun beginCheckForDeviceChangeAction(viewModel: TutorialViewModel): suspend CoroutineScope.() -> Unit = { viewModel.beginCheckForDeviceChange() }
 internal suspend fun continueSetEmailUpdate(device: Device, viewModel: TutorialViewModel, email: String) = viewModel.continueSetEmail(device, email)
-
-// The composer's member under its R8 name.
-@OptIn(InternalComposeApi::class)
-internal fun Composer.K(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
 // The preview size the scanner asks of the camera: code is its width, sensorsCount its height.
 internal var FrameAnalyzer.code: Int
