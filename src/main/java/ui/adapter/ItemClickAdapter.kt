@@ -1,7 +1,6 @@
 package ui.adapter
 
-import P1.I_2
-import P1.h0_2
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.components.AdapterItemClickListener
 import android.view.LayoutInflater
 import com.quanoria.android.apps.recommendation.lib.android.more.AppInfo
@@ -11,7 +10,7 @@ import android.view.ViewGroup
 /**
  * Base Adapter class.
  */
-abstract class ItemClickAdapter : I_2(), View.OnClickListener {
+abstract class ItemClickAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
     var onItemClickListener: AdapterItemClickListener? = null
 
@@ -19,7 +18,7 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
 
     fun a() = items.size
 
-    fun d(holder: h0_2, position: Int) {
+    fun d(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder: RecyclerViewHolder = holder as RecyclerViewHolder
         val item = items[position]
         viewHolder.clickableViews().forEach {
@@ -31,7 +30,7 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
         viewHolder.bind(item)
     }
 
-    fun e(parent: ViewGroup, viewType: Int): h0_2 {
+    fun e(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val holder = createViewHolder(
             viewType, inflater, parent
@@ -43,9 +42,9 @@ abstract class ItemClickAdapter : I_2(), View.OnClickListener {
 
     override fun getItemCount() = a()
 
-    override fun onBindViewHolder(holder: h0_2, position: Int) = d(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = d(holder, position)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): h0_2 = e(parent, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = e(parent, viewType)
 
     abstract fun createViewHolder(
         viewType: Int,
