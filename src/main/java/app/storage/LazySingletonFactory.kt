@@ -96,7 +96,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
     12 -> {
       val iterator = try {
         // The array is always empty, so the list passed on is always empty.
-        Arrays.asList(*arrayOf<coil3.util.c_2>()).iterator()
+        Arrays.asList(*arrayOf<coil3.util.FetcherServiceLoaderTarget<*>>()).iterator()
       } catch (e: Throwable) {
         // Rethrows any failure as ServiceConfigurationError, keeping the cause.
         throw ServiceConfigurationError(e.message, e)
@@ -105,7 +105,7 @@ class LazySingletonFactory(val index: Int) : () -> Any? {
     }
     13 -> {
       val iterator = try {
-        Arrays.asList(*arrayOf<coil3.util.b_2>()).iterator()
+        Arrays.asList(*arrayOf<coil3.util.DecoderServiceLoaderTarget>()).iterator()
       } catch (e: Throwable) {
         throw ServiceConfigurationError(e.message, e)
       }
