@@ -59,6 +59,7 @@ import androidx.camera.core.impl.StreamSpec
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.ui.platform.j0_2
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -320,7 +321,7 @@ fun collectScrollCaptureItems(
             if (config.contains(SemanticsProperties.Disabled)) continue
             val coordinator = next.c()
                 ?: throw ErrorFactory.preconditionFailure("Expected semantics node to have a coordinator.")
-            val el = androidx.compose.ui.layout.p_2.d(coordinator).toIntBounds()
+            val el = coordinator.boundsInRoot().toIntBounds()
             // empty bounds clip all children as well
             if (el.left >= el.right || el.top >= el.bottom) continue
             // An item is reported only when the node has both scroll actions and the value behind
