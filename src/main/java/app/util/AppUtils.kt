@@ -328,9 +328,9 @@ fun collectScrollCaptureItems(
             // the second one is above zero. Such a node is not searched again in this call; the
             // nested call with the deeper depth walks into it.
             val scrollByOffset = config.getOrNull(SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
-            val scrollBy = config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) as androidx.compose.ui.semantics.ScrollAxisRange?
+            val scrollBy = config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)
             if (scrollByOffset != null && scrollBy != null &&
-                ((scrollBy.maxValue as Function0<*>).invoke() as Number).toFloat() > 0f
+                scrollBy.maxValue() > 0f
             ) {
                 val childDepth = depth + 1
                 onItem(androidx.compose.ui.scrollcapture.e_2(next, childDepth, el, coordinator))

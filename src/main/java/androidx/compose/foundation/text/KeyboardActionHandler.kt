@@ -22,11 +22,11 @@ class KeyboardActionHandler(
         // null controller makes 7 do nothing.
         when (imeAction) {
             6 ->
-                (this.focusManager as FocusManager).f(1)
+                this.focusManager.f(1)
             5 ->
-                (this.focusManager as FocusManager).f(2)
+                this.focusManager.f(2)
             7 ->
-                (softwareKeyboardController as SoftwareKeyboardController?)?.hide()
+                softwareKeyboardController?.hide()
         }
     }
 
