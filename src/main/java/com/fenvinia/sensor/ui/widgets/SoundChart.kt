@@ -334,13 +334,12 @@ class SoundChart(context: Context, attributeSet: AttributeSet?) : View(context, 
             alertLevelBinding.value = alertLevel.value
             invalidate()
         }
-        // An empty observer keeps the mediator active while the view is attached, so its sources
-        // deliver updates without a LifecycleOwner.
-        alertLevelBinding.observeForever(alertLevelObserver)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // An empty observer keeps the mediator active while the view is attached, so its sources
+        // deliver updates without a LifecycleOwner.
         alertLevelBinding.observeForever(alertLevelObserver)
     }
 

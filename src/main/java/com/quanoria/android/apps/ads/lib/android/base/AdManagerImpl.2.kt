@@ -65,9 +65,7 @@ internal class AdManager(val source: BaseAdLoader) {
                     loadJob = null
                 }
                 loadJob = it
-            }.await().also {
-                lastResult = it
-            }.let {
+            }.await().let {
                 if (it.isSuccess) {
                     Result.success(Unit)
                 } else {
