@@ -32,7 +32,7 @@ class HistoryFragmentLambda(
                     // The day title is read through a state collected with this composer, so a new
                     // title recomposes the bar.
                     HistoryScreen.DayNavigationBar(
-                        androidx.compose.runtime.b_2.j(host.historyViewModel.dayTitle, composer).getValue() as String,
+                        androidx.compose.runtime.b_2.j(host.historyViewModel.dayTitle, composer).value as String,
                         host.historyViewModel::onPreviousDay,
                         host.historyViewModel::onNextDay,
                         host.historyViewModel::onDateChange,
@@ -112,11 +112,11 @@ class HistoryFragmentLambda(
                     val chartData = androidx.compose.runtime.b_2.j(host.historyViewModel.chartData, composer)
                     val selectedDate = androidx.compose.runtime.b_2.j(host.historyViewModel.selectedDate, composer)
                     HistoryChart.Chart(
-                        chartData.getValue() as List<*>,
+                        chartData.value as List<*>,
                         host.historyViewModel.formatter,
                         HistoryAlertDateCallback(host),
                         null,
-                        selectedDate.getValue() as Long?,
+                        selectedDate.value as Long?,
                         composer,
                         0
                     )
