@@ -38,12 +38,11 @@ class InitializerViewModelFactoryBuilder(initialCapacity: Int) {
      * Builds an [InitializerViewModelFactory] instance with the initializers that are a part of
      * this builder.
      */
-    @Suppress("UNCHECKED_CAST")
     fun build(): InitializerViewModelFactory {
-        // Casts every stored value to Initializer; a value stored through someProvider makes this
-        // cast fail when the array is built.
+        // Only the Initializer entries; values stored through someProvider are left to the map's
+        // readers.
         return InitializerViewModelFactory(
-            *(initializers.values as Collection<Initializer>).toTypedArray()
+            *initializers.values.filterIsInstance<Initializer>().toTypedArray()
         )
     }
 

@@ -1,10 +1,14 @@
 package com.fenvinia.sensor.ui.screen.devices
 
+import com.melralor.sensorsound.core.common.result.Failure
+import com.melralor.sensorsound.core.common.result.Success
 import com.melralor.sensorsound.core.domain.device.Device
 
 suspend fun DevicesViewModel.updateAlertLevel(device: Device) {
-    // Results of both writes are ignored; data is reloaded regardless.
-    updateOrganizationDevice.repository.update(device)
-    updateDevice.repository.save(device)
+    // A failed save is shown and the device is not told to reload; data is reloaded regardless.
+    when (val result = updateOrganizationDevice.repository.update(device)) {
+        is Failure -> onDeviceResult(result.error)
+        is Success -> updateDevice.repository.save(device)
+    }
     loadData()
 }

@@ -98,7 +98,8 @@ class MeasurementFragment : Fragment() {
 
     /** Starts the measurement over: the service's readings and dose, and the screen's max/min. */
     fun reset() {
-        (activity as? HomeActivity)?.getBoundMeasurementService()?.clearMeasurements()
+        ((activity as? HomeActivity)?.getBoundMeasurementService() ?: (activity as? MeasurementActivity)?.measurementService)
+            ?.clearMeasurements()
         measurementViewModel.apply {
             minValue = 9999f
             maxValue = 0f

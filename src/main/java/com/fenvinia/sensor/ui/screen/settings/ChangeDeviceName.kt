@@ -5,8 +5,8 @@ import outcome.Success
 import devicemodel.Device
 
 /**
- * Renames the organization device first, then mirrors the name on the API device; the two updates
- * are independent, so either may fail alone.
+ * Renames the organization device first, then mirrors the name on the API device; the mirror runs
+ * only after the rename is saved, and may fail alone.
  */
 suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
     when (val updateDeviceResult = updateOrganizationDevice(device)) {
@@ -18,6 +18,10 @@ suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
             userStatus.value = name
         }
         is Failure -> {
+            // The failure is reported and the device reloaded; the API device keeps its name.
+            errorEvent.postValue(updateDeviceResult.error)
+            loadData()
+            return
         }
     }
     when (val apiDeviceResult = getApiDevice()) {
@@ -30,6 +34,6 @@ suspend fun SettingsViewModel.changeDeviceName(device: Device, name: String) {
         is Failure -> {
         }
     }
-    // Cleared whichever branch ran, so a failed update still ends the loading state.
+    // Cleared whichever branch of the mirror ran; a failed rename ends it through the reload.
     loading.value = false
 }

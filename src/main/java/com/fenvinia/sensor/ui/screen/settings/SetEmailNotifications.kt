@@ -15,6 +15,9 @@ suspend fun SettingsViewModel.setEmailNotifications(device: Device, email: Strin
             sensorDeviceStatus.postValue(email.orEmpty())
         }
         is Failure -> {
+            // The failure is reported and the device reloaded, so the unsaved address is not kept.
+            errorEvent.postValue(deviceResult.error)
+            loadData()
         }
     }
     loading.value = false

@@ -5,10 +5,11 @@ import app.res.StringResources
 import result.AppError
 import result.Failure
 import result.Success
+import kotlinx.coroutines.launch
 
 /**
  * Reacts only when the device id set differs from devices and more than one device exists; then it
- * stops deviceCheckJob and adopts the current device.
+ * stops deviceCheckJob and adopts the current device, polling again when that fetch fails.
  */
 internal suspend fun TutorialViewModel.checkDevices() {
     when (val response = getOrganizationDevices()) {
@@ -28,7 +29,12 @@ internal suspend fun TutorialViewModel.checkDevices() {
             deviceCheckJob?.cancel()
             deviceCheckJob = null
             when (val device = getOrganizationDevice()) {
-                is Failure<AppError> -> {}
+                is Failure<AppError> -> {
+                    // Polling resumes while the screen is resumed, so a later check adopts the device.
+                    if (checkingDevices) deviceCheckJob = launch(block = beginCheckForDeviceChangeAction(this))
+                    generatingQr = false
+                    return
+                }
                 is Success<Device> -> {
                     pendingChanges = device.value
                     nameState.emit(device.value.name)
@@ -47,8 +53,7 @@ internal suspend fun TutorialViewModel.checkDevices() {
                         }
                 }
             }
-            // Emitted even when the device fetch failed, so loading is signalled once any change
-            // is detected.
+            // Emitted once the changed device has been adopted.
             loadingState.emit(true)
             generatingQr = false
         }

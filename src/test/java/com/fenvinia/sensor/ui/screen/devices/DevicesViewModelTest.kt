@@ -7,6 +7,7 @@ import api.ApiBuilder
 import app.context.ContextHolder
 import app.net.json.GsonConverterFactory
 import app.network.AuthenticationInterceptor
+import app.message.DialogMessage
 import app.preferences2.DeviceStore
 import auth.Authenticator
 import backendstub.StandInServer
@@ -159,5 +160,11 @@ class DevicesViewModelTest {
         mine.settle()
         assertEquals(75f, runBlocking { (other.organizationDevices.getCurrent() as Success).value }.alerts.single().alertAbove)
         assertFalse(mine.viewModel.deviceItems.value!!.isEmpty())
+
+        // Once the other device has left the group its level cannot be saved, and the user is told so.
+        runBlocking { mine.accounts.removeDeviceFromMyGroup(other.store.deviceId!!) }
+        mine.viewModel.saveAlertItem(otherDevice, 80)
+        mine.settle()
+        assertTrue(mine.viewModel.messageEvent.value is DialogMessage)
     }
 }

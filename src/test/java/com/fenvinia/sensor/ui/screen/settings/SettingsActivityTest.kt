@@ -7,6 +7,7 @@ import backendstub.StandInServer
 import com.fenvinia.sensor.ui.screen.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +56,12 @@ class SettingsActivityTest {
         settle { fragment.settingsViewModel.loading.value == false && prefs.getString("device_name", null) == "Kitchen" }
         assertEquals("Kitchen", prefs.getString("device_name", null))
         assertEquals("Kitchen", name.summary)
+
+        // A rename that cannot be saved is reported to the screen.
+        server.stop()
+        if (name.callChangeListener("Garage")) name.text = "Garage"
+        settle { fragment.settingsViewModel.errorEvent.value != null }
+        assertNotNull(fragment.settingsViewModel.errorEvent.value)
+        server.start(8080)
     }
 }

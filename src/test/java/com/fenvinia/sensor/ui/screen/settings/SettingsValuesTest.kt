@@ -22,6 +22,7 @@ import com.google.gson.JsonParser
 import org.junit.After
 import start.feedTone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,6 +134,13 @@ class SettingsValuesTest {
         email.callChangeListener("")
         settle { idle && email.summary == "-" }
         assertEquals("-", email.summary)
+
+        // An address that cannot be saved is reported to the screen.
+        server.stop()
+        email.callChangeListener("bob@example.com")
+        settle { fragment.settingsViewModel.errorEvent.value != null }
+        assertNotNull(fragment.settingsViewModel.errorEvent.value)
+        server.start(8080)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiBuilder
 import app.context.ContextHolder
@@ -32,6 +33,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import start.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.AlertSettings
+import java.io.IOException
 import text.TextProvider
 import usecase.GetApiDevice
 import usecase.GetOrganizationDevice
@@ -61,11 +64,19 @@ class TutorialViewModelTest {
         val store = DeviceStore(context.getSharedPreferences(name, 0))
         val authenticator = Authenticator(store)
         val network = ContextHolder(context)
+        /** The next fetch of this install's own device meets a network error. */
+        var failNextCurrent = false
         val retrofit = run {
             store.prefs.edit().putString("backend_url", "http://localhost:${server.port()}/").commit()
             val builder = ApiBuilder(16)
             builder.prepare()
-            builder.client = OkHttpClient.Builder().addInterceptor(AuthenticationInterceptor(authenticator, 0)).build()
+            builder.client = OkHttpClient.Builder().addInterceptor { chain ->
+                if (failNextCurrent && chain.request().url.queryParameter("current_device") != null) {
+                    failNextCurrent = false
+                    throw IOException("Connection reset")
+                }
+                chain.proceed(chain.request())
+            }.addInterceptor(AuthenticationInterceptor(authenticator, 0)).build()
             builder.converterFactories.add(GsonConverterFactory())
             builder.baseUrl = store.backendUrl
             builder.build()
@@ -156,6 +167,24 @@ class TutorialViewModelTest {
         // The device check now sees the pairing.
         vm.launch { vm.checkDevices() }
         settle { vm.loading.value }
+        assertTrue(vm.loading.value)
+    }
+
+    @Test
+    fun thisDeviceIsAdoptedOnceItIsPairedEvenAfterAFailedFetch() {
+        val admin = Install("first").apply { runBlocking { accounts.registerDevice() } }
+        val scanned = Install("second")
+        val vm = scanned.viewModel
+        settle { vm.pendingChanges != null }
+        runBlocking { admin.accounts.addDeviceToMyGroup(scanned.store.deviceId!!) }
+
+        // The page is resumed and checks the group; the first fetch of the paired device fails.
+        scanned.failNextCurrent = true
+        TutorialCallback(vm, 0).invoke(null, Lifecycle.Event.ON_RESUME)
+        settle { vm.loading.value }
+
+        assertFalse(scanned.failNextCurrent)
+        assertEquals(scanned.current().userOrganization, vm.pendingChanges!!.userOrganization)
         assertTrue(vm.loading.value)
     }
 
